@@ -1,0 +1,8 @@
+package com.elderix.sdk.measurement.ias;
+
+/**
+ * VisibilityTracker calls this when it handles an off-screen timeout, before trackers pause.
+ */
+public interface TimeoutListener {
+    void onTimeout();
+}

@@ -1,0 +1,14 @@
+package com.elderix.sdk.measurement.ias;
+
+/**
+ * onElapsed receives the elapsed time in milliseconds.
+ */
+public interface TimerCallback {
+    void onElapsed(int i);
+
+    void onStart();
+
+    void onStop();
+
+    void onCancel();
+}

@@ -1,0 +1,11 @@
+package com.elderix.sdk.model;
+
+/**
+ * Kinds of ad format; UNKNOWN is the first constant.
+ */
+public enum AdFormat {
+    UNKNOWN,
+    SPLASH,
+    STREAM,
+    NATIVE
+}

@@ -1,0 +1,13 @@
+package com.elderix.sdk.ui.ad;
+
+import android.content.Context;
+
+import com.elderix.sdk.model.AdProfile;
+import com.elderix.sdk.model.Ad2;
+
+/**
+ * Builds the ad view for one format; ViewFactoryRegistry keys instances by format ordinal.
+ */
+public interface ViewFactory {
+    BaseAdView createAd(Context context, AdProfile profile, Ad2 ad, AdEventListener listener);
+}

@@ -1,0 +1,8 @@
+package com.evtelin;
+
+/**
+ * One backend. It adds nothing beyond EventSink.
+ */
+public interface Tracker extends EventSink
+{
+}

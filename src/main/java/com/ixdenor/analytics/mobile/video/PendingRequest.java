@@ -1,0 +1,17 @@
+package com.ixdenor.analytics.mobile.video;
+
+/**
+ * A queued callback with its enqueue time in ms, used for the 60-second expiry.
+ */
+class PendingRequest {
+
+    final SuperStarPager owner;
+    final Long timestamp;
+    final OnEnabledCallback callback;
+
+    PendingRequest(SuperStarPager superStarPager, Long timestamp, OnEnabledCallback callback) {
+        this.owner = superStarPager;
+        this.timestamp = timestamp;
+        this.callback = callback;
+    }
+}

@@ -1,0 +1,33 @@
+package com.ixdenor.analytics.mobile.video;
+
+/**
+ * Repeats every QUEUE_EXPIRY_MS on the main thread while requests remain queued.
+ */
+class QueueCleanupTask implements Runnable {
+
+    final SuperStarPager manager;
+
+    QueueCleanupTask(SuperStarPager manager) {
+        this.manager = manager;
+    }
+
+    @Override
+    public void run(){
+        try {
+            if (SuperStarPager.pendingQueue.size() > 0) {
+                SuperStarPager.cleanupQueue();
+
+                //If there is still data in the pendingQueue, the cleanup loop continues
+                manager.mainHandler.postDelayed(this, SuperStarPager.QUEUE_EXPIRY_MS);
+            } else {
+                //Boolean reset allowing future events to re-add the cleanup loop
+                manager.cleanupScheduled.compareAndSet(true, false);
+                // With the flag reset, the next queued request posts a fresh loop; other pending
+                // posts of this task are removed.
+                manager.mainHandler.removeCallbacks(this);
+            }
+        } catch (Exception e) {
+            ErrorReporter.report(e);
+        }
+    }
+}

@@ -1,0 +1,15 @@
+package mobi.quarador.music.aggregate;
+
+import com.squareup.okhttp.ao;
+
+/**
+ * A callback when a request has finished (successfully or not).
+ */
+public interface SyncCallback {
+    public void onCompleted();
+
+    /**
+     * Called when the request finishes without success.
+     */
+    public void onFailed(ao response);
+}

@@ -1,0 +1,26 @@
+package mobi.quarador.music.api;
+
+/**
+ * Re-issues boostSuperstar with the captured post, target user, count and callback. The received
+ * result is ignored.
+ */
+final class BoostSuperstarCallback implements ResultConsumer {
+    private final FanFeedClient client;
+    private final long postId;
+    private final long targetUserId;
+    private final int superStarCount;
+    private final ApiCallback2 callback;
+
+    @Override
+    public final void accept(Object result) {
+        client.boostSuperstar(postId, targetUserId, superStarCount, callback);
+    }
+
+    BoostSuperstarCallback(FanFeedClient client, long postId, long targetUserId, int superStarCount, ApiCallback2 callback) {
+        this.client = client;
+        this.postId = postId;
+        this.targetUserId = targetUserId;
+        this.superStarCount = superStarCount;
+        this.callback = callback;
+    }
+}

@@ -1,0 +1,33 @@
+package mobi.quarador.music.api;
+
+import io.reactivex.e_2;
+import io.swagger.client.ApiException;
+import io.swagger.client.fanfeed.model.FanFeedContentRequest;
+
+import mobi.quarador.music.standard.application.SysApplication;
+
+/**
+ * Creates a comment on feed feedId from the stored request when subscribed.
+ */
+final class CreateCommentOnSubscribe implements e_2 {
+    private final FanFeedClient api;
+    private final long feedId;
+    private final FanFeedContentRequest request;
+
+    CreateCommentOnSubscribe(FanFeedClient api, long feedId, FanFeedContentRequest request) {
+        this.api = api;
+        this.feedId = feedId;
+        this.request = request;
+    }
+
+    @Override
+    public void a(io.reactivex.d_2 emitter) throws ApiException {
+        emitter.a(api.getCommentApi().createComment(
+                FanFeedClient.getAuthorization(),
+                SysApplication.shortPackageName,
+                feedId, request));
+        // Runs only after createComment returns. If createComment throws ApiException, a exits
+        // without calling either emitter method.
+        emitter.t_();
+    }
+}

@@ -1,0 +1,19 @@
+package mobi.quarador.music.api;
+
+/**
+ * Passes the received value to notifyError with the stored callback.
+ */
+final class CreatePostErrorAction implements ResultConsumer {
+    private final FanFeedClient api;
+    private final ApiCallback2 callback;
+
+    CreatePostErrorAction(FanFeedClient api, ApiCallback2 callback) {
+        this.api = api;
+        this.callback = callback;
+    }
+
+    @Override
+    public void accept(Object throwable) {
+        FanFeedClient.notifyError(callback, throwable);
+    }
+}

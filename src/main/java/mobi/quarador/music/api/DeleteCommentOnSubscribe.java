@@ -1,0 +1,27 @@
+package mobi.quarador.music.api;
+
+import io.reactivex.e_2;
+import io.swagger.client.ApiException;
+
+import mobi.quarador.music.standard.application.SysApplication;
+
+/**
+ * Deletes one comment addressed by feedId and commentId. The WithHttpInfo response is what is
+ * passed to emitter.a.
+ */
+final class DeleteCommentOnSubscribe implements e_2 {
+    private final FanFeedClient api;
+    private final long feedId, commentId;
+
+    DeleteCommentOnSubscribe(FanFeedClient api, long feedId, long commentId) {
+        this.api = api;
+        this.feedId = feedId;
+        this.commentId = commentId;
+    }
+
+    @Override
+    public void a(io.reactivex.d_2 emitter) throws ApiException {
+        emitter.a(api.getCommentApi().deleteFanFeedCommentWithHttpInfo(FanFeedClient.getAuthorization(), SysApplication.shortPackageName, feedId, commentId));
+        emitter.t_();
+    }
+}

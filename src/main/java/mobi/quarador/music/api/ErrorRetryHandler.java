@@ -1,0 +1,25 @@
+package mobi.quarador.music.api;
+
+final class ErrorRetryHandler implements io.reactivex.c.d_2 {
+    private final FeedApi api;
+    private final ApiCallback2 callback;
+    private final ResultConsumer next;
+
+    ErrorRetryHandler(FeedApi api, ApiCallback2 callback, ResultConsumer next) {
+        this.api = api;
+        this.callback = callback;
+        this.next = next;
+    }
+
+    @Override
+    public final void a(final Object object) {
+        FeedApi api = this.api;
+        ApiCallback2 callback = this.callback;
+        ResultConsumer next = this.next;
+        // Only when checkErrorCode returns true is next re-run through fetchWithCallbacks, with an
+        // ErrorForwarder on the same callback.
+        if (FeedApi.checkErrorCode((Throwable) object, callback)) {
+            api.fetchWithCallbacks(next, new ErrorForwarder(api, callback));
+        }
+    }
+}

@@ -1,0 +1,19 @@
+package mobi.quarador.music.api;
+
+/**
+ * Passes every value it receives to notifySuccess with the stored callback.
+ */
+final class GetCommentErrorConsumer implements io.reactivex.c.d_2 {
+    private final FanFeedClient api;
+    private final ApiCallback2 callback;
+
+    GetCommentErrorConsumer(FanFeedClient api, ApiCallback2 callback) {
+        this.api = api;
+        this.callback = callback;
+    }
+
+    @Override
+    public void a(Object result) {
+        FanFeedClient.notifySuccess(callback, result);
+    }
+}

@@ -1,0 +1,25 @@
+package mobi.quarador.music.api;
+
+/**
+ * Error step. Only when handleApiError returns true does it register a SuperstarsCallback and
+ * ResourceErrorCallback pair on the client.
+ */
+final class HandleErrorWithRetry implements io.reactivex.c.d_2 {
+
+    @Override
+    public final void a(Object obj) {
+        FanFeedClient client = repository;
+        ApiCallback2 callback = this.callback;
+        if (FanFeedClient.handleApiError((Throwable) obj, callback)) {
+            client.registerCallbacks(new SuperstarsCallback(client, callback), new ResourceErrorCallback(client, callback));
+        }
+    }
+
+    private final ApiCallback2 callback;
+    private final FanFeedClient repository;
+
+    HandleErrorWithRetry(FanFeedClient repository, ApiCallback2 callback) {
+        this.repository = repository;
+        this.callback = callback;
+    }
+}

@@ -1,0 +1,22 @@
+package mobi.quarador.music.api;
+
+/**
+ * Success step that passes the received value and the stored callback to
+ * FanFeedClient.notifySuccess.
+ */
+final class HandleResultCallback implements io.reactivex.c.d_2 {
+
+    @Override
+    public final void a(Object obj) {
+        FanFeedClient.notifySuccess(callback, obj);
+        return;
+    }
+
+    private final ApiCallback2 callback;
+    private final FanFeedClient repository;
+
+    HandleResultCallback(FanFeedClient repository, ApiCallback2 callback) {
+        this.repository = repository;
+        this.callback = callback;
+    }
+}

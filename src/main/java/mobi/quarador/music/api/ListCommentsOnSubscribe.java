@@ -1,0 +1,31 @@
+package mobi.quarador.music.api;
+
+import io.reactivex.e_2;
+import io.swagger.client.ApiException;
+
+import mobi.quarador.music.standard.application.SysApplication;
+
+/**
+ * Fetches the comments of one feed when subscribed. Offset and limit go to listComments unchanged.
+ */
+final class ListCommentsOnSubscribe implements e_2 {
+    private final FanFeedClient api;
+    private final long feedId;
+    private final int offset, limit;
+
+    ListCommentsOnSubscribe(FanFeedClient api, long feedId, int offset, int limit) {
+        this.api = api;
+        this.feedId = feedId;
+        this.offset = offset;
+        this.limit = limit;
+    }
+
+    @Override
+    public void a(io.reactivex.d_2 emitter) throws ApiException {
+        emitter.a(api.getCommentApi().listComments(FanFeedClient.getAuthorization(), SysApplication.shortPackageName,
+                feedId, offset, limit));
+        // Reached only if listComments returned. An ApiException leaves a before anything is
+        // emitted.
+        emitter.t_();
+    }
+}

@@ -1,0 +1,40 @@
+package mobi.quarador.music.api;
+
+import io.reactivex.e_2;
+import io.swagger.client.ApiException;
+import io.swagger.client.feed.model.FeedGetCommentsResponse;
+
+import mobi.quarador.music.standard.application.SysApplication;
+
+/**
+ * Fetches star-user comments and times the call in wall-clock milliseconds.
+ */
+final class StarUserCommentsFetch implements e_2 {
+    private final FeedApi api;
+    private final long postId;
+    private final int page;
+    private final int limit;
+
+    StarUserCommentsFetch(FeedApi api, long postId, int page, int limit) {
+        this.api = api;
+        this.postId = postId;
+        this.page = page;
+        this.limit = limit;
+    }
+
+    @Override
+    public final void a(io.reactivex.d_2 emitter) throws ApiException {
+        FeedApi api = this.api;
+        long postId = this.postId;
+        int page = this.page;
+        int limit = this.limit;
+        long startTime = System.currentTimeMillis();
+        // A thrown ApiException leaves here before the message is set.
+        FeedGetCommentsResponse response = api.getFeedCommentApi().getStarUserComments(SysApplication.shortPackageName, postId, page, limit);
+        long endTime = System.currentTimeMillis();
+        // The message carries the request duration in seconds.
+        response.setMessage((double) (endTime - startTime) / 1000.0D + " s");
+        emitter.a(response);
+        emitter.t_();
+    }
+}

@@ -1,0 +1,9 @@
+package mobi.quarador.music.comment;
+
+/**
+ * Chooses which request field CommentUploadTask sends the comment text in.
+ */
+public enum CommentType {
+    Articon,
+    Message
+}

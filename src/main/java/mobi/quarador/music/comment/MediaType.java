@@ -1,0 +1,8 @@
+package mobi.quarador.music.comment;
+
+public enum MediaType {
+    NONE,
+    PHOTO,
+    EMOJIS,
+    VIDEO
+}

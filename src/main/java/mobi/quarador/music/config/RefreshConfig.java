@@ -1,0 +1,14 @@
+package mobi.quarador.music.config;
+
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
+public final class RefreshConfig
+{
+    @SerializedName("refresh")
+    @Expose
+    public Integer refresh;
+    @SerializedName("browse")
+    @Expose
+    public Integer browse;
+}

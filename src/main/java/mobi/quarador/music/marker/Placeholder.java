@@ -1,0 +1,5 @@
+package mobi.quarador.music.marker;
+
+public final class Placeholder
+{
+}

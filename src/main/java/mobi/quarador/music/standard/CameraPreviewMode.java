@@ -1,0 +1,10 @@
+package mobi.quarador.music.standard;
+
+/**
+ * Three exclusive states; NONE is neither camera nor preview.
+ */
+enum CameraPreviewMode {
+    CAMERA,
+    PREVIEW,
+    NONE
+}

@@ -1,0 +1,35 @@
+package mobi.quarador.music.standard;
+
+import android.view.View;
+
+import io.swagger.client.feed.model.FeedPostMe;
+
+import mobi.quarador.music.standard.application.SysApplication;
+import mobi.quarador.music.standard.util.BoostHelper;
+
+final class CommentBoostClick implements View.OnClickListener {
+    private final CommentActivity activity;
+
+    CommentBoostClick(CommentActivity commentActivity) {
+        this.activity = commentActivity;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        CommentActivity activity = this.activity;
+        FeedPostMe me = activity.post.getMe();
+        boolean notBoosted = false;
+        // A missing me and a boosted count of 0 both count as not boosted.
+        if ((me != null ? activity.post.getMe().getBoosted().intValue() : 0) == 0) {
+            notBoosted = true;
+        }
+        // Tracked before acting. notBoosted records which branch follows.
+        SysApplication.getInstance().analytics.track("CommentInputBoostTap", new com.b.b_2().b(activity.post.getPostId().longValue()).d(notBoosted));
+        if (notBoosted) {
+            // Boosts by 1. An already boosted post goes to onPostAlreadyBoosted instead.
+            BoostHelper.getInstance().boost(activity.getBoostTarget(), 1, new CommentActivity$3(activity));
+            return;
+        }
+        activity.onPostAlreadyBoosted();
+    }
+}

@@ -1,0 +1,17 @@
+package mobi.quarador.music.standard;
+
+/**
+ * Runnable that reloads the comment adapter.
+ */
+final class CommentRunnable implements Runnable {
+    private final CommentActivity activity;
+
+    CommentRunnable(CommentActivity commentActivity) {
+        this.activity = commentActivity;
+    }
+
+    @Override
+    public final void run() {
+        this.activity.commentAdapter.reload();
+    }
+}

@@ -1,0 +1,25 @@
+package mobi.quarador.music.standard;
+
+import mobi.quarador.music.standard.video.VideoManager;
+
+final class CommentVideoCompletion implements com.devbrackets.android.exomedia.a.b_2 {
+    private final CommentActivity activity;
+
+    CommentVideoCompletion(CommentActivity commentActivity) {
+        this.activity = commentActivity;
+    }
+
+    @Override
+    public final void a() {
+        // On playback end, marks the video completed, forces portrait and clears fullscreen before
+        // onVideoFinished runs.
+        CommentActivity activity = this.activity;
+        activity.videoView.g();
+        activity.videoView.e();
+        activity.videoCompleted = true;
+        activity.videoControls.k();
+        activity.setRequestedOrientation(1);
+        VideoManager.getInstance().fullscreen = false;
+        activity.onVideoFinished();
+    }
+}

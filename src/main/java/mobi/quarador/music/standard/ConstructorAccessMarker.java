@@ -1,0 +1,14 @@
+package mobi.quarador.music.standard;
+
+// Marker type that is only created through its byte constructor.
+public final class ConstructorAccessMarker {
+    private ConstructorAccessMarker() {}
+
+    /**
+     * The byte is ignored; it only gives this public constructor a signature apart from the
+     * private one.
+     */
+    public ConstructorAccessMarker(byte b) {
+        this();
+    }
+}

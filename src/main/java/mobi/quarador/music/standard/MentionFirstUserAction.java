@@ -1,0 +1,26 @@
+package mobi.quarador.music.standard;
+
+import mobi.quarador.music.standard.application.SysApplicationCallback;
+import mobi.quarador.music.standard.model.SuperStarBean;
+import mobi.quarador.music.standard.util.extendobject.ExtraMap;
+
+final class MentionFirstUserAction implements SysApplicationCallback {
+
+    private final NotzzSinglePageActivity activity;
+
+    MentionFirstUserAction(NotzzSinglePageActivity notzzSinglePageActivity) {
+        activity = notzzSinglePageActivity;
+    }
+
+    @Override
+    public final void run() {
+        NotzzSinglePageActivity notzzSinglePageActivity = activity;
+        SuperStarBean superStarBean =
+                (SuperStarBean) notzzSinglePageActivity.post.getSuperStars().get(1);
+        mobi.quarador.music.standard.util.NavigationHelper
+                .openStarBoardFeed(notzzSinglePageActivity, notzzSinglePageActivity.post,
+                        new ExtraMap()
+                                .put("mentionUserId", Long.valueOf(superStarBean.userId))
+                                .put("mentionName", superStarBean.getUserName()));
+    }
+}

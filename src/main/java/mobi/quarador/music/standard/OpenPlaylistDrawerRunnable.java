@@ -1,0 +1,18 @@
+package mobi.quarador.music.standard;
+
+final class OpenPlaylistDrawerRunnable implements Runnable {
+    private final MainActivity activity;
+
+    @Override
+    public final void run() {
+        MainActivity activity = this.activity;
+        // Checking isOpened means repeated posts leave an open drawer untouched.
+        if (!activity.playlistDrawer.isOpened) {
+            activity.playlistDrawer.open();
+        }
+    }
+
+    OpenPlaylistDrawerRunnable(MainActivity activity) {
+        this.activity = activity;
+    }
+}

@@ -1,0 +1,91 @@
+package mobi.quarador.music.standard;
+
+import android.support.constraint.ConstraintLayout;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.SwitchCompat;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.google.android.exoplayer.AspectRatioFrameLayout;
+import com.refresh.LoadMoreRecyclerView;
+
+import quarador.android.a044laoriginalbandaellimon.R;
+
+/**
+ * Butter Knife binder for TutorialCommentActivity: the constructor fills the activity's view
+ * fields from one layout, and unbind() clears them again.
+ */
+public class TutorialCommentActivity_ViewBinding implements Unbinder {
+  private TutorialCommentActivity target;
+
+  /**
+   * Every lookup is required, so an id missing from source fails here with the quoted field name
+   * in the message. The typed lookups also fail if the view has another class.
+   */
+  public TutorialCommentActivity_ViewBinding(TutorialCommentActivity target, View source) {
+    this.target = target;
+
+    target.mainCoverLayout = Utils.findRequiredViewAsType(source, R.id.main_cover_layout, "field 'mainCoverLayout'", RelativeLayout.class);
+    target.header = Utils.findRequiredViewAsType(source, R.id.header_layout, "field 'header'", ViewGroup.class);
+    target.videoLayout = Utils.findRequiredViewAsType(source, R.id.comment_video_layout, "field 'videoLayout'", AspectRatioFrameLayout.class);
+    target.zoomSwitch = Utils.findRequiredViewAsType(source, R.id.zoom_switch, "field 'zoomSwitch'", ImageView.class);
+    // videoStub, vCommentFooter and vAutoBoost are bound as plain View, so their class is never
+    // checked.
+    target.videoStub = Utils.findRequiredView(source, R.id.video_stub, "field 'videoStub'");
+    target.rootViewLayout = Utils.findRequiredViewAsType(source, R.id.root_view, "field 'rootViewLayout'", RelativeLayout.class);
+    target.progressBar = Utils.findRequiredViewAsType(source, R.id.progressBar, "field 'progressBar'", ProgressBar.class);
+    target.mSwipeRefreshLayout = Utils.findRequiredViewAsType(source, R.id.comment_swipelayout, "field 'mSwipeRefreshLayout'", SwipeRefreshLayout.class);
+    target.recyclerView = Utils.findRequiredViewAsType(source, R.id.comment_recyclerview, "field 'recyclerView'", LoadMoreRecyclerView.class);
+    target.vCommentFooter = Utils.findRequiredView(source, R.id.vCommentFooter, "field 'vCommentFooter'");
+    target.vAutoBoost = Utils.findRequiredView(source, R.id.vAutoBoost, "field 'vAutoBoost'");
+    target.scAutoBoost = Utils.findRequiredViewAsType(source, R.id.scAutoBoost, "field 'scAutoBoost'", SwitchCompat.class);
+    target.commentLayout = Utils.findRequiredViewAsType(source, R.id.comment_layout, "field 'commentLayout'", ConstraintLayout.class);
+    target.boostButton = Utils.findRequiredViewAsType(source, R.id.boost_button, "field 'boostButton'", ImageView.class);
+    target.myStarCountView = Utils.findRequiredViewAsType(source, R.id.comment_my_star_count, "field 'myStarCountView'", TextView.class);
+    target.editText = Utils.findRequiredViewAsType(source, R.id.comment_editText, "field 'editText'", EditText.class);
+    target.articonButton = Utils.findRequiredViewAsType(source, R.id.articon_button, "field 'articonButton'", ImageView.class);
+    target.sendButton = Utils.findRequiredViewAsType(source, R.id.send_button, "field 'sendButton'", ImageView.class);
+    target.tvHeaderStars = Utils.findRequiredViewAsType(source, R.id.tvHeaderStars, "field 'tvHeaderStars'", TextView.class);
+  }
+
+  @Override
+  public void unbind() {
+    // unbind() may run only once; a second call finds target null and throws.
+    TutorialCommentActivity target = this.target;
+    if (target == null) {
+      throw new IllegalStateException("Bindings already cleared.");
+    }
+    // target is cleared before the fields, so any later call fails at the check above.
+    this.target = null;
+
+    // After this the activity holds no view references; its bound fields must not be used until it
+    // binds again.
+    target.mainCoverLayout = null;
+    target.header = null;
+    target.videoLayout = null;
+    target.zoomSwitch = null;
+    target.videoStub = null;
+    target.rootViewLayout = null;
+    target.progressBar = null;
+    target.mSwipeRefreshLayout = null;
+    target.recyclerView = null;
+    target.vCommentFooter = null;
+    target.vAutoBoost = null;
+    target.scAutoBoost = null;
+    target.commentLayout = null;
+    target.boostButton = null;
+    target.myStarCountView = null;
+    target.editText = null;
+    target.articonButton = null;
+    target.sendButton = null;
+    target.tvHeaderStars = null;
+  }
+}

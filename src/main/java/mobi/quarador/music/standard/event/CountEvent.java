@@ -1,0 +1,10 @@
+package mobi.quarador.music.standard.event;
+
+public final class CountEvent {
+
+    public int count;
+
+    public CountEvent(int count) {
+        this.count = count;
+    }
+}

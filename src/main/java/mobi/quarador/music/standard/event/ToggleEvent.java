@@ -1,0 +1,6 @@
+package mobi.quarador.music.standard.event;
+
+public final class ToggleEvent {
+
+    public boolean enabled;
+}

@@ -1,0 +1,28 @@
+package mobi.quarador.music.standard.mainView;
+
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.view.View;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+
+import com.takwolf.android.hfrecyclerview.HeaderAndFooterRecyclerView;
+
+import quarador.android.a044laoriginalbandaellimon.R;
+
+public class ActionFragment_ViewBinding implements Unbinder
+{
+    private ActionFragment target;
+
+    public ActionFragment_ViewBinding(ActionFragment target, View source)
+    {
+        this.target = target;
+
+        // Each field's type must match the view type declared for its id in the layout.
+        target.recyclerView = butterknife.a.b_2.a(source, R.id.recyclerView, "field 'recyclerView'", HeaderAndFooterRecyclerView.class);
+
+        target.swipeRefreshLayout = butterknife.a.b_2.a(source, R.id.swipeRefreshLayout, "field 'swipeRefreshLayout'", SwipeRefreshLayout.class);
+
+        target.tvNoData = butterknife.a.b_2.a(source, R.id.tvNoRecord, "field 'tvNoData'", TextView.class);
+    }
+}

@@ -1,0 +1,424 @@
+package mobi.quarador.music.standard.mainView.viewHolder;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.support.constraint.ConstraintLayout;
+import android.support.v4.content.ContextCompat;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+import butterknife.OnClick;
+
+import com.a.a.b.e_2;
+import com.a.a.b.f_2;
+import com.talmetec.events.EventParams;
+import com.talmetec.events.EventSource;
+import com.google.android.exoplayer.AspectRatioFrameLayout;
+import com.wang.avi.AVLoadingIndicatorView;
+
+import quarador.android.a044laoriginalbandaellimon.R;
+
+import io.swagger.client.feed.model.FeedComment;
+
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+import mobi.quarador.music.api.NavigationSource;
+import mobi.quarador.music.config.ConfigManager;
+import mobi.quarador.music.standard.application.SysApplication;
+import mobi.quarador.music.standard.application.SysApplicationCallback;
+import mobi.quarador.music.standard.model.FeedPostBean;
+import mobi.quarador.music.standard.model.SuperStarBean;
+import mobi.quarador.music.standard.mainView.adapter.NotzzListAdapter;
+import mobi.quarador.music.standard.subscribe.SubscribeActivity;
+import mobi.quarador.music.standard.util.FeedUtils;
+import mobi.quarador.music.standard.util.NavigationHelper;
+import mobi.quarador.music.standard.util.StickerManager;
+import mobi.quarador.music.standard.util.TextFormatUtils;
+import mobi.quarador.music.standard.util.frequency.AdFrequency;
+import mobi.quarador.music.standard.util.amplitude.utilities.AmplitudeUtil;
+import mobi.quarador.music.standard.util.amplitude.utilities.EscapeImageView;
+import mobi.quarador.music.standard.util.fan2fan.F2FComposer;
+import mobi.quarador.music.standard.video.VideoHost;
+
+/**
+ * Feed row holder. It binds the star board and fan comments, and sends every click through the
+ * login and subscription gate. As a VideoHost it exposes the row's video views.
+ */
+public class NotzzListViewHolder extends RecyclerView.ViewHolder implements VideoHost {
+    @BindView(R.id.mainImage)
+    public EscapeImageView mainImage;
+    @BindView(R.id.mainImageLayout)
+    public RelativeLayout mainImageLayout;
+    @BindView(R.id.tvMyStar)
+    TextView tvMyStar;
+    @BindView(R.id.tv_star_count)
+    public TextView tvStarCount;
+    @BindView(R.id.tv_comment_count)
+    public TextView tvCommentCount;
+    @BindView(R.id.see_more_fans_button)
+    ImageView ivSeeStarBoard;
+    @BindView(R.id.feed_share_social_image)
+    public ImageView ivShare;
+    @BindView(R.id.fan_1_fan_avatar)
+    ImageView ivFanAvatar1;
+    @BindView(R.id.fan_1_fan_avatar_badge)
+    ImageView ivFanBadge1;
+    @BindView(R.id.fan_1_fan_comment)
+    public TextView tvComment1;
+    @BindView(R.id.fan_1_star_count)
+    TextView tvFanStar1;
+    @BindView(R.id.fan_layout_1)
+    ConstraintLayout vFan1;
+    @BindView(R.id.fan_2_fan_avatar)
+    ImageView ivFanAvatar2;
+    @BindView(R.id.fan_2_fan_avatar_badge)
+    ImageView ivFanBadge2;
+    @BindView(R.id.fan_2_fan_comment)
+    public TextView tvComment2;
+    @BindView(R.id.fan_2_star_count)
+    TextView tvFanStar2;
+    @BindView(R.id.fan_layout_2)
+    ConstraintLayout vFan2;
+    @BindView(R.id.fan_3_fan_avatar)
+    ImageView ivFanAvatar3;
+    @BindView(R.id.fan_3_fan_avatar_badge)
+    ImageView ivFanBadge3;
+    @BindView(R.id.fan_3_fan_comment)
+    public TextView tvComment3;
+    @BindView(R.id.fan_3_star_count)
+    TextView tvFanStar3;
+    @BindView(R.id.fan_layout_3)
+    ConstraintLayout vFan3;
+    @BindView(R.id.star_fan_border_like)
+    ImageView ivStar;
+    @BindView(R.id.feedStarBoardLoading)
+    AVLoadingIndicatorView pbLoadStarBoard;
+    @BindView(R.id.article)
+    public TextView tvArticle;
+    @BindView(R.id.post_time)
+    public TextView tvPostTime;
+    @BindView(R.id.notzz_artist_avatar)
+    public ImageView ivArtistAvatar;
+    @BindView(R.id.notzz_artist_avatar_badge)
+    public ImageView ivArtistBadge;
+    @BindView(R.id.notzz_fan_badge)
+    public ImageView ivFanFeedBadge;
+    @BindView(R.id.notzz_my_avatar)
+    public ImageView ivMyAvatar;
+    @BindView(R.id.view_notzz_superstar_layout_my_badge)
+    public ImageView ivMyBadge;
+    @BindView(R.id.tvLoackTapHere)
+    public TextView tvTapHere;
+    @BindView(R.id.vFeedMyLayout)
+    public ConstraintLayout vMyLayout;
+    @BindView(R.id.vFeedLikeLayout)
+    public LinearLayout vLikeLayout;
+    @BindView(R.id.deep_link)
+    public Button btDeepLink;
+    @BindView(R.id.lockLayout)
+    public View lockLayout;
+    @BindView(R.id.blurView)
+    public View blurView;
+    @BindView(R.id.blurVideoView)
+    public View blurVideoView;
+    @BindView(R.id.ivSticker1)
+    public ImageView ivSticker1;
+    @BindView(R.id.ivSticker2)
+    public ImageView ivSticker2;
+    @BindView(R.id.ivSticker3)
+    public ImageView ivSticker3;
+
+    @BindView(R.id.videoLayout)
+    public AspectRatioFrameLayout videoLayout;
+    @BindView(R.id.videoProgressBar)
+    public ProgressBar videoProgressBar;
+    @BindView(R.id.videoThumbnail)
+    public EscapeImageView videoThumbnail;
+    @BindView(R.id.imageProgressBar)
+    public ProgressBar imageProgressBar;
+
+    public View rootView;
+
+    public com.a.a.b.d_2 avatarOptions;
+    public f_2 imageLoader = f_2.a();
+    private com.a.a.b.d_2 imageOptions;
+
+    private Set<Long> blockedUserIds;
+    NotzzListAdapter adapter;
+    public Context context;
+
+
+    public NotzzListViewHolder(NotzzListAdapter adapter, View itemView) {
+        super(itemView);
+        // Read once per holder; bindFanComment checks authors against this reference.
+        blockedUserIds = SysApplication.getInstance().getHideFanIds();
+        // Must run before any @BindView field is used below (blurVideoView, tvFanStar1..3, the
+        // avatars), or they are still null.
+        ButterKnife.bind(this, itemView);
+        if (imageOptions == null) {
+            e_2 builder = new e_2();
+            builder.h = false;
+            builder.i = true;
+            builder.g = true;
+            builder.j = com.a.a.b.a.e.IN_SAMPLE_INT;
+            builder.m = true;
+            imageOptions = builder.a(Bitmap.Config.RGB_565).a();
+        }
+
+        if (avatarOptions == null) {
+            e_2 builder = new e_2();
+            builder.c = R.drawable.default_avatar;
+            builder.q = new com.a.a.b.c.c_2();
+            builder.h = false;
+            builder.i = true;
+            builder.g = true;
+            builder.j = com.a.a.b.a.e.IN_SAMPLE_INT;
+            builder.m = true;
+            avatarOptions = builder.a(Bitmap.Config.RGB_565).a();
+        }
+        this.adapter = adapter;
+        rootView = itemView;
+        context = rootView.getContext();
+        // If the blur drawable cannot be applied, fall back to a plain colour so the blurred video
+        // area still has a background.
+        try{
+            blurVideoView.setBackgroundResource(R.drawable.feed_blur_view);
+        }catch (Exception ex){
+            blurVideoView.setBackgroundColor(ContextCompat.getColor(context, R.color.color_blur_square));
+        }
+
+
+
+        // Hides the star icons and per-fan counts in all three fan rows only. tvMyStar and
+        // tvStarCount are not touched here.
+        if (ConfigManager.config.features.hideStarCount) {
+            itemView.findViewById(R.id.star_1).setVisibility(View.GONE);
+            itemView.findViewById(R.id.star_2).setVisibility(View.GONE);
+            itemView.findViewById(R.id.star_3).setVisibility(View.GONE);
+            tvFanStar1.setVisibility(View.GONE);
+            tvFanStar2.setVisibility(View.GONE);
+            tvFanStar3.setVisibility(View.GONE);
+        }
+        // Avatars are loaded once per holder, not on each bind.
+        imageLoader.a(SysApplication.getInstance().getMyIconUrl(), ivMyAvatar, avatarOptions);
+        imageLoader.a("drawable://2131231055", ivArtistAvatar, avatarOptions);
+    }
+
+    @Override
+    public AspectRatioFrameLayout getVideoLayout() {
+        return videoLayout;
+    }
+
+    @Override
+    public EscapeImageView getVideoThumbnail() {
+        return videoThumbnail;
+    }
+
+    @Override
+    public ProgressBar getVideoProgressBar() {
+        return videoProgressBar;
+    }
+
+    public void hideMainImage() {
+        mainImageLayout.setVisibility(View.GONE);
+        mainImageLayout.setOnClickListener(null);
+        mainImageLayout.setOnLongClickListener(null);
+    }
+
+    /**
+     * A null list means the board is still loading: the spinner shows and all fan rows hide. An
+     * empty list hides the spinner and the see-more button. Only the first three beans are used.
+     * With 2 beans, rows 1 and 2 show and row 3 is GONE.
+     */
+    public void bindStarBoard(List<SuperStarBean> beans) {
+        int beanCount = beans == null ? 0 : beans.size();
+        pbLoadStarBoard.setVisibility(beans == null ? View.VISIBLE : View.GONE);
+        ivSeeStarBoard.setVisibility(beanCount > 0 ? View.VISIBLE : View.GONE);
+        bindFan(vFan1, ivFanAvatar1, ivFanBadge1, tvFanStar1, beanCount>0 ? beans.get(0):null);
+        bindFan(vFan2, ivFanAvatar2, ivFanBadge2, tvFanStar2, beanCount>1?beans.get(1):null);
+        bindFan(vFan3, ivFanAvatar3, ivFanBadge3, tvFanStar3, beanCount>2?beans.get(2):null);
+    }
+
+    /**
+     * A null comment or author hides both views. For a blocked author the sticker is hidden and
+     * the name is followed by a fixed marker instead of the message. Otherwise a sticker image
+     * shows the name alone, and any other comment shows the message with macros rendered.
+     */
+    public void bindFanComment(TextView tv, ImageView ivSticker, FeedComment feedComment) {
+        if(feedComment==null || feedComment.getAuthor() ==null){
+            tv.setVisibility(View.GONE);
+            ivSticker.setVisibility(View.GONE); return;
+        }
+        long userId = feedComment.getAuthor().getUserId();
+        if(blockedUserIds.contains(userId)){
+            ivSticker.setVisibility(View.GONE);
+            tv.setText(FeedUtils.buildNameText(feedComment.getAuthor().getDisplayName(),"\uD83D\uDEAB"));
+            tv.setVisibility(View.VISIBLE);
+        }else{
+            Map<String, Object> macroArguments = feedComment.getContext() != null ? feedComment.getContext().getMacroArguments() : null;
+            String articon = "";
+            if( macroArguments!= null) {
+                // Each argument value is cast to a Map. If several arguments are of type STICKER,
+                // the last one the map iterates over wins.
+                for (Map.Entry<String, Object> entry: macroArguments.entrySet()) {
+                    Map<String,Object> value = (Map<String,Object>) entry.getValue();
+                    // String.valueOf turns a missing type into "null", so an argument without a
+                    // type never matches.
+                    if (value!= null && String.valueOf(value.get("type")).equals("STICKER")) {
+                        articon = String.valueOf(value.get("value"));
+                    }
+                }
+            }
+            final String displayName = FeedUtils.getDisplayName(
+                    feedComment.getAuthor().getArtist(),userId,  feedComment.getAuthor().getDisplayName());
+            if(StickerManager.isImageUrl(articon)) {
+                ivSticker.setVisibility(View.VISIBLE);
+                imageLoader.a(StickerManager.resolveArticonPath(articon), ivSticker, imageOptions);
+                tv.setText(FeedUtils.buildNameText(displayName, null));
+            }else{
+                ivSticker.setVisibility(View.GONE);
+                // A comment without context renders with an empty message.
+                String msg = feedComment.getContext() != null ? feedComment.getContext().getMessage() : "";
+                tv.setText(F2FComposer.getInstance().renderMacros(displayName, msg, macroArguments, null));
+            }
+            tv.setVisibility(View.VISIBLE);
+        }
+    }
+
+    /**
+     * A null bean hides the row. For the current user, the locally known icon URL replaces the
+     * bean's icon.
+     */
+    private void bindFan(ConstraintLayout layout, ImageView ivFanAvatar, ImageView ivFanBadge, TextView tvFanPoint, SuperStarBean beans) {
+        if (beans == null) {
+            layout.setVisibility(View.GONE); return;
+        }
+        final String imageUri = beans.getUserIcon();
+        imageLoader.a(beans.userId == SysApplication.userId ?
+                SysApplication.getInstance().getMyIconUrl() : imageUri, ivFanAvatar, avatarOptions);
+        tvFanPoint.setText(TextFormatUtils.formatCount(beans.starCount));
+        ivFanBadge.setVisibility(FeedUtils.hasFanBadge(beans.isSuperFan,beans.userId) ? View.VISIBLE : View.GONE);
+        layout.setVisibility(View.VISIBLE);
+    }
+
+
+    /**
+     * Negative counts clamp to 0, and the icon depends on c > 0. For example, -3 shows "0" with
+     * the unliked icon, and 5 shows the superstar icon.
+     */
+    public void setStarCount(int c) {
+        if (c < 0) {
+            c = 0;
+        }
+        tvMyStar.setText(TextFormatUtils.formatCount(c));
+        imageLoader.a("drawable://" + (c > 0 ? R.drawable.superstar : R.drawable.notzz_unlike), ivStar);
+    }
+
+
+    /**
+     * When logged in, the action runs now. Otherwise it is stored as the fragment's
+     * pendingLoginAction and login starts. Only one action is pending at a time, so a later gated
+     * tap replaces an earlier one. The subscriber check in runAction still applies once login
+     * completes.
+     */
+    private void performGatedAction(boolean subscriberOnly, SysApplicationCallback runnable) {
+        if (SysApplication.isLoggedIn) {
+            runAction(subscriberOnly, runnable); // already logged in
+        } else {
+            AdFrequency.getInstance().browseTimes.put(1, 1);
+            adapter.fragment.pendingLoginAction = () -> runAction(subscriberOnly, runnable); // run once the login has finished
+            NavigationHelper.loginThen(context, NavigationSource.TYPE_FEED_CONTENT,null);
+        }
+    }
+
+    /**
+     * A subscriber-only post opened by a free member goes to the subscribe screen, and the
+     * runnable does not run. A null runnable does nothing.
+     */
+    void runAction(boolean subscriberOnly, SysApplicationCallback runnable) {
+        if (subscriberOnly && SysApplication.getInstance().isFreeMember()) {
+            NavigationHelper.startLoginGatedActivity(context, SubscribeActivity.class, null);
+        }else {
+            if (runnable != null) {
+                runnable.run();
+            }
+        }
+    }
+
+
+
+
+    /**
+     * Only FeedPostBean items react. currentPost is set on every tap, even when the action is then
+     * gated or the view id matches no case.
+     */
+    @OnClick
+    public void onClick(View view) {
+        final int adapterPosition = getAdapterPosition();
+        Object item = adapter.getItem(adapterPosition);
+        if (item instanceof FeedPostBean) {
+            FeedPostBean feedPostBean = (FeedPostBean) item;
+            SysApplication.getInstance().currentPost = feedPostBean;
+            long postId = feedPostBean.getPostId();
+            boolean subscriberOnly = feedPostBean.getSubscriberOnly();
+            switch (view.getId()) {
+                // These three areas open the same comments action, and no event is logged for
+                // them.
+                case R.id.notzz_comment_layout:
+                case R.id.artist_layout:
+                case R.id.clPostMessageArea:
+                    performGatedAction(subscriberOnly, new ViewAllCommentsAction(this, feedPostBean));
+                    break;
+                // Events are logged before the gate, so taps by logged-out users and free members
+                // are counted too.
+                case R.id.notzz_edit_comment_layout:
+                    SysApplication.getInstance().tracker.logEvent("FeedPostBubbleTap",
+                            new EventParams().setPostId(postId).setLock(subscriberOnly));
+                    performGatedAction(subscriberOnly, new CommentButtonAction(this, feedPostBean));
+                    break;
+                case R.id.fan_layout_1:
+                    SysApplication.getInstance().tracker.logEvent("FeedPostBarTap",
+                            new EventParams().withPostPosition(postId, subscriberOnly, EventSource.FAN1));
+                    performGatedAction(subscriberOnly, new FirstFanMentionAction(this, feedPostBean));
+                    break;
+                case R.id.fan_layout_2:
+                    SysApplication.getInstance().tracker.logEvent("FeedPostBarTap",
+                            new EventParams().withPostPosition(postId, subscriberOnly, EventSource.FAN2));
+                    performGatedAction(subscriberOnly, new SecondFanMentionAction(this, feedPostBean));
+                    break;
+                case R.id.fan_layout_3:
+                    SysApplication.getInstance().tracker.logEvent("FeedPostBarTap",
+                            new EventParams().withPostPosition(postId, subscriberOnly, EventSource.FAN3));
+                    performGatedAction(subscriberOnly, new ThirdFanMentionAction(this, feedPostBean));
+                    break;
+                case R.id.see_more_fans_button:
+                    SysApplication.getInstance().tracker.logEvent("FeedPostBarTap",
+                            new EventParams().withPostPosition(postId, subscriberOnly, EventSource.MORE));
+                    performGatedAction(subscriberOnly, new SuperstarFanboardAction(this, feedPostBean));
+                    break;
+                case R.id.feed_share_social_image:
+                    SysApplication.getInstance().tracker.logShareEvent("FeedPostShareTap",
+                            new EventParams().setLock(feedPostBean.getSubscriberOnly())
+                                    .setPostId(postId)
+                                    .putParam("type", AmplitudeUtil.getPostTypeName(feedPostBean)));
+                    performGatedAction(subscriberOnly, new ShareAction(this, feedPostBean));
+                    break;
+                case R.id.deep_link:
+                    performGatedAction(subscriberOnly, new GoTimesDeepLinkAction(this, feedPostBean, postId, subscriberOnly));
+                    break;
+            }
+        }
+    }
+
+
+}

@@ -1,0 +1,44 @@
+package mobi.quarador.music.standard.mainView.viewHolder;
+
+import com.talmetec.events.b_2;
+
+import mobi.quarador.music.standard.application.SysApplication;
+import mobi.quarador.music.standard.event.HideFanChangedEvent;
+import mobi.quarador.music.standard.util.TwoButtonCallback;
+
+import org.greenrobot.eventbus.c_2;
+
+/**
+ * Confirm action for unblocking a fan; the first button does nothing.
+ */
+final class UnblockCallback implements TwoButtonCallback {
+    final NotzzCommentViewHolder holder;
+    final long postId;
+    final long commentId;
+    final long userId;
+    final String reportKey;
+
+    UnblockCallback(NotzzCommentViewHolder holder, long postId, long commentId, long userId, String reportKey) {
+        this.holder = holder;
+        this.postId = postId;
+        this.commentId = commentId;
+        this.userId = userId;
+        this.reportKey = reportKey;
+    }
+
+    @Override
+    public final void onSecondButton() {
+        // reportKey is CommentThreadSheetTap or ReplySheetTap depending on the list. The unhide is
+        // recorded before the user is removed and every row is redrawn.
+        b_2 params = new b_2().b(postId).c(commentId).a(userId);
+        SysApplication.getInstance().tracker.a(reportKey, params.b("unhide"));
+
+        SysApplication.getInstance().removeHideFan(userId);
+        holder.adapter.notifyDataSetChanged();
+        c_2.a().d(new HideFanChangedEvent());
+    }
+
+    @Override
+    public final void onFirstButton() {
+    }
+}

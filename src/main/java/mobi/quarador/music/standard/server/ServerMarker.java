@@ -1,0 +1,10 @@
+package mobi.quarador.music.standard.server;
+
+public final class ServerMarker {
+    private ServerMarker() {
+    }
+
+    public ServerMarker(byte flag) {
+        this();
+    }
+}

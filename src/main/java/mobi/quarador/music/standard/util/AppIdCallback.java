@@ -1,0 +1,7 @@
+package mobi.quarador.music.standard.util;
+
+public interface AppIdCallback {
+    void onFailure();
+
+    void onSuccess(String id);
+}

@@ -1,0 +1,10 @@
+package mobi.quarador.music.standard.util;
+
+final class CallerResolverFallback extends SecurityManager
+{
+    public final String getCallerName()
+    {
+        // Index 0 is this class, so index 1 is the calling class.
+        return getClassContext()[1].getName();
+    }
+}

@@ -1,0 +1,25 @@
+package mobi.quarador.music.standard.util;
+
+import android.content.Context;
+
+import com.amazonaws.services.s3.AmazonS3;
+
+import mobi.quarador.music.standard.server.Environment2;
+
+public final class CloudStorage {
+
+    private static final CloudStorage INSTANCE = new CloudStorage();
+
+    public Context context;
+    public AmazonS3 s3Client;
+    public AppSettings settings;
+
+    private CloudStorage() {
+    }
+
+    public static CloudStorage getInstance() {
+        return INSTANCE;
+    }
+
+    public static String getBaseUrl() { return Environment2.getCurrent().getConfigDirectory(); }
+}

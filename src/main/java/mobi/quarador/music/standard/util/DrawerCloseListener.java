@@ -1,0 +1,5 @@
+package mobi.quarador.music.standard.util;
+
+public interface DrawerCloseListener {
+	void onDrawerClosed();
+}

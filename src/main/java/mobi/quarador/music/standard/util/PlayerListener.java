@@ -1,0 +1,8 @@
+package mobi.quarador.music.standard.util;
+
+public interface PlayerListener {
+
+  void onStateChanged(int state);
+
+  void onError();
+}

@@ -1,0 +1,5 @@
+package mobi.quarador.music.standard.util;
+
+public enum PreviewType {
+  NONE, SPOTIFY_PREVIEW
+}

@@ -1,0 +1,62 @@
+package mobi.quarador.music.standard.util.amplitude.events;
+
+import android.util.Log;
+
+import mobi.quarador.music.standard.application.SysApplication;
+import mobi.quarador.music.standard.util.amplitude.utilities.AmplitudeHelper;
+import mobi.quarador.music.standard.util.amplitude.utilities.EventPayload;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Reports the accumulated Notzz_Duration counter as the "Carousel_Notzz" event, then resets it to
+ * "0".
+ */
+public class CarouselNotzzEvent extends AmplitudeHelper {
+    private static CarouselNotzzEvent instance;
+    private EventPayload payload = new EventPayload(this);
+
+    // Constructor
+    public CarouselNotzzEvent() {}
+
+    // Lazily creates the shared instance.
+    public static CarouselNotzzEvent getBoostOthersStatus() {
+        if (instance == null) {
+            synchronized (CarouselNotzzEvent.class) {
+                if (instance == null) {
+                    instance = new CarouselNotzzEvent();
+                }
+            }
+        }
+        return instance;
+    }
+
+    @Override
+    public final void getRecipientId() {
+        try {
+            // initialize event variables.
+            payload.properties = new JSONObject();
+            payload.eventName = "Carousel_Notzz";
+            payload.propertyName = "Notzz_Duration";
+            payload.propertyValue = getValueOrZero(payload.propertyName);
+
+            // Zero sends nothing. Example: "20" sends {"Notzz_Duration": 20}. The reset comes
+            // after logEvent, so a failing put keeps the count for the next call.
+            if (isNonZero(payload.propertyValue)) {
+                // A non-numeric value makes parseInt throw NumberFormatException, which the catch
+                // below does not cover.
+                payload.properties.put(payload.propertyName, Integer.parseInt(payload.propertyValue));
+
+                // send broadcast to amplitude.
+                logEvent(payload.eventName, payload.properties);
+                new StringBuilder("needs.eventProperties = ").append(payload.properties);
+
+                // reset the value to 0.
+                SysApplication.syncCache.put(payload.propertyName, "0");
+            }
+        } catch (JSONException | NullPointerException e) {
+            Log.e("Carousel_Notzz", "send = " + e);
+        }
+    }
+}

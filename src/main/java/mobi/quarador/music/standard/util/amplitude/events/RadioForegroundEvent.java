@@ -1,0 +1,53 @@
+package mobi.quarador.music.standard.util.amplitude.events;
+
+import android.util.Log;
+
+import mobi.quarador.music.standard.application.SysApplication;
+import mobi.quarador.music.standard.util.amplitude.utilities.AmplitudeHelper;
+import mobi.quarador.music.standard.util.amplitude.utilities.EventPayload;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Sends the radio listening time while in the foreground and clears it once sent.
+ */
+public class RadioForegroundEvent extends AmplitudeHelper {
+    private static RadioForegroundEvent instance;
+    private EventPayload helper = new EventPayload(this);
+
+    public RadioForegroundEvent() {
+    }
+
+    public static RadioForegroundEvent getBoostOthersStatus() {
+        if (instance == null)
+            synchronized (RadioForegroundEvent.class) {
+                if (instance == null)
+                    instance = new RadioForegroundEvent();
+            }
+        return instance;
+    }
+
+    public final void getRecipientId() {
+        try {
+            helper.properties = new JSONObject();
+            helper.eventName = "Radio_Foreground";
+
+            // substring(2) drops "rf", giving the same "Radio_Duration" key as the background
+            // event. The two are told apart only by event name.
+            helper.key = "rfRadio_Duration".substring(2);
+            helper.value = getValueOrZero("rfRadio_Duration");
+
+            if (isNonZero(helper.value)) {
+                helper.properties.put(helper.key, Integer.parseInt(helper.value));
+                logEvent(helper.eventName, helper.properties);
+                new StringBuilder().append("needs.eventProperties = ").append(helper.properties);
+                // Reset after logging so the same duration is not counted twice.
+                SysApplication.syncCache.put("rfRadio_Duration", "0");
+            }
+
+        } catch (JSONException | NullPointerException e) {
+            Log.e(helper.eventName, "send = " + e);
+        }
+    }
+}

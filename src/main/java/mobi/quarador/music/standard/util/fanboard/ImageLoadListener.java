@@ -1,0 +1,31 @@
+package mobi.quarador.music.standard.util.fanboard;
+
+import android.graphics.Bitmap;
+import android.view.View;
+import android.widget.ImageView;
+
+import java.util.Collections;
+import java.util.LinkedList;
+import java.util.List;
+
+final class ImageLoadListener extends
+		com.a.a.b.f.c_2 {
+
+	/**
+	 * Static, so it is shared by all instances and grows by one entry per distinct URL.
+	 */
+	static final List<String> displayedUrls = Collections.synchronizedList(new LinkedList<String>());
+
+	@Override
+	public void a(String imageUri, View view, Bitmap loadedImage) {
+		// A null image records nothing.
+		if (loadedImage != null) {
+			ImageView imageView = (ImageView) view;
+			boolean firstDisplay = !displayedUrls.contains(imageUri);
+			if (firstDisplay) {
+				com.a.a.b.c.b_2.a(imageView, 500);
+				displayedUrls.add(imageUri);
+			}
+		}
+	}
+}

@@ -1,0 +1,7 @@
+package mobi.quarador.music.standard.util.q;
+
+enum AppBarState {
+    EXPANDED,
+    COLLAPSED,
+    IDLE
+}
