@@ -75,7 +75,7 @@ public final class AmplitudeTracker extends BaseTracker implements Tracker {
 
             user.put("app_id", userProfile.nickname);
             user.put("deviceUdid", userProfile.birthday);
-            user.put("subscriber", userProfile.isPremium);
+            user.put("subscriber", userProfile.premium);
             user.put("googleplay", userProfile.level);
             if (rememberLogin) {
                 user.put("gender", userProfile.gender);
@@ -86,14 +86,14 @@ public final class AmplitudeTracker extends BaseTracker implements Tracker {
                 user.put("userId", userProfile.bio);
 
             }
-            user.put("admin", userProfile.isVerified);
+            user.put("admin", userProfile.verified);
             user.put("signin", rememberLogin);
             user.put("networktype", userProfile.relationship);
             user.put("spotify", userProfile.isSubscribed);
             user.put("mute", userProfile.isBlocked);
-            user.put("videoauto", userProfile.isMuted);
-            user.put("musicauto", userProfile.isVip);
-            user.put("notification", userProfile.isBanned);
+            user.put("videoauto", userProfile.autoplayVideo);
+            user.put("musicauto", userProfile.autoplayMusic);
+            user.put("notification", userProfile.allNotifications);
 
         } catch (JSONException e) {
             // If a put throws, the fields added before it are still sent below.

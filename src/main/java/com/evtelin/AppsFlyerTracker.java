@@ -63,7 +63,7 @@ public final class AppsFlyerTracker extends BaseTracker implements Tracker {
     private AppsFlyerTracker(final Context mContext) {
 
         context = mContext;
-        final SharedPreferences preferences = SysApplication.getInstance().sharedPrefsManager.defaultSharedPreference;
+        final SharedPreferences preferences = SysApplication.getInstance().sharedPrefsManager.preferences;
         final SharedPreferences.Editor editor = preferences.edit();
         i.a();
         i.a(new g() {
@@ -229,7 +229,7 @@ public final class AppsFlyerTracker extends BaseTracker implements Tracker {
 
         mapArray.put("app_id", userProfile.nickname);
         mapArray.put("deviceUdid", userProfile.birthday);
-        mapArray.put("subscriber", userProfile.isPremium);
+        mapArray.put("subscriber", userProfile.premium);
         mapArray.put("googleplay", userProfile.level);
 
         if (rememberLogin) {
@@ -240,14 +240,14 @@ public final class AppsFlyerTracker extends BaseTracker implements Tracker {
             mapArray.put("displayName", userProfile.avatarUrl);
             mapArray.put("userId", userProfile.bio);
         }
-        mapArray.put("admin", userProfile.isVerified);
+        mapArray.put("admin", userProfile.verified);
         mapArray.put("signin", rememberLogin);
         mapArray.put("networktype", userProfile.relationship);
         mapArray.put("spotify", userProfile.isSubscribed);
         mapArray.put("mute", userProfile.isBlocked);
-        mapArray.put("videoauto", userProfile.isMuted);
-        mapArray.put("musicauto", userProfile.isVip);
-        mapArray.put("notification", userProfile.isBanned);
+        mapArray.put("videoauto", userProfile.autoplayVideo);
+        mapArray.put("musicauto", userProfile.autoplayMusic);
+        mapArray.put("notification", userProfile.allNotifications);
 
         return mapArray;
     }

@@ -70,7 +70,7 @@ public final class FacebookTracker extends BaseTracker implements Tracker {
         // Fields from gender to userId are added only while "isLogin" is true.
         facebookEventProperty1.put("app_id", userProfile.nickname);
         facebookEventProperty1.put("deviceUdid", userProfile.birthday);
-        facebookEventProperty1.put("subscriber", userProfile.isPremium);
+        facebookEventProperty1.put("subscriber", userProfile.premium);
         facebookEventProperty1.put("googleplay", userProfile.level);
         if (rememberLogin) {
             facebookEventProperty1.put("gender", userProfile.gender);
@@ -80,14 +80,14 @@ public final class FacebookTracker extends BaseTracker implements Tracker {
             facebookEventProperty1.put("displayName", userProfile.avatarUrl);
             facebookEventProperty1.put("userId", userProfile.bio);
         }
-        facebookEventProperty1.put("admin", userProfile.isVerified);
+        facebookEventProperty1.put("admin", userProfile.verified);
         facebookEventProperty1.put("signin", rememberLogin);
         facebookEventProperty1.put("networktype", userProfile.relationship);
         facebookEventProperty1.put("spotify", userProfile.isSubscribed);
         facebookEventProperty1.put("mute", userProfile.isBlocked);
-        facebookEventProperty1.put("videoauto", userProfile.isMuted);
-        facebookEventProperty1.put("musicauto", userProfile.isVip);
-        facebookEventProperty1.put("notification", userProfile.isBanned);
+        facebookEventProperty1.put("videoauto", userProfile.autoplayVideo);
+        facebookEventProperty1.put("musicauto", userProfile.autoplayMusic);
+        facebookEventProperty1.put("notification", userProfile.allNotifications);
 
         // Profile entries replace caller properties with the same key.
         eventProperty.putAll(facebookEventProperty1);

@@ -28,7 +28,7 @@ public final class UserProfile {
     /**
      * Is user has verified
      */
-    public boolean isVerified;
+    public boolean verified;
     /**
      * Is the user new
      */
@@ -40,7 +40,7 @@ public final class UserProfile {
     /**
      * Is the user have a premiere account
      */
-    public boolean isPremium;
+    public boolean premium;
     /**
      * The user gender
      */
@@ -54,25 +54,25 @@ public final class UserProfile {
      */
     public String birthday = "UNKNOWN";
     /**
-     * The user is a vip user
+     * Music autoplay on start is switched on
      */
-    public boolean isVip;
+    public boolean autoplayMusic;
     /**
      * The user biography
      */
     public String bio = "UNKNOWN";
     /**
-     * The user is banned or not
+     * All notifications are switched on
      */
-    public boolean isBanned;
+    public boolean allNotifications;
     /**
      * The user has blocked somebody or not
      */
     public boolean isBlocked;
     /**
-     * The user has muted somebody or not
+     * Video autoplay is switched on
      */
-    public boolean isMuted;
+    public boolean autoplayVideo;
     /**
      * The user education background
      */
@@ -80,7 +80,7 @@ public final class UserProfile {
     /**
      * The user's relation status
      */
-    public String relationStatus = "UNKNOWN";
+    public String relationship = "UNKNOWN";
     /**
      * The user is occupation
      */
@@ -111,15 +111,15 @@ public final class UserProfile {
      * Reset the user profile.
      */
     public void reset() {
-        // Only gender, location, education, occupation, isPremium, isVerified and isPrivate are
-        // cleared. Nickname, level, bio, birthday, relationStatus and the other flags keep their
+        // Only gender, location, education, occupation, premium, verified and isPrivate are
+        // cleared. Nickname, level, bio, birthday, relationship and the other flags keep their
         // values.
         gender = "UNKNOWN";
         location = "UNKNOWN";
         education = "UNKNOWN";
-        isPremium = false;
+        premium = false;
         occupation = "UNKNOWN";
-        isVerified = false;
+        verified = false;
         isPrivate = false;
     }
 

@@ -532,7 +532,7 @@ public final class ServerContentManager {
         String songId = event.songId;
         String lyricFilePath = event.lyricFilePath;
         String serverModifyVersion = event.serverModifyVersion;
-        boolean isValid = event.isValid;
+        boolean isValid = event.success;
 
         new StringBuilder("onEventServerContentCompleted - isValid: ").append(isValid)
                 .append(", album: ").append(album)

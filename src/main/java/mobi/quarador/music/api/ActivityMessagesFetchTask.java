@@ -1,6 +1,6 @@
 package mobi.quarador.music.api;
 
-import io.swagger.client.inbox.model.InboxMessage$LabelsEnum;
+import io.swagger.client.inbox.model.InboxMessage;
 
 import java.util.Collections;
 
@@ -23,7 +23,7 @@ final class ActivityMessagesFetchTask implements ThrowingSupplier {
         try {
             InboxApiClient inbox = this.inbox;
             // page and limit arrive as startIndex and limit from getActivityMessages.
-            return inbox.getMessageApi().getMessages(Collections.singletonList(InboxMessage$LabelsEnum.ACTIVITY.getValue()), page, limit);
+            return inbox.getMessageApi().getMessages(Collections.singletonList(InboxMessage.LabelsEnum.ACTIVITY.getValue()), page, limit);
         } catch (Throwable thrown) {
             throw sneakyThrow(thrown);
         }

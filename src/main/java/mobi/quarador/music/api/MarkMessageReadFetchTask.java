@@ -1,7 +1,6 @@
 package mobi.quarador.music.api;
 
 import io.swagger.client.inbox.model.InboxUpdatedLabel;
-import io.swagger.client.inbox.model.InboxUpdatedLabel$LabelsEnum;
 
 /**
  * Marks one inbox message read by sending an update whose label list holds only READ.
@@ -22,7 +21,7 @@ final class MarkMessageReadFetchTask implements ThrowingSupplier {
             long messageId = this.messageId;
             // Checked exceptions leave execute unwrapped, so ApiErrorHandler can still recognise
             // an ApiException carrying 401.
-            return inbox.getMessageApi().updateMessageLabels(messageId, new InboxUpdatedLabel().addLabelsItem(InboxUpdatedLabel$LabelsEnum.READ));
+            return inbox.getMessageApi().updateMessageLabels(messageId, new InboxUpdatedLabel().addLabelsItem(InboxUpdatedLabel.LabelsEnum.READ));
         } catch (Throwable thrown) {
             throw sneakyThrow(thrown);
         }

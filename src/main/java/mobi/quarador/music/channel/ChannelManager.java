@@ -144,9 +144,9 @@ public final class ChannelManager {
                             // may throw cast exception
                             c_2 channels = (c_2) result;
                             // collect error info
-                            SysApplication.getInstance().tracker.a("SystemPbnbResponse", new com.b.b_2()
-                                    .a("action", "auditPushChannelProvisions")
-                                    .a("error", Boolean.valueOf(status.b)));
+                            SysApplication.getInstance().tracker.a("SystemPbnbResponse", new com.talmetec.events.EventParams()
+                                    .putParam("action", "auditPushChannelProvisions")
+                                    .putParam("error", Boolean.valueOf(status.b)));
                             List<String> pnChannels = channels == null ? null : channels.a;
                             new StringBuilder("syncGCMChannels - escapexChannels: ").append(pushChannels);
                             new StringBuilder("syncGCMChannels - pnChannels: ").append(pnChannels);
@@ -176,9 +176,9 @@ public final class ChannelManager {
                                                 public final void a(Object result, com.pubnub.api.f.a.b_2 status) {
                                                     // may throw cast exception
                                                     e removeResult = (e) result;
-                                                    SysApplication.getInstance().tracker.a("SystemPbnbResponse", new com.b.b_2()
-                                                            .a("action", "removePushNotificationsFromChannels")
-                                                            .a("error", Boolean.valueOf(status.b)));
+                                                    SysApplication.getInstance().tracker.a("SystemPbnbResponse", new com.talmetec.events.EventParams()
+                                                            .putParam("action", "removePushNotificationsFromChannels")
+                                                            .putParam("error", Boolean.valueOf(status.b)));
                                                     new StringBuilder("unsubPubNubGCMChannel - status.isError(): ").append(status.b);
                                                     new StringBuilder("unsubPubNubGCMChannel - result: ").append(removeResult);
                                                 }
@@ -442,9 +442,9 @@ public final class ChannelManager {
             public final void a(Object result, com.pubnub.api.f.a.b_2 status) {
                 // may throw cast exception
                 com.pubnub.api.f.a.c.a_2 subNotificationResult = (com.pubnub.api.f.a.c.a_2) result;
-                SysApplication.getInstance().tracker.a("SystemPbnbResponse", new com.b.b_2()
-                        .a("action", "addPushNotificationsOnChannels")
-                        .a("error", Boolean.valueOf(status.b)));
+                SysApplication.getInstance().tracker.a("SystemPbnbResponse", new com.talmetec.events.EventParams()
+                        .putParam("action", "addPushNotificationsOnChannels")
+                        .putParam("error", Boolean.valueOf(status.b)));
                 new StringBuilder("status.isError(): ").append(status.b);
                 new StringBuilder("result: ").append(subNotificationResult);
             }

@@ -28,9 +28,9 @@ public final class UnsubscribeAllCallback extends com.pubnub.api.b.a_2 {
     public final void a(Object result, com.pubnub.api.f.a.b_2 status) {
         // may throw cast exception
         c_2 channels = (c_2) result;
-        SysApplication.getInstance().tracker.a("SystemPbnbResponse", new com.b.b_2()
-                .a("action", "auditPushChannelProvisions")
-                .a("error", Boolean.valueOf(status.b)));
+        SysApplication.getInstance().tracker.a("SystemPbnbResponse", new com.talmetec.events.EventParams()
+                .putParam("action", "auditPushChannelProvisions")
+                .putParam("error", Boolean.valueOf(status.b)));
         // A null result or an empty list skips the request, so the completion still runs on both
         // paths.
         List<String> pnChannels = channels == null ? null : channels.a;
@@ -45,9 +45,9 @@ public final class UnsubscribeAllCallback extends com.pubnub.api.b.a_2 {
                 public final void a(Object result, com.pubnub.api.f.a.b_2 status) {
                     // may throw cast exception
                     e subNotificationResult = (e) result;
-                    SysApplication.getInstance().tracker.a("SystemPbnbResponse", new com.b.b_2()
-                            .a("action", "removePushNotificationsFromChannels")
-                            .a("error", Boolean.valueOf(status.b)));
+                    SysApplication.getInstance().tracker.a("SystemPbnbResponse", new com.talmetec.events.EventParams()
+                            .putParam("action", "removePushNotificationsFromChannels")
+                            .putParam("error", Boolean.valueOf(status.b)));
                     new StringBuilder("unsubPubNubAllChannels - status.isError(): ").append(status.b);
                     new StringBuilder("unsubPubNubAllChannels - result: ").append(subNotificationResult);
                     // final complete

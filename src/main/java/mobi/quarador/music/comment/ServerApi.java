@@ -133,10 +133,10 @@ final public class ServerApi {
             body = new x()
                     .a(TripleDesCipher.encrypt("account"),   TripleDesCipher.encrypt(AccountHelper.instance.getUserAccount()))
                     .a(TripleDesCipher.encrypt("orderid"),   TripleDesCipher.encrypt(orderId))
-                    .a(TripleDesCipher.encrypt("productid"), TripleDesCipher.encrypt(purchase.productId))
+                    .a(TripleDesCipher.encrypt("productid"), TripleDesCipher.encrypt(purchase.sku))
                     .a(TripleDesCipher.encrypt("packagename"), TripleDesCipher.encrypt(MembershipApiManager.getInstance().getConvertPackageName()))
                     .a(TripleDesCipher.encrypt("security"),  TripleDesCipher.encrypt(
-                            buildJsonParam("purchase_token", purchase.purchaseToken).toString()))
+                            buildJsonParam("purchase_token", purchase.token).toString()))
                     .a();
 
         } catch (Exception e) { }

@@ -14,7 +14,7 @@ final class ArticonUpdateRunnable implements Runnable {
     @Override
     public final void run() {
         ArticonActivity a = activity;
-        AppConfig.resizeView(a.settingLayout, a.tabUnitWidth * 3, (int)(a.screenHeight * 0.09));
+        AppConfig.setViewSize(a.settingLayout, a.tabUnitWidth * 3, (int)(a.screenHeight * 0.09));
         a.settingImageView.setImageResource(a.settingOn ? R.drawable.tab_articon_on : R.drawable.tab_articon_off);
     }
 

@@ -229,7 +229,7 @@ public class CommentActivity extends BaseHeaderActivity implements PermissionCal
 		if (post == null) {
 			showLoading(true);
 			if(postId == -1) {
-				ToastHelper.makeToast(CommentActivity.this, R.string.post_not_exist, Toast.LENGTH_SHORT).show();
+				ToastHelper.makeText(CommentActivity.this, R.string.post_not_exist, Toast.LENGTH_SHORT).show();
 				finish();
 			}
 			MembershipApiManager.getInstance().getPost(postId, new ApiCallback2() {
@@ -253,7 +253,7 @@ public class CommentActivity extends BaseHeaderActivity implements PermissionCal
 				@Override
 				public void onError(Object o) {
 					showLoading(false);
-					ToastHelper.makeToast(CommentActivity.this, R.string.post_not_exist, Toast.LENGTH_SHORT).show();
+					ToastHelper.makeText(CommentActivity.this, R.string.post_not_exist, Toast.LENGTH_SHORT).show();
 					finish();
 				}
 			});
@@ -1616,7 +1616,7 @@ public class CommentActivity extends BaseHeaderActivity implements PermissionCal
 
 				@Override
 				public void onStateChanged(int currentState) {
-					ToastHelper.makeToast(CommentActivity.this, R.string.boost_completed_to_first, Toast.LENGTH_SHORT).show();
+					ToastHelper.makeText(CommentActivity.this, R.string.boost_completed_to_first, Toast.LENGTH_SHORT).show();
 					applyBoostResult();
 				}
 			};
@@ -1653,7 +1653,7 @@ public class CommentActivity extends BaseHeaderActivity implements PermissionCal
 
 				@Override
 				public void onStateChanged(int currentState) {
-					ToastHelper.makeToast(CommentActivity.this, R.string.boost_completed, Toast.LENGTH_SHORT).show();
+					ToastHelper.makeText(CommentActivity.this, R.string.boost_completed, Toast.LENGTH_SHORT).show();
 					applyBoostResult();
 				}
 			};
@@ -1694,9 +1694,9 @@ public class CommentActivity extends BaseHeaderActivity implements PermissionCal
 				// currentState is the number added: 1 gets the singular text, anything else the
 				// formatted count.
 				if (currentState == 1) {
-					ToastHelper.makeToast(CommentActivity.this, R.string.boost_completed_add_one, Toast.LENGTH_SHORT).show();
+					ToastHelper.makeText(CommentActivity.this, R.string.boost_completed_add_one, Toast.LENGTH_SHORT).show();
 				} else {
-					ToastHelper.makeToast(CommentActivity.this, String.format(getString(R.string.boost_completed_add_N), currentState, getString(R.string.CurrencySuperstar)), Toast.LENGTH_SHORT).show();
+					ToastHelper.makeText(CommentActivity.this, String.format(getString(R.string.boost_completed_add_N), currentState, getString(R.string.CurrencySuperstar)), Toast.LENGTH_SHORT).show();
 				}
 				applyBoostResult();
 			}
@@ -1743,7 +1743,7 @@ public class CommentActivity extends BaseHeaderActivity implements PermissionCal
 		// Only the user's own count for this post updates the button, but the list always
 		// refreshes.
 		if (event.postId == post.getPostId() && event.userId == SysApplication.userId) {
-			updateBoostCount(event.count);
+			updateBoostCount(event.starCount);
 		}
 		if (commentAdapter != null) {
 			commentAdapter.notifyDataSetChanged();

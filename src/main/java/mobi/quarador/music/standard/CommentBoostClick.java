@@ -24,7 +24,7 @@ final class CommentBoostClick implements View.OnClickListener {
             notBoosted = true;
         }
         // Tracked before acting. notBoosted records which branch follows.
-        SysApplication.getInstance().analytics.track("CommentInputBoostTap", new com.b.b_2().b(activity.post.getPostId().longValue()).d(notBoosted));
+        SysApplication.getInstance().analytics.track("CommentInputBoostTap", new com.talmetec.events.EventParams().setPostId(activity.post.getPostId().longValue()).setFree(notBoosted));
         if (notBoosted) {
             // Boosts by 1. An already boosted post goes to onPostAlreadyBoosted instead.
             BoostHelper.getInstance().boost(activity.getBoostTarget(), 1, new CommentActivity$3(activity));

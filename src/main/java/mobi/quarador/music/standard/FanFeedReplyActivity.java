@@ -225,7 +225,7 @@ public class FanFeedReplyActivity extends BaseHeaderActivity implements Permissi
 
             public final void onError(Object apiError) {
                 FanFeedReplyActivity.this.setLoadingVisible(false);
-                ToastHelper.makeToast(FanFeedReplyActivity.this, R.string.post_not_exist, Toast.LENGTH_SHORT).show();
+                ToastHelper.makeText(FanFeedReplyActivity.this, R.string.post_not_exist, Toast.LENGTH_SHORT).show();
                 finish();
             }
         }));
@@ -919,7 +919,7 @@ public class FanFeedReplyActivity extends BaseHeaderActivity implements Permissi
                     int newRank = postInfo.superStarList.indexOf(commentStar) + 1;
                     replyAdapter.notifyDataSetChanged();
                     setLoadingVisible(false);
-                    ToastHelper.makeToast(FanFeedReplyActivity.this, R.string.boost_completed,
+                    ToastHelper.makeText(FanFeedReplyActivity.this, R.string.boost_completed,
                             Toast.LENGTH_SHORT)
                             .show();
                     showBoostPopup();
@@ -956,7 +956,7 @@ public class FanFeedReplyActivity extends BaseHeaderActivity implements Permissi
                         int newRank = postInfo.superStarList.indexOf(commentStar) + 1;
                         replyAdapter.notifyDataSetChanged();
                         setLoadingVisible(false);
-                        ToastHelper.makeToast(FanFeedReplyActivity.this, R.string.boost_completed,
+                        ToastHelper.makeText(FanFeedReplyActivity.this, R.string.boost_completed,
                                 Toast.LENGTH_SHORT)
                                 .show();
                         showBoostPopup();
@@ -996,7 +996,7 @@ public class FanFeedReplyActivity extends BaseHeaderActivity implements Permissi
                         int newRank = postInfo.superStarList.indexOf(commentStar) + 1;
                         replyAdapter.notifyDataSetChanged();
                         setLoadingVisible(false);
-                        ToastHelper.makeToast(FanFeedReplyActivity.this, R.string.boost_completed,
+                        ToastHelper.makeText(FanFeedReplyActivity.this, R.string.boost_completed,
                                 Toast.LENGTH_SHORT)
                                 .show();
                         showBoostPopup();

@@ -55,9 +55,9 @@ final class FanFeedSingleActivity$4 implements BoostEventListener {
         // One star gets its own message. Larger counts fill boost_completed_add_N with vote and
         // the currency name, in that order.
         if (vote == 1) {
-            ToastHelper.makeToast(activity, R.string.boost_completed_add_one, Toast.LENGTH_SHORT).show();
+            ToastHelper.makeText(activity, R.string.boost_completed_add_one, Toast.LENGTH_SHORT).show();
         } else {
-            ToastHelper.makeToast(activity, String.format(activity.getString(R.string.boost_completed_add_N),
+            ToastHelper.makeText(activity, String.format(activity.getString(R.string.boost_completed_add_N),
                     vote, activity.getString(R.string.CurrencySuperstar)), Toast.LENGTH_SHORT).show();
         }
         activity.toggleLoading(false);

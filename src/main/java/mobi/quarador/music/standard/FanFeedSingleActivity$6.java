@@ -48,7 +48,7 @@ final class FanFeedSingleActivity$6 implements BoostEventListener {
     public final void onStateChanged(int vote) {
         activity.refreshStarViews();
         activity.showBoostPopup();
-        ToastHelper.makeToast(activity, R.string.boost_completed, Toast.LENGTH_SHORT).show();
+        ToastHelper.makeText(activity, R.string.boost_completed, Toast.LENGTH_SHORT).show();
         activity.toggleLoading(false);
     }
 }

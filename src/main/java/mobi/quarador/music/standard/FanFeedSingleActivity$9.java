@@ -39,7 +39,7 @@ final class FanFeedSingleActivity$9 implements ApiCallback2 {
     @Override
     public final void onError(Object callbackValue) {
         activity.toggleLoading(false);
-        ToastHelper.makeToast(activity, R.string.post_not_exist, Toast.LENGTH_SHORT).show();
+        ToastHelper.makeText(activity, R.string.post_not_exist, Toast.LENGTH_SHORT).show();
         activity.finish();
     }
 }

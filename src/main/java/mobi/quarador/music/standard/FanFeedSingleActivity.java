@@ -333,7 +333,7 @@ public class FanFeedSingleActivity extends BaseActivity implements OnResultListe
         new StringBuilder("initData(): ").append(post);
         if (post == null) {
             toggleLoading(false);
-            ToastHelper.makeToast(this, R.string.post_not_exist, Toast.LENGTH_SHORT).show();
+            ToastHelper.makeText(this, R.string.post_not_exist, Toast.LENGTH_SHORT).show();
             finish();
             return;
         }
@@ -632,7 +632,7 @@ public class FanFeedSingleActivity extends BaseActivity implements OnResultListe
             }
             case R.id.artist_repost_image: {
                 SysApplication.getInstance().analytics.track("FanPostRepostTap",
-                        new com.b.b_2().b(fanFeedId).a("type", post.getMediaType())
+                        new com.talmetec.events.EventParams().setPostId(fanFeedId).putParam("type", post.getMediaType())
                 );
                 NavigationHelper.loginThen(this, SourceType.TYPE_FANFEED,
                         new ShareAfterLoginCallback(this));

@@ -72,7 +72,7 @@ public class HistoryActivity extends BaseHeaderActivity {
         // therefore set explicitly below.
         final View mViewPinnaip = LayoutInflater.from(context).inflate(R.layout.history_tabs_text, null);
         LinearLayout tabLayout = (LinearLayout)mViewPinnaip.findViewById(R.id.history_tabs_layout);
-        AppConfig.setLayoutHeight(tabLayout, 0, (int)(screenHeight * 0.09));
+        AppConfig.setViewSize(tabLayout, 0, (int)(screenHeight * 0.09));
         mViewPinnaip.setBackgroundResource(R.color.webView_containerbar_layout_color);
 
         TextView textView = (TextView) mViewPinnaip.findViewById(R.id.tab_title);

@@ -120,7 +120,7 @@ public class LoginActivity extends BaseHeaderActivity {
                         // On failure the login screen is opened again and a long toast shows the
                         // server error.
                         startActivity(new Intent(LoginActivity.this, LoginActivity.class));
-                        ToastHelper.makeToast(getApplicationContext(),
+                        ToastHelper.makeText(getApplicationContext(),
                                 R.string.err_login_server_fail, Toast.LENGTH_LONG).show();
                     }
                 };

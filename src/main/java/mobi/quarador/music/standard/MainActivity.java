@@ -97,8 +97,8 @@ import mobi.quarador.music.standard.event.EventType;
 import mobi.quarador.music.standard.event.FanFeedEvent;
 import mobi.quarador.music.standard.event.FeedTutorialEvent;
 import mobi.quarador.music.standard.event.PlaybackStateEvent;
-import mobi.quarador.music.standard.event.SpotifyAuthEvent;
-import mobi.quarador.music.standard.event.SpotifyAuthState;
+import mobi.quarador.music.standard.event.LoginResultEvent;
+import mobi.quarador.music.standard.event.SessionResult;
 import mobi.quarador.music.standard.event.ToggleEvent;
 import mobi.quarador.music.standard.mainView.ActionFragment;
 import mobi.quarador.music.standard.mainView.ImageFragment;
@@ -908,13 +908,13 @@ public class MainActivity extends MainDrawerActivity implements PermissionCallba
                 break;
             }
             case R.id.header_layout_middle:
-                SysApplication.getInstance().tracker.trackEvent("HeaderCreditTap", new com.b.b_2().d(app.getHeartsString()));
+                SysApplication.getInstance().tracker.trackEvent("HeaderCreditTap", new com.talmetec.events.EventParams().setStars(app.getHeartsString()));
                 AmplitudeUtil.incrementCounter("ClicksOnHeartLogo");
                 AmplitudeUtil.sendPlaylistEvents();
                 NavigationHelper.startLoginGatedActivity(this, HistoryActivity.class, NavigationSource.TYPE_CENTER_STAR);
                 break;
             case R.id.ivPromotion:
-                SysApplication.getInstance().tracker.trackEvent("HeaderCreditTap", new com.b.b_2().d(app.getHeartsString()).e(app.promotionTitle));
+                SysApplication.getInstance().tracker.trackEvent("HeaderCreditTap", new com.talmetec.events.EventParams().setStars(app.getHeartsString()).setCampaign(app.promotionTitle));
                 NavigationHelper.startLoginGatedActivity(this, HistoryActivity.class, NavigationSource.TYPE_CENTER_STAR);
                 break;
             case R.id.superfan:
@@ -1457,7 +1457,7 @@ public class MainActivity extends MainDrawerActivity implements PermissionCallba
         {
             return;
         }
-        DeepLinkDispatcher.dispatch(this, data, com.b.d_2.deeplink);
+        DeepLinkDispatcher.dispatch(this, data, com.talmetec.events.InstallSource.deeplink);
         SysApplication.getInstance().deepLinkData = null;
     }
 
@@ -1764,7 +1764,7 @@ public class MainActivity extends MainDrawerActivity implements PermissionCallba
                     case ERROR:
                     {
                         response.getError();
-                        EventBus.getDefault().post(new SpotifyAuthEvent(SpotifyAuthState.AUTH_NG));
+                        EventBus.getDefault().post(new LoginResultEvent(SessionResult.AUTH_NG));
                         break;
                     }
                     default:
@@ -1844,7 +1844,7 @@ public class MainActivity extends MainDrawerActivity implements PermissionCallba
         if(handler != null)
         {
             HeaderFanFeedRunnable runnable = new HeaderFanFeedRunnable(this);
-            runnable.enableController = enableController;
+            runnable.uploading = enableController;
             handler.post(runnable);
         }
     }

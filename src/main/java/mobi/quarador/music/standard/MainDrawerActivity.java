@@ -3,7 +3,7 @@ package mobi.quarador.music.standard;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.os.Bundle;
-import android.support.v7.app.m;
+import android.support.v7.app.AppCompatActivity;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.view.MenuItem;
@@ -15,18 +15,18 @@ import quarador.android.a044laoriginalbandaellimon.R;
 import mobi.quarador.music.api.MembershipApiManager;
 import mobi.quarador.music.config.ConfigManager;
 import mobi.quarador.music.standard.application.SysApplication;
-import mobi.quarador.music.standard.debug.EnvironmentSwitcher$1;
 import mobi.quarador.music.standard.util.AppConfig;
 import mobi.quarador.music.standard.util.FileIoUtils;
 import mobi.quarador.music.standard.util.ForegroundTracker;
 import mobi.quarador.music.standard.util.ServerApi;
+import mobi.quarador.music.standard.server.LogoutCallback;
 import mobi.quarador.music.standard.util.navigation.NavigationMenu;
 
 /**
  * Base drawer screen. Its static screen size is rewritten on every creation and shared by all
  * instances.
  */
-public class MainDrawerActivity extends m {
+public class MainDrawerActivity extends AppCompatActivity {
   static int screenWidth;
   static int screenHeight;
   protected static final String TAG = "g";
@@ -127,7 +127,7 @@ public class MainDrawerActivity extends m {
     String[] envs = { "Development", "Staging", "Production", "Demo", "Bugfix" };
     // The new environment is stored before logout runs.
     FileIoUtils.saveStringToFile("DebugEnv", envs[id]);
-    MembershipApiManager.getInstance().logout(new EnvironmentSwitcher$1());
+    MembershipApiManager.getInstance().logout(new LogoutCallback());
     dialog.dismiss();
   }
 

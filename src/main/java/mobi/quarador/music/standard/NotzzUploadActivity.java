@@ -309,7 +309,7 @@ public class NotzzUploadActivity extends BaseHeaderActivity implements MediaPlay
             fanListView.setOnItemClickListener(new SuperfanTypeItemClickListener(this, fanOptions));
 
             if (fanPopup == null)
-                fanPopup = new PopupWindow(fanListView, (int) (SysApplication.getInstance().sharedPrefsManager.displayWidth  * .95), ViewGroup.LayoutParams.WRAP_CONTENT, true);
+                fanPopup = new PopupWindow(fanListView, (int) (SysApplication.getInstance().sharedPrefsManager.screenWidth  * .95), ViewGroup.LayoutParams.WRAP_CONTENT, true);
 
             fanPopup.setBackgroundDrawable(new BitmapDrawable());
             fanPopup.setOutsideTouchable(true);

@@ -27,7 +27,7 @@ import mobi.quarador.music.aggregate.PermissionCallbacks;
 import mobi.quarador.music.aggregate.PermissionHelper;
 import mobi.quarador.music.aggregate.PermissionRequest;
 import mobi.quarador.music.comment.ResultCallback;
-import mobi.quarador.music.api.ServerApi;
+import mobi.quarador.music.comment.ServerApi;
 import mobi.quarador.music.callback.StateCallback;
 import mobi.quarador.music.standard.application.SysApplication;
 import mobi.quarador.music.standard.model.PurchaseBean;
@@ -82,7 +82,7 @@ public final class PurchaseFragment extends Fragment implements AdapterView.OnIt
         app = (SysApplication) getActivity().getApplicationContext();
         session = app.sharedPrefsManager;
         userSettings = session.userSettings;
-        prefs = session.prefs;
+        prefs = session.preferences;
         prefsEditor = prefs.edit();
 
         // The product list is cached on SysApplication, so later instances skip the network load
@@ -395,9 +395,9 @@ public final class PurchaseFragment extends Fragment implements AdapterView.OnIt
         String errorMessage = errMsg + " (" + exCode + ")";
         dismissDialog(progressDialog);
         if (!TextUtils.isEmpty(logErr) && selectedProduct != null) {
-            SysApplication.getInstance().tracker.logEvent("IAPFailure", new com.b.b_2()
-                    .a("msg", logErr)
-                    .a("product_id", selectedProduct.productName));
+            SysApplication.getInstance().tracker.logEvent("IAPFailure", new com.talmetec.events.EventParams()
+                    .putParam("msg", logErr)
+                    .putParam("product_id", selectedProduct.productName));
         }
         if (getActivity() == null || getActivity().isFinishing() || TextUtils.isEmpty(errMsg)) {
             return;
@@ -501,7 +501,7 @@ public final class PurchaseFragment extends Fragment implements AdapterView.OnIt
                                 AmplitudeUtil.writeData("AddingHearts_iap", prefs.getString("purchase_text", "0"));
                                 AmplitudeUtil.writeData("iifp_status", "Y");
                                 AmplitudeUtil.sendDownloadEvents();
-                                SysApplication.getInstance().tracker.logEvent("IAPSuccess", new com.b.b_2().a("product_id", selectedProduct.productName));
+                                SysApplication.getInstance().tracker.logEvent("IAPSuccess", new com.talmetec.events.EventParams().putParam("product_id", selectedProduct.productName));
 
                                 ServerApi.queryBalance((StateCallback) null);
                                 dismissDialog(progressDialog);

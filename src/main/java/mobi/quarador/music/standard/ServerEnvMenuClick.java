@@ -1,7 +1,7 @@
 package mobi.quarador.music.standard;
 
 import android.content.DialogInterface;
-import android.support.v7.app.l;
+import android.support.v7.app.AlertDialog;
 import android.view.MenuItem;
 
 import quarador.android.a044laoriginalbandaellimon.R;
@@ -44,18 +44,15 @@ final class ServerEnvMenuClick implements MenuItem.OnMenuItemClickListener {
         }
         // This order fixes the index each name has when the listener receives which.
         String[] envs = {"Development", "Staging", "Production", "Demo", "Bugfix"};
-        l builder = new l(activity).a("Choose server env");
-        builder.a.c = R.drawable.gcm_icon;
+        AlertDialog.Builder builder = new AlertDialog.Builder(activity).setTitle("Choose server env");
+        builder.setIcon(R.drawable.gcm_icon);
         int selected = checkedItem;
         // selected is the index checked when the dialog opened. It is passed along with the tapped
         // index.
-        DialogInterface.OnClickListener listener = (dialog, which) -> MainDrawerActivity.onServerEnvSelected(selected, dialog, which);
+        DialogInterface.OnClickListener listener = (dialog, which) -> MainDrawerActivity.onDebugEnvChosen(selected, dialog, which);
         // Single-choice list of environments with the current one checked
-        builder.a.s = envs;
-        builder.a.u = listener;
-        builder.a.F = checkedItem;
-        builder.a.E = true;
-        builder.b("Cancel", null).b();
+        builder.setSingleChoiceItems(envs, checkedItem, listener);
+        builder.setNegativeButton("Cancel", null).show();
         // true marks the menu click as handled.
         return true;
     }

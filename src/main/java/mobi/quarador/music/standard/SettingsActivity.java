@@ -24,7 +24,7 @@ import com.a.a.b.d_2;
 import com.a.a.b.e_2;
 import com.a.a.b.f_2;
 
-import com.talmetec.events.b_2;
+import com.talmetec.events.EventParams;
 
 import quarador.android.a044laoriginalbandaellimon.R;
 
@@ -253,7 +253,7 @@ public class SettingsActivity extends BaseHeaderActivity implements PermissionCa
 
         if (PermissionHelper.hasPermissions(this, perms)) {
             SysApplication.getInstance().tracker.a("SettingPermissionGrant",
-                    new b_2().a("state", true));
+                    new EventParams().putParam("state", true));
             btnGetAccounts.setVisibility(View.GONE);
 
             AccountHelper helper = AccountHelper.INSTANCE;
@@ -325,7 +325,7 @@ public class SettingsActivity extends BaseHeaderActivity implements PermissionCa
         // reported.
         if (requestCode == 100) {
             SysApplication.getInstance().tracker.a("SettingPermissionGrant",
-                    new b_2().a("state", false));
+                    new EventParams().putParam("state", false));
         }
     }
 

@@ -16,7 +16,7 @@ final class SuperfanBoardAction implements SysApplicationCallback {
     public final void run() {
         NotzzSinglePageActivity notzzSinglePageActivity = activity;
         AmplitudeUtil.writeData("SUPERSTAR_FANBOARD", "1");
-        SuperstarBoardEvent.getBoostOthersStatus().send();
+        SuperstarBoardEvent.getInstance().send();
         mobi.quarador.music.standard.util.NavigationHelper
                 .openStarBoard(notzzSinglePageActivity, notzzSinglePageActivity.post);
     }

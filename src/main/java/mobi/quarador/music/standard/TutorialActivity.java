@@ -839,7 +839,7 @@ public class TutorialActivity extends BaseHeaderActivity implements View.OnClick
                 if (migrate != null) {
                     DeepLinkBean deepLinkBean = DeepLinkDispatcher.parse(migrate);
                     if (deepLinkBean.page != PageType.NONE) {
-                        DeepLinkDispatcher.dispatch(this, deepLinkBean, com.b.d_2.deeplink);
+                        DeepLinkDispatcher.dispatch(this, deepLinkBean, com.talmetec.events.InstallSource.deeplink);
 
                         return;
                     }

@@ -761,7 +761,7 @@ public class TutorialCommentActivity extends BaseActivity implements PermissionC
         // The boost count changes only for this post and the signed-in user, but the list redraws
         // for any event.
         if (event.postId == post.getPostId() && event.userId == SysApplication.userId) {
-            updateBoostCount(event.boostCount);
+            updateBoostCount(event.starCount);
         }
 
         if (adapter != null) {

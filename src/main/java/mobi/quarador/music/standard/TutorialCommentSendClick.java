@@ -50,7 +50,7 @@ final class TutorialCommentSendClick implements View.OnClickListener {
             }
             SysApplication.getInstance().analytics
                     .track("TutorialCommentInputSendTap",
-                    new com.b.b_2().b(activity.post.getPostId().longValue()).c(SysApplication.getInstance().getUserType()).d(F2FComposer.getInstance().isActive()));
+                    new com.talmetec.events.EventParams().setPostId(activity.post.getPostId().longValue()).setMessage(SysApplication.getInstance().getUserType()).setFree(F2FComposer.getInstance().isActive()));
             // The reset comes after tracking, because tracking reads the composer's isActive
             // first.
             activity.editText.setText("");

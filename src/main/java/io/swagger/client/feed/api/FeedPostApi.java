@@ -1,12 +1,12 @@
 package io.swagger.client.feed.api;
 
-import com.squareup.okhttp.ae;
-import com.squareup.okhttp.af;
-import com.squareup.okhttp.ao;
-import com.squareup.okhttp.ap;
-import com.squareup.okhttp.i;
+import com.squareup.okhttp.Interceptor;
 
-import com.google.gson.b.a_2;
+import com.squareup.okhttp.Response;
+
+import com.squareup.okhttp.Call;
+
+import com.google.gson.reflect.TypeToken;
 
 import io.swagger.client.ApiCallback;
 import io.swagger.client.ApiClient;
@@ -63,7 +63,7 @@ public class FeedPostApi {
     }
 
     /* build call for createPost */
-    public i createPostCall(String forumId, FeedCreatePostRequest feedCreatePostRequest, final ProgressResponseBody.ProgressListener progressListener, final ProgressRequestBody.ProgressRequestListener progressRequestListener) throws ApiException {
+    public Call createPostCall(String forumId, FeedCreatePostRequest feedCreatePostRequest, final ProgressResponseBody.ProgressListener progressListener, final ProgressRequestBody.ProgressRequestListener progressRequestListener) throws ApiException {
         // The request body may be null because the parameter is optional; it is passed to
         // buildCall unchanged. The path is built next. forumId.toString() is called without a null
         // check, so a null forumId throws NullPointerException here. Only
@@ -100,16 +100,15 @@ public class FeedPostApi {
         if(progressListener != null) {
             // This block runs only when a progress listener is passed, which happens only through
             // the Async methods with a non-null callback. The anonymous object is appended to the
-            // list in field h of whatever getHttpClient() returns, not to this one request.
+            // list in the network interceptors of whatever getHttpClient() returns, not to this one request.
             // Nothing in this class ever removes it, so it stays in that list after the call
             // completes. Each further Async call with a callback appends another one.
-            apiClient.getHttpClient().h.add(new ae() {
+            apiClient.getHttpClient().networkInterceptors().add(new Interceptor() {
                 @Override
-                public ao intercept(af chain) throws IOException {
-                    ao originalResponse = chain.a(chain.b());
-                    ap builder = originalResponse.d();
-                    builder.g = new ProgressResponseBody(originalResponse.g_3, progressListener);
-                    return builder.a();
+                public Response intercept(Interceptor.Chain chain) throws IOException {
+                    Response originalResponse = chain.proceed(chain.request());
+                    return originalResponse.newBuilder()
+                    .body(new ProgressResponseBody(originalResponse.body(), progressListener)).build();
                 }
             });
         }
@@ -121,7 +120,7 @@ public class FeedPostApi {
     }
 
     @SuppressWarnings("rawtypes")
-    private i createPostValidateBeforeCall(String forumId, FeedCreatePostRequest feedCreatePostRequest, final ProgressResponseBody.ProgressListener progressListener, final ProgressRequestBody.ProgressRequestListener progressRequestListener) throws ApiException {
+    private Call createPostValidateBeforeCall(String forumId, FeedCreatePostRequest feedCreatePostRequest, final ProgressResponseBody.ProgressListener progressListener, final ProgressRequestBody.ProgressRequestListener progressRequestListener) throws ApiException {
         
         // verify the required parameter 'forumId' is set
         if (forumId == null) {
@@ -131,7 +130,7 @@ public class FeedPostApi {
         }
         
         
-        i call = createPostCall(forumId, feedCreatePostRequest, progressListener, progressRequestListener);
+        Call call = createPostCall(forumId, feedCreatePostRequest, progressListener, progressRequestListener);
         return call;
 
     }
@@ -161,9 +160,9 @@ public class FeedPostApi {
      */
     public ApiResponse<FeedCreatePostResponse> createPostWithHttpInfo(String forumId, FeedCreatePostRequest feedCreatePostRequest) throws ApiException {
         // The synchronous path passes null for both listeners. That means no progress reporting
-        // and no addition to the client's list in field h.
-        i call = createPostValidateBeforeCall(forumId, feedCreatePostRequest, null, null);
-        Type localVarReturnType = new a_2<FeedCreatePostResponse>(){}.getType();
+        // and no addition to the client's network interceptor list.
+        Call call = createPostValidateBeforeCall(forumId, feedCreatePostRequest, null, null);
+        Type localVarReturnType = new TypeToken<FeedCreatePostResponse>(){}.getType();
         return apiClient.execute(call, localVarReturnType);
     }
 
@@ -175,7 +174,7 @@ public class FeedPostApi {
      * @return The request call
      * @throws ApiException If fail to process the API call, e.g. serializing the request body object
      */
-    public i createPostAsync(String forumId, FeedCreatePostRequest feedCreatePostRequest, final ApiCallback<FeedCreatePostResponse> callback) throws ApiException {
+    public Call createPostAsync(String forumId, FeedCreatePostRequest feedCreatePostRequest, final ApiCallback<FeedCreatePostResponse> callback) throws ApiException {
 
         ProgressResponseBody.ProgressListener progressListener = null;
         ProgressRequestBody.ProgressRequestListener progressRequestListener = null;
@@ -202,15 +201,15 @@ public class FeedPostApi {
 
         // Validation happens here, before executeAsync. A missing forumId therefore throws
         // ApiException to the caller synchronously, and the callback is never involved.
-        i call = createPostValidateBeforeCall(forumId, feedCreatePostRequest, progressListener, progressRequestListener);
-        Type localVarReturnType = new a_2<FeedCreatePostResponse>(){}.getType();
+        Call call = createPostValidateBeforeCall(forumId, feedCreatePostRequest, progressListener, progressRequestListener);
+        Type localVarReturnType = new TypeToken<FeedCreatePostResponse>(){}.getType();
         // The same call object handed to executeAsync is returned below, so the caller holds the
         // in-flight request.
         apiClient.executeAsync(call, localVarReturnType, callback);
         return call;
     }
     /* build call for deletePost */
-    public i deletePostCall(String forumId, Long postId, final ProgressResponseBody.ProgressListener progressListener, final ProgressRequestBody.ProgressRequestListener progressRequestListener) throws ApiException {
+    public Call deletePostCall(String forumId, Long postId, final ProgressResponseBody.ProgressListener progressListener, final ProgressRequestBody.ProgressRequestListener progressRequestListener) throws ApiException {
         // DELETE sends no body. Both placeholders are filled in turn, so forumId "abc" and postId
         // 42 give "/forums/abc/posts/42". A null postId would fail on toString() in this method,
         // which is why deletePostValidateBeforeCall rejects it first.
@@ -239,15 +238,14 @@ public class FeedPostApi {
         headerParams.put("Content-Type", localVarContentType);
 
         if(progressListener != null) {
-            // Same registration as in createPostCall: a new entry goes into the list in field h on
+            // Same registration as in createPostCall: a new entry goes into the network interceptor list on
             // every Async call that has a callback, and none is removed here.
-            apiClient.getHttpClient().h.add(new ae() {
+            apiClient.getHttpClient().networkInterceptors().add(new Interceptor() {
                 @Override
-                public ao intercept(af chain) throws IOException {
-                    ao originalResponse = chain.a(chain.b());
-                    ap builder = originalResponse.d();
-                    builder.g = new ProgressResponseBody(originalResponse.g_3, progressListener);
-                    return builder.a();
+                public Response intercept(Interceptor.Chain chain) throws IOException {
+                    Response originalResponse = chain.proceed(chain.request());
+                    return originalResponse.newBuilder()
+                    .body(new ProgressResponseBody(originalResponse.body(), progressListener)).build();
                 }
             });
         }
@@ -257,7 +255,7 @@ public class FeedPostApi {
     }
 
     @SuppressWarnings("rawtypes")
-    private i deletePostValidateBeforeCall(String forumId, Long postId, final ProgressResponseBody.ProgressListener progressListener, final ProgressRequestBody.ProgressRequestListener progressRequestListener) throws ApiException {
+    private Call deletePostValidateBeforeCall(String forumId, Long postId, final ProgressResponseBody.ProgressListener progressListener, final ProgressRequestBody.ProgressRequestListener progressRequestListener) throws ApiException {
         
         // verify the required parameter 'forumId' is set
         if (forumId == null) {
@@ -272,7 +270,7 @@ public class FeedPostApi {
         }
         
         
-        i call = deletePostCall(forumId, postId, progressListener, progressRequestListener);
+        Call call = deletePostCall(forumId, postId, progressListener, progressRequestListener);
         return call;
 
     }
@@ -299,8 +297,8 @@ public class FeedPostApi {
      * deserialize the response body
      */
     public ApiResponse<FeedResponse> deletePostWithHttpInfo(String forumId, Long postId) throws ApiException {
-        i call = deletePostValidateBeforeCall(forumId, postId, null, null);
-        Type localVarReturnType = new a_2<FeedResponse>(){}.getType();
+        Call call = deletePostValidateBeforeCall(forumId, postId, null, null);
+        Type localVarReturnType = new TypeToken<FeedResponse>(){}.getType();
         return apiClient.execute(call, localVarReturnType);
     }
 
@@ -312,7 +310,7 @@ public class FeedPostApi {
      * @return The request call
      * @throws ApiException If fail to process the API call, e.g. serializing the request body object
      */
-    public i deletePostAsync(String forumId, Long postId, final ApiCallback<FeedResponse> callback) throws ApiException {
+    public Call deletePostAsync(String forumId, Long postId, final ApiCallback<FeedResponse> callback) throws ApiException {
 
         ProgressResponseBody.ProgressListener progressListener = null;
         ProgressRequestBody.ProgressRequestListener progressRequestListener = null;
@@ -334,13 +332,13 @@ public class FeedPostApi {
         }
 
         // A null forumId or postId throws here, synchronously, and nothing is queued.
-        i call = deletePostValidateBeforeCall(forumId, postId, progressListener, progressRequestListener);
-        Type localVarReturnType = new a_2<FeedResponse>(){}.getType();
+        Call call = deletePostValidateBeforeCall(forumId, postId, progressListener, progressRequestListener);
+        Type localVarReturnType = new TypeToken<FeedResponse>(){}.getType();
         apiClient.executeAsync(call, localVarReturnType, callback);
         return call;
     }
     /* build call for getPost */
-    public i getPostCall(String forumId, Long postId, final ProgressResponseBody.ProgressListener progressListener, final ProgressRequestBody.ProgressRequestListener progressRequestListener) throws ApiException {
+    public Call getPostCall(String forumId, Long postId, final ProgressResponseBody.ProgressListener progressListener, final ProgressRequestBody.ProgressRequestListener progressRequestListener) throws ApiException {
         // GET sends no body. The path is built exactly as in deletePostCall, so "abc" and 42 give
         // "/forums/abc/posts/42".
         Object body = null;
@@ -369,13 +367,12 @@ public class FeedPostApi {
 
         if(progressListener != null) {
             // Same registration as in createPostCall; entries added here persist beyond this GET.
-            apiClient.getHttpClient().h.add(new ae() {
+            apiClient.getHttpClient().networkInterceptors().add(new Interceptor() {
                 @Override
-                public ao intercept(af chain) throws IOException {
-                    ao originalResponse = chain.a(chain.b());
-                    ap builder = originalResponse.d();
-                    builder.g = new ProgressResponseBody(originalResponse.g_3, progressListener);
-                    return builder.a();
+                public Response intercept(Interceptor.Chain chain) throws IOException {
+                    Response originalResponse = chain.proceed(chain.request());
+                    return originalResponse.newBuilder()
+                    .body(new ProgressResponseBody(originalResponse.body(), progressListener)).build();
                 }
             });
         }
@@ -385,7 +382,7 @@ public class FeedPostApi {
     }
 
     @SuppressWarnings("rawtypes")
-    private i getPostValidateBeforeCall(String forumId, Long postId, final ProgressResponseBody.ProgressListener progressListener, final ProgressRequestBody.ProgressRequestListener progressRequestListener) throws ApiException {
+    private Call getPostValidateBeforeCall(String forumId, Long postId, final ProgressResponseBody.ProgressListener progressListener, final ProgressRequestBody.ProgressRequestListener progressRequestListener) throws ApiException {
         
         // verify the required parameter 'forumId' is set
         if (forumId == null) {
@@ -400,7 +397,7 @@ public class FeedPostApi {
         }
         
         
-        i call = getPostCall(forumId, postId, progressListener, progressRequestListener);
+        Call call = getPostCall(forumId, postId, progressListener, progressRequestListener);
         return call;
 
     }
@@ -427,8 +424,8 @@ public class FeedPostApi {
      * deserialize the response body
      */
     public ApiResponse<FeedGetPostResponse> getPostWithHttpInfo(String forumId, Long postId) throws ApiException {
-        i call = getPostValidateBeforeCall(forumId, postId, null, null);
-        Type localVarReturnType = new a_2<FeedGetPostResponse>(){}.getType();
+        Call call = getPostValidateBeforeCall(forumId, postId, null, null);
+        Type localVarReturnType = new TypeToken<FeedGetPostResponse>(){}.getType();
         return apiClient.execute(call, localVarReturnType);
     }
 
@@ -440,7 +437,7 @@ public class FeedPostApi {
      * @return The request call
      * @throws ApiException If fail to process the API call, e.g. serializing the request body object
      */
-    public i getPostAsync(String forumId, Long postId, final ApiCallback<FeedGetPostResponse> callback) throws ApiException {
+    public Call getPostAsync(String forumId, Long postId, final ApiCallback<FeedGetPostResponse> callback) throws ApiException {
 
         ProgressResponseBody.ProgressListener progressListener = null;
         ProgressRequestBody.ProgressRequestListener progressRequestListener = null;
@@ -462,13 +459,13 @@ public class FeedPostApi {
         }
 
         // Validation failures surface as ApiException from this method, not through the callback.
-        i call = getPostValidateBeforeCall(forumId, postId, progressListener, progressRequestListener);
-        Type localVarReturnType = new a_2<FeedGetPostResponse>(){}.getType();
+        Call call = getPostValidateBeforeCall(forumId, postId, progressListener, progressRequestListener);
+        Type localVarReturnType = new TypeToken<FeedGetPostResponse>(){}.getType();
         apiClient.executeAsync(call, localVarReturnType, callback);
         return call;
     }
     /* build call for getPosts */
-    public i getPostsCall(String forumId, Integer offset, Integer limit, final ProgressResponseBody.ProgressListener progressListener, final ProgressRequestBody.ProgressRequestListener progressRequestListener) throws ApiException {
+    public Call getPostsCall(String forumId, Integer offset, Integer limit, final ProgressResponseBody.ProgressListener progressListener, final ProgressRequestBody.ProgressRequestListener progressRequestListener) throws ApiException {
         // The list request uses the same collection path as createPost, differing only in the
         // method and the query.
         Object body = null;
@@ -505,13 +502,12 @@ public class FeedPostApi {
         if(progressListener != null) {
             // Same registration as in createPostCall; repeated getPostsAsync calls with callbacks
             // each add one more entry.
-            apiClient.getHttpClient().h.add(new ae() {
+            apiClient.getHttpClient().networkInterceptors().add(new Interceptor() {
                 @Override
-                public ao intercept(af chain) throws IOException {
-                    ao originalResponse = chain.a(chain.b());
-                    ap builder = originalResponse.d();
-                    builder.g = new ProgressResponseBody(originalResponse.g_3, progressListener);
-                    return builder.a();
+                public Response intercept(Interceptor.Chain chain) throws IOException {
+                    Response originalResponse = chain.proceed(chain.request());
+                    return originalResponse.newBuilder()
+                    .body(new ProgressResponseBody(originalResponse.body(), progressListener)).build();
                 }
             });
         }
@@ -521,7 +517,7 @@ public class FeedPostApi {
     }
 
     @SuppressWarnings("rawtypes")
-    private i getPostsValidateBeforeCall(String forumId, Integer offset, Integer limit, final ProgressResponseBody.ProgressListener progressListener, final ProgressRequestBody.ProgressRequestListener progressRequestListener) throws ApiException {
+    private Call getPostsValidateBeforeCall(String forumId, Integer offset, Integer limit, final ProgressResponseBody.ProgressListener progressListener, final ProgressRequestBody.ProgressRequestListener progressRequestListener) throws ApiException {
         
         // verify the required parameter 'forumId' is set
         if (forumId == null) {
@@ -531,7 +527,7 @@ public class FeedPostApi {
         }
         
         
-        i call = getPostsCall(forumId, offset, limit, progressListener, progressRequestListener);
+        Call call = getPostsCall(forumId, offset, limit, progressListener, progressRequestListener);
         return call;
 
     }
@@ -560,8 +556,8 @@ public class FeedPostApi {
      * deserialize the response body
      */
     public ApiResponse<FeedGetPostsResponse> getPostsWithHttpInfo(String forumId, Integer offset, Integer limit) throws ApiException {
-        i call = getPostsValidateBeforeCall(forumId, offset, limit, null, null);
-        Type localVarReturnType = new a_2<FeedGetPostsResponse>(){}.getType();
+        Call call = getPostsValidateBeforeCall(forumId, offset, limit, null, null);
+        Type localVarReturnType = new TypeToken<FeedGetPostsResponse>(){}.getType();
         return apiClient.execute(call, localVarReturnType);
     }
 
@@ -574,7 +570,7 @@ public class FeedPostApi {
      * @return The request call
      * @throws ApiException If fail to process the API call, e.g. serializing the request body object
      */
-    public i getPostsAsync(String forumId, Integer offset, Integer limit, final ApiCallback<FeedGetPostsResponse> callback) throws ApiException {
+    public Call getPostsAsync(String forumId, Integer offset, Integer limit, final ApiCallback<FeedGetPostsResponse> callback) throws ApiException {
 
         ProgressResponseBody.ProgressListener progressListener = null;
         ProgressRequestBody.ProgressRequestListener progressRequestListener = null;
@@ -596,13 +592,13 @@ public class FeedPostApi {
         }
 
         // A null forumId throws here; null paging values do not.
-        i call = getPostsValidateBeforeCall(forumId, offset, limit, progressListener, progressRequestListener);
-        Type localVarReturnType = new a_2<FeedGetPostsResponse>(){}.getType();
+        Call call = getPostsValidateBeforeCall(forumId, offset, limit, progressListener, progressRequestListener);
+        Type localVarReturnType = new TypeToken<FeedGetPostsResponse>(){}.getType();
         apiClient.executeAsync(call, localVarReturnType, callback);
         return call;
     }
     /* build call for updatePost */
-    public i updatePostCall(String forumId, Long postId, FeedCreatePostRequest feedCreatePostRequest, final ProgressResponseBody.ProgressListener progressListener, final ProgressRequestBody.ProgressRequestListener progressRequestListener) throws ApiException {
+    public Call updatePostCall(String forumId, Long postId, FeedCreatePostRequest feedCreatePostRequest, final ProgressResponseBody.ProgressListener progressListener, final ProgressRequestBody.ProgressRequestListener progressRequestListener) throws ApiException {
         // Update reuses FeedCreatePostRequest as its body and sends it with PUT. A null body is
         // passed through, just as in createPost.
         Object body = feedCreatePostRequest;
@@ -631,13 +627,12 @@ public class FeedPostApi {
 
         if(progressListener != null) {
             // Same registration as in createPostCall; the entry outlives this PUT.
-            apiClient.getHttpClient().h.add(new ae() {
+            apiClient.getHttpClient().networkInterceptors().add(new Interceptor() {
                 @Override
-                public ao intercept(af chain) throws IOException {
-                    ao originalResponse = chain.a(chain.b());
-                    ap builder = originalResponse.d();
-                    builder.g = new ProgressResponseBody(originalResponse.g_3, progressListener);
-                    return builder.a();
+                public Response intercept(Interceptor.Chain chain) throws IOException {
+                    Response originalResponse = chain.proceed(chain.request());
+                    return originalResponse.newBuilder()
+                    .body(new ProgressResponseBody(originalResponse.body(), progressListener)).build();
                 }
             });
         }
@@ -647,7 +642,7 @@ public class FeedPostApi {
     }
 
     @SuppressWarnings("rawtypes")
-    private i updatePostValidateBeforeCall(String forumId, Long postId, FeedCreatePostRequest feedCreatePostRequest, final ProgressResponseBody.ProgressListener progressListener, final ProgressRequestBody.ProgressRequestListener progressRequestListener) throws ApiException {
+    private Call updatePostValidateBeforeCall(String forumId, Long postId, FeedCreatePostRequest feedCreatePostRequest, final ProgressResponseBody.ProgressListener progressListener, final ProgressRequestBody.ProgressRequestListener progressRequestListener) throws ApiException {
         
         // verify the required parameter 'forumId' is set
         if (forumId == null) {
@@ -662,7 +657,7 @@ public class FeedPostApi {
         }
         
         
-        i call = updatePostCall(forumId, postId, feedCreatePostRequest, progressListener, progressRequestListener);
+        Call call = updatePostCall(forumId, postId, feedCreatePostRequest, progressListener, progressRequestListener);
         return call;
 
     }
@@ -691,8 +686,8 @@ public class FeedPostApi {
      * deserialize the response body
      */
     public ApiResponse<FeedResponse> updatePostWithHttpInfo(String forumId, Long postId, FeedCreatePostRequest feedCreatePostRequest) throws ApiException {
-        i call = updatePostValidateBeforeCall(forumId, postId, feedCreatePostRequest, null, null);
-        Type localVarReturnType = new a_2<FeedResponse>(){}.getType();
+        Call call = updatePostValidateBeforeCall(forumId, postId, feedCreatePostRequest, null, null);
+        Type localVarReturnType = new TypeToken<FeedResponse>(){}.getType();
         return apiClient.execute(call, localVarReturnType);
     }
 
@@ -705,7 +700,7 @@ public class FeedPostApi {
      * @return The request call
      * @throws ApiException If fail to process the API call, e.g. serializing the request body object
      */
-    public i updatePostAsync(String forumId, Long postId, FeedCreatePostRequest feedCreatePostRequest, final ApiCallback<FeedResponse> callback) throws ApiException {
+    public Call updatePostAsync(String forumId, Long postId, FeedCreatePostRequest feedCreatePostRequest, final ApiCallback<FeedResponse> callback) throws ApiException {
 
         ProgressResponseBody.ProgressListener progressListener = null;
         ProgressRequestBody.ProgressRequestListener progressRequestListener = null;
@@ -727,8 +722,8 @@ public class FeedPostApi {
         }
 
         // Missing ids throw here before executeAsync, so the callback is not invoked for them.
-        i call = updatePostValidateBeforeCall(forumId, postId, feedCreatePostRequest, progressListener, progressRequestListener);
-        Type localVarReturnType = new a_2<FeedResponse>(){}.getType();
+        Call call = updatePostValidateBeforeCall(forumId, postId, feedCreatePostRequest, progressListener, progressRequestListener);
+        Type localVarReturnType = new TypeToken<FeedResponse>(){}.getType();
         apiClient.executeAsync(call, localVarReturnType, callback);
         return call;
     }

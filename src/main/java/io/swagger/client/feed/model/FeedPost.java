@@ -1,5 +1,10 @@
 package io.swagger.client.feed.model;
 
+import java.io.IOException;
+import com.google.gson.stream.JsonWriter;
+import com.google.gson.stream.JsonReader;
+import com.google.gson.annotations.JsonAdapter;
+import com.google.gson.TypeAdapter;
 import com.google.gson.annotations.SerializedName;
 
 import io.swagger.annotations.ApiModel;
@@ -26,13 +31,13 @@ public class FeedPost {
    * the post type
    */
   @SerializedName(value = "postType")
-  private FeedPost$PostTypeEnum postType = null;
+  private PostTypeEnum postType = null;
 
   /**
    * the post status
    */
   @SerializedName(value = "postStatus")
-  private FeedPost$PostStatusEnum postStatus = null;
+  private PostStatusEnum postStatus = null;
 
   /**
    * This is a boxed Boolean, so a setter or deserializer can still leave it null. Unboxing it
@@ -121,7 +126,7 @@ public class FeedPost {
    * No check is made, so postType may be null, including after reading a type string the enum does
    * not know.
    */
-  public FeedPost postType(FeedPost$PostTypeEnum postType){
+  public FeedPost postType(PostTypeEnum postType){
     this.postType = postType;
     return this;
   }
@@ -131,15 +136,15 @@ public class FeedPost {
    * @return postType
   **/
   @ApiModelProperty(value = "the post type")
-  public FeedPost$PostTypeEnum getPostType(){
+  public PostTypeEnum getPostType(){
     return postType;
   }
 
-  public void setPostType(FeedPost$PostTypeEnum postType){
+  public void setPostType(PostTypeEnum postType){
     this.postType = postType;
   }
 
-  public FeedPost postStatus(FeedPost$PostStatusEnum postStatus){
+  public FeedPost postStatus(PostStatusEnum postStatus){
     this.postStatus = postStatus;
     return this;
   }
@@ -149,11 +154,11 @@ public class FeedPost {
    * @return postStatus
   **/
   @ApiModelProperty(value = "the post status")
-  public FeedPost$PostStatusEnum getPostStatus(){
+  public PostStatusEnum getPostStatus(){
     return postStatus;
   }
 
-  public void setPostStatus(FeedPost$PostStatusEnum postStatus){
+  public void setPostStatus(PostStatusEnum postStatus){
     this.postStatus = postStatus;
   }
 
@@ -541,5 +546,127 @@ public class FeedPost {
     // blocks line up under their keys.
     return o.toString().replace("\n", "\n    ");
   }
+
+/**
+   * the post type
+   */
+@JsonAdapter(PostTypeEnum.Adapter.class)
+public enum PostTypeEnum {
+  IMAGE("IMAGE"),
+  
+  VIDEO("VIDEO"),
+  
+  LIVE("LIVE"),
+
+  AUDIO("AUDIO"),
+
+  UNKNOWN("UNKNOWN");
+
+  private String value;
+
+  PostTypeEnum(String value){
+  this.value = value;
+  }
+  
+  public final String getValue(){
+  return value;
+  }
+
+  @Override
+  public final String toString(){
+  // Returns the wire value, so printing a FeedPost shows e.g. VIDEO.
+  return String.valueOf(value);
+  }
+
+  /**
+   * Requires an exact, case-sensitive match on the wire value. Null or unmatched text returns
+   * null, never UNKNOWN.
+   */
+  public static PostTypeEnum fromValue(String text) {
+  for (PostTypeEnum b : PostTypeEnum.values()) {
+    if (String.valueOf(b.value).equals(text)) {
+      return b;
+    }
+  }
+  return null;
+  }
+
+
+public static class Adapter extends TypeAdapter<PostTypeEnum> {
+  @Override
+  public void write(final JsonWriter jsonWriter, final PostTypeEnum enumeration) throws IOException {
+    // Writes the wire string, e.g. "LIVE", not the constant's position.
+    jsonWriter.value(enumeration.getValue());
+  }
+
+  @Override
+  public PostTypeEnum read(final JsonReader jsonReader) throws IOException {
+    String value =  String.valueOf(jsonReader.nextString());
+    // Text matching no constant, e.g. "live" or "TEXT", yields null rather than UNKNOWN.
+    return PostTypeEnum.fromValue(String.valueOf(value));
+    }
+  }
+}
+
+/**
+   * the post status
+   */
+@JsonAdapter(PostStatusEnum.Adapter.class)
+public enum PostStatusEnum {
+  DONE("DONE"),
+  
+  PROCESSING("PROCESSING"),
+  
+  DELETED("DELETED"),
+
+  SUSPEND("SUSPEND"),
+
+  UNKNOWN("UNKNOWN");
+
+  private String value;
+
+  PostStatusEnum(String value){
+  this.value = value;
+  }
+  
+  public final String getValue(){
+  return value;
+  }
+
+  @Override
+  public final String toString(){
+  // Returns the wire value, so printing a FeedPost shows e.g. DONE.
+  return String.valueOf(value);
+  }
+
+  /**
+   * Requires an exact, case-sensitive match on the wire value. Null or unmatched text returns
+   * null, never UNKNOWN.
+   */
+  public static PostStatusEnum fromValue(String text) {
+  for (PostStatusEnum b : PostStatusEnum.values()) {
+    if (String.valueOf(b.value).equals(text)) {
+      return b;
+    }
+  }
+  return null;
+  }
+
+
+public static class Adapter extends TypeAdapter<PostStatusEnum> {
+  @Override
+  public void write(final JsonWriter jsonWriter, final PostStatusEnum enumeration) throws IOException {
+    // Writes the wire string, e.g. "DONE", not the constant's position.
+    jsonWriter.value(enumeration.getValue());
+  }
+
+  @Override
+  public PostStatusEnum read(final JsonReader jsonReader) throws IOException {
+    String value =  String.valueOf(jsonReader.nextString());
+    // Text matching no constant, e.g. "done" or "ARCHIVED", yields null rather than UNKNOWN.
+    return PostStatusEnum.fromValue(String.valueOf(value));
+    }
+  }
+}
 
 }

@@ -1,5 +1,10 @@
 package io.swagger.client.inbox.model;
 
+import java.io.IOException;
+import com.google.gson.stream.JsonWriter;
+import com.google.gson.stream.JsonReader;
+import com.google.gson.annotations.JsonAdapter;
+import com.google.gson.TypeAdapter;
 import com.google.gson.annotations.SerializedName;
 
 import io.swagger.annotations.ApiModel;
@@ -27,7 +32,7 @@ public class InboxMessage
 	 * know becomes a null element in this list, because fromValue returns null.
 	 */
 	@SerializedName(value = "labels")
-	private List<InboxMessage$LabelsEnum> labels = null;
+	private List<LabelsEnum> labels = null;
 	
 	@SerializedName(value = "thumbnail")
 	private String thumbnail = null;
@@ -72,20 +77,20 @@ public class InboxMessage
 		this.messageId = messageId;
 	}
 	
-	public InboxMessage labels(List<InboxMessage$LabelsEnum> labels)
+	public InboxMessage labels(List<LabelsEnum> labels)
 	{
 		// Stores the caller's list itself, so later addLabelsItem calls append to that same list.
 		this.labels = labels;
 		return this;
 	}
 	
-	public InboxMessage addLabelsItem(InboxMessage$LabelsEnum labelsItem)
+	public InboxMessage addLabelsItem(LabelsEnum labelsItem)
 	{
 		if (this.labels == null)
 		{
 			// Created lazily, so a message built without labels keeps null rather than an empty
 			// list.
-			this.labels = new ArrayList<InboxMessage$LabelsEnum>();
+			this.labels = new ArrayList<LabelsEnum>();
 		}
 		
 		this.labels.add(labelsItem);
@@ -97,12 +102,12 @@ public class InboxMessage
 	 * @return labels
 	 */
 	@ApiModelProperty(value = "the labels applied to this message")
-	public List<InboxMessage$LabelsEnum> getLabels()
+	public List<LabelsEnum> getLabels()
 	{
 		return labels;
 	}
 	
-	public void setLabels(List<InboxMessage$LabelsEnum> labels)
+	public void setLabels(List<LabelsEnum> labels)
 	{
 		this.labels = labels;
 	}
@@ -297,4 +302,78 @@ public class InboxMessage
 		// nested block lines up under its field label.
 		return o.toString().replace("\n", "\n    ");
 	}
+/**
+ * The adapter fixes the JSON form, so renaming a constant would not change its wire string.
+ */
+@JsonAdapter(LabelsEnum.Adapter.class)
+public enum LabelsEnum
+{
+	READ ("READ"),
+	UNREAD ("UNREAD"),
+	BOOST ("BOOST"),
+	ACTIVITY ("ACTIVITY"),
+	FEED ("FEED"),
+	FANFEED ("FANFEED"),
+	POST ("POST"),
+	COMMENT ("COMMENT"),
+	REPLY ("REPLY"),
+	MENTION ("MENTION"),
+	SYSTEM ("SYSTEM"),
+	REWARD ("REWARD"),
+	PUBLIC ("PUBLIC"),
+	SUPERFAN ("SUPERFAN");
+	
+	private String value;
+	
+	private LabelsEnum(String value)
+	{
+		this.value = value;
+	}
+	
+	public final String getValue()
+	{
+		return value;
+	}
+	
+	@Override
+	public final String toString()
+	{
+		return String.valueOf(value);
+	}
+	
+	/** Returns the constant with the given value, or null if none matches. */
+  	public static LabelsEnum fromValue(String in)
+  	{
+  		// Exact, case-sensitive match against the wire strings. "read" or a null input returns
+  		// null.
+  		for (LabelsEnum current: values())
+  		{
+  			if (String.valueOf(current.value).equals(in))
+  			{
+  				return current;
+  			}
+  		}
+  		
+  		return null;
+  	}
+
+public static class Adapter extends TypeAdapter<LabelsEnum>
+{
+	@Override
+	public void write(JsonWriter jsonWriter, LabelsEnum enumeration) throws IOException
+	{
+		// Writes the wire string from getValue, not the enum constant name.
+		jsonWriter.value(enumeration.getValue());
+	}
+	
+	@Override
+	public LabelsEnum read(JsonReader jsonReader) throws IOException
+	{
+		Object value = jsonReader.nextString();
+		// An unknown label string maps to null instead of throwing.
+		return LabelsEnum.fromValue(String.valueOf(value));
+	}
+}
+}
+
 }

@@ -1,5 +1,10 @@
 package io.swagger.client.inbox.model;
 
+import java.io.IOException;
+import com.google.gson.stream.JsonWriter;
+import com.google.gson.stream.JsonReader;
+import com.google.gson.annotations.JsonAdapter;
+import com.google.gson.TypeAdapter;
 import com.google.gson.annotations.SerializedName;
 
 import io.swagger.annotations.ApiModelProperty;
@@ -19,15 +24,15 @@ public class InboxUpdatedLabel
 	 * addLabelsItem appends without creating a list.
 	 */
 	@SerializedName(value = "labels")
-	private List<InboxUpdatedLabel$LabelsEnum> labels = new ArrayList<InboxUpdatedLabel$LabelsEnum>();
+	private List<LabelsEnum> labels = new ArrayList<LabelsEnum>();
 	
-	public InboxUpdatedLabel labels(List<InboxUpdatedLabel$LabelsEnum> labels)
+	public InboxUpdatedLabel labels(List<LabelsEnum> labels)
 	{
 		this.labels = labels;
 		return this;
 	}
 	
-	public InboxUpdatedLabel addLabelsItem(InboxUpdatedLabel$LabelsEnum labelsItem)
+	public InboxUpdatedLabel addLabelsItem(LabelsEnum labelsItem)
 	{
 		this.labels.add(labelsItem);
 		return this;
@@ -38,7 +43,7 @@ public class InboxUpdatedLabel
 	 * @return labels
 	 */
 	@ApiModelProperty(required = true, value = "the labels applied to this message")
-	public List<InboxUpdatedLabel$LabelsEnum> getLabels()
+	public List<LabelsEnum> getLabels()
 	{
 		return labels;
 	}
@@ -47,7 +52,7 @@ public class InboxUpdatedLabel
 	 * A list passed here replaces the initial empty one. addLabelsItem then appends to the
 	 * caller's list.
 	 */
-	public void setLabels(List<InboxUpdatedLabel$LabelsEnum> labels)
+	public void setLabels(List<LabelsEnum> labels)
 	{
 		this.labels = labels;
 	}
@@ -96,4 +101,66 @@ public class InboxUpdatedLabel
 		
 		return o.toString().replace("\n", "\n    ");
 	}
+/**
+ * A two-value subset of InboxMessage.LabelsEnum. The two enums are separate types and do not
+ * convert into each other.
+ */
+@JsonAdapter(LabelsEnum.Adapter.class)
+public enum LabelsEnum
+{
+	READ ("READ"),
+	UNREAD ("UNREAD");
+	
+	private String value;
+	
+	private LabelsEnum(String value)
+	{
+		this.value = value;
+	}
+	
+	public final String getValue()
+	{
+		return value;
+	}
+	
+	@Override
+	public final String toString()
+	{
+		return String.valueOf(value);
+	}
+	
+	/** Returns the constant with the given value, or null if none matches. */
+  	public static LabelsEnum fromValue(String in)
+  	{
+  		// Exact, case-sensitive match. Any other string, including "BOOST", yields null.
+  		for (LabelsEnum current: values())
+  		{
+  			if (String.valueOf(current.value).equals(in))
+  			{
+  				return current;
+  			}
+  		}
+  		
+  		return null;
+  	}
+
+public static class Adapter extends TypeAdapter<LabelsEnum>
+{
+	@Override
+	public void write(JsonWriter jsonWriter, LabelsEnum enumeration) throws IOException
+	{
+		// Writes the wire string from getValue, not the constant name.
+		jsonWriter.value(enumeration.getValue());
+	}
+	
+	@Override
+	public LabelsEnum read(JsonReader jsonReader) throws IOException
+	{
+		Object value = jsonReader.nextString();
+		// Any string other than the two known values maps to null instead of throwing.
+		return LabelsEnum.fromValue(String.valueOf(value));
+	}
+}
+}
+
 }

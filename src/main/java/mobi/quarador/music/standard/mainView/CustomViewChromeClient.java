@@ -12,8 +12,8 @@ import quarador.android.a044laoriginalbandaellimon.R;
  * Shows full-screen custom views, such as a video player, in place of the web page layout.
  */
 final class CustomViewChromeClient extends WebChromeClient {
-    final WebPageFragment fragment;
-    CustomViewChromeClient(WebPageFragment fragment, WebView webView) {
+    final SocialWebPage fragment;
+    CustomViewChromeClient(SocialWebPage fragment, WebView webView) {
         this.fragment = fragment;
         this.webView = webView;
     }

@@ -19,7 +19,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.a.a.b.f_2;
-import com.talmetec.events.b_2;
+import com.talmetec.events.EventParams;
 import com.facebook.ads.NativeAd;
 
 import quarador.android.a044laoriginalbandaellimon.R;
@@ -132,7 +132,7 @@ public class NotzzFragment extends Fragment implements SwipeRefreshLayout.OnRefr
         super.onCreate(savedInstanceState);
         SysApplication.getInstance().checkState();
         activity = getActivity();
-        MainNotzzEvent.getBoostOthersStatus().getRecipientId();
+        MainNotzzEvent.getInstance().send();
         trackFeedPageView();
 
         handler = new Handler();
@@ -204,7 +204,7 @@ public class NotzzFragment extends Fragment implements SwipeRefreshLayout.OnRefr
             if (((MainActivity) activity).getCurrentPosition() == bundle.getInt("position")) {
                 SysApplication.getInstance().tracker.a(
                         "FeedPV",
-                        new b_2().h(SysApplication.getInstance().isTapHereShown()));
+                        new EventParams().setHint(SysApplication.getInstance().isTapHereShown()));
             }
         }
     }

@@ -27,7 +27,7 @@ public class PlayPanelLayout extends LinearLayout {
     public static ImageButton previousButton;
     /**
      * Set by dispatchPage after it has logged its own counters, so the next play-button click does
-     * not count the tap twice. PlayPauseClickListener clears it on every click.
+     * not count the tap twice. PlayClickListener clears it on every click.
      */
     static boolean suppressClick;
     PlayPanelListener playlistClickListener;
@@ -43,7 +43,7 @@ public class PlayPanelLayout extends LinearLayout {
     // Tracks the play/pause tap for the given page, then clicks the play button
     public static void dispatchPage(PlayPage page) {
         currentPage = page;
-        // PlayPage.None has no case here. suppressClick stays false, so PlayPauseClickListener
+        // PlayPage.None has no case here. suppressClick stays false, so PlayClickListener
         // counts that tap itself.
         switch (currentPage) {
             case MainPage:

@@ -57,7 +57,7 @@ public final class SocialMediaFragment extends Fragment implements View.OnClickL
     private List<ImageView> tabIcons = new ArrayList<ImageView>();
 
     private FanFeedListFragment fanFeedFragment;
-    public WebPageFragment webFragment;
+    public SocialWebPage webFragment;
     private LinkSet links;
     private Activity activity;
 
@@ -289,7 +289,7 @@ public final class SocialMediaFragment extends Fragment implements View.OnClickL
             if (currentPage != 3) {
                 currentPage = 3;
                 if(webFragment==null) {
-                    webFragment = new WebPageFragment();
+                    webFragment = new SocialWebPage();
                     Bundle args = new Bundle();
                     args.putString("url", url);
                     webFragment.setArguments(args);

@@ -7,9 +7,9 @@ import mobi.quarador.music.standard.util.q.AppBarStateListener;
  * hub tab bar.
  */
 final class WebPageAppBarListener implements AppBarStateListener {
-    final WebPageFragment fragment;
+    final SocialWebPage fragment;
 
-    WebPageAppBarListener(WebPageFragment fragment) {
+    WebPageAppBarListener(SocialWebPage fragment) {
         this.fragment = fragment;
     }
 

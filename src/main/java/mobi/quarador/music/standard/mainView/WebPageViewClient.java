@@ -16,8 +16,8 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 final class WebPageViewClient extends WebViewClient {
-    final WebPageFragment fragment;
-    WebPageViewClient(WebPageFragment fragment) {
+    final SocialWebPage fragment;
+    WebPageViewClient(SocialWebPage fragment) {
         this.fragment = fragment;
     }
     

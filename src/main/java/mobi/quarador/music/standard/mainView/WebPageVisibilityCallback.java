@@ -10,8 +10,8 @@ import org.greenrobot.eventbus.EventBus;
  * ad auto-refresh.
  */
 final class WebPageVisibilityCallback implements VisibilityCallback {
-    final WebPageFragment fragment;
-    WebPageVisibilityCallback(WebPageFragment fragment) {
+    final SocialWebPage fragment;
+    WebPageVisibilityCallback(SocialWebPage fragment) {
         this.fragment = fragment;
     }
 

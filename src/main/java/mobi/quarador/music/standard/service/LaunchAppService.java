@@ -39,7 +39,7 @@ public class LaunchAppService extends IntentService {
 
         app = (SysApplication) getApplicationContext();
         appConfig = app.sharedPrefsManager;
-        prefs = appConfig.prefs;
+        prefs = appConfig.preferences;
         editor = prefs.edit();
 
         String checkfile = "articon_tag_android.png";

@@ -154,7 +154,7 @@ public class MusicService extends Service implements SeekBar.OnSeekBarChangeList
 
         AppConfig config = application.appConfig;
         library = config.serverApi;
-        preferences = config.sharedPrefs;
+        preferences = config.preferences;
         preferencesEditor = preferences.edit();
 
         shuffle = preferences.getBoolean("isShuffle", false);
@@ -259,7 +259,7 @@ public class MusicService extends Service implements SeekBar.OnSeekBarChangeList
         if (PlaylistManager.getExistingInstance().hasNoOwnSongs()) {
             int resId = SysApplication.getInstance().isNetworkAvailable() ?
                     R.string.sync_now_msg : R.string.err_no_internet;
-            ToastHelper.makeToast(this, resId, Toast.LENGTH_LONG).show();
+            ToastHelper.makeText(this, resId, Toast.LENGTH_LONG).show();
             PlaylistManager.getExistingInstance().updateFlag = true;
         }
     }
@@ -486,7 +486,7 @@ public class MusicService extends Service implements SeekBar.OnSeekBarChangeList
 
             AmplitudeUtil.record("PTS_Type", "full");
             AmplitudeUtil.record("Spotify_Premium", PlaylistManager.getExistingInstance().getLastSongName());
-            SpotifyEvent.getObject().resetBoostOthers();
+            SpotifyEvent.getInstance().send();
         }
         return result;
     }
@@ -536,7 +536,7 @@ public class MusicService extends Service implements SeekBar.OnSeekBarChangeList
 
             AmplitudeUtil.record("PTS_Type", "preview");
             AmplitudeUtil.record("Spotify_Preview", PlaylistManager.getExistingInstance().getLastSongName());
-            SpotifyEvent.getObject().resetBoostOthers();
+            SpotifyEvent.getInstance().send();
             return true;
         }
         return false;
@@ -774,7 +774,7 @@ public class MusicService extends Service implements SeekBar.OnSeekBarChangeList
             toast.setText(message);
         } catch (Exception ex) {
             Log.e("MusicService", "Exception: " + ex);
-            toast = ToastHelper.makeToast(getApplicationContext(), message, Toast.LENGTH_LONG);
+            toast = ToastHelper.makeText(getApplicationContext(), message, Toast.LENGTH_LONG);
         }
         toast.show();
     }

@@ -118,7 +118,7 @@ public class SubscribeActivity extends Activity {
     }
 
     protected void onResume() {
-        SubsPvEvent.getInstance().track();
+        SubsPvEvent.getInstance().send();
         super.onResume();
     }
 

@@ -40,10 +40,10 @@ public final class AutoBoostClickCallback implements CancelableCallback {
         boolean isCurrencyEnough = FeedUtils.hasEnoughStars(this.star);
         // The tracker call comes before the branch, with the post id and the balance result, so it
         // is made for both outcomes.
-        SysApplication.getInstance().tracker.a("FanCommentAutoBoostBoxTap", new com.b.b_2()
-                .b(this.item.postId)
-                .e(isCurrencyEnough)
-                .g("top"));
+        SysApplication.getInstance().tracker.a("FanCommentAutoBoostBoxTap", new com.talmetec.events.EventParams()
+                .setPostId(this.item.postId)
+                .setEnough(isCurrencyEnough)
+                .setType("top"));
         if (isCurrencyEnough) {
             host.callBoostApi(this.item, this.star, this.listener);
         } else {

@@ -38,10 +38,10 @@ final class BoostDbConfirmCallback implements CancelableCallback {
         if (this.listener != null) {
             // The event payload is built from the post id, the balance result and the price in
             // credits (count * 10).
-            this.listener.onEvent(UiEvent.onReleaseLongPress, new com.b.b_2()
-                    .b(item.postId)
-                    .e(isCurrencyEnough)
-                    .a(host.boostStarCount * 10));
+            this.listener.onEvent(UiEvent.onReleaseLongPress, new com.talmetec.events.EventParams()
+                    .setPostId(item.postId)
+                    .setEnough(isCurrencyEnough)
+                    .setAmount(host.boostStarCount * 10));
         }
 
         if (isCurrencyEnough) {

@@ -84,7 +84,7 @@ public final class ForegroundTracker {
             if (!app.loggedIn) {
                 AppConfig appConfig = app.sharedPrefsManager;
                 ServerApi serverApi = appConfig.serverApi;
-                SharedPreferences prefs = appConfig.prefs;
+                SharedPreferences prefs = appConfig.preferences;
 
                 SharedPreferences.Editor editor = prefs.edit();
                 if(app.isNetworkAvailable()) {

@@ -22,7 +22,7 @@ final class IabSubsManager$2 implements QueryInventoryListener {
 		}
 		final SkuDetails skuDetails = inventory.getSkuDetails(this.manager.sku);
 		if (skuDetails != null) {
-			this.manager.localPriceCurrency = skuDetails.priceCurrency;
+			this.manager.localPriceCurrency = skuDetails.currencyCode;
 			this.manager.localPrice = skuDetails.price;
 		}
 		final Purchase purchase = inventory.getPurchase(this.manager.sku);

@@ -103,7 +103,7 @@ public final class IapManager {
         isReady = false;
 
         helper = new IabHelper(context, context.getString(R.string.base64EncodedPublicKey));
-        helper.setDebugLogging(true);
+        helper.enableDebugLogging(true);
         helper.startSetup(new SetupCallback(this));
     }
 

@@ -34,8 +34,8 @@ public final class PlaybackTracker implements Runnable {
         if (lastTick != tick) {
             // A tick that has not changed, as when paused, is not reported again.
             lastTick = tick;
-            VideoWatchEvent.getBoostOthersStatus().track(feedID, tick, bitrate);
-            VideoEngagementEvent.getBoostOthersStatus().trackEngagement(tick, feedID);
+            VideoWatchEvent.getInstance().track(feedID, tick, bitrate);
+            VideoEngagementEvent.getInstance().trackEngagement(tick, feedID);
         }
 
         if (handler != null) {

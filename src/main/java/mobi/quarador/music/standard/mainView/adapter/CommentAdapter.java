@@ -45,7 +45,7 @@ import mobi.quarador.music.standard.util.BoostManager.BoostConfirmListener;
 import mobi.quarador.music.standard.util.DialogUtil;
 import mobi.quarador.music.standard.util.FanFeedBoostManager;
 import mobi.quarador.music.standard.util.FeedUtils;
-import mobi.quarador.music.standard.util.extendobject.CustomToast;
+import mobi.quarador.music.standard.util.extendobject.ToastHelper;
 import mobi.quarador.music.standard.util.fan2fan.F2FComposer;
 import mobi.quarador.music.standard.util.fan2fan.usertagging.UserTaggingLocal;
 import mobi.quarador.music.standard.util.listener.EventListener;
@@ -702,6 +702,6 @@ public final class CommentAdapter extends RecyclerView.Adapter<RecyclerView.View
         }
         this.activity.scrollToComment(this.openedPosition);
         this.activity.setBoostInProgress(false);
-        CustomToast.makeText(this.activity, R.string.boost_completed, 0).show();
+        ToastHelper.makeText(this.activity, R.string.boost_completed, 0).show();
     }
 }

@@ -15,7 +15,7 @@ import com.a.a.b.d_2;
 import com.a.a.b.e_2;
 import com.a.a.b.f_2;
 
-import com.talmetec.events.b_2;
+import com.talmetec.events.EventParams;
 
 import quarador.android.a044laoriginalbandaellimon.R;
 
@@ -281,12 +281,12 @@ public class CommentReplyAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
      */
     static final void trackAdminPortraitTap(FeedReply reply) {
         SysApplication.getInstance().tracker.a("ReplyPortraitTap",
-                new b_2().a(reply.getPostId().longValue(), reply.getCommentId().longValue(), com.b.e.admin));
+                new EventParams().withPostCommentType(reply.getPostId().longValue(), reply.getCommentId().longValue(), com.talmetec.events.CommentType.admin));
     }
 
     static final void trackUnboostedPortraitTap(FeedReply reply) {
         SysApplication.getInstance().tracker.a("ReplyPortraitTap",
-                new b_2().a(reply.getPostId().longValue(), reply.getCommentId().longValue(), com.b.e.unboosted));
+                new EventParams().withPostCommentType(reply.getPostId().longValue(), reply.getCommentId().longValue(), com.talmetec.events.CommentType.unboosted));
     }
 
     static final void hideHolderMenu(NotzzCommentViewHolder holder) {
@@ -418,8 +418,8 @@ public class CommentReplyAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     }
                     return;
                     case onClick: {
-                        if (data instanceof b_2) {
-                            SysApplication.getInstance().tracker.a("ReplyPortraitBoostMenuItemTap", ((b_2) data).c(comment.getCommentId().longValue()));
+                        if (data instanceof EventParams) {
+                            SysApplication.getInstance().tracker.a("ReplyPortraitBoostMenuItemTap", ((EventParams) data).setCommentId(comment.getCommentId().longValue()));
                         }
                         activity.showLoading(true);
                     }
@@ -459,8 +459,8 @@ public class CommentReplyAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     }
                     return;
                     case onClick: {
-                        if (data instanceof b_2) {
-                            SysApplication.getInstance().tracker.a("ReplyPortraitBoostMenuItemTap", ((b_2) data).c(comment.getCommentId().longValue()));
+                        if (data instanceof EventParams) {
+                            SysApplication.getInstance().tracker.a("ReplyPortraitBoostMenuItemTap", ((EventParams) data).setCommentId(comment.getCommentId().longValue()));
                         }
                         activity.showLoading(true);
                     }
@@ -500,14 +500,14 @@ public class CommentReplyAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     }
                     return;
                     case onClick: {
-                        if (data instanceof b_2) {
-                            SysApplication.getInstance().tracker.a("ReplyPortraitBoostMenuItemTap", ((b_2) data).c(comment.getCommentId().longValue()));
+                        if (data instanceof EventParams) {
+                            SysApplication.getInstance().tracker.a("ReplyPortraitBoostMenuItemTap", ((EventParams) data).setCommentId(comment.getCommentId().longValue()));
                         }
                     }
                     break;
                     case onReleaseLongPress: {
-                        if (data instanceof b_2) {
-                            SysApplication.getInstance().tracker.a("ReplyPortraitBoostMenuItemPress", ((b_2) data).c(comment.getCommentId().longValue()));
+                        if (data instanceof EventParams) {
+                            SysApplication.getInstance().tracker.a("ReplyPortraitBoostMenuItemPress", ((EventParams) data).setCommentId(comment.getCommentId().longValue()));
                         }
                     }
                     return;

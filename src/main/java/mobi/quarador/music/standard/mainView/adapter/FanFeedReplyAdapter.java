@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.a.a.b.e_2;
 import com.a.a.b.f_2;
 
-import com.talmetec.events.b_2;
+import com.talmetec.events.EventParams;
 
 import quarador.android.a044laoriginalbandaellimon.R;
 
@@ -476,9 +476,9 @@ public final class FanFeedReplyAdapter extends RecyclerView.Adapter<RecyclerView
                                 break;
 
                             case onClick:
-                                if (map instanceof b_2) {
+                                if (map instanceof EventParams) {
                                     SysApplication.getInstance().tracker.track("FanReplyPortraitBoostMenuItemTap",
-                                            ((b_2) map).c(comment.getCommentId()));
+                                            ((EventParams) map).setCommentId(comment.getCommentId()));
                                 }
                                 activity.setLoadingVisible(true);
                                 break;
@@ -507,9 +507,9 @@ public final class FanFeedReplyAdapter extends RecyclerView.Adapter<RecyclerView
                                 break;
 
                             case onClick:
-                                if (map instanceof b_2) {
+                                if (map instanceof EventParams) {
                                     SysApplication.getInstance().tracker.track("FanReplyPortraitBoostMenuItemTap",
-                                            ((b_2) map).c(comment.getCommentId()));
+                                            ((EventParams) map).setCommentId(comment.getCommentId()));
                                 }
                                 activity.setLoadingVisible(true);
                                 break;
@@ -539,16 +539,16 @@ public final class FanFeedReplyAdapter extends RecyclerView.Adapter<RecyclerView
                                 return;
 
                             case onClick:
-                                if (map instanceof b_2) {
+                                if (map instanceof EventParams) {
                                     SysApplication.getInstance().tracker.track("FanReplyPortraitBoostMenuItemTap",
-                                            ((b_2) map).c(comment.getCommentId()));
+                                            ((EventParams) map).setCommentId(comment.getCommentId()));
                                 }
                                 break;
 
                             case onReleaseLongPress:
-                                if (map instanceof  b_2) {
+                                if (map instanceof  EventParams) {
                                     SysApplication.getInstance().tracker.track("FanReplyPortraitBoostMenuItemPress",
-                                            ((b_2) map).c(comment.getCommentId()));
+                                            ((EventParams) map).setCommentId(comment.getCommentId()));
                                 }
                                 return;
 

@@ -2,7 +2,7 @@ package mobi.quarador.music.standard.mainView.adapter;
 
 import android.view.View;
 
-import com.talmetec.CommentType;
+import com.talmetec.events.CommentType;
 import com.talmetec.events.EventParams;
 
 import io.swagger.client.feed.model.FeedReply;

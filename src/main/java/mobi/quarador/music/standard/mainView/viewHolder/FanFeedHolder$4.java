@@ -28,6 +28,6 @@ final class FanFeedHolder$4 implements ApiCallback2 {
 
     @Override
     public final void onError(Object error) {
-        ToastHelper.makeToast(holder.context, R.string.feed_block_notify, Toast.LENGTH_SHORT).show();
+        ToastHelper.makeText(holder.context, R.string.feed_block_notify, Toast.LENGTH_SHORT).show();
     }
 }

@@ -18,7 +18,7 @@ import butterknife.OnClick;
 
 import com.a.a.b.e_2;
 import com.a.a.b.f_2;
-import com.talmetec.events.b_2;
+import com.talmetec.events.EventParams;
 import com.google.android.exoplayer.AspectRatioFrameLayout;
 import com.wang.avi.AVLoadingIndicatorView;
 
@@ -456,7 +456,7 @@ public class FanFeedHolder extends RecyclerView.ViewHolder implements VideoHost 
             case R.id.clPostMessageArea:
             case R.id.notzz_comment_layout:
             case R.id.notzz_edit_comment_layout:
-                NavigationHelper.openFanFeed(context, post, new ExtraMap().putExtra("zoomVideoToSmall", true));
+                NavigationHelper.openFanFeed(context, post, new ExtraMap().put("zoomVideoToSmall", true));
                 break;
             case R.id.image_group_view:
             case R.id.video_layout:
@@ -486,22 +486,22 @@ public class FanFeedHolder extends RecyclerView.ViewHolder implements VideoHost 
             case R.id.artist_repost_image:
                 // The repost tap is tracked before the login step, so it is counted whether or not
                 // login follows.
-                SysApplication.getInstance().tracker.trackEvent("FanPostRepostTap", new b_2().b(fanFeedId).a("type", post.getMediaType()));
+                SysApplication.getInstance().tracker.trackEvent("FanPostRepostTap", new EventParams().setPostId(fanFeedId).putParam("type", post.getMediaType()));
                 NavigationHelper.loginThen(context, NavigationSource.TYPE_FANFEED, new FanFeedShareCallback(FanFeedHolder.this, fanFeedId, post));
                 break;
             case R.id.fan_layout_1:
                 // Slot n opens index n-1 of the post's superStarList, so that list must hold at
                 // least that many entries.
                 final SuperStarBean su1 = post.superStarList.get(0);
-                NavigationHelper.openFanFeed(context, post, new ExtraMap().putExtra("mentionUserId", su1.userId).putExtra("mentionName", su1.getUserName()));
+                NavigationHelper.openFanFeed(context, post, new ExtraMap().put("mentionUserId", su1.userId).put("mentionName", su1.getUserName()));
                 break;
             case R.id.fan_layout_2:
                 final SuperStarBean su2 = post.superStarList.get(1);
-                NavigationHelper.openFanFeed(context, post, new ExtraMap().putExtra("mentionUserId", su2.userId).putExtra("mentionName", su2.getUserName()));
+                NavigationHelper.openFanFeed(context, post, new ExtraMap().put("mentionUserId", su2.userId).put("mentionName", su2.getUserName()));
                 break;
             case R.id.fan_layout_3:
                 final SuperStarBean su3 = post.superStarList.get(2);
-                NavigationHelper.openFanFeed(context, post, new ExtraMap().putExtra("mentionUserId", su3.userId).putExtra("mentionName", su3.getUserName()));
+                NavigationHelper.openFanFeed(context, post, new ExtraMap().put("mentionUserId", su3.userId).put("mentionName", su3.getUserName()));
                 break;
             case R.id.notzz_artist_icon:
             case R.id.notzz_like_layout:

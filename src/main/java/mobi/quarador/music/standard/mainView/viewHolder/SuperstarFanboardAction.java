@@ -22,7 +22,7 @@ final class SuperstarFanboardAction implements SysApplicationCallback {
         // The analytics flag and the boost state are both updated before navigating, so both
         // record the fanboard open before this screen is left.
         AmplitudeUtil.writeData("SUPERSTAR_FANBOARD", "1");
-        SuperstarBoardEvent.getBoostOthersStatus().onFanboardOpened();
+        SuperstarBoardEvent.getInstance().send();
         NavigationHelper.openStarBoardFeed(holder.context, feedCard);
     }
 }

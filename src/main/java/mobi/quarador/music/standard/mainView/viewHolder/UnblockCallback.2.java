@@ -1,6 +1,6 @@
 package mobi.quarador.music.standard.mainView.viewHolder;
 
-import com.talmetec.events.b_2;
+import com.talmetec.events.EventParams;
 
 import mobi.quarador.music.standard.application.SysApplication;
 import mobi.quarador.music.standard.event.HideFanChangedEvent;
@@ -30,8 +30,8 @@ final class UnblockCallback implements TwoButtonCallback {
     public final void onSecondButton() {
         // reportKey is CommentThreadSheetTap or ReplySheetTap depending on the list. The unhide is
         // recorded before the user is removed and every row is redrawn.
-        b_2 params = new b_2().b(postId).c(commentId).a(userId);
-        SysApplication.getInstance().tracker.a(reportKey, params.b("unhide"));
+        EventParams params = new EventParams().setPostId(postId).setCommentId(commentId).setUserId(userId);
+        SysApplication.getInstance().tracker.a(reportKey, params.setOption("unhide"));
 
         SysApplication.getInstance().removeHideFan(userId);
         holder.adapter.notifyDataSetChanged();

@@ -54,7 +54,7 @@ final public class FacebookNativeAdHolder implements AdListener,
     }
     @Override
     final public void onAdClicked(final Ad ad) {
-        AdClickEvent.getInstance().logAdClick();
+        AdClickEvent.getInstance().send();
     }
     @Override
     final public void onLoggingImpression(final Ad ad) {

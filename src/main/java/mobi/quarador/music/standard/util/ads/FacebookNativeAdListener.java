@@ -30,7 +30,7 @@ final public class FacebookNativeAdListener implements AdListener {
     final public void onAdClicked(final Ad ad) {
         // Every click callback is logged, with no de-duplication, so a repeated callback counts
         // twice.
-        AdClickEvent.getInstance().logAdClick();
+        AdClickEvent.getInstance().send();
     }
 
     @Override

@@ -88,7 +88,7 @@ public class CoolDownManager {
         fanFeedIntervalTime = ConfigManager.config.fanFeed.intervalTime.intValue();
         fanFeedCoolingTime = ConfigManager.config.fanFeed.coolingTime.intValue();
 
-        preferences = SysApplication.getInstance().sharedPrefsManager.initializeSharedPreferences;
+        preferences = SysApplication.getInstance().sharedPrefsManager.preferences;
         editor = preferences.edit();
     }
 

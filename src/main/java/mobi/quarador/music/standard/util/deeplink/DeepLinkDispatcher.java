@@ -196,7 +196,7 @@ public final class DeepLinkDispatcher {
     /**
      * 外推页面跳转分发
      */
-    public static void dispatch(final Context context, final DeepLinkBean bean, final com.b.d_2 installSource) {
+    public static void dispatch(final Context context, final DeepLinkBean bean, final com.talmetec.events.InstallSource installSource) {
         // A null installSource leaves no "source" key in the extras.
         dispatchWithExtras(context, bean, installSource == null ? new ExtraMap() : new ExtraMap().put("source", installSource));
     }

@@ -13,6 +13,6 @@ public final class DialogCancelListener implements DialogInterface.OnCancelListe
 	@Override
 	public final void onCancel(DialogInterface dialog) {
 		AmplitudeUtil.writeData("SPOTIFY_OPTION", "back");
-		SpotifyBoxTapEvent.getBoostOthersStatus().getRecipientId();
+		SpotifyBoxTapEvent.getInstance().send();
 	}
 }

@@ -16,7 +16,7 @@ public final class DropClickListener implements View.OnClickListener {
 	public final void onClick(View v) {
 		AmplitudeUtil.writeData("SPOTIFY_OPTION", "drop");
 		DialogHelper.dismissed = true;
-		SpotifyBoxTapEvent.getBoostOthersStatus().getRecipientId();
+		SpotifyBoxTapEvent.getInstance().send();
 		DialogHelper.dismissDialog();
 	}
 }

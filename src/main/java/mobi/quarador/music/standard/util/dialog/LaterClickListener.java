@@ -15,7 +15,7 @@ public final class LaterClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View v) {
 		AmplitudeUtil.writeData("SPOTIFY_OPTION", "later");
-		SpotifyBoxTapEvent.getBoostOthersStatus().getRecipientId();
+		SpotifyBoxTapEvent.getInstance().send();
 		DialogHelper.dismissDialog();
 	}
 }

@@ -18,7 +18,7 @@ public final class SignInClickListener implements View.OnClickListener {
 	public final void onClick(View v) {
 		AmplitudeUtil.writeData("SPOTIFY_OPTION", "singin");
 		SpotifyManager.getSharedInstance().login(AuthMode.MODE_FROM_WEB);
-		SpotifyBoxTapEvent.getBoostOthersStatus().getRecipientId();
+		SpotifyBoxTapEvent.getInstance().send();
 
 		// Dismissal comes after login() has been called.
 		DialogHelper.dismissDialog();

@@ -161,11 +161,11 @@ public final class MentionPopupTask extends AsyncTask<String, Void, List<F2FBean
         input.setSelection(fullText.length());
       }
     });
-    int wPopup = (int) (SysApplication.getInstance().sharedPrefsManager.windowWidth * 0.9D);
+    int wPopup = (int) (SysApplication.getInstance().sharedPrefsManager.screenWidth * 0.9D);
     // More than 6 candidates caps the height at a third of the window; otherwise -2 (WRAP_CONTENT)
     // sizes it to the list.
     int hPopup =
-        list.size() > 6 ? SysApplication.getInstance().sharedPrefsManager.windowHeight / 3 : -2;
+        list.size() > 6 ? SysApplication.getInstance().sharedPrefsManager.screenHeight / 3 : -2;
     popup.setWidth(wPopup);
     popup.setHeight(hPopup);
     popup.setOutsideTouchable(false);

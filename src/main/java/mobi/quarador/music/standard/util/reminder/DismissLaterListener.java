@@ -19,7 +19,7 @@ public final class DismissLaterListener implements DialogInterface.OnClickListen
     @Override
     public void onClick(DialogInterface dialog, int which) {
         AmplitudeUtil.writeData("Optional", "Later");
-        UpgradeVersionReminderEvent.getBoostOthersStatus().getRecipientId();
+        UpgradeVersionReminderEvent.getInstance().send();
         dialog.dismiss();
     }
 }

@@ -26,7 +26,7 @@ public final class GooglePlayUpdateListener implements DialogInterface.OnClickLi
     @Override
     public void onClick(DialogInterface dialog, int which) {
         AmplitudeUtil.writeData("Optional", "Update");
-        UpgradeVersionReminderEvent.getBoostOthersStatus().getRecipientId();
+        UpgradeVersionReminderEvent.getInstance().send();
         log("google play link = " + activity.getString(R.string.store_link) + activity.getPackageName());
         // The link is the store_link string followed by the package name.
         Intent intent = new Intent("android.intent.action.VIEW",

@@ -106,7 +106,7 @@ public final class ReminderScheduler {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
                                     AmplitudeUtil.writeData("Optional", "Later");
-                                    UpgradeVersionReminderEvent.getBoostOthersStatus().getRecipientId();
+                                    UpgradeVersionReminderEvent.getInstance().send();
                                     onLater();
                                 }
                             })
@@ -115,7 +115,7 @@ public final class ReminderScheduler {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
                                     AmplitudeUtil.writeData("Optional", "Update");
-                                    UpgradeVersionReminderEvent.getBoostOthersStatus().getRecipientId();
+                                    UpgradeVersionReminderEvent.getInstance().send();
                                     log("google play link = " + activity.getString(R.string.store_link) + activity.getPackageName());
                                     Intent intent = new Intent("android.intent.action.VIEW",
                                             Uri.parse(activity.getString(R.string.store_link) + activity.getPackageName()));

@@ -242,7 +242,7 @@ public class SplashActivity extends AppCompatActivity {
                                     // Update opens the store page for this package and finishes
                                     // the splash screen. NEW_TASK is set on the view intent.
                                     AmplitudeUtil.writeData("Mandatory", "Y");
-                                    UpgradeVersionReminderEvent.getBoostOthersStatus().getRecipientId();
+                                    UpgradeVersionReminderEvent.getInstance().send();
                                     log("google play link = " + getString(R.string.store_link) + getPackageName());
                                     Intent intent = new Intent("android.intent.action.VIEW",
                                             Uri.parse(getString(R.string.store_link) + getPackageName()));

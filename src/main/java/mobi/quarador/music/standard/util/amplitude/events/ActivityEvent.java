@@ -24,7 +24,7 @@ public class ActivityEvent extends AmplitudeHelper {
 	/**
 	 * Lazily creates one shared instance under the class lock.
 	 */
-	public static ActivityEvent getBoostOthersStatus() {
+	public static ActivityEvent getInstance() {
 		if (instance == null) {
 			synchronized (ActivityEvent.class) {
 				if (instance == null) {
@@ -36,7 +36,7 @@ public class ActivityEvent extends AmplitudeHelper {
 	}
 	
 	// 发送 Activity 次数统计
-	public final void getRecipientId() {
+	public final void send() {
 		String propertyKey = "ACTIVITY_Times";
 		try {
 			payload.properties = new JSONObject();

@@ -19,7 +19,7 @@ public class ActivitySwipeEvent extends AmplitudeHelper {
     public ActivitySwipeEvent() {
     }
 
-    public static ActivitySwipeEvent getBoostOthersStatus() {
+    public static ActivitySwipeEvent getInstance() {
         if (instance == null)
             synchronized (ActivitySwipeEvent.class) {
                 if (instance == null)
@@ -28,7 +28,7 @@ public class ActivitySwipeEvent extends AmplitudeHelper {
         return instance;
     }
 
-    public final void getRecipientId() {
+    public final void send() {
         try {
             helper.properties = new JSONObject();
             helper.eventName = eventName;

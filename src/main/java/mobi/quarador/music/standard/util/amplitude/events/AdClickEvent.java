@@ -21,7 +21,7 @@ public final class AdClickEvent extends AmplitudeHelper {
     private AdClickEvent() {
     }
 
-    public static AdClickEvent getBoostOthersStatus() {
+    public static AdClickEvent getInstance() {
         return instance;
     }
 

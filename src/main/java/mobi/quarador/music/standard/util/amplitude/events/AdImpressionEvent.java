@@ -21,7 +21,7 @@ public final class AdImpressionEvent extends AmplitudeHelper {
     private AdImpressionEvent() {
     }
 
-    public static AdImpressionEvent getBoostOthersStatus() {
+    public static AdImpressionEvent getInstance() {
         return instance;
     }
 

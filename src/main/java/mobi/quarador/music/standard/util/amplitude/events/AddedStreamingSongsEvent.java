@@ -15,7 +15,7 @@ public class AddedStreamingSongsEvent extends AmplitudeHelper {
 
     private EventPayload payload = new EventPayload(this);
 
-    public static AddedStreamingSongsEvent getBoostOthersStatus() {
+    public static AddedStreamingSongsEvent getInstance() {
         if (instance == null) {
             synchronized (AddedStreamingSongsEvent.class) {
                 if (instance == null) instance = new AddedStreamingSongsEvent();

@@ -18,7 +18,7 @@ public class ArticonComeFromEvent extends AmplitudeHelper {
 
     private EventPayload payload = new EventPayload(this);
 
-    public static ArticonComeFromEvent getBoostOthersStatus() {
+    public static ArticonComeFromEvent getInstance() {
         if (instance == null) {
             synchronized (ArticonComeFromEvent.class) {
                 if (instance == null) instance = new ArticonComeFromEvent();

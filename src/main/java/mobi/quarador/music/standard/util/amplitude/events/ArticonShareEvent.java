@@ -23,7 +23,7 @@ public class ArticonShareEvent extends AmplitudeHelper {
 
     private EventPayload payload = new EventPayload(this);
 
-    public static ArticonShareEvent getBoostOthersStatus() {
+    public static ArticonShareEvent getInstance() {
         if (instance == null) {
             synchronized (ArticonShareEvent.class) {
                 if (instance == null) instance = new ArticonShareEvent();
@@ -57,7 +57,7 @@ public class ArticonShareEvent extends AmplitudeHelper {
                 logEvent(payload.eventName, payload.eventProperties);
                 // Set only after logging. WidgetActivationEvent reads this flag to skip its next
                 // event and resets it to "false".
-                SysApplication.getInstance().sharedPrefsManager.sharedPreferences.edit().putString("ArticonShare", "true").apply();
+                SysApplication.getInstance().sharedPrefsManager.preferences.edit().putString("ArticonShare", "true").apply();
 
                 new StringBuilder("needs.eventProperties = ").append(payload.eventProperties);
                 SysApplication.syncCache.put("ShareTo", "");

@@ -19,7 +19,7 @@ public class ArticonSwitchEvent extends AmplitudeHelper {
 
     private EventPayload payload = new EventPayload(this);
 
-    public static ArticonSwitchEvent getBoostOthersStatus() {
+    public static ArticonSwitchEvent getInstance() {
         if (instance == null) {
             synchronized (ArticonSwitchEvent.class) {
                 if (instance == null) instance = new ArticonSwitchEvent();

@@ -25,7 +25,7 @@ public class ArtistPhotoPageEvent extends AmplitudeHelper {
 
     private EventPayload payload = new EventPayload(this);
 
-    public static ArtistPhotoPageEvent getBoostOthersStatus() {
+    public static ArtistPhotoPageEvent getInstance() {
         if (instance == null) {
             synchronized (ArtistPhotoPageEvent.class) {
                 if (instance == null) instance = new ArtistPhotoPageEvent();

@@ -18,7 +18,7 @@ public final class AutoPlayVideoSwitchEvent extends AmplitudeHelper {
     private AutoPlayVideoSwitchEvent() {
     }
 
-    public static AutoPlayVideoSwitchEvent getBoostOthersStatus() {
+    public static AutoPlayVideoSwitchEvent getInstance() {
         return instance;
     }
 

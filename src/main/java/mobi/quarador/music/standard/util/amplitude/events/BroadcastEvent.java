@@ -19,7 +19,7 @@ public class BroadcastEvent extends AmplitudeHelper {
     public BroadcastEvent() {}
 
     // Lazily creates the shared instance.
-    public static BroadcastEvent getBoostOthersStatus() {
+    public static BroadcastEvent getInstance() {
         // The lock is taken only while the instance is still null; the inner check stops a second
         // waiting thread from creating another one.
         if (instance == null) {
@@ -32,8 +32,7 @@ public class BroadcastEvent extends AmplitudeHelper {
         return instance;
     }
 
-    @Override
-    public final void getRecipientId() {
+    public final void send() {
         try {
             // initialize event variables.
             payload.properties = new JSONObject();

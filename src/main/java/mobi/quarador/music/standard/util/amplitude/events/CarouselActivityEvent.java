@@ -21,7 +21,7 @@ public class CarouselActivityEvent extends AmplitudeHelper {
     public CarouselActivityEvent() {}
 
     // Lazily creates the shared instance.
-    public static CarouselActivityEvent getBoostOthersStatus() {
+    public static CarouselActivityEvent getInstance() {
         if (instance == null) {
             synchronized (CarouselActivityEvent.class) {
                 if (instance == null) {
@@ -32,8 +32,7 @@ public class CarouselActivityEvent extends AmplitudeHelper {
         return instance;
     }
 
-    @Override
-    public final void getRecipientId() {
+    public final void send() {
         // The properties object is rebuilt on every call because this single instance reuses its
         // payload; otherwise keys from an earlier send would go out again.
         try {

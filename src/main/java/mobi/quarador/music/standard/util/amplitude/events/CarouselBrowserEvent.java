@@ -21,7 +21,7 @@ public class CarouselBrowserEvent extends AmplitudeHelper {
     public CarouselBrowserEvent() {}
 
     // Lazily creates the shared instance.
-    public static CarouselBrowserEvent getBoostOthersStatus() {
+    public static CarouselBrowserEvent getInstance() {
         if (instance == null) {
             synchronized (CarouselBrowserEvent.class) {
                 if (instance == null) {
@@ -32,8 +32,7 @@ public class CarouselBrowserEvent extends AmplitudeHelper {
         return instance;
     }
 
-    @Override
-    public final void getRecipientId() {
+    public final void send() {
         try {
             // initialize event variables.
             payload.properties = new JSONObject();

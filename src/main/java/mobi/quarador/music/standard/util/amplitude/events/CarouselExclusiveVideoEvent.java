@@ -21,7 +21,7 @@ public class CarouselExclusiveVideoEvent extends AmplitudeHelper {
     public CarouselExclusiveVideoEvent() {}
 
     // Lazily creates the shared instance.
-    public static CarouselExclusiveVideoEvent getBoostOthersStatus() {
+    public static CarouselExclusiveVideoEvent getInstance() {
         if (instance == null) {
             synchronized (CarouselExclusiveVideoEvent.class) {
                 if (instance == null) {
@@ -32,8 +32,7 @@ public class CarouselExclusiveVideoEvent extends AmplitudeHelper {
         return instance;
     }
 
-    @Override
-    public final void getRecipientId() {
+    public final void send() {
         try {
             // initialize event variables.
             payload.properties = new JSONObject();

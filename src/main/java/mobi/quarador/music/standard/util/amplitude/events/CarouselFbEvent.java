@@ -20,7 +20,7 @@ public class CarouselFbEvent extends AmplitudeHelper {
     public CarouselFbEvent() {}
 
     // Lazily creates the shared instance.
-    public static CarouselFbEvent getBoostOthersStatus() {
+    public static CarouselFbEvent getInstance() {
         if (instance == null) {
             synchronized (CarouselFbEvent.class) {
                 if (instance == null) {
@@ -31,8 +31,7 @@ public class CarouselFbEvent extends AmplitudeHelper {
         return instance;
     }
 
-    @Override
-    public final void getRecipientId() {
+    public final void send() {
         try {
             // initialize event variables.
             payload.properties = new JSONObject();

@@ -20,7 +20,7 @@ public class CarouselIgEvent extends AmplitudeHelper {
     public CarouselIgEvent() {}
 
     // Lazily creates the shared instance.
-    public static CarouselIgEvent getBoostOthersStatus() {
+    public static CarouselIgEvent getInstance() {
         if (instance == null) {
             synchronized (CarouselIgEvent.class) {
                 if (instance == null) {
@@ -31,8 +31,7 @@ public class CarouselIgEvent extends AmplitudeHelper {
         return instance;
     }
 
-    @Override
-    public final void getRecipientId() {
+    public final void send() {
         try {
             // initialize event variables.
             payload.properties = new JSONObject();

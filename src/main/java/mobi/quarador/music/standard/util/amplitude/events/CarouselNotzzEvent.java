@@ -21,7 +21,7 @@ public class CarouselNotzzEvent extends AmplitudeHelper {
     public CarouselNotzzEvent() {}
 
     // Lazily creates the shared instance.
-    public static CarouselNotzzEvent getBoostOthersStatus() {
+    public static CarouselNotzzEvent getInstance() {
         if (instance == null) {
             synchronized (CarouselNotzzEvent.class) {
                 if (instance == null) {
@@ -32,8 +32,7 @@ public class CarouselNotzzEvent extends AmplitudeHelper {
         return instance;
     }
 
-    @Override
-    public final void getRecipientId() {
+    public final void send() {
         try {
             // initialize event variables.
             payload.properties = new JSONObject();

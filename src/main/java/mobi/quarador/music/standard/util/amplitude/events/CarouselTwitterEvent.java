@@ -21,7 +21,7 @@ public class CarouselTwitterEvent extends AmplitudeHelper {
     public CarouselTwitterEvent() {}
 
     // Lazily creates the shared instance.
-    public static CarouselTwitterEvent getBoostOthersStatus() {
+    public static CarouselTwitterEvent getInstance() {
         if (instance == null) {
             synchronized (CarouselTwitterEvent.class) {
                 if (instance == null) {
@@ -32,8 +32,7 @@ public class CarouselTwitterEvent extends AmplitudeHelper {
         return instance;
     }
 
-    @Override
-    public final void getRecipientId() {
+    public final void send() {
         try {
             // initialize event variables.
             payload.properties = new JSONObject();

@@ -21,7 +21,7 @@ public class CarouselYoutubeEvent extends AmplitudeHelper {
     public CarouselYoutubeEvent() {}
 
     // Lazily creates the shared instance.
-    public static CarouselYoutubeEvent getBoostOthersStatus() {
+    public static CarouselYoutubeEvent getInstance() {
         if (instance == null) {
             synchronized (CarouselYoutubeEvent.class) {
                 if (instance == null) {
@@ -32,8 +32,7 @@ public class CarouselYoutubeEvent extends AmplitudeHelper {
         return instance;
     }
 
-    @Override
-    public final void getRecipientId() {
+    public final void send() {
         try {
             // initialize event variables.
             payload.properties = new JSONObject();

@@ -20,7 +20,7 @@ public class ClickedLockedPostEvent extends AmplitudeHelper {
     public ClickedLockedPostEvent() {}
 
     // Lazily creates the shared instance.
-    public static ClickedLockedPostEvent getBoostOthersStatus() {
+    public static ClickedLockedPostEvent getInstance() {
         if (instance == null) {
             synchronized (ClickedLockedPostEvent.class) {
                 if (instance == null) {
@@ -31,8 +31,7 @@ public class ClickedLockedPostEvent extends AmplitudeHelper {
         return instance;
     }
 
-    @Override
-    public final void getRecipientId() {
+    public final void send() {
         try {
             // initialize event variables.
             payload.properties = new JSONObject();

@@ -21,7 +21,7 @@ public class ClicksNotzzPagePlayerEvent extends AmplitudeHelper {
     public ClicksNotzzPagePlayerEvent() {}
 
     // Lazily creates the shared instance.
-    public static ClicksNotzzPagePlayerEvent getBoostOthersStatus() {
+    public static ClicksNotzzPagePlayerEvent getInstance() {
         if (instance == null) {
             synchronized (ClicksNotzzPagePlayerEvent.class) {
                 if (instance == null) {
@@ -32,8 +32,7 @@ public class ClicksNotzzPagePlayerEvent extends AmplitudeHelper {
         return instance;
     }
 
-    @Override
-    public final void getRecipientId() {
+    public final void send() {
         try {
             // initialize event variables.
             payload.properties = new JSONObject();

@@ -20,7 +20,7 @@ public final class ClicksOnHeartsEvent extends AmplitudeHelper {
     public ClicksOnHeartsEvent(){}
 
     // Lazily creates the shared instance.
-    public static ClicksOnHeartsEvent getBoostOthersStatus() {
+    public static ClicksOnHeartsEvent getInstance() {
         if (instance == null) {
             synchronized (SwipeRightLeftEvent.class) {
                 if (instance == null) {
@@ -31,8 +31,7 @@ public final class ClicksOnHeartsEvent extends AmplitudeHelper {
         return instance;
     }
 
-    @Override
-    public final void getRecipientId() {
+    public final void send() {
         try {
             // initialize event variables.
             payload.properties = new JSONObject();

@@ -21,7 +21,7 @@ public class ClicksOnRewardsPageEvent extends AmplitudeHelper {
     public ClicksOnRewardsPageEvent() {}
 
     // Lazily creates the shared instance.
-    public static ClicksOnRewardsPageEvent getBoostOthersStatus() {
+    public static ClicksOnRewardsPageEvent getInstance() {
         if (instance == null) {
             synchronized (ClicksOnRewardsPageEvent.class) {
                 if (instance == null) {
@@ -32,8 +32,7 @@ public class ClicksOnRewardsPageEvent extends AmplitudeHelper {
         return instance;
     }
 
-    @Override
-    public final void getRecipientId() {
+    public final void send() {
         try {
             // initialize event variables.
             payload.properties = new JSONObject();

@@ -22,7 +22,7 @@ public class ClicksPlayerEvent extends AmplitudeHelper {
     public ClicksPlayerEvent() {}
 
     // Lazily creates the shared instance.
-    public static ClicksPlayerEvent getBoostOthersStatus() {
+    public static ClicksPlayerEvent getInstance() {
         if (instance == null) {
             synchronized (ClicksPlayerEvent.class) {
                 if (instance == null) {
@@ -33,8 +33,7 @@ public class ClicksPlayerEvent extends AmplitudeHelper {
         return instance;
     }
 
-    @Override
-    public final void getRecipientId() {
+    public final void send() {
         try {
             // initialize event variables.
             payload.properties = new JSONObject();

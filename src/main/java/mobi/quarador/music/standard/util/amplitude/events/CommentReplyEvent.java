@@ -21,7 +21,7 @@ public class CommentReplyEvent extends AmplitudeHelper {
     public CommentReplyEvent() {}
 
     // Lazily creates the shared instance.
-    public static CommentReplyEvent getBoostOthersStatus() {
+    public static CommentReplyEvent getInstance() {
         if (instance == null) {
             synchronized (CommentReplyEvent.class) {
                 if (instance == null) {
@@ -32,8 +32,7 @@ public class CommentReplyEvent extends AmplitudeHelper {
         return instance;
     }
 
-    @Override
-    public final void getRecipientId() {
+    public final void send() {
         try {
             // initialize event variables.
             payload.properties = new JSONObject();

@@ -22,7 +22,7 @@ public class CoolDownEvent extends AmplitudeHelper {
     public CoolDownEvent() {}
 
     // Lazily creates the shared instance.
-    public static CoolDownEvent getBoostOthersStatus() {
+    public static CoolDownEvent getInstance() {
         if (instance == null) {
             synchronized (CoolDownEvent.class) {
                 if (instance == null) {
@@ -33,8 +33,7 @@ public class CoolDownEvent extends AmplitudeHelper {
         return instance;
     }
 
-    @Override
-    public final void getRecipientId() {
+    public final void send() {
         try {
             // initialize event variables.
             payload.properties = new JSONObject();

@@ -15,7 +15,7 @@ public class CrossAppEvent extends AmplitudeHelper {
 
     private static CrossAppEvent instance;
 
-    public static CrossAppEvent getBoostOthersStatus() {
+    public static CrossAppEvent getInstance() {
         if (instance == null) {
             synchronized (CrossAppEvent.class) {
                 if (instance == null) {
@@ -26,8 +26,7 @@ public class CrossAppEvent extends AmplitudeHelper {
         return instance;
     }
 
-    @Override
-    public final void getRecipientId() {
+    public final void send() {
         try {
             payload.properties = new JSONObject();
             payload.eventName = "NotzzCrossApp";

@@ -19,7 +19,7 @@ public class DeepLinkEvent extends AmplitudeHelper {
 		payload = new EventPayload(this);
 	}
 
-	public static DeepLinkEvent getBoostOthersStatus() {
+	public static DeepLinkEvent getInstance() {
 		if (instance == null) {
 			synchronized (DeepLinkEvent.class) {
 				if (instance == null) {
@@ -31,7 +31,7 @@ public class DeepLinkEvent extends AmplitudeHelper {
 	}
 
 	// 发送 DeepLink 参数统计
-	public final void getRecipientId() {
+	public final void send() {
 		try {
 			payload.properties = new JSONObject();
 			payload.eventName = "DeepLink";

@@ -18,7 +18,7 @@ public class EmojiWidgetEvent extends AmplitudeHelper {
 		payload = new EventPayload(this);
 	}
 
-	public static EmojiWidgetEvent getBoostOthersStatus() {
+	public static EmojiWidgetEvent getInstance() {
 		if (instance == null) {
 			synchronized (EmojiWidgetEvent.class) {
 				if (instance == null) {
@@ -29,7 +29,7 @@ public class EmojiWidgetEvent extends AmplitudeHelper {
 		return instance;
 	}
 
-	public final void getRecipientId() {
+	public final void send() {
 		// 事件次数key
 		String timesKey = "Times";
 		try {

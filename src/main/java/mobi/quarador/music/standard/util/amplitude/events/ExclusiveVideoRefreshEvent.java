@@ -19,7 +19,7 @@ public class ExclusiveVideoRefreshEvent extends AmplitudeHelper {
 		payload = new EventPayload(this);
 	}
 
-	public static ExclusiveVideoRefreshEvent getBoostOthersStatus() {
+	public static ExclusiveVideoRefreshEvent getInstance() {
 		if (instance == null) {
 			synchronized (ExclusiveVideoRefreshEvent.class) {
 				if (instance == null) {
@@ -30,7 +30,7 @@ public class ExclusiveVideoRefreshEvent extends AmplitudeHelper {
 		return instance;
 	}
 
-	public final void getRecipientId() {
+	public final void send() {
 		// 事件次数key
 		String timesKey = "evr_Times";
 

@@ -19,7 +19,7 @@ public class ExclusiveVideoSwipeEvent extends AmplitudeHelper {
 		payload = new EventPayload(this);
 	}
 
-	public static ExclusiveVideoSwipeEvent getBoostOthersStatus() {
+	public static ExclusiveVideoSwipeEvent getInstance() {
 		if (instance == null) {
 			synchronized (ExclusiveVideoSwipeEvent.class) {
 				if (instance == null) {
@@ -30,7 +30,7 @@ public class ExclusiveVideoSwipeEvent extends AmplitudeHelper {
 		return instance;
 	}
 
-	public final void getRecipientId() {
+	public final void send() {
 		// 事件次数
 		String timesKey = "vsTimes";
 		try {

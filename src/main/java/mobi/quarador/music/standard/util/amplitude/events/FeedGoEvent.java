@@ -19,7 +19,7 @@ public class FeedGoEvent extends AmplitudeHelper {
 		payload = new EventPayload(this);
 	}
 
-	public static FeedGoEvent getBoostOthersStatus() {
+	public static FeedGoEvent getInstance() {
 		if (instance == null) {
 			synchronized (FeedGoEvent.class) {
 				if (instance == null) {
@@ -30,7 +30,7 @@ public class FeedGoEvent extends AmplitudeHelper {
 		return instance;
 	}
 
-	public final void getRecipientId() {
+	public final void send() {
 		// 事件次数
 		String timesKey = "goTimes";
 		try {

@@ -19,7 +19,7 @@ public class FeedHomeRefreshEvent extends AmplitudeHelper {
 		payload = new EventPayload(this);
 	}
 
-	public static FeedHomeRefreshEvent getBoostOthersStatus() {
+	public static FeedHomeRefreshEvent getInstance() {
 		if (instance == null) {
 			synchronized (FeedHomeRefreshEvent.class) {
 				if (instance == null) {
@@ -30,7 +30,7 @@ public class FeedHomeRefreshEvent extends AmplitudeHelper {
 		return instance;
 	}
 
-	public final void getRecipientId() {
+	public final void send() {
 		// 事件次数
 		String timesKey = "fhrTimes";
 

@@ -18,7 +18,7 @@ public class FeedHomeSwipeEvent extends AmplitudeHelper {
 		payload = new EventPayload(this);
 	}
 
-	public static FeedHomeSwipeEvent getBoostOthersStatus() {
+	public static FeedHomeSwipeEvent getInstance() {
 		if (instance == null) {
 			synchronized (FeedHomeSwipeEvent.class) {
 				if (instance == null) {
@@ -29,7 +29,7 @@ public class FeedHomeSwipeEvent extends AmplitudeHelper {
 		return instance;
 	}
 
-	public final void getRecipientId() {
+	public final void send() {
 		// 事件次数
 		String timesKey = "fhsTimes";
 

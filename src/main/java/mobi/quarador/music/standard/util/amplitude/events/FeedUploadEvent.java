@@ -20,7 +20,7 @@ public class FeedUploadEvent extends AmplitudeHelper {
 		payload = new EventPayload(this);
 	}
 
-	public static FeedUploadEvent getBoostOthersStatus() {
+	public static FeedUploadEvent getInstance() {
 		if (instance == null) {
 			synchronized (FeedUploadEvent.class) {
 				if (instance == null) {
@@ -31,7 +31,7 @@ public class FeedUploadEvent extends AmplitudeHelper {
 		return instance;
 	}
 
-	public final void getRecipientId() {
+	public final void send() {
 		try {
 			payload.properties = new JSONObject();
 			payload.eventName = "Feed_upload";

@@ -19,7 +19,7 @@ public class ForegroundTimeEvent extends AmplitudeHelper {
      * Lazily creates the one shared instance; the second null check inside the lock stops two
      * threads that both saw null from each creating one.
      */
-    public static ForegroundTimeEvent getBoostOthersStatus() {
+    public static ForegroundTimeEvent getInstance() {
         if (instance == null) {
             synchronized (ForegroundTimeEvent.class) {
                 if (instance == null) {
@@ -30,8 +30,7 @@ public class ForegroundTimeEvent extends AmplitudeHelper {
         return instance;
     }
 
-    @Override
-    public final void getRecipientId() {
+    public final void send() {
         try {
             payload.properties = new JSONObject();
             payload.eventName = "InAppTime_Foreground";

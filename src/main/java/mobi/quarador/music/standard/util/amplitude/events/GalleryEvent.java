@@ -15,7 +15,7 @@ public class GalleryEvent extends AmplitudeHelper {
 
     private static GalleryEvent instance;
 
-    public static GalleryEvent getBoostOthersStatus() {
+    public static GalleryEvent getInstance() {
         if (instance == null) {
             synchronized (GalleryEvent.class) {
                 if (instance == null) {
@@ -26,8 +26,7 @@ public class GalleryEvent extends AmplitudeHelper {
         return instance;
     }
 
-    @Override
-    public final void getRecipientId() {
+    public final void send() {
         try {
             payload.properties = new JSONObject();
             payload.eventName = "NotzzGallery";

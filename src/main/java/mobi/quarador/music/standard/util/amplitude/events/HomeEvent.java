@@ -15,7 +15,7 @@ public class HomeEvent extends AmplitudeHelper {
 
     private static HomeEvent instance;
 
-    public static HomeEvent getBoostOthersStatus() {
+    public static HomeEvent getInstance() {
         if (instance == null) {
             synchronized (HomeEvent.class) {
                 if (instance == null) {
@@ -26,8 +26,7 @@ public class HomeEvent extends AmplitudeHelper {
         return instance;
     }
 
-    @Override
-    public final void getRecipientId() {
+    public final void send() {
         try {
             payload.properties = new JSONObject();
             payload.eventName = "NotzzHome";

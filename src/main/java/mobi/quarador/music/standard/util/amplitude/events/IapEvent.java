@@ -20,7 +20,7 @@ public class IapEvent extends AmplitudeHelper {
 		payload = new EventPayload(this);
 	}
 
-	public static IapEvent getBoostOthersStatus() {
+	public static IapEvent getInstance() {
 		if (instance == null) {
 			synchronized (IapEvent.class) {
 				if (instance == null) {
@@ -31,7 +31,7 @@ public class IapEvent extends AmplitudeHelper {
 		return instance;
 	}
 
-	public final void getRecipientId() {
+	public final void send() {
 		try {
 			payload.properties = new JSONObject();
 			payload.eventName = "IAP";

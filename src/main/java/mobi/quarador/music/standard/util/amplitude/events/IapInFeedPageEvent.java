@@ -20,7 +20,7 @@ public class IapInFeedPageEvent extends AmplitudeHelper {
 		payload = new EventPayload(this);
 	}
 
-	public static IapInFeedPageEvent getBoostOthersStatus() {
+	public static IapInFeedPageEvent getInstance() {
 		if (instance == null) {
 			synchronized (IapInFeedPageEvent.class) {
 				if (instance == null) {
@@ -31,7 +31,7 @@ public class IapInFeedPageEvent extends AmplitudeHelper {
 		return instance;
 	}
 
-	public final void getRecipientId() {
+	public final void send() {
 		// 价格
 		String timesKey = "iif_Price";
 

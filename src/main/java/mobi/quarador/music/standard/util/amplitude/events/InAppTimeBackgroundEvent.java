@@ -19,7 +19,7 @@ public class InAppTimeBackgroundEvent extends AmplitudeHelper {
 		payload = new EventPayload(this);
 	}
 
-	public static InAppTimeBackgroundEvent getBoostOthersStatus() {
+	public static InAppTimeBackgroundEvent getInstance() {
 		if (instance == null) {
 			synchronized (InAppTimeBackgroundEvent.class) {
 				if (instance == null) {
@@ -30,7 +30,7 @@ public class InAppTimeBackgroundEvent extends AmplitudeHelper {
 		return instance;
 	}
 
-	public final void getRecipientId() {
+	public final void send() {
 		// 动态属性key
 		String propertyKey = "IN_APP_BACKGROUND";
 		try {

@@ -18,7 +18,7 @@ public class MainNotzzEvent extends AmplitudeHelper {
      * Lazily creates the shared instance; the inner null check keeps two threads that both saw
      * null from creating two.
      */
-    public static MainNotzzEvent getBoostOthersStatus() {
+    public static MainNotzzEvent getInstance() {
         if (instance == null) {
             synchronized (MainNotzzEvent.class) {
                 if (instance == null) {
@@ -29,8 +29,7 @@ public class MainNotzzEvent extends AmplitudeHelper {
         return instance;
     }
 
-    @Override
-    public final void getRecipientId() {
+    public final void send() {
         try {
             payload.properties = new JSONObject();
             payload.eventName = "Main_Notzz";

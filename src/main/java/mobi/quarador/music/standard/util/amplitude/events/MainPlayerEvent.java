@@ -15,7 +15,7 @@ public class MainPlayerEvent extends AmplitudeHelper {
 
     private static MainPlayerEvent instance;
 
-    public static MainPlayerEvent getBoostOthersStatus() {
+    public static MainPlayerEvent getInstance() {
         if (instance == null) {
             synchronized (MainPlayerEvent.class) {
                 if (instance == null) {
@@ -26,8 +26,7 @@ public class MainPlayerEvent extends AmplitudeHelper {
         return instance;
     }
 
-    @Override
-    public final void getRecipientId() {
+    public final void send() {
         try {
             payload.properties = new JSONObject();
             payload.eventName = "Main_Player";

@@ -20,7 +20,7 @@ public class MentionedCommentEvent extends AmplitudeHelper {
 
     private static MentionedCommentEvent instance;
 
-    public static MentionedCommentEvent getBoostOthersStatus() {
+    public static MentionedCommentEvent getInstance() {
         if (instance == null) {
             synchronized (MentionedCommentEvent.class) {
                 if (instance == null) {
@@ -32,8 +32,7 @@ public class MentionedCommentEvent extends AmplitudeHelper {
     }
 
     @SuppressLint("LongLogTag")
-    @Override
-    public final void getRecipientId() {
+    public final void send() {
         try {
             payload.properties = new JSONObject();
             payload.eventName = eventName;

@@ -20,7 +20,7 @@ public class MentionedReplyEvent extends AmplitudeHelper {
 
     private static MentionedReplyEvent instance;
 
-    public static MentionedReplyEvent getBoostOthersStatus() {
+    public static MentionedReplyEvent getInstance() {
         if (instance == null) {
             synchronized (MentionedReplyEvent.class) {
                 if (instance == null) {
@@ -32,8 +32,7 @@ public class MentionedReplyEvent extends AmplitudeHelper {
     }
 
     @SuppressLint("LongLogTag")
-    @Override
-    public final void getRecipientId() {
+    public final void send() {
         try {
             payload.properties = new JSONObject();
             payload.eventName = eventName;

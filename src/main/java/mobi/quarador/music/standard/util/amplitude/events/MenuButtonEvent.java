@@ -15,7 +15,7 @@ public class MenuButtonEvent extends AmplitudeHelper {
 
     private static MenuButtonEvent instance;
 
-    public static MenuButtonEvent getBoostOthersStatus() {
+    public static MenuButtonEvent getInstance() {
         if (instance == null) {
             synchronized (MenuButtonEvent.class) {
                 if (instance == null) {
@@ -26,8 +26,7 @@ public class MenuButtonEvent extends AmplitudeHelper {
         return instance;
     }
 
-    @Override
-    public final void getRecipientId() {
+    public final void send() {
         try {
             payload.properties = new JSONObject();
             payload.eventName = "MenuButton";

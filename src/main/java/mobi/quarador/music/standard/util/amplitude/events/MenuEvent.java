@@ -19,7 +19,7 @@ public class MenuEvent extends AmplitudeHelper {
      * Lazily creates the shared instance; the inner null check keeps two threads that both saw
      * null from creating two.
      */
-    public static MenuEvent getBoostOthersStatus() {
+    public static MenuEvent getInstance() {
         if (instance == null) {
             synchronized (MenuEvent.class) {
                 if (instance == null) {
@@ -30,8 +30,7 @@ public class MenuEvent extends AmplitudeHelper {
         return instance;
     }
 
-    @Override
-    public final void getRecipientId() {
+    public final void send() {
         try {
             payload.properties = new JSONObject();
             payload.eventName = "Menu";

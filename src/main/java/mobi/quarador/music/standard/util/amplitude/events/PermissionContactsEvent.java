@@ -24,7 +24,7 @@ public class PermissionContactsEvent extends AmplitudeHelper {
      * Creates one shared instance on first use. The second null check inside the lock stops two
      * callers that both saw null from each building one.
      */
-    public static PermissionContactsEvent getBoostOthersStatus() {
+    public static PermissionContactsEvent getInstance() {
         if (instance == null)
             synchronized (PermissionContactsEvent.class) {
                 if (instance == null)
@@ -33,7 +33,7 @@ public class PermissionContactsEvent extends AmplitudeHelper {
         return instance;
     }
 
-    public final void getRecipientId() {
+    public final void send() {
         try {
             helper.properties = new JSONObject();
             helper.eventName = eventName;

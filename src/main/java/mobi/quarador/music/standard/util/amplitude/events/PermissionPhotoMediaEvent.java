@@ -21,7 +21,7 @@ public class PermissionPhotoMediaEvent extends AmplitudeHelper {
     public PermissionPhotoMediaEvent() {
     }
 
-    public static PermissionPhotoMediaEvent getBoostOthersStatus() {
+    public static PermissionPhotoMediaEvent getInstance() {
         if (instance == null)
             synchronized (PermissionPhotoMediaEvent.class) {
                 if (instance == null)
@@ -35,7 +35,7 @@ public class PermissionPhotoMediaEvent extends AmplitudeHelper {
      * limit that lint checks.
      */
     @SuppressLint("LongLogTag")
-    public final void getRecipientId() {
+    public final void send() {
         try {
             helper.properties = new JSONObject();
             helper.eventName = eventName;

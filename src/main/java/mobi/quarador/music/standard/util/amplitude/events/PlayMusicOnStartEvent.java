@@ -15,7 +15,7 @@ public class PlayMusicOnStartEvent extends AmplitudeHelper {
 
     private EventPayload payload = new EventPayload(this);
 
-    public static PlayMusicOnStartEvent getBoostOthersStatus() {
+    public static PlayMusicOnStartEvent getInstance() {
         if (instance == null) {
             synchronized (PlayMusicOnStartEvent.class) {
                 if (instance == null) instance = new PlayMusicOnStartEvent();

@@ -15,7 +15,7 @@ public class PlayTrackSpotifyEvent extends AmplitudeHelper {
     public PlayTrackSpotifyEvent() {
     }
 
-    public static PlayTrackSpotifyEvent getBoostOthersStatus() {
+    public static PlayTrackSpotifyEvent getInstance() {
         if (instance == null)
             synchronized (PlayTrackSpotifyEvent.class) {
                 if (instance == null)
@@ -24,7 +24,7 @@ public class PlayTrackSpotifyEvent extends AmplitudeHelper {
         return instance;
     }
 
-    public final void getRecipientId() {
+    public final void send() {
         try {
             helper.properties = new JSONObject();
             helper.eventName = "Play_Track_Spotify";

@@ -24,7 +24,7 @@ public class PlaylistMusicTimeEvent extends AmplitudeHelper {
     public PlaylistMusicTimeEvent() {
     }
 
-    public static PlaylistMusicTimeEvent getBoostOthersStatus() {
+    public static PlaylistMusicTimeEvent getInstance() {
         if (instance == null)
             synchronized (PlaylistMusicTimeEvent.class) {
                 if (instance == null)
@@ -92,7 +92,7 @@ public class PlaylistMusicTimeEvent extends AmplitudeHelper {
      * background, so the _B counters are sent labelled "Background". "AppInBackground" sends the
      * _F counters labelled "Foreground".
      */
-    public final void getRecipientId() {
+    public final void send() {
         try {
             helper.properties = new JSONObject();
             helper.eventName = "PlaylistMusicTime";

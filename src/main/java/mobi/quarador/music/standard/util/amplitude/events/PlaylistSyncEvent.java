@@ -14,7 +14,7 @@ public class PlaylistSyncEvent extends AmplitudeHelper {
 
     private static PlaylistSyncEvent instance;
 
-    public static PlaylistSyncEvent getBoostOthersStatus() {
+    public static PlaylistSyncEvent getInstance() {
         if (instance == null) {
             synchronized (PlaylistSyncEvent.class) {
                 if (instance == null) {
@@ -25,8 +25,7 @@ public class PlaylistSyncEvent extends AmplitudeHelper {
         return instance;
     }
 
-    @Override
-    public final void getRecipientId() {
+    public final void send() {
         try {
             payload.properties = new JSONObject();
             payload.eventName = "Music_Playlist_Sync";

@@ -19,7 +19,7 @@ public class RadioBackgroundEvent extends AmplitudeHelper {
     public RadioBackgroundEvent() {
     }
 
-    public static RadioBackgroundEvent getBoostOthersStatus() {
+    public static RadioBackgroundEvent getInstance() {
         if (instance == null)
             synchronized (RadioBackgroundEvent.class) {
                 if (instance == null)
@@ -28,7 +28,7 @@ public class RadioBackgroundEvent extends AmplitudeHelper {
         return instance;
     }
 
-    public final void getRecipientId() {
+    public final void send() {
         try {
             helper.properties = new JSONObject();
             helper.eventName = "Radio_background";

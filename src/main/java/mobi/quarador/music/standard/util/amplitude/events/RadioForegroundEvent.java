@@ -19,7 +19,7 @@ public class RadioForegroundEvent extends AmplitudeHelper {
     public RadioForegroundEvent() {
     }
 
-    public static RadioForegroundEvent getBoostOthersStatus() {
+    public static RadioForegroundEvent getInstance() {
         if (instance == null)
             synchronized (RadioForegroundEvent.class) {
                 if (instance == null)
@@ -28,7 +28,7 @@ public class RadioForegroundEvent extends AmplitudeHelper {
         return instance;
     }
 
-    public final void getRecipientId() {
+    public final void send() {
         try {
             helper.properties = new JSONObject();
             helper.eventName = "Radio_Foreground";

@@ -18,7 +18,7 @@ public class RadioInPlaylistEvent extends AmplitudeHelper {
     public RadioInPlaylistEvent() {
     }
 
-    public static RadioInPlaylistEvent getBoostOthersStatus() {
+    public static RadioInPlaylistEvent getInstance() {
         if (instance == null)
             synchronized (RadioInPlaylistEvent.class) {
                 if (instance == null)
@@ -27,7 +27,7 @@ public class RadioInPlaylistEvent extends AmplitudeHelper {
         return instance;
     }
 
-    public final void getRecipientId() {
+    public final void send() {
         try {
             helper.properties = new JSONObject();
             helper.eventName = "Radio_In_Playlist";

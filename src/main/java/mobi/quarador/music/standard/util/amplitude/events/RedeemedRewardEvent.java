@@ -19,7 +19,7 @@ public class RedeemedRewardEvent extends AmplitudeHelper {
     public RedeemedRewardEvent() {
     }
 
-    public static RedeemedRewardEvent getBoostOthersStatus() {
+    public static RedeemedRewardEvent getInstance() {
         if (instance == null)
             synchronized (RedeemedRewardEvent.class) {
                 if (instance == null)
@@ -28,7 +28,7 @@ public class RedeemedRewardEvent extends AmplitudeHelper {
         return instance;
     }
 
-    public final void getRecipientId() {
+    public final void send() {
         try {
             helper.properties = new JSONObject();
             helper.eventName = "RedeemedReward";

@@ -21,7 +21,7 @@ public class RevenueIapEvent extends AmplitudeHelper {
     public RevenueIapEvent() {
     }
 
-    public static RevenueIapEvent getBoostOthersStatus() {
+    public static RevenueIapEvent getInstance() {
         if (instance == null)
             synchronized (RevenueIapEvent.class) {
                 if (instance == null)
@@ -33,7 +33,7 @@ public class RevenueIapEvent extends AmplitudeHelper {
     /**
      * Static and reads only the shared cache, so it does not need the singleton instance.
      */
-    public static void getRecipientId() {
+    public static void send() {
         try {
             String valuePrice = getValueOrZero("r_price");
             // Parsed first. A non-numeric price throws before anything is sent to any service, but

@@ -21,7 +21,7 @@ public class SeeMoreTopFanEvent extends AmplitudeHelper {
 		payload = new EventPayload(this);
 	}
 
-	public static SeeMoreTopFanEvent getBoostOthersStatus() {
+	public static SeeMoreTopFanEvent getInstance() {
 		if (instance == null) {
 			synchronized (SeeMoreTopFanEvent.class) {
 				if (instance == null) {
@@ -32,7 +32,7 @@ public class SeeMoreTopFanEvent extends AmplitudeHelper {
 		return instance;
 	}
 
-	public final void getRecipientId() {
+	public final void send() {
 		// 事件次数
 		String timesKey = "Count";
 		try {

@@ -16,7 +16,7 @@ public class SettingSwitchEvent extends AmplitudeHelper {
 
     private static SettingSwitchEvent instance;
 
-    public static SettingSwitchEvent getBoostOthersStatus() {
+    public static SettingSwitchEvent getInstance() {
         if (instance == null) {
             synchronized (SettingSwitchEvent.class) {
                 if (instance == null) {
@@ -27,8 +27,7 @@ public class SettingSwitchEvent extends AmplitudeHelper {
         return instance;
     }
 
-    @Override
-    public final void getRecipientId() {
+    public final void send() {
         try {
             payload.properties = new JSONObject();
             payload.eventName = "SettingSwitch";

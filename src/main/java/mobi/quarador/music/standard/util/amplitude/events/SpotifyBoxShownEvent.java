@@ -18,7 +18,7 @@ public class SpotifyBoxShownEvent extends AmplitudeHelper {
     public SpotifyBoxShownEvent() {
     }
 
-    public static SpotifyBoxShownEvent getBoostOthersStatus() {
+    public static SpotifyBoxShownEvent getInstance() {
         if (instance == null)
             synchronized (SpotifyBoxShownEvent.class) {
                 if (instance == null)
@@ -27,7 +27,7 @@ public class SpotifyBoxShownEvent extends AmplitudeHelper {
         return instance;
     }
 
-    public final void getRecipientId() {
+    public final void send() {
         try {
             helper.properties = new JSONObject();
             helper.eventName = "SpotifyBoxShown";

@@ -22,7 +22,7 @@ public class SpotifyBoxTapEvent extends AmplitudeHelper {
      * Lazily creates the one shared instance. Every call gets that same object and reuses its
      * payload.
      */
-    public static SpotifyBoxTapEvent getBoostOthersStatus() {
+    public static SpotifyBoxTapEvent getInstance() {
         if (instance == null) {
             synchronized(SpotifyBoxTapEvent.class) {
                 if (instance == null) {
@@ -33,8 +33,7 @@ public class SpotifyBoxTapEvent extends AmplitudeHelper {
         return instance;
     }
 
-    @Override
-    public final void getRecipientId() {
+    public final void send() {
         try {
             payload.eventProperties = new JSONObject();
             payload.eventType = "SpotifyBoxTap"; //eventType

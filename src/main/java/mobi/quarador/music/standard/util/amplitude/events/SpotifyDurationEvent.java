@@ -24,7 +24,7 @@ public class SpotifyDurationEvent extends AmplitudeHelper {
     /**
      * Lazily creates the one shared instance. Its durationState and payload persist between calls.
      */
-    public static SpotifyDurationEvent getBoostOthersStatus() {
+    public static SpotifyDurationEvent getInstance() {
         if (instance == null) {
             synchronized(SpotifyDurationEvent.class) {
                 if (instance == null) {
@@ -35,8 +35,7 @@ public class SpotifyDurationEvent extends AmplitudeHelper {
         return instance;
     }
 
-    @Override
-    public final void getRecipientId() {
+    public final void send() {
         try {
 
             payload.eventProperties = new JSONObject();

@@ -22,11 +22,11 @@ public final class SpotifyEvent extends AmplitudeHelper {
     private SpotifyEvent() {
     }
 
-    public static SpotifyEvent getBoostOthersStatus() {
+    public static SpotifyEvent getInstance() {
         return instance;
     }
 
-    public final void getRecipientId() {
+    public final void send() {
         try {
             helper.properties = new JSONObject();
             helper.eventName = "Spotify";

@@ -21,7 +21,7 @@ public class SubsPvEvent extends AmplitudeHelper {
     /**
      * Lazily creates the one shared instance and reuses its payload on every call.
      */
-    public static SubsPvEvent getBoostOthersStatus() {
+    public static SubsPvEvent getInstance() {
         if (instance == null) {
             synchronized(SubsPvEvent.class) {
                 if (instance == null) {
@@ -32,8 +32,7 @@ public class SubsPvEvent extends AmplitudeHelper {
         return instance;
     }
 
-    @Override
-    public final void getRecipientId() {
+    public final void send() {
         try {
 
             payload.eventProperties = new JSONObject();

@@ -21,7 +21,7 @@ public class SuperStarAllActivityEvent extends AmplitudeHelper {
     /**
      * Lazily creates the one shared instance and reuses its payload on every call.
      */
-    public static SuperStarAllActivityEvent getBoostOthersStatus() {
+    public static SuperStarAllActivityEvent getInstance() {
         if (instance == null) {
             synchronized(SuperStarAllActivityEvent.class) {
                 if (instance == null) {
@@ -32,8 +32,7 @@ public class SuperStarAllActivityEvent extends AmplitudeHelper {
         return instance;
     }
 
-    @Override
-    public final void getRecipientId() {
+    public final void send() {
         try {
             payload.eventProperties = new JSONObject();
             payload.eventType = "Super_Star_All_Activity";  //eventType

@@ -23,7 +23,7 @@ public class SuperStarAllEvent extends AmplitudeHelper {
     /**
      * Lazily creates the one shared instance and reuses its payload on every call.
      */
-    public static SuperStarAllEvent getBoostOthersStatus() {
+    public static SuperStarAllEvent getInstance() {
         if (instance == null) {
             synchronized(SuperStarAllEvent.class) {
                 if (instance == null) {
@@ -34,8 +34,7 @@ public class SuperStarAllEvent extends AmplitudeHelper {
         return instance;
     }
 
-    @Override
-    public final void getRecipientId() {
+    public final void send() {
         try {
 
             payload.eventProperties = new JSONObject();

@@ -22,7 +22,7 @@ public class SuperStarListAllEvent extends AmplitudeHelper {
     /**
      * Lazily creates the one shared instance and reuses its payload on every call.
      */
-    public static SuperStarListAllEvent getBoostOthersStatus() {
+    public static SuperStarListAllEvent getInstance() {
         if (instance == null) {
             synchronized(SuperStarListAllEvent.class) {
                 if (instance == null) {
@@ -35,8 +35,7 @@ public class SuperStarListAllEvent extends AmplitudeHelper {
     }
 
 
-    @Override
-    public final void getRecipientId() {
+    public final void send() {
 
         payload.eventProperties = new JSONObject();
         payload.eventType = "Super_star_List_All";   //eventType

@@ -22,7 +22,7 @@ public class SuperStarListNo1Event extends AmplitudeHelper {
     /**
      * Lazily creates the one shared instance and reuses its payload on every call.
      */
-    public static SuperStarListNo1Event getBoostOthersStatus() {
+    public static SuperStarListNo1Event getInstance() {
         if (instance == null) {
             synchronized(SuperStarListNo1Event.class) {
                 if (instance == null) {
@@ -33,8 +33,7 @@ public class SuperStarListNo1Event extends AmplitudeHelper {
         return instance;
     }
 
-    @Override
-    public final void getRecipientId() {
+    public final void send() {
         payload.eventProperties = new JSONObject();
         payload.eventType = "Super_star_List_No1";   //eventType
 

@@ -22,7 +22,7 @@ public class SuperStarListOneEvent extends AmplitudeHelper {
     /**
      * Lazily creates the one shared instance and reuses its payload on every call.
      */
-    public static SuperStarListOneEvent getBoostOthersStatus() {
+    public static SuperStarListOneEvent getInstance() {
         if (instance == null) {
             synchronized(SuperStarListOneEvent.class) {
                 if (instance == null) {
@@ -33,8 +33,7 @@ public class SuperStarListOneEvent extends AmplitudeHelper {
         return instance;
     }
 
-    @Override
-    public final void getRecipientId() {
+    public final void send() {
 
         payload.eventProperties = new JSONObject();
         payload.eventType = "Super_star_List_one";   //eventType

@@ -22,7 +22,7 @@ public class SuperStarNo1ActivityEvent extends AmplitudeHelper {
     /**
      * Lazily creates the one shared instance and reuses its payload on every call.
      */
-    public static SuperStarNo1ActivityEvent getBoostOthersStatus() {
+    public static SuperStarNo1ActivityEvent getInstance() {
         if (instance == null) {
             synchronized(SuperStarNo1ActivityEvent.class) {
                 if (instance == null) {
@@ -33,8 +33,7 @@ public class SuperStarNo1ActivityEvent extends AmplitudeHelper {
         return instance;
     }
 
-    @Override
-    public final void getRecipientId() {
+    public final void send() {
         try {
 
             payload.eventProperties = new JSONObject();

@@ -23,7 +23,7 @@ public class SuperStarNo1Event extends AmplitudeHelper {
     /**
      * Lazily creates the one shared instance and reuses its payload on every call.
      */
-    public static SuperStarNo1Event getBoostOthersStatus() {
+    public static SuperStarNo1Event getInstance() {
         if (instance == null) {
             synchronized(SuperStarNo1Event.class) {
                 if (instance == null) {
@@ -34,8 +34,7 @@ public class SuperStarNo1Event extends AmplitudeHelper {
         return instance;
     }
 
-    @Override
-    public final void getRecipientId() {
+    public final void send() {
         payload.eventProperties = new JSONObject();
         payload.eventType = "Super_star_No1";
 

@@ -18,7 +18,7 @@ public class SuperStarOneActivityEvent extends AmplitudeHelper {
 
     private EventPayload payload = new EventPayload(this);
 
-    public static SuperStarOneActivityEvent getBoostOthersStatus() {
+    public static SuperStarOneActivityEvent getInstance() {
         if (instance == null) {
             synchronized (SuperStarOneActivityEvent.class) {
                 // The second check inside the class lock keeps a thread that waited on the lock

@@ -24,7 +24,7 @@ public class SuperStarOneEvent extends AmplitudeHelper {
     /**
      * Lazily creates the one shared instance and reuses its payload on every call.
      */
-    public static SuperStarOneEvent getBoostOthersStatus() {
+    public static SuperStarOneEvent getInstance() {
         if (instance == null) {
             synchronized(SuperStarOneEvent.class) {
                 if (instance == null) {
@@ -35,8 +35,7 @@ public class SuperStarOneEvent extends AmplitudeHelper {
         return instance;
     }
 
-    @Override
-    public final void getRecipientId() {
+    public final void send() {
         payload.eventProperties = new JSONObject();
         payload.eventType = "Super_Star_One";   //eventType
 

@@ -22,7 +22,7 @@ public class SuperStarSearchEvent extends AmplitudeHelper {
     /**
      * Lazily creates the one shared instance and reuses its payload on every call.
      */
-    public static SuperStarSearchEvent getBoostOthersStatus() {
+    public static SuperStarSearchEvent getInstance() {
         if (instance == null) {
             synchronized(SuperStarSearchEvent.class) {
                 if (instance == null) {
@@ -35,8 +35,7 @@ public class SuperStarSearchEvent extends AmplitudeHelper {
 
 
 
-    @Override
-    public final void getRecipientId() {
+    public final void send() {
 
 
         payload.eventProperties = new JSONObject();

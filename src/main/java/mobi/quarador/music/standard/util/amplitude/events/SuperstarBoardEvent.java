@@ -17,7 +17,7 @@ public class SuperstarBoardEvent extends AmplitudeHelper {
 
     private EventPayload payload = new EventPayload(this);
 
-    public static SuperstarBoardEvent getBoostOthersStatus() {
+    public static SuperstarBoardEvent getInstance() {
         if (instance == null) {
             synchronized (SuperstarBoardEvent.class) {
                 if (instance == null) instance = new SuperstarBoardEvent();

@@ -18,7 +18,7 @@ public class SwipeRightLeftEvent extends AmplitudeHelper {
 
     private EventPayload payload = new EventPayload(this);
 
-    public static SwipeRightLeftEvent getBoostOthersStatus() {
+    public static SwipeRightLeftEvent getInstance() {
         if (instance == null) {
             synchronized (SwipeRightLeftEvent.class) {
                 if (instance == null) instance = new SwipeRightLeftEvent();

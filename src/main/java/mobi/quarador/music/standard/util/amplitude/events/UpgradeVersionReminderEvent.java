@@ -12,7 +12,7 @@ import org.json.JSONObject;
 public final class UpgradeVersionReminderEvent extends AmplitudeHelper {
 
     /**
-     * Built eagerly at class load, so getBoostOthersStatus needs no locking.
+     * Built eagerly at class load, so getInstance needs no locking.
      */
     private static UpgradeVersionReminderEvent instance = new UpgradeVersionReminderEvent();
 
@@ -21,7 +21,7 @@ public final class UpgradeVersionReminderEvent extends AmplitudeHelper {
     private UpgradeVersionReminderEvent() {
     }
 
-    public static UpgradeVersionReminderEvent getBoostOthersStatus() {
+    public static UpgradeVersionReminderEvent getInstance() {
         return instance;
     }
 

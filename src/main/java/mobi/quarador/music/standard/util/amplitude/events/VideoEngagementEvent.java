@@ -18,7 +18,7 @@ public final class VideoEngagementEvent extends AmplitudeHelper {
 	private long tickInVideo;// 视频到了第几秒
 	private long postId;// 帖子 id
 
-	public static VideoEngagementEvent getBoostOthersStatus() {
+	public static VideoEngagementEvent getInstance() {
 		return instance;
 	}
 

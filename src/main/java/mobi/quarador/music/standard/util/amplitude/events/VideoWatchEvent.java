@@ -30,7 +30,7 @@ public final class VideoWatchEvent extends AmplitudeHelper {
     private VideoWatchEvent() {
     }
 
-    public static VideoWatchEvent getBoostOthersStatus() {
+    public static VideoWatchEvent getInstance() {
         return instance;
     }
 

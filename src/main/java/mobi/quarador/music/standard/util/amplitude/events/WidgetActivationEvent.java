@@ -22,7 +22,7 @@ public class WidgetActivationEvent extends AmplitudeHelper {
 
     private EventPayload payload = new EventPayload(this);
 
-    public static WidgetActivationEvent getBoostOthersStatus() {
+    public static WidgetActivationEvent getInstance() {
         if (instance == null) {
             synchronized (WidgetActivationEvent.class) {
                 if (instance == null) instance = new WidgetActivationEvent();
@@ -42,7 +42,7 @@ public class WidgetActivationEvent extends AmplitudeHelper {
              */
             String chatAppName = getValueOrEmpty("ChatAppName");
             // ArticonShareEvent sets this preference to "true" after it logs a share.
-            String articonShare = SysApplication.getInstance().sharedPrefsManager.sharedPreferences.getString("ArticonShare", "false");
+            String articonShare = SysApplication.getInstance().sharedPrefsManager.preferences.getString("ArticonShare", "false");
 
             // Directly after a share, the widget event is skipped once and the flag is reset.
             // ChatAppName stays in the cache and can be logged by a later send.
@@ -60,7 +60,7 @@ public class WidgetActivationEvent extends AmplitudeHelper {
                     SysApplication.syncCache.put("ImpressionNumber", "0");
                 }
             } else {
-                SysApplication.getInstance().sharedPrefsManager.sharedPreferences.edit().putString("ArticonShare", "false").apply();
+                SysApplication.getInstance().sharedPrefsManager.preferences.edit().putString("ArticonShare", "false").apply();
             }
         } catch (JSONException | NullPointerException e) {
             Log.e("WidgetActivation", "send = " + e);
