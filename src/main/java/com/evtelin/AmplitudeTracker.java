@@ -136,6 +136,10 @@ public final class AmplitudeTracker extends BaseTracker implements Tracker {
 
     }
 
+    public void track(String eventName) {
+        logEvent(eventName);
+    }
+
     @Override
     public void trackEvent(String eventName) {
         logEvent(eventName);

@@ -37,6 +37,21 @@ public final class TrackingCenter implements TrackerSet {
         return appsFlyerTracker;
     }
 
+    /**
+     * The set of all added trackers; null until getInstance has run.
+     */
+    public static TrackingCenter analytics() {
+        return instance;
+    }
+
+    public static AmplitudeTracker amplitude() {
+        return amplitudeTracker;
+    }
+
+    public void track(String eventName, Map<String, Object> property) {
+        trackEventWithProperties(eventName, property);
+    }
+
 
     /**
      * Each tracker is created only on the first call, and later arguments are ignored.

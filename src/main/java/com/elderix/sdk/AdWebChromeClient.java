@@ -74,7 +74,7 @@ public final class AdWebChromeClient extends WebChromeClient {
             parentLayout.addView(view);
             this.customView = view;
             this.customViewCallback = callback;
-            AdWebContainer.access$2800(webContainer, webContainer.webView);
+            webContainer.updateButtons(webContainer.webView);
         } catch (Exception e) {
         }
     }
@@ -98,7 +98,7 @@ public final class AdWebChromeClient extends WebChromeClient {
                 parentLayout.removeView(customView);
                 webContainer.webView.setVisibility(View.VISIBLE);
                 this.customView = null;
-                AdWebContainer.access$2800(webContainer, webContainer.webView);
+                webContainer.updateButtons(webContainer.webView);
             }
         } catch (Exception e) {
         }

@@ -112,7 +112,7 @@ public final class AdWebViewClient extends WebViewClient {
             // Both flags are cleared before the fade, so the next onPageStarted shows the bar
             // again.
             this.webContainer.isRedirecting = false;
-            AdWebContainer.access$2800(this.webContainer, view);
+            this.webContainer.updateButtons(view);
             ViewAnimator2.animate(this.webContainer.progressBar).alpha(0).setDuration(500).setListener(new AdBreakListener() {
                 @Override
                 public final void onAnimationStart(Animator2 animator) {

@@ -114,7 +114,7 @@ public final class NativeAdImpl extends AdRequest {
 		}
 		
 		// If an ad has already loaded, a listener set afterwards still gets onAdLoaded at once.
-		this.mediaListener = new NativeAdImpl$1(this, listener);
+		this.mediaListener = new NativeAdMediaListener(this, listener);
 		
 		if(this.adData != null && this.mediaListener != null) {
 			this.mediaListener.onAdLoaded();
@@ -136,7 +136,7 @@ public final class NativeAdImpl extends AdRequest {
 	@Override
 	protected final void onError(AdError error) {
 		if(this.mediaListener != null) {
-			this.mediaListener.onAdError(error);
+			this.mediaListener.onError(error);
 		}
 	}
 	

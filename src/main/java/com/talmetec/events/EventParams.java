@@ -138,7 +138,7 @@ public final class EventParams extends HashMap {
         if (media == null) return this;
         EventParams params = setPostId(media.postId);
         String type = "";
-        int mediaType = media.mediaType;
+        int mediaType = media.type;
         // Only 1 and 3 are mapped; any other media type gives an empty type string.
         if (mediaType == 1) {
             type = "video";

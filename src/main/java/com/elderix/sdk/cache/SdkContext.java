@@ -137,6 +137,7 @@ public final class SdkContext implements EventListener {
     public WeakReference<Object> activityRef = null;
     public boolean flag = false;
     public WeakReference<Object> viewRef = null;
+    public WeakReference<Object> urlListenerRef = null;
     /**
      * Campaign ids AvailabilityHandler has already handled. clearProcessed removes an id so the
      * next availability change is handled again.

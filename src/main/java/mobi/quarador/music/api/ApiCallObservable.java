@@ -1,8 +1,8 @@
 package mobi.quarador.music.api;
 
-import io.reactivex.e_2;
+import io.reactivex.ObservableOnSubscribe;
 
-final class ApiCallObservable implements e_2 {
+final class ApiCallObservable implements ObservableOnSubscribe {
     private final ThrowingSupplier call;
 
     ApiCallObservable(ThrowingSupplier throwingSupplier) {
@@ -10,9 +10,9 @@ final class ApiCallObservable implements e_2 {
     }
 
     @Override
-    public final void a(final io.reactivex.d_2 emitter) {
+    public final void subscribe(final io.reactivex.ObservableEmitter emitter) {
         // If execute throws, neither emitter call runs and the exception leaves a.
-        emitter.a(this.call.execute());
-        emitter.t_();
+        emitter.onNext(this.call.execute());
+        emitter.onComplete();
     }
 }

@@ -10,7 +10,7 @@ import mobi.quarador.music.standard.event.PlaybackStateEvent;
  * Reports every error except HTTP 401 to the callback; a 401 instead reloads the session and
  * retries.
  */
-final class ApiErrorHandler implements io.reactivex.c.d_2 {
+final class ApiErrorHandler implements io.reactivex.functions.Consumer {
     private final InboxApiClient inbox;
     private final ApiCallback2 callback;
     private final ResultConsumer next;
@@ -22,7 +22,7 @@ final class ApiErrorHandler implements io.reactivex.c.d_2 {
     }
 
     @Override
-    public final void a(final Object object) {
+    public final void accept(final Object object) {
         final InboxApiClient inbox = this.inbox;
         ApiCallback2 callback = this.callback;
         final ResultConsumer next = this.next;
@@ -56,7 +56,7 @@ final class ApiErrorHandler implements io.reactivex.c.d_2 {
                     if (next != null) {
                         next.accept(object);
                     }
-                    org.greenrobot.eventbus.c_2.a().d(new PlaybackStateEvent(true));
+                    org.greenrobot.eventbus.EventBus.getDefault().post(new PlaybackStateEvent(true));
                 }
 
                 @Override
@@ -65,7 +65,7 @@ final class ApiErrorHandler implements io.reactivex.c.d_2 {
                     if (nullErrorCallback != null) {
                         nullErrorCallback.accept(object);
                     }
-                    org.greenrobot.eventbus.c_2.a().d(new PlaybackStateEvent(false));
+                    org.greenrobot.eventbus.EventBus.getDefault().post(new PlaybackStateEvent(false));
                 }
             });
         }

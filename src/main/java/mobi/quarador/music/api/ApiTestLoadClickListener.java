@@ -18,7 +18,7 @@ final class ApiTestLoadClickListener implements android.view.View.OnClickListene
         SysApplication.getInstance();
         SysApplication.noOpReset();
         // Offset 0, limit 20.
-        MembershipApiManager.getInstance().getPosts(0, 20, new LoadPostsCallback(test, startTime));
+        MembershipApiManager.getInstance().getPosts(0, 20, new PostsCallback(test, startTime));
         return;
     }
 

@@ -19,7 +19,7 @@ final class ApiTestQueryClickListener implements android.view.View.OnClickListen
         double startTime = (double)Double.valueOf(System.currentTimeMillis()) / 1000d;
         SysApplication.getInstance();
         SysApplication.noOpReset();
-        MembershipApiManager.getInstance().getPostById(test.selectedPostId, new QueryPostCallback(test, startTime));
+        MembershipApiManager.getInstance().getPostById(test.selectedPostId, new CombineCommentsCallback(test, startTime));
         return;
     }
 

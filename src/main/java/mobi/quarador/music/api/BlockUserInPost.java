@@ -1,6 +1,6 @@
 package mobi.quarador.music.api;
 
-import io.reactivex.e_2;
+import io.reactivex.ObservableOnSubscribe;
 import io.swagger.client.ApiException;
 import io.swagger.client.fanfeed.model.FanFeedBlockReason;
 
@@ -10,15 +10,15 @@ import mobi.quarador.music.standard.application.SysApplication;
  * Emits the response to blocking the user of postId. The reason text is wrapped in a
  * FanFeedBlockReason body. If the call throws ApiException, nothing is emitted.
  */
-final class BlockUserInPost implements e_2 {
+final class BlockUserInPost implements ObservableOnSubscribe {
 
     @Override
-    public final void a(io.reactivex.d_2 emitter) throws ApiException {
+    public final void subscribe(io.reactivex.ObservableEmitter emitter) throws ApiException {
         FanFeedClient client = repository;
         long postId = this.postId;
         String reason = this.reason;
-        emitter.a(client.getBlockApi().blockUserInPostWithHttpInfo(FanFeedClient.getAuthorization(), SysApplication.shortPackageName, postId, (new FanFeedBlockReason()).reason(reason)));
-        emitter.t_();
+        emitter.onNext(client.getBlockApi().blockUserInPostWithHttpInfo(FanFeedClient.getAuthorization(), SysApplication.shortPackageName, postId, (new FanFeedBlockReason()).reason(reason)));
+        emitter.onComplete();
     }
 
     private final long postId;

@@ -1,6 +1,6 @@
 package mobi.quarador.music.api;
 
-import io.reactivex.e_2;
+import io.reactivex.ObservableOnSubscribe;
 import io.swagger.client.ApiException;
 import io.swagger.client.fanfeed.model.FanFeedBlockReason;
 
@@ -10,7 +10,7 @@ import mobi.quarador.music.standard.application.SysApplication;
  * Sends the block-user-in-reply request for one reply when subscribed. The reply is identified by
  * its feed id, comment id and reply id.
  */
-final class BlockUserInReplyOnSubscribe implements e_2 {
+final class BlockUserInReplyOnSubscribe implements ObservableOnSubscribe {
     private final FanFeedClient api;
     private final long feedId, commentId, replyId;
     private final String reason;
@@ -24,10 +24,10 @@ final class BlockUserInReplyOnSubscribe implements e_2 {
     }
 
     @Override
-    public void a(io.reactivex.d_2 emitter) throws ApiException {
+    public void subscribe(io.reactivex.ObservableEmitter emitter) throws ApiException {
         // A new FanFeedBlockReason wraps the reason on every run. If the call throws ApiException,
         // neither emitter call is reached.
-        emitter.a(api.getBlockApi().blockUserInReplyWithHttpInfo(FanFeedClient.getAuthorization(), SysApplication.shortPackageName, feedId, commentId, replyId, new FanFeedBlockReason().reason(reason)));
-        emitter.t_();
+        emitter.onNext(api.getBlockApi().blockUserInReplyWithHttpInfo(FanFeedClient.getAuthorization(), SysApplication.shortPackageName, feedId, commentId, replyId, new FanFeedBlockReason().reason(reason)));
+        emitter.onComplete();
     }
 }

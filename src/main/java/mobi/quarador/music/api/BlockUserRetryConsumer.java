@@ -4,7 +4,7 @@ package mobi.quarador.music.api;
  * Handles a failure of the block-user request. The received value must be a Throwable, or the cast
  * throws ClassCastException.
  */
-final class BlockUserRetryConsumer implements io.reactivex.c.d_2 {
+final class BlockUserRetryConsumer implements io.reactivex.functions.Consumer {
     private final FanFeedClient api;
     private final ApiCallback2 callback;
     private final long feedId, commentId, replyId;
@@ -20,7 +20,7 @@ final class BlockUserRetryConsumer implements io.reactivex.c.d_2 {
     }
 
     @Override
-    public void a(Object result) {
+    public void accept(Object result) {
         // The retry and the error forwarder are registered only when handleApiError returns true.
         // The retry reuses the original ids and reason.
         if (FanFeedClient.handleApiError((Throwable) result, callback)) {

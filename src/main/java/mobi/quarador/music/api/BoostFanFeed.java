@@ -1,6 +1,6 @@
 package mobi.quarador.music.api;
 
-import io.reactivex.e_2;
+import io.reactivex.ObservableOnSubscribe;
 import io.swagger.client.ApiException;
 import io.swagger.client.fanfeed.model.FanFeedBoostRequest;
 
@@ -10,16 +10,16 @@ import mobi.quarador.music.standard.application.SysApplication;
  * Emits the boost response for superstarId. The request body names the target user and the star
  * count to give. starCount is sent as given, with no range check here.
  */
-final class BoostFanFeed implements e_2 {
+final class BoostFanFeed implements ObservableOnSubscribe {
 
     @Override
-    public final void a(io.reactivex.d_2 emitter) throws ApiException {
+    public final void subscribe(io.reactivex.ObservableEmitter emitter) throws ApiException {
         FanFeedClient client = repository;
         long superstarId = this.superstarId;
         long targetUserId = this.targetUserId;
         int starCount = this.starCount;
-        emitter.a(client.getSuperstarApi().boost(FanFeedClient.getAuthorization(), SysApplication.shortPackageName, superstarId, (new FanFeedBoostRequest()).targetUserId(targetUserId).superStarCount(starCount)));
-        emitter.t_();
+        emitter.onNext(client.getSuperstarApi().boost(FanFeedClient.getAuthorization(), SysApplication.shortPackageName, superstarId, (new FanFeedBoostRequest()).targetUserId(targetUserId).superStarCount(starCount)));
+        emitter.onComplete();
     }
 
     private final int starCount;

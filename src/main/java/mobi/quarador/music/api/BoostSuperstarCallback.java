@@ -1,7 +1,7 @@
 package mobi.quarador.music.api;
 
 /**
- * Re-issues boostSuperstar with the captured post, target user, count and callback. The received
+ * Re-issues boost with the captured post, target user, count and callback. The received
  * result is ignored.
  */
 final class BoostSuperstarCallback implements ResultConsumer {
@@ -13,7 +13,7 @@ final class BoostSuperstarCallback implements ResultConsumer {
 
     @Override
     public final void accept(Object result) {
-        client.boostSuperstar(postId, targetUserId, superStarCount, callback);
+        client.boost(postId, targetUserId, superStarCount, callback);
     }
 
     BoostSuperstarCallback(FanFeedClient client, long postId, long targetUserId, int superStarCount, ApiCallback2 callback) {

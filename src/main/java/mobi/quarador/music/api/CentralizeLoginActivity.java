@@ -60,7 +60,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
 
-import mobi.quarador.music.aggregate.AfterPermissionGranted;
+import mobi.quarador.music.aggregate.PermissionRequest;
 import mobi.quarador.music.aggregate.PermissionCallbacks;
 import mobi.quarador.music.aggregate.PermissionHelper;
 import mobi.quarador.music.standard.application.SysApplication;
@@ -664,7 +664,7 @@ public class CentralizeLoginActivity extends Activity implements GoogleApiClient
      * Ties this method to PERMISSION_REQUEST_CODE_RECEIVE_SMS. The code must match the one used in
      * requestPermissions below.
      */
-    @AfterPermissionGranted(PERMISSION_REQUEST_CODE_RECEIVE_SMS)
+    @PermissionRequest(PERMISSION_REQUEST_CODE_RECEIVE_SMS)
     final void checkSMSPermission() {
         String[] permissions = {Manifest.permission.RECEIVE_SMS};
         if (PermissionHelper.hasPermissions(this, permissions)) {

@@ -6,14 +6,14 @@ import io.swagger.client.feed.model.FeedGetCommentsResponse;
 import java.util.HashMap;
 import java.util.Map;
 
-final class CommentsZipper implements io.reactivex.c.b_2 {
-    static final io.reactivex.c.b_2 INSTANCE = new CommentsZipper();
+final class CommentsZipper implements io.reactivex.functions.BiFunction {
+    static final io.reactivex.functions.BiFunction INSTANCE = new CommentsZipper();
 
     private CommentsZipper() {
     }
 
     @Override
-    public final Object a(Object t1, Object t2) throws ApiException {
+    public final Object apply(Object t1, Object t2) throws ApiException {
         FeedGetCommentsResponse comments = (FeedGetCommentsResponse) t1;
         FeedGetCommentsResponse starUsers = (FeedGetCommentsResponse) t2;
         // An auth failure in either response is rethrown so the session can be refreshed.

@@ -3,7 +3,7 @@ package mobi.quarador.music.api;
 /**
  * Passes every value it receives to notifySuccess with the stored callback.
  */
-final class CreateCommentErrorConsumer implements io.reactivex.c.d_2 {
+final class CreateCommentErrorConsumer implements io.reactivex.functions.Consumer {
     private final FanFeedClient api;
     private final ApiCallback2 callback;
 
@@ -13,7 +13,7 @@ final class CreateCommentErrorConsumer implements io.reactivex.c.d_2 {
     }
 
     @Override
-    public void a(Object result) {
+    public void accept(Object result) {
         FanFeedClient.notifySuccess(callback, result);
     }
 }

@@ -1,6 +1,6 @@
 package mobi.quarador.music.api;
 
-import io.reactivex.e_2;
+import io.reactivex.ObservableOnSubscribe;
 import io.swagger.client.ApiException;
 import io.swagger.client.fanfeed.model.FanFeedContentRequest;
 
@@ -9,7 +9,7 @@ import mobi.quarador.music.standard.application.SysApplication;
 /**
  * Creates a comment on feed feedId from the stored request when subscribed.
  */
-final class CreateCommentOnSubscribe implements e_2 {
+final class CreateCommentOnSubscribe implements ObservableOnSubscribe {
     private final FanFeedClient api;
     private final long feedId;
     private final FanFeedContentRequest request;
@@ -21,13 +21,13 @@ final class CreateCommentOnSubscribe implements e_2 {
     }
 
     @Override
-    public void a(io.reactivex.d_2 emitter) throws ApiException {
-        emitter.a(api.getCommentApi().createComment(
+    public void subscribe(io.reactivex.ObservableEmitter emitter) throws ApiException {
+        emitter.onNext(api.getCommentApi().createComment(
                 FanFeedClient.getAuthorization(),
                 SysApplication.shortPackageName,
                 feedId, request));
         // Runs only after createComment returns. If createComment throws ApiException, a exits
         // without calling either emitter method.
-        emitter.t_();
+        emitter.onComplete();
     }
 }

@@ -1,6 +1,6 @@
 package mobi.quarador.music.api;
 
-import io.reactivex.e_2;
+import io.reactivex.ObservableOnSubscribe;
 import io.swagger.client.ApiException;
 import io.swagger.client.fanfeed.model.FanFeedContentRequest;
 
@@ -10,7 +10,7 @@ import mobi.quarador.music.standard.application.SysApplication;
  * Creates a reply to comment commentId on feed feedId from request. emitter.t_ runs only after
  * createCommentReply returns without throwing.
  */
-final class CreateCommentReplyOnSubscribe implements e_2 {
+final class CreateCommentReplyOnSubscribe implements ObservableOnSubscribe {
     private final FanFeedClient api;
     private final long feedId, commentId;
     private final FanFeedContentRequest request;
@@ -23,9 +23,9 @@ final class CreateCommentReplyOnSubscribe implements e_2 {
     }
 
     @Override
-    public void a(io.reactivex.d_2 emitter) throws ApiException {
-        emitter.a(api.getReplyApi().createCommentReply(FanFeedClient.getAuthorization(), SysApplication.shortPackageName,
+    public void subscribe(io.reactivex.ObservableEmitter emitter) throws ApiException {
+        emitter.onNext(api.getReplyApi().createCommentReply(FanFeedClient.getAuthorization(), SysApplication.shortPackageName,
                 feedId, commentId, request));
-        emitter.t_();
+        emitter.onComplete();
     }
 }

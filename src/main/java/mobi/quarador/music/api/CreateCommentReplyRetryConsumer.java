@@ -5,7 +5,7 @@ import io.swagger.client.fanfeed.model.FanFeedContentRequest;
 /**
  * Handles a failure of reply creation. The received value must be a Throwable.
  */
-final class CreateCommentReplyRetryConsumer implements io.reactivex.c.d_2 {
+final class CreateCommentReplyRetryConsumer implements io.reactivex.functions.Consumer {
     private final FanFeedClient api;
     private final ApiCallback2 callback;
     private final long feedId;
@@ -22,7 +22,7 @@ final class CreateCommentReplyRetryConsumer implements io.reactivex.c.d_2 {
     }
 
     @Override
-    public void a(Object result) {
+    public void accept(Object result) {
         // A retry is registered only when handleApiError returns true. It reuses feedId, commentId
         // and the same request object, so identical content is resent.
         if (FanFeedClient.handleApiError((Throwable) result, callback)) {

@@ -5,7 +5,7 @@ import io.swagger.client.fanfeed.model.FanFeedContentRequest;
 /**
  * Handles a failure of comment creation. The received value must be a Throwable.
  */
-final class CreateCommentRetryConsumer implements io.reactivex.c.d_2 {
+final class CreateCommentRetryConsumer implements io.reactivex.functions.Consumer {
     private final FanFeedClient api;
     private final ApiCallback2 callback;
     private final long feedId;
@@ -19,7 +19,7 @@ final class CreateCommentRetryConsumer implements io.reactivex.c.d_2 {
     }
 
     @Override
-    public void a(Object result) {
+    public void accept(Object result) {
         // Only when handleApiError returns true does the retry get the same feedId and request
         // object, so a retry resends identical content.
         if (FanFeedClient.handleApiError((Throwable) result, callback)) {

@@ -1,6 +1,6 @@
 package mobi.quarador.music.api;
 
-import io.reactivex.e_2;
+import io.reactivex.ObservableOnSubscribe;
 import io.swagger.client.ApiException;
 import io.swagger.client.fanfeed.model.FanFeedContentRequest;
 
@@ -10,7 +10,7 @@ import mobi.quarador.music.standard.application.SysApplication;
  * Creates a post from the stored request, sending the current authorization and package name. An
  * ApiException skips both emitter calls.
  */
-final class CreatePostOnSubscribe implements e_2 {
+final class CreatePostOnSubscribe implements ObservableOnSubscribe {
     private final FanFeedClient api;
     private final FanFeedContentRequest request;
 
@@ -20,11 +20,11 @@ final class CreatePostOnSubscribe implements e_2 {
     }
 
     @Override
-    public void a(io.reactivex.d_2 emitter) throws ApiException {
-        emitter.a(api.getPostApi().createPost(
+    public void subscribe(io.reactivex.ObservableEmitter emitter) throws ApiException {
+        emitter.onNext(api.getPostApi().createPost(
                 FanFeedClient.getAuthorization(),
                 SysApplication.shortPackageName,
                 request));
-        emitter.t_();
+        emitter.onComplete();
     }
 }

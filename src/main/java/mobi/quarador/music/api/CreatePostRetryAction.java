@@ -3,7 +3,7 @@ package mobi.quarador.music.api;
 import io.swagger.client.fanfeed.model.FanFeedContentRequest;
 
 /**
- * Ignores the value it receives and calls createPost again with the stored request and callback.
+ * Ignores the value it receives and calls createContent again with the stored request and callback.
  */
 final class CreatePostRetryAction implements ResultConsumer {
     private final FanFeedClient api;
@@ -18,6 +18,6 @@ final class CreatePostRetryAction implements ResultConsumer {
 
     @Override
     public void accept(Object o) {
-        api.createPost(request, callback);
+        api.createContent(request, callback);
     }
 }

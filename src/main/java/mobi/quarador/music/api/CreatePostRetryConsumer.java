@@ -6,7 +6,7 @@ import io.swagger.client.fanfeed.model.FanFeedContentRequest;
  * Handles a failure of post creation. The value must be a Throwable, and a retry with the same
  * request is registered only when handleApiError returns true.
  */
-final class CreatePostRetryConsumer implements io.reactivex.c.d_2 {
+final class CreatePostRetryConsumer implements io.reactivex.functions.Consumer {
     private final FanFeedClient api;
     private final ApiCallback2 callback;
     private final FanFeedContentRequest request;
@@ -18,7 +18,7 @@ final class CreatePostRetryConsumer implements io.reactivex.c.d_2 {
     }
 
     @Override
-    public void a(Object result) {
+    public void accept(Object result) {
         if (FanFeedClient.handleApiError((Throwable) result, callback)) {
             api.registerCallbacks(
                     new CreatePostRetryAction(api, request, callback),

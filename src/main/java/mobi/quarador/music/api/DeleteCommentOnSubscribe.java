@@ -1,6 +1,6 @@
 package mobi.quarador.music.api;
 
-import io.reactivex.e_2;
+import io.reactivex.ObservableOnSubscribe;
 import io.swagger.client.ApiException;
 
 import mobi.quarador.music.standard.application.SysApplication;
@@ -9,7 +9,7 @@ import mobi.quarador.music.standard.application.SysApplication;
  * Deletes one comment addressed by feedId and commentId. The WithHttpInfo response is what is
  * passed to emitter.a.
  */
-final class DeleteCommentOnSubscribe implements e_2 {
+final class DeleteCommentOnSubscribe implements ObservableOnSubscribe {
     private final FanFeedClient api;
     private final long feedId, commentId;
 
@@ -20,8 +20,8 @@ final class DeleteCommentOnSubscribe implements e_2 {
     }
 
     @Override
-    public void a(io.reactivex.d_2 emitter) throws ApiException {
-        emitter.a(api.getCommentApi().deleteFanFeedCommentWithHttpInfo(FanFeedClient.getAuthorization(), SysApplication.shortPackageName, feedId, commentId));
-        emitter.t_();
+    public void subscribe(io.reactivex.ObservableEmitter emitter) throws ApiException {
+        emitter.onNext(api.getCommentApi().deleteFanFeedCommentWithHttpInfo(FanFeedClient.getAuthorization(), SysApplication.shortPackageName, feedId, commentId));
+        emitter.onComplete();
     }
 }

@@ -1,6 +1,6 @@
 package mobi.quarador.music.api;
 
-import io.reactivex.e_2;
+import io.reactivex.ObservableOnSubscribe;
 import io.swagger.client.ApiException;
 
 import mobi.quarador.music.standard.application.SysApplication;
@@ -9,7 +9,7 @@ import mobi.quarador.music.standard.application.SysApplication;
  * Deletes one reply addressed by feed, comment and reply ids. The WithHttpInfo response is what is
  * passed to emitter.a.
  */
-final class DeleteCommentReplyOnSubscribe implements e_2 {
+final class DeleteCommentReplyOnSubscribe implements ObservableOnSubscribe {
     private final FanFeedClient api;
     private final long feedId;
     private final long commentId;
@@ -23,9 +23,9 @@ final class DeleteCommentReplyOnSubscribe implements e_2 {
     }
 
     @Override
-    public void a(io.reactivex.d_2 emitter) throws ApiException {
-        emitter.a(api.getReplyApi().deleteCommentReplyWithHttpInfo(FanFeedClient.getAuthorization(), SysApplication.shortPackageName,
+    public void subscribe(io.reactivex.ObservableEmitter emitter) throws ApiException {
+        emitter.onNext(api.getReplyApi().deleteCommentReplyWithHttpInfo(FanFeedClient.getAuthorization(), SysApplication.shortPackageName,
                 feedId, commentId, replyId));
-        emitter.t_();
+        emitter.onComplete();
     }
 }

@@ -4,7 +4,7 @@ package mobi.quarador.music.api;
  * Handles a failure of reply deletion. The value must be a Throwable, and the retry with all three
  * ids is registered only when handleApiError returns true.
  */
-final class DeleteCommentReplyRetryConsumer implements io.reactivex.c.d_2 {
+final class DeleteCommentReplyRetryConsumer implements io.reactivex.functions.Consumer {
     private final FanFeedClient api;
     private final ApiCallback2 callback;
     private final long feedId;
@@ -21,7 +21,7 @@ final class DeleteCommentReplyRetryConsumer implements io.reactivex.c.d_2 {
     }
 
     @Override
-    public void a(Object result) {
+    public void accept(Object result) {
         if (FanFeedClient.handleApiError((Throwable) result, callback)) {
             api.registerCallbacks(
                     new RetryLongsCall(api, feedId, commentId, replyId, callback),

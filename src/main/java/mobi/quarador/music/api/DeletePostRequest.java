@@ -1,6 +1,6 @@
 package mobi.quarador.music.api;
 
-import io.reactivex.e_2;
+import io.reactivex.ObservableOnSubscribe;
 import io.swagger.client.ApiException;
 
 import mobi.quarador.music.standard.application.SysApplication;
@@ -9,14 +9,14 @@ import mobi.quarador.music.standard.application.SysApplication;
  * Emits the deletePost HTTP response for the stored post id under the current authorization. If
  * the call throws ApiException, nothing is emitted.
  */
-final class DeletePostRequest implements e_2 {
+final class DeletePostRequest implements ObservableOnSubscribe {
 
     @Override
-    public final void a(io.reactivex.d_2 emitter) throws ApiException {
+    public final void subscribe(io.reactivex.ObservableEmitter emitter) throws ApiException {
         FanFeedClient client = repository;
         long postId = this.postId;
-        emitter.a(client.getPostApi().deletePostWithHttpInfo(FanFeedClient.getAuthorization(), SysApplication.shortPackageName, postId));
-        emitter.t_();
+        emitter.onNext(client.getPostApi().deletePostWithHttpInfo(FanFeedClient.getAuthorization(), SysApplication.shortPackageName, postId));
+        emitter.onComplete();
     }
 
     private final long postId;

@@ -1,6 +1,6 @@
 package mobi.quarador.music.api;
 
-final class ErrorRetryHandler implements io.reactivex.c.d_2 {
+final class ErrorRetryHandler implements io.reactivex.functions.Consumer {
     private final FeedApi api;
     private final ApiCallback2 callback;
     private final ResultConsumer next;
@@ -12,7 +12,7 @@ final class ErrorRetryHandler implements io.reactivex.c.d_2 {
     }
 
     @Override
-    public final void a(final Object object) {
+    public final void accept(final Object object) {
         FeedApi api = this.api;
         ApiCallback2 callback = this.callback;
         ResultConsumer next = this.next;

@@ -182,7 +182,7 @@ public final class FanFeedClient {
      * Loads one page of posts into listener. If the server page is not empty but nothing survives
      * filtering, the next page is requested automatically; see PostListConsumer.
      */
-    public final void getPosts(int start, int limit, ProfileListener listener) {
+    public final void getFeed(int start, int limit, ProfileListener listener) {
         String str = "getPost - start: ";
         str = str + start;
         str += ", limit: ";
@@ -191,39 +191,39 @@ public final class FanFeedClient {
         // Every request method has this shape. An emitter makes the blocking API call, one
         // consumer takes the result and the other takes the failure. The failure side receives the
         // original arguments, enough to rebuild the same request.
-        io.reactivex.c_2.a(new PostListEmitter(this, start, limit)).b(io.reactivex.f.a_2.a()).a(io.reactivex.a.b.a_2.a())
-                .a(new PostListConsumer(this, start, listener, limit), new CreateCommentConsumer(this, start, limit, listener));
+        io.reactivex.Observable.create(new PostListEmitter(this, start, limit)).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new PostListConsumer(this, start, listener, limit), new HandleApiError(this, start, limit, listener));
     }
 
     final void getPostById(long postId, ApiCallback2 callback) {
-        io.reactivex.c_2.a(new CreatePostCallback(this, postId)).b(io.reactivex.f.a_2.a()).a(io.reactivex.a.b.a_2.a())
-                .a(new DeleteCommentOnSubscribe(this, callback), new DeleteCommentErrorConsumer(this, callback, postId));
+        io.reactivex.Observable.create(new GetPostOnSubscribe(this, postId)).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new PostErrorConsumer(this, callback), new GetPostRetryConsumer(this, callback, postId));
     }
 
     final void getPostStats(long postId, ApiCallback2 callback) {
-        io.reactivex.c_2.a(new PostStatsEmitter(this, postId)).b(io.reactivex.f.a_2.a()).a(io.reactivex.a.b.a_2.a())
-                .a(new FetchSuperstarListPerUser(this, callback), new GetResourcesEmitter(this, callback, postId));
+        io.reactivex.Observable.create(new DeletePostRequest(this, postId)).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new HandleDeleteResult(this, callback), new RecoverAuthErrorCall(this, callback, postId));
     }
 
-    public final void getSuperstars(ApiCallback2 callback) {
-        io.reactivex.c_2.a(new SuperstarsEmitter(this)).b(io.reactivex.f.a_2.a()).a(io.reactivex.a.b.a_2.a())
-                .a(new SuperstarsConsumer(this, callback), new ReplyErrorConsumer(this, callback));
+    public final void checkFanFeedStatus(ApiCallback2 callback) {
+        io.reactivex.Observable.create(new FetchHiddenPosts(this)).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new HandleResultCallback(this, callback), new HandleErrorWithRetry(this, callback));
     }
 
     final void getPostReactions(long postId, ApiCallback2 callback) {
-        io.reactivex.c_2.a(new TrialQuotaOnSubscribe(this, postId)).b(io.reactivex.f.a_2.a()).a(io.reactivex.a.b.a_2.a())
-                .a(new CreateCommentReplyConsumer(this, callback), new PostReactionsErrorConsumer(this, callback, postId));
+        io.reactivex.Observable.create(new HidePostRequest(this, postId)).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new HandleResponse(this, callback), new HandleErrorRetryLong(this, callback, postId));
     }
 
     public final void getQuota(ApiCallback2 callback) {
-        io.reactivex.c_2.a(new GetCommentOnSubscribe(this)).b(io.reactivex.f.a_2.a()).a(io.reactivex.a.b.a_2.a())
-                .a(new QuotaConsumer(this, callback), new BlockErrorConsumer(this, callback));
+        io.reactivex.Observable.create(new TrialQuotaOnSubscribe(this)).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new TrialQuotaErrorConsumer(this, callback), new HandleErrorRetry(this, callback));
     }
 
     /**
      * superStarCount is passed as is. Nothing here checks that it is positive.
      */
-    public final void boostSuperstar(long postId, long targetUserId, int superStarCount, ApiCallback2 callback) {
+    public final void boost(long postId, long targetUserId, int superStarCount, ApiCallback2 callback) {
         String str = "boostSuperstar - postId: ";
         str = str + postId;
         str += ", targetUserId: ";
@@ -231,15 +231,15 @@ public final class FanFeedClient {
         str += ", superStarCount: ";
         str = str + superStarCount;
         new StringBuilder(str);
-        io.reactivex.c_2.a(new BoostSuperstarEmitter(this, postId, targetUserId, superStarCount)).b(io.reactivex.f.a_2.a()).a(io.reactivex.a.b.a_2.a())
-                .a(new CreateCommentOnSubscribe(this, postId, targetUserId, callback), new GetStorageRetryConsumer(this, callback, postId, targetUserId, superStarCount));
+        io.reactivex.Observable.create(new BoostFanFeed(this, postId, targetUserId, superStarCount)).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new HandleBoostResult(this, postId, targetUserId, callback), new HandleErrorRetryPaged(this, callback, postId, targetUserId, superStarCount));
     }
 
     /**
      * This method does not dereference postIds or searchName. It only concatenates them into a
      * string and passes them on.
      */
-    public final void searchSuperstars(List<Long> postIds, int rankCount, String searchName, ApiCallback2 callback) {
+    public final void searchSuperstarBar(List<Long> postIds, int rankCount, String searchName, ApiCallback2 callback) {
         String str2 = "getSuperstar - postIds: ";
         str2 = str2 + postIds;
         str2 += ", rankCount: ";
@@ -247,16 +247,16 @@ public final class FanFeedClient {
         str2 += ", searchName: ";
         str2 = str2 + searchName;
         new StringBuilder(str2);
-        io.reactivex.c_2.a(new ResetAuthRetryConsumer(this, postIds, rankCount, searchName)).b(io.reactivex.f.a_2.a()).a(io.reactivex.a.b.a_2.a())
-                .a(new SearchSuperstarsConsumer(this, callback), new SearchSuperstarsErrorConsumer(this, callback, postIds, rankCount, searchName));
+        io.reactivex.Observable.create(new FetchSuperstarList(this, postIds, rankCount, searchName)).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new HandleListResult(this, callback), new HandleErrorRetryList(this, callback, postIds, rankCount, searchName));
     }
 
-    public final void getSuperstarsByNames(List<String> names, ApiCallback2 callback) {
+    public final void getSuperstarBar(List<String> names, ApiCallback2 callback) {
         String str = "getSuperstar - data: ";
         str = str + names;
         new StringBuilder(str);
-        io.reactivex.c_2.a(new ResultHandlerEmitter(this, names)).b(io.reactivex.f.a_2.a()).a(io.reactivex.a.b.a_2.a())
-                .a(new ListAllRepliesOnSubscribe(this, callback), new SuperstarsByNamesErrorConsumer(this, callback, names));
+        io.reactivex.Observable.create(new FetchSuperstarListPerUser(this, names)).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new HandleListPerUser(this, callback), new HandleErrorList(this, callback, names));
     }
 
     final void blockPost(long postId, final String blockReason, final ApiCallback2 callback) {
@@ -265,8 +265,8 @@ public final class FanFeedClient {
         str += ", blockReason: ";
         str = str + blockReason;
         new StringBuilder(str);
-        io.reactivex.c_2.a(new BlockPostEmitter(this, postId, blockReason)).b(io.reactivex.f.a_2.a()).a(io.reactivex.a.b.a_2.a())
-                .a(new GetAllRepliesRetryConsumer(this, callback), new DeleteResourceRetryConsumer(this, callback, postId, blockReason));
+        io.reactivex.Observable.create(new BlockUserInPost(this, postId, blockReason)).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new HandleBlockResult(this, callback), new HandleErrorRetryBlock(this, callback, postId, blockReason));
     }
 
     public final void blockComment(long postId, long commentId, String blockReason, ApiCallback2 callback) {
@@ -277,8 +277,8 @@ public final class FanFeedClient {
         str += ", blockReason: ";
         str = str + blockReason;
         new StringBuilder(str);
-        io.reactivex.c_2.a(new DeletePostRequest(this, postId, commentId, blockReason)).b(io.reactivex.f.a_2.a()).a(io.reactivex.a.b.a_2.a())
-                .a(new GetPostRetryCallback(this, callback), new BlockCommentErrorConsumer(this, callback, postId, commentId, blockReason));
+        io.reactivex.Observable.create(new BlockUserInComment(this, postId, commentId, blockReason)).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ListTopicErrorConsumer(this, callback), new HandleErrorRetryBlockComment(this, callback, postId, commentId, blockReason));
     }
 
     public final void blockReply(long postId, long commentId, long replyId, String blockReason, ApiCallback2 callback) {
@@ -291,8 +291,8 @@ public final class FanFeedClient {
         str += ", blockReason: ";
         str = str + blockReason;
         new StringBuilder(str);
-        io.reactivex.c_2.a(new CreatePostOnSubscribe(this, postId, commentId, replyId, blockReason)).b(io.reactivex.f.a_2.a()).a(io.reactivex.a.b.a_2.a())
-                .a(new ListTopicErrorConsumer(this, callback), new GetAllRepliesErrorConsumer(this, callback, postId, commentId, replyId, blockReason));
+        io.reactivex.Observable.create(new BlockUserInReplyOnSubscribe(this, postId, commentId, replyId, blockReason)).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new BlockUserErrorConsumer(this, callback), new BlockUserRetryConsumer(this, callback, postId, commentId, replyId, blockReason));
     }
 
     /**
@@ -307,8 +307,8 @@ public final class FanFeedClient {
         str += ", limit: ";
         str = str + limit;
         new StringBuilder(str);
-        io.reactivex.c_2.a(new CreateCommentReplyEmitter(this, postId, start, limit)).b(io.reactivex.f.a_2.a()).a(io.reactivex.a.b.a_2.a())
-                .a(new DeleteCommentErrorCallback(this, callback), new HidePostRetryCallback(this, callback, postId, start, limit));
+        io.reactivex.Observable.create(new ListCommentsOnSubscribe(this, postId, start, limit)).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ListCommentsErrorConsumer(this, callback), new ListAllRepliesRetryConsumer(this, callback, postId, start, limit));
     }
 
     public final void createComment(long postId, FanFeedContentRequest contentRequest, ApiCallback2 callback) {
@@ -317,8 +317,8 @@ public final class FanFeedClient {
         str += ", contentRequest: ";
         str = str + contentRequest;
         new StringBuilder(str);
-        io.reactivex.c_2.a(new CreateCommentEmitter(this, postId, contentRequest)).b(io.reactivex.f.a_2.a()).a(io.reactivex.a.b.a_2.a())
-                .a(new GetAllCommentErrorCallback(this, callback), new ListCommentConsumer(this, callback, postId, contentRequest));
+        io.reactivex.Observable.create(new CreateCommentOnSubscribe(this, postId, contentRequest)).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new CreateCommentErrorConsumer(this, callback), new CreateCommentRetryConsumer(this, callback, postId, contentRequest));
     }
 
     public final void deleteComment(long postId, long commentId, ApiCallback2 callback) {
@@ -327,18 +327,18 @@ public final class FanFeedClient {
         str += ",commentId: ";
         str = str + commentId;
         new StringBuilder(str);
-        io.reactivex.c_2.a(new ListCommentsEmitter(this, postId, commentId)).b(io.reactivex.f.a_2.a()).a(io.reactivex.a.b.a_2.a())
-                .a(new CreateCommentTrialCall(this, callback), new GetCommentRetryCallback(this, callback, postId));
+        io.reactivex.Observable.create(new DeleteCommentOnSubscribe(this, postId, commentId)).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new DeleteCommentErrorConsumer(this, callback), new GetCommentRetryConsumer(this, callback, postId, commentId));
     }
 
-    public final void getComment(long postId, long commentId, ApiCallback2 callback) {
+    public final void fetchComment(long postId, long commentId, ApiCallback2 callback) {
         String str = "getComment - postId: ";
         str = str + postId;
         str += ", commentId: ";
         str = str + commentId;
         new StringBuilder(str);
-        io.reactivex.c_2.a(new CreateCommentReplyErrorConsumer(this, postId, commentId)).b(io.reactivex.f.a_2.a()).a(io.reactivex.a.b.a_2.a())
-                .a(new TrialQuotaCall(this, callback), new MajorErrorConsumer(this, callback, postId, commentId));
+        io.reactivex.Observable.create(new GetCommentOnSubscribe(this, postId, commentId)).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new GetCommentErrorConsumer(this, callback), new GetResourceRetryConsumer(this, callback, postId, commentId));
     }
 
     /**
@@ -354,11 +354,11 @@ public final class FanFeedClient {
         str += ", limit: ";
         str = str + limit;
         new StringBuilder(str);
-        io.reactivex.c_2.a(new CreateCommentTrialConsumer(this, postId, commentId, start, limit)).b(io.reactivex.f.a_2.a()).a(io.reactivex.a.b.a_2.a())
-                .a(new RepliesConsumer(this, callback), new FetchHiddenPosts(this, callback, postId, commentId, start, limit));
+        io.reactivex.Observable.create(new ListAllRepliesOnSubscribe(this, postId, commentId, start, limit)).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ListAllRepliesErrorConsumer(this, callback), new ListCommentsRetryConsumer(this, callback, postId, commentId, start, limit));
     }
 
-    public final void createReply(long postId, long commentId, FanFeedContentRequest contentRequest, ApiCallback2 callback) {
+    public final void postReply(long postId, long commentId, FanFeedContentRequest contentRequest, ApiCallback2 callback) {
         String str = "createReply - postId: ";
         str = str + postId;
         str += ", commentId: ";
@@ -366,8 +366,8 @@ public final class FanFeedClient {
         str += ", contentRequest: ";
         str = str + contentRequest;
         new StringBuilder(str);
-        io.reactivex.c_2.a(new CreateReplyEmitter(this, postId, commentId, contentRequest)).b(io.reactivex.f.a_2.a()).a(io.reactivex.a.b.a_2.a())
-                .a(new CreateReplyConsumer(this, callback), new ResetAuthErrorConsumer(this, callback, postId, commentId, contentRequest));
+        io.reactivex.Observable.create(new CreateCommentReplyOnSubscribe(this, postId, commentId, contentRequest)).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new CreateCommentReplyErrorConsumer(this, callback), new CreateCommentReplyRetryConsumer(this, callback, postId, commentId, contentRequest));
     }
 
     public final void deleteReply(long postId, long commentId, long replyId, ApiCallback2 callback) {
@@ -378,33 +378,54 @@ public final class FanFeedClient {
         str += ", replyId: ";
         str = str + replyId;
         new StringBuilder(str);
-        io.reactivex.c_2.a(new DeleteReplyEmitter(this, postId, commentId, replyId)).b(io.reactivex.f.a_2.a()).a(io.reactivex.a.b.a_2.a())
-                .a(new ResourceErrorConsumer(this, callback), new DeleteCommentSuccessCall(this, callback, postId, commentId, replyId));
+        io.reactivex.Observable.create(new DeleteCommentReplyOnSubscribe(this, postId, commentId, replyId)).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new DeleteCommentReplyErrorConsumer(this, callback), new DeleteCommentReplyRetryConsumer(this, callback, postId, commentId, replyId));
     }
 
-    public final void getStorageQuota(ApiCallback2 callback) {
-        io.reactivex.c_2.a(new StorageQuotaEmitter(this)).b(io.reactivex.f.a_2.a()).a(io.reactivex.a.b.a_2.a())
-                .a(new DeleteResourceErrorConsumer(this, callback), new GetCommentsErrorCallback(this, callback));
+    public final void showHiddenPosts(ApiCallback2 callback) {
+        io.reactivex.Observable.create(new FetchUnhiddenPosts(this)).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new HandleSuccess(this, callback), new ResetAuthRetryConsumer(this, callback));
     }
 
     /**
      * type and format go only to the emitter and the failure consumer. No values are checked here.
      */
-    public final void getResourceStorage(int type, String format, ApiCallback2 callback) {
+    public final void getUploadLink(int type, String format, ApiCallback2 callback) {
         String str = "getResourceStorage - type: ";
         str += type;
         str += ", format: ";
         str += format;
         new StringBuilder(str);
-        io.reactivex.c_2.a(new ResourceErrorEmitter(this, type, format)).b(io.reactivex.f.a_2.a()).a(io.reactivex.a.b.a_2.a())
-                .a(new GetCommentResponseHandler(this, callback), new GetResourcesFormatCall(this, callback, type, format));
+        io.reactivex.Observable.create(new ResourceStorageOnSubscribe(this, type, format)).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ResourceStorageErrorConsumer(this, callback), new ResourceStorageRetryConsumer(this, callback, type, format));
     }
 
-    public final void createPost(FanFeedContentRequest contentRequest, ApiCallback2 callback) {
+    public final void createContent(FanFeedContentRequest contentRequest, ApiCallback2 callback) {
         String str = "createPost - FanFeedContentRequest: ";
         str = str + contentRequest;
         new StringBuilder(str);
-        io.reactivex.c_2.a(new CreatePostEmitter(this, contentRequest)).b(io.reactivex.f.a_2.a()).a(io.reactivex.a.b.a_2.a())
-                .a(new GetCommentErrorCallback(this, callback), new CreateCommentErrorConsumer(this, callback, contentRequest));
+        io.reactivex.Observable.create(new CreatePostOnSubscribe(this, contentRequest)).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new GetResourceErrorConsumer(this, callback), new CreatePostRetryConsumer(this, callback, contentRequest));
+    }
+
+    /**
+     * The superstar bar of the given post keys, as getSuperstarBar loads it.
+     */
+    public final void fetchSuperstars(List<String> names, ApiCallback2 callback) {
+        getSuperstarBar(names, callback);
+    }
+
+    /**
+     * One fan feed comment, as fetchComment loads it.
+     */
+    public final void getFanFeedComment(long postId, long commentId, ApiCallback2 callback) {
+        fetchComment(postId, commentId, callback);
+    }
+
+    /**
+     * Removing a reply with a reason reports it: the reply's author is blocked in it.
+     */
+    public final void deleteReply(long postId, long commentId, long replyId, String blockReason, ApiCallback2 callback) {
+        blockReply(postId, commentId, replyId, blockReason, callback);
     }
 }

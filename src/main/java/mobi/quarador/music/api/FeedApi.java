@@ -3,7 +3,6 @@ package mobi.quarador.music.api;
 import android.text.TextUtils;
 import android.util.Log;
 
-import io.reactivex.f_2;
 import io.swagger.client.ApiClient;
 import io.swagger.client.ApiException;
 import io.swagger.client.feed.api.FeedBoostApi;
@@ -153,7 +152,7 @@ public final class FeedApi {
                 }
 
                 // Posted after the consumer, true on success and false on failure.
-                org.greenrobot.eventbus.c_2.a().d(new PlaybackStateEvent(true));
+                org.greenrobot.eventbus.EventBus.getDefault().post(new PlaybackStateEvent(true));
             }
 
             @Override
@@ -162,7 +161,7 @@ public final class FeedApi {
                     errorConsumer.accept(error);
                 }
 
-                org.greenrobot.eventbus.c_2.a().d(new PlaybackStateEvent(false));
+                org.greenrobot.eventbus.EventBus.getDefault().post(new PlaybackStateEvent(false));
             }
         });
     }
@@ -173,7 +172,7 @@ public final class FeedApi {
      * the supplier.
      */
     private void executeAsync(ApiCallback2 callback, ThrowingSupplier supplier, ResultConsumer errorConsumer) {
-        io.reactivex.c_2.a(new FeedContentEmitter(supplier)).b(io.reactivex.f.a_2.a()).a(io.reactivex.a.b.a_2.a()).a(new SuccessForwarder(this, callback), new ErrorRetryHandler(this, callback, errorConsumer));
+        io.reactivex.Observable.create(new FeedContentEmitter(supplier)).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new SuccessForwarder(this, callback), new ErrorRetryHandler(this, callback, errorConsumer));
     }
 
     final void getPosts(int startIndex, int limit, ApiCallback2 callback) {
@@ -195,20 +194,13 @@ public final class FeedApi {
         new StringBuilder("getStarUserComments - postId: ").append(postId).append(", startIndex: ").append(startIndex).append(", commentLimit: ").append(commentLimit).append(", starUserLimit: ").append(starUserLimit);
         // StarUserCommentsErrorMapper turns a failure into a response holding its status code,
         // which CommentsZipper then inspects.
-        io.reactivex.c_2 commentsSource = io.reactivex.c_2.a(new TimedCommentsFetchTask(this, postId, startIndex, commentLimit)).b(io.reactivex.f.a_2.a()).a(StarUserCommentsErrorMapper.INSTANCE);
-        io.reactivex.c_2 starUsersSource = io.reactivex.c_2.a(new StarUserCommentsFetch(this, postId, startIndex, starUserLimit)).b(io.reactivex.f.a_2.a()).a(StarUsersErrorMapper.INSTANCE);
-        io.reactivex.c.b_2 zipper = CommentsZipper.INSTANCE;
-        io.reactivex.d.b.o.a(commentsSource, "source1 is null");
-        io.reactivex.d.b.o.a(starUsersSource, "source2 is null");
-        io.reactivex.c.e zipFunction = io.reactivex.d.b.a_2.a(zipper);
-        int bufferSize = io.reactivex.b_2.a();
+        io.reactivex.Observable commentsSource = io.reactivex.Observable.create(new TimedCommentsFetchTask(this, postId, startIndex, commentLimit)).subscribeOn(io.reactivex.schedulers.Schedulers.io()).onErrorReturn(StarUserCommentsErrorMapper.INSTANCE);
+        io.reactivex.Observable starUsersSource = io.reactivex.Observable.create(new StarUserCommentsFetch(this, postId, startIndex, starUserLimit)).subscribeOn(io.reactivex.schedulers.Schedulers.io()).onErrorReturn(StarUsersErrorMapper.INSTANCE);
+        io.reactivex.functions.BiFunction zipper = CommentsZipper.INSTANCE;
         // Order must match CommentsZipper: the first element is read as comments, the second as
         // star users.
-        f_2[] sources = new f_2[]{commentsSource, starUsersSource};
-        io.reactivex.d.b.o.a(zipFunction, "zipper is null");
-        io.reactivex.d.b.o.a(bufferSize, "bufferSize");
         // ZipErrorHandler keeps every argument for use after a session reload.
-        io.reactivex.e.a_2.a(new io.reactivex.d.e.a.k(sources, zipFunction, bufferSize)).a(io.reactivex.a.b.a_2.a()).a(new ZipSuccessForwarder(this, callback), new ZipErrorHandler(this, callback, postId, startIndex, commentLimit, starUserLimit));
+        io.reactivex.Observable.zip(commentsSource, starUsersSource, zipper).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new ZipSuccessForwarder(this, callback), new ZipErrorHandler(this, callback, postId, startIndex, commentLimit, starUserLimit));
     }
 
     final void getStarUserComments(long postId, int startIndex, int limit, ApiCallback2 callback) {
@@ -231,7 +223,7 @@ public final class FeedApi {
         this.executeAsync(callback, new StarUsersFetchTask(this, postId, startIndex, limit), new PostBoostActionTask(this, postId, startIndex, limit, callback));
     }
 
-    public final void getStarUsersByName(long postId, String displayName, int startIndex, int limit, ApiCallback2 callback) {
+    public final void searchStarUsers(long postId, String displayName, int startIndex, int limit, ApiCallback2 callback) {
         new StringBuilder("getStarUsers - postId: ").append(postId).append(", displayName: ").append(displayName).append(", startIndex: ").append(startIndex).append(", limit: ").append(limit);
         this.executeAsync(callback, new StarUsersByQueryFetchTask(this, postId, displayName, startIndex, limit), new StarUsersByQueryActionTask(this, postId, displayName, startIndex, limit, callback));
     }
@@ -240,7 +232,7 @@ public final class FeedApi {
         this.executeAsync(callback, new MeBoostsFetchTask(this, ids), new MeBoostsActionTask(this, ids, callback));
     }
 
-    public final void getPostDetail(long postId, ApiCallback2 callback) {
+    public final void boostPost(long postId, ApiCallback2 callback) {
         this.executeAsync(callback, new BoostTutorialTask(this, postId), new PostBoostRemoveTask(this, postId, callback));
     }
 }

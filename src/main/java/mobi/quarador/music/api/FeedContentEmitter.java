@@ -1,8 +1,8 @@
 package mobi.quarador.music.api;
 
-import io.reactivex.e_2;
+import io.reactivex.ObservableOnSubscribe;
 
-final class FeedContentEmitter implements e_2 {
+final class FeedContentEmitter implements ObservableOnSubscribe {
     private final ThrowingSupplier supplier;
 
     FeedContentEmitter(ThrowingSupplier supplier) {
@@ -10,10 +10,10 @@ final class FeedContentEmitter implements e_2 {
     }
 
     @Override
-    public final void a(io.reactivex.d_2 emitter) {
+    public final void subscribe(io.reactivex.ObservableEmitter emitter) {
         // Pushes the supplier's one result, then signals the end; exceptions from execute
         // propagate out of this method.
-        emitter.a(this.supplier.execute());
-        emitter.t_();
+        emitter.onNext(this.supplier.execute());
+        emitter.onComplete();
     }
 }

@@ -1,6 +1,6 @@
 package mobi.quarador.music.api;
 
-import io.reactivex.e_2;
+import io.reactivex.ObservableOnSubscribe;
 import io.swagger.client.ApiException;
 
 import java.util.List;
@@ -11,16 +11,16 @@ import mobi.quarador.music.standard.application.SysApplication;
  * Emits getSuperstarList for the stored ids, page and keyword under the current authorization. ids
  * and keyword reach the API unchanged, including when they are null or empty.
  */
-final class FetchSuperstarList implements e_2 {
+final class FetchSuperstarList implements ObservableOnSubscribe {
 
     @Override
-    public final void a(io.reactivex.d_2 emitter) throws ApiException {
+    public final void subscribe(io.reactivex.ObservableEmitter emitter) throws ApiException {
         FanFeedClient client = repository;
         List ids = this.ids;
         int page = this.page;
         String keyword = this.keyword;
-        emitter.a(client.getSuperstarApi().getSuperstarList(FanFeedClient.getAuthorization(), SysApplication.shortPackageName, ids, page, keyword));
-        emitter.t_();
+        emitter.onNext(client.getSuperstarApi().getSuperstarList(FanFeedClient.getAuthorization(), SysApplication.shortPackageName, ids, page, keyword));
+        emitter.onComplete();
     }
 
     private final List ids;

@@ -1,6 +1,6 @@
 package mobi.quarador.music.api;
 
-import io.reactivex.e_2;
+import io.reactivex.ObservableOnSubscribe;
 import io.swagger.client.ApiException;
 
 import java.util.List;
@@ -11,14 +11,14 @@ import mobi.quarador.music.standard.application.SysApplication;
  * Emits getSuperstarListPerUser for the stored ids under the current authorization. If the call
  * throws ApiException, nothing is emitted.
  */
-final class FetchSuperstarListPerUser implements e_2 {
+final class FetchSuperstarListPerUser implements ObservableOnSubscribe {
 
     @Override
-    public final void a(io.reactivex.d_2 emitter) throws ApiException {
+    public final void subscribe(io.reactivex.ObservableEmitter emitter) throws ApiException {
         FanFeedClient client = repository;
         List ids = this.ids;
-        emitter.a(client.getSuperstarApi().getSuperstarListPerUser(FanFeedClient.getAuthorization(), SysApplication.shortPackageName, ids));
-        emitter.t_();
+        emitter.onNext(client.getSuperstarApi().getSuperstarListPerUser(FanFeedClient.getAuthorization(), SysApplication.shortPackageName, ids));
+        emitter.onComplete();
     }
 
     private final List ids;

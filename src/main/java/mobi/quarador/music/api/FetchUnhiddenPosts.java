@@ -1,6 +1,6 @@
 package mobi.quarador.music.api;
 
-import io.reactivex.e_2;
+import io.reactivex.ObservableOnSubscribe;
 import io.swagger.client.ApiException;
 
 import mobi.quarador.music.standard.application.SysApplication;
@@ -9,13 +9,13 @@ import mobi.quarador.music.standard.application.SysApplication;
  * Emits the unhideAllPost HTTP response for the current authorization and short package name. If
  * the call throws ApiException, nothing is emitted.
  */
-final class FetchUnhiddenPosts implements e_2 {
+final class FetchUnhiddenPosts implements ObservableOnSubscribe {
 
     @Override
-    public final void a(io.reactivex.d_2 emitter) throws ApiException {
+    public final void subscribe(io.reactivex.ObservableEmitter emitter) throws ApiException {
         FanFeedClient client = repository;
-        emitter.a(client.getPostApi().unhideAllPostWithHttpInfo(FanFeedClient.getAuthorization(), SysApplication.shortPackageName));
-        emitter.t_();
+        emitter.onNext(client.getPostApi().unhideAllPostWithHttpInfo(FanFeedClient.getAuthorization(), SysApplication.shortPackageName));
+        emitter.onComplete();
     }
 
     private final FanFeedClient repository;

@@ -1,6 +1,6 @@
 package mobi.quarador.music.api;
 
-import io.reactivex.e_2;
+import io.reactivex.ObservableOnSubscribe;
 import io.swagger.client.ApiException;
 
 import mobi.quarador.music.standard.application.SysApplication;
@@ -8,7 +8,7 @@ import mobi.quarador.music.standard.application.SysApplication;
 /**
  * Fetches one post by postId, sending the current authorization and the short package name.
  */
-final class GetPostOnSubscribe implements e_2 {
+final class GetPostOnSubscribe implements ObservableOnSubscribe {
     private final FanFeedClient api;
     private final long postId;
 
@@ -18,8 +18,8 @@ final class GetPostOnSubscribe implements e_2 {
     }
 
     @Override
-    public void a(io.reactivex.d_2 emitter) throws ApiException {
-        emitter.a(api.getPostApi().getPost(FanFeedClient.getAuthorization(), SysApplication.shortPackageName, postId));
-        emitter.t_();
+    public void subscribe(io.reactivex.ObservableEmitter emitter) throws ApiException {
+        emitter.onNext(api.getPostApi().getPost(FanFeedClient.getAuthorization(), SysApplication.shortPackageName, postId));
+        emitter.onComplete();
     }
 }

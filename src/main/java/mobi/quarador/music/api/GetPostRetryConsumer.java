@@ -4,7 +4,7 @@ package mobi.quarador.music.api;
  * Handles a failed post fetch. The value is cast to Throwable, and only postId is carried into the
  * retry.
  */
-final class GetPostRetryConsumer implements io.reactivex.c.d_2 {
+final class GetPostRetryConsumer implements io.reactivex.functions.Consumer {
     private final FanFeedClient api;
     private final ApiCallback2 callback;
     private final long postId;
@@ -16,7 +16,7 @@ final class GetPostRetryConsumer implements io.reactivex.c.d_2 {
     }
 
     @Override
-    public void a(Object result) {
+    public void accept(Object result) {
         if (FanFeedClient.handleApiError((Throwable) result, callback)) {
             // retry last call
             api.registerCallbacks(

@@ -4,7 +4,7 @@ package mobi.quarador.music.api;
  * Handles a failure whose retry is built from feedId and commentId. The value must be a Throwable,
  * and nothing is retried when handleApiError returns false.
  */
-final class GetResourceRetryConsumer implements io.reactivex.c.d_2 {
+final class GetResourceRetryConsumer implements io.reactivex.functions.Consumer {
     private final FanFeedClient api;
     private final ApiCallback2 callback;
     private final long feedId, commentId;
@@ -17,7 +17,7 @@ final class GetResourceRetryConsumer implements io.reactivex.c.d_2 {
     }
 
     @Override
-    public void a(Object result) {
+    public void accept(Object result) {
         if (FanFeedClient.handleApiError((Throwable) result, callback)) {
             // retry last call
             api.registerCallbacks(

@@ -5,10 +5,10 @@ import io.swagger.client.ApiException;
 /**
  * Error step for getPosts. Any error ends with onEmpty for a non-null listener.
  */
-final class HandleApiError implements io.reactivex.c.d_2 {
+final class HandleApiError implements io.reactivex.functions.Consumer {
 
     @Override
-    public final void a(Object obj) {
+    public final void accept(Object obj) {
         FanFeedClient client = repository;
         int offset = this.offset;
         int limit = this.limit;

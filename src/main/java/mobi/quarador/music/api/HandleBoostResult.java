@@ -7,10 +7,10 @@ import mobi.quarador.music.standard.application.SysApplication;
 /**
  * A boost counts as successful only when the result is non-null and its resp value is 1.
  */
-final class HandleBoostResult implements io.reactivex.c.d_2 {
+final class HandleBoostResult implements io.reactivex.functions.Consumer {
 
     @Override
-    public final void a(Object obj) {
+    public final void accept(Object obj) {
         long target = this.target;
         long receiver = this.receiver;
         ApiCallback2 callback = this.callback;

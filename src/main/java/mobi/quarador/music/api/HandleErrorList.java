@@ -6,10 +6,10 @@ import java.util.List;
  * Error step. When handleApiError returns true, it registers a SuperstarRetryCallback with the
  * same ids, paired with a PostErrorCallback.
  */
-final class HandleErrorList implements io.reactivex.c.d_2 {
+final class HandleErrorList implements io.reactivex.functions.Consumer {
 
     @Override
-    public final void a(Object obj) {
+    public final void accept(Object obj) {
         FanFeedClient client = repository;
         ApiCallback2 callback = this.callback;
         List ids = this.ids;

@@ -4,10 +4,10 @@ package mobi.quarador.music.api;
  * Error step for blocking in a post. When handleApiError returns true, it registers a
  * RetryLongStringCall with the same post id and reason, paired with a BlockPostErrorCallback.
  */
-final class HandleErrorRetryBlock implements io.reactivex.c.d_2 {
+final class HandleErrorRetryBlock implements io.reactivex.functions.Consumer {
 
     @Override
-    public final void a(Object obj) {
+    public final void accept(Object obj) {
         FanFeedClient client = repository;
         ApiCallback2 callback = this.callback;
         long postId = this.postId;

@@ -5,10 +5,10 @@ package mobi.quarador.music.api;
  * RetryStringCall with the same post id, comment id and reason, paired with a
  * BlockCommentErrorCallback.
  */
-final class HandleErrorRetryBlockComment implements io.reactivex.c.d_2 {
+final class HandleErrorRetryBlockComment implements io.reactivex.functions.Consumer {
 
     @Override
-    public final void a(Object obj) {
+    public final void accept(Object obj) {
         FanFeedClient client = repository;
         ApiCallback2 callback = this.callback;
         long postId = this.postId;

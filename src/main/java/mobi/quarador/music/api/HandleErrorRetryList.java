@@ -6,10 +6,10 @@ import java.util.List;
  * Error step for the superstar list. When handleApiError returns true, it registers a
  * SuperstarListCallback with the same ids, page and keyword, paired with a SuperstarErrorCallback.
  */
-final class HandleErrorRetryList implements io.reactivex.c.d_2 {
+final class HandleErrorRetryList implements io.reactivex.functions.Consumer {
 
     @Override
-    public final void a(Object obj) {
+    public final void accept(Object obj) {
         FanFeedClient client = repository;
         ApiCallback2 callback = this.callback;
         List ids = this.ids;

@@ -4,10 +4,10 @@ package mobi.quarador.music.api;
  * Error step. When handleApiError returns true, it registers a CommentSuccessCallback that carries
  * the same post id, paired with a CommentErrorCallback.
  */
-final class HandleErrorRetryLong implements io.reactivex.c.d_2 {
+final class HandleErrorRetryLong implements io.reactivex.functions.Consumer {
 
     @Override
-    public final void a(Object obj) {
+    public final void accept(Object obj) {
         FanFeedClient client = repository;
         ApiCallback2 callback = this.callback;
         long postId = this.postId;

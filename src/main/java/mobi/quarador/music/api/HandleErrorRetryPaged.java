@@ -4,10 +4,10 @@ package mobi.quarador.music.api;
  * Error step for boost. When handleApiError returns true, it registers a BoostSuperstarCallback
  * with the same superstar id, target user and star count, paired with a BlockErrorCallback.
  */
-final class HandleErrorRetryPaged implements io.reactivex.c.d_2 {
+final class HandleErrorRetryPaged implements io.reactivex.functions.Consumer {
 
     @Override
-    public final void a(Object obj) {
+    public final void accept(Object obj) {
         FanFeedClient client = repository;
         ApiCallback2 callback = this.callback;
         long superstarId = this.superstarId;

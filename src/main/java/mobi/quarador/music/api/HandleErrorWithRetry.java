@@ -4,10 +4,10 @@ package mobi.quarador.music.api;
  * Error step. Only when handleApiError returns true does it register a SuperstarsCallback and
  * ResourceErrorCallback pair on the client.
  */
-final class HandleErrorWithRetry implements io.reactivex.c.d_2 {
+final class HandleErrorWithRetry implements io.reactivex.functions.Consumer {
 
     @Override
-    public final void a(Object obj) {
+    public final void accept(Object obj) {
         FanFeedClient client = repository;
         ApiCallback2 callback = this.callback;
         if (FanFeedClient.handleApiError((Throwable) obj, callback)) {

@@ -4,10 +4,10 @@ package mobi.quarador.music.api;
  * Success step that passes the received value and the stored callback to
  * FanFeedClient.notifySuccess.
  */
-final class HandleSuccess implements io.reactivex.c.d_2 {
+final class HandleSuccess implements io.reactivex.functions.Consumer {
 
     @Override
-    public final void a(Object obj) {
+    public final void accept(Object obj) {
         FanFeedClient.notifySuccess(callback, obj);
         return;
     }

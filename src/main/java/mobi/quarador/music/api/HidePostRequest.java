@@ -1,6 +1,6 @@
 package mobi.quarador.music.api;
 
-import io.reactivex.e_2;
+import io.reactivex.ObservableOnSubscribe;
 import io.swagger.client.ApiException;
 
 import mobi.quarador.music.standard.application.SysApplication;
@@ -9,14 +9,14 @@ import mobi.quarador.music.standard.application.SysApplication;
  * Emits the hidePost HTTP response for the stored post id under the current authorization. If the
  * call throws ApiException, nothing is emitted.
  */
-final class HidePostRequest implements e_2 {
+final class HidePostRequest implements ObservableOnSubscribe {
 
     @Override
-    public final void a(io.reactivex.d_2 emitter) throws ApiException {
+    public final void subscribe(io.reactivex.ObservableEmitter emitter) throws ApiException {
         FanFeedClient client = repository;
         long postId = this.postId;
-        emitter.a(client.getPostApi().hidePostWithHttpInfo(FanFeedClient.getAuthorization(), SysApplication.shortPackageName, postId));
-        emitter.t_();
+        emitter.onNext(client.getPostApi().hidePostWithHttpInfo(FanFeedClient.getAuthorization(), SysApplication.shortPackageName, postId));
+        emitter.onComplete();
     }
 
     private final long postId;

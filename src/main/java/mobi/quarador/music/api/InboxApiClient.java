@@ -61,7 +61,7 @@ public final class InboxApiClient {
 
     // Runs the call off the main thread and delivers the result on the main thread.
     private void execute(ApiCallback2 apiCallback2, ThrowingSupplier throwingSupplier, ResultConsumer resultConsumer) {
-        io.reactivex.c_2.a(new ApiCallObservable(throwingSupplier)).b(io.reactivex.f.a_2.a()).a(io.reactivex.a.b.a_2.a()).a(new SuccessHandler(this, apiCallback2), new ApiErrorHandler(this, apiCallback2, resultConsumer));
+        io.reactivex.Observable.create(new ApiCallObservable(throwingSupplier)).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new SuccessHandler(this, apiCallback2), new ApiErrorHandler(this, apiCallback2, resultConsumer));
     }
 
     final void getActivityMessages(int startIndex, int limit, ApiCallback2 apiCallback2) {

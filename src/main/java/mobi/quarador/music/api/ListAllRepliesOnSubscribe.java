@@ -1,6 +1,6 @@
 package mobi.quarador.music.api;
 
-import io.reactivex.e_2;
+import io.reactivex.ObservableOnSubscribe;
 import io.swagger.client.ApiException;
 
 import mobi.quarador.music.standard.application.SysApplication;
@@ -9,7 +9,7 @@ import mobi.quarador.music.standard.application.SysApplication;
  * Lists the replies under one comment of one feed. Offset and limit go to listAllReplies
  * unchanged, and an ApiException skips both emitter calls.
  */
-final class ListAllRepliesOnSubscribe implements e_2 {
+final class ListAllRepliesOnSubscribe implements ObservableOnSubscribe {
     private final FanFeedClient api;
     private final long feedId, commentId;
     private final int offset, limit;
@@ -23,9 +23,9 @@ final class ListAllRepliesOnSubscribe implements e_2 {
     }
 
     @Override
-    public void a(io.reactivex.d_2 emitter) throws ApiException {
-        emitter.a(api.getReplyApi().listAllReplies(FanFeedClient.getAuthorization(),
+    public void subscribe(io.reactivex.ObservableEmitter emitter) throws ApiException {
+        emitter.onNext(api.getReplyApi().listAllReplies(FanFeedClient.getAuthorization(),
                 SysApplication.shortPackageName, feedId, commentId, offset, limit));
-        emitter.t_();
+        emitter.onComplete();
     }
 }

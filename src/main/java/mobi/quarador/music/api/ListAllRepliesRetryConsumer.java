@@ -4,7 +4,7 @@ package mobi.quarador.music.api;
  * Handles a failure of the reply listing. The value is cast to Throwable, so any other type throws
  * ClassCastException.
  */
-final class ListAllRepliesRetryConsumer implements io.reactivex.c.d_2 {
+final class ListAllRepliesRetryConsumer implements io.reactivex.functions.Consumer {
     private final FanFeedClient api;
     private final ApiCallback2 callback;
     private final long feedId;
@@ -20,7 +20,7 @@ final class ListAllRepliesRetryConsumer implements io.reactivex.c.d_2 {
     }
 
     @Override
-    public void a(Object result) {
+    public void accept(Object result) {
         // The retry carries feedId, offset and limit. Nothing is registered when handleApiError
         // returns false.
         if (FanFeedClient.handleApiError((Throwable) result, callback)) {

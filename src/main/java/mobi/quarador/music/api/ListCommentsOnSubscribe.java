@@ -1,6 +1,6 @@
 package mobi.quarador.music.api;
 
-import io.reactivex.e_2;
+import io.reactivex.ObservableOnSubscribe;
 import io.swagger.client.ApiException;
 
 import mobi.quarador.music.standard.application.SysApplication;
@@ -8,7 +8,7 @@ import mobi.quarador.music.standard.application.SysApplication;
 /**
  * Fetches the comments of one feed when subscribed. Offset and limit go to listComments unchanged.
  */
-final class ListCommentsOnSubscribe implements e_2 {
+final class ListCommentsOnSubscribe implements ObservableOnSubscribe {
     private final FanFeedClient api;
     private final long feedId;
     private final int offset, limit;
@@ -21,11 +21,11 @@ final class ListCommentsOnSubscribe implements e_2 {
     }
 
     @Override
-    public void a(io.reactivex.d_2 emitter) throws ApiException {
-        emitter.a(api.getCommentApi().listComments(FanFeedClient.getAuthorization(), SysApplication.shortPackageName,
+    public void subscribe(io.reactivex.ObservableEmitter emitter) throws ApiException {
+        emitter.onNext(api.getCommentApi().listComments(FanFeedClient.getAuthorization(), SysApplication.shortPackageName,
                 feedId, offset, limit));
         // Reached only if listComments returned. An ApiException leaves a before anything is
         // emitted.
-        emitter.t_();
+        emitter.onComplete();
     }
 }

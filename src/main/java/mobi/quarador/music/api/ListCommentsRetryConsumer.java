@@ -3,7 +3,7 @@ package mobi.quarador.music.api;
 /**
  * Handles a failure with a retry that carries feedId, commentId, offset and limit.
  */
-final class ListCommentsRetryConsumer implements io.reactivex.c.d_2 {
+final class ListCommentsRetryConsumer implements io.reactivex.functions.Consumer {
     private final FanFeedClient api;
     private final ApiCallback2 callback;
     private final long feedId;
@@ -22,7 +22,7 @@ final class ListCommentsRetryConsumer implements io.reactivex.c.d_2 {
     }
 
     @Override
-    public void a(Object result) {
+    public void accept(Object result) {
         // The received value must be a Throwable, or the cast throws ClassCastException. The retry
         // is registered only when handleApiError returns true.
         if (FanFeedClient.handleApiError((Throwable) result, callback)) {

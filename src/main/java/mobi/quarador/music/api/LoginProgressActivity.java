@@ -12,8 +12,8 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.a.a.b.e_2;
-import com.a.a.b.f_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.google.gson.Gson;
 
 import quarador.android.a044laoriginalbandaellimon.R;
@@ -27,7 +27,7 @@ import mobi.quarador.music.standard.application.SysApplication;
  * Shows a stepped progress count while a membership migration runs, then either returns to the
  * login screen or offers a retry dialog.
  */
-public class LoginProgressActivity extends android.support.v7.app.m {
+public class LoginProgressActivity extends android.support.v7.app.AppCompatActivity {
 
     TextView progressText;
     ProgressBar progressBar;
@@ -42,7 +42,7 @@ public class LoginProgressActivity extends android.support.v7.app.m {
     // 0 when the migration succeeded, 1 when it failed
     int migrationStatus;
 
-    private com.a.a.b.d_2 displayOptions;
+    private DisplayImageOptions displayOptions;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -52,17 +52,17 @@ public class LoginProgressActivity extends android.support.v7.app.m {
         progressBar = (ProgressBar) findViewById(R.id.login_progress_bar);
         progressText = (TextView) findViewById(R.id.login_progress_text);
 
-        e_2 options = new e_2();
-        options.q = new com.a.a.b.c.c_2();
-        options.h = false;
-        options.i = true;
-        options.g = true;
-        options.j = com.a.a.b.a.e.IN_SAMPLE_INT;
-        options.m = true;
-        this.displayOptions = options.a(Bitmap.Config.RGB_565).a();
+        DisplayImageOptions.Builder options = new DisplayImageOptions.Builder();
+        options.displayer(new com.nostra13.universalimageloader.core.display.CircleBitmapDisplayer());
+        options.cacheInMemory(false);
+        options.cacheOnDisk(true);
+        options.resetViewBeforeLoading(true);
+        options.imageScaleType(com.nostra13.universalimageloader.core.assist.ImageScaleType.IN_SAMPLE_INT);
+        options.considerExifParams(true);
+        this.displayOptions = options.bitmapConfig(Bitmap.Config.RGB_565).build();
 
         // Set user avatar.
-        f_2.a().a("drawable://2131231055", (ImageView) findViewById(R.id.login_progress_user_icon), this.displayOptions);
+        ImageLoader.getInstance().displayImage("drawable://2131231055", (ImageView) findViewById(R.id.login_progress_user_icon), this.displayOptions);
 
         // Both flags are reset before the ticker thread starts, so the loop runs until one of them
         // becomes true.
@@ -96,10 +96,10 @@ public class LoginProgressActivity extends android.support.v7.app.m {
                     }
                 };
                 MembershipClient membershipClient = apiManager.getMembershipClient();
-                bolts.o taskSource = new bolts.o<>();
+                bolts.TaskCompletionSource taskSource = new bolts.TaskCompletionSource<>();
                 // start the migration task and pass its result on to the callback
-                bolts.l.a(new MigrationTask(membershipClient, request, taskSource));
-                taskSource.b.a(new MigrationResultContinuation(membershipClient, callback), bolts.l.c);
+                bolts.Task.callInBackground(new MigrationTask(membershipClient, request, taskSource));
+                taskSource.getTask().continueWith(new MigrationResultContinuation(membershipClient, callback), bolts.Task.UI_THREAD_EXECUTOR);
             }
         }
 
@@ -153,10 +153,10 @@ public class LoginProgressActivity extends android.support.v7.app.m {
                                  // Exceptions from building or showing the dialog are only logged,
                                  // and the screen then stays at 100%.
                                  try {
-                                     new android.support.v7.app.l(LoginProgressActivity.this)
-                                             .a(false)
-                                             .b(getString(R.string.MigrationTimeout))
-                                             .b(getString(R.string.MigrationTimeoutRetry), new DialogInterface.OnClickListener() {
+                                     new android.support.v7.app.AlertDialog.Builder(LoginProgressActivity.this)
+                                             .setCancelable(false)
+                                             .setMessage(getString(R.string.MigrationTimeout))
+                                             .setPositiveButton(getString(R.string.MigrationTimeoutRetry), new DialogInterface.OnClickListener() {
                                                  @Override
                                                  public void onClick(DialogInterface dialogInterface, int which) {
                                                      handler.postDelayed(new Runnable() {
@@ -168,13 +168,13 @@ public class LoginProgressActivity extends android.support.v7.app.m {
                                                      }, 500);
                                                  }
                                              })
-                                             .a(getString(R.string.MigrationTimeoutCancel), new DialogInterface.OnClickListener() {
+                                             .setNegativeButton(getString(R.string.MigrationTimeoutCancel), new DialogInterface.OnClickListener() {
                                                  @Override
                                                  public void onClick(DialogInterface dialogInterface, int which) {
                                                      LoginProgressActivity.this.finish();
                                                 }
                                             })
-                                            .a().show();
+                                            .create().show();
                                 } catch (Exception e) {
                                     Log.e("LoginProgressActivity", "showDialog Exception e: " + e);
                                 }

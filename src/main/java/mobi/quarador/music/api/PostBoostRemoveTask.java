@@ -1,7 +1,7 @@
 package mobi.quarador.music.api;
 
 /**
- * Re-issues api.getPostDetail for the captured post; the value given to accept is ignored.
+ * Re-issues api.boostPost for the captured post; the value given to accept is ignored.
  */
 final class PostBoostRemoveTask implements ResultConsumer {
     private final FeedApi api;
@@ -16,6 +16,6 @@ final class PostBoostRemoveTask implements ResultConsumer {
 
     @Override
     public final void accept(final Object object) {
-        api.getPostDetail(postId, callback);
+        api.boostPost(postId, callback);
     }
 }

@@ -1,22 +1,22 @@
 package mobi.quarador.music.api;
 
-import io.reactivex.e_2;
+import io.reactivex.ObservableOnSubscribe;
 import io.swagger.client.ApiException;
 
 import java.util.List;
 
 import mobi.quarador.music.standard.application.SysApplication;
 
-final class PostListEmitter implements e_2 {
+final class PostListEmitter implements ObservableOnSubscribe {
     private final FanFeedClient client;
     private final int start;
     private final int limit;
 
     @Override
-    public final void a(io.reactivex.d_2 emitter) throws ApiException {
+    public final void subscribe(io.reactivex.ObservableEmitter emitter) throws ApiException {
         List result = client.getPostApi().listPosts(FanFeedClient.getAuthorization(), SysApplication.shortPackageName, start, limit, null);
-        emitter.a(result);
-        emitter.t_();
+        emitter.onNext(result);
+        emitter.onComplete();
     }
 
     PostListEmitter(FanFeedClient client, int start, int limit) {

@@ -22,8 +22,8 @@ final class PostsClickListener implements android.view.View.OnClickListener {
         SysApplication.noOpReset();
         MembershipApiManager manager = MembershipApiManager.getInstance();
         long postId = apiTest.selectedPostId;
-        APITest$6 callback = new APITest$6(apiTest, startTime);
-        // Requests page 0 with a limit of 20 comments.
-        manager.getFanFeedClient().getComments(postId, 0, 20, callback);
+        StarUsersCallback callback = new StarUsersCallback(apiTest, startTime);
+        // Requests page 0 with a limit of 20 star user comments.
+        manager.getFeedApi().getStarUserComments(postId, 0, 20, callback);
     }
 }

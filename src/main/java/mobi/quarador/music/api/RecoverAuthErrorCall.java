@@ -1,6 +1,6 @@
 package mobi.quarador.music.api;
 
-final class RecoverAuthErrorCall implements io.reactivex.c.d_2 {
+final class RecoverAuthErrorCall implements io.reactivex.functions.Consumer {
     private final FanFeedClient client;
     private final ApiCallback2 callback;
     private final long commentId;
@@ -12,7 +12,7 @@ final class RecoverAuthErrorCall implements io.reactivex.c.d_2 {
     }
 
     @Override
-    public final void a(Object error) {
+    public final void accept(Object error) {
         FanFeedClient client = this.client;
         ApiCallback2 callback = this.callback;
         long commentId = this.commentId;

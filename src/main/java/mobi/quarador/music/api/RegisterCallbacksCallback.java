@@ -22,7 +22,7 @@ final class RegisterCallbacksCallback implements ApiCallback2 {
         if (successConsumer != null) {
             successConsumer.accept(result);
         }
-        org.greenrobot.eventbus.c_2.a().d(new PlaybackStateEvent(true));
+        org.greenrobot.eventbus.EventBus.getDefault().post(new PlaybackStateEvent(true));
     }
 
     @Override
@@ -30,6 +30,6 @@ final class RegisterCallbacksCallback implements ApiCallback2 {
         if (errorConsumer != null) {
             errorConsumer.accept(result);
         }
-        org.greenrobot.eventbus.c_2.a().d(new PlaybackStateEvent(false));
+        org.greenrobot.eventbus.EventBus.getDefault().post(new PlaybackStateEvent(false));
     }
 }

@@ -14,6 +14,6 @@ final class ResetAuthAction implements ResultConsumer {
 
     @Override
     public void accept(Object quota) {
-        api.getStorageQuota(callback);
+        api.showHiddenPosts(callback);
     }
 }

@@ -4,7 +4,7 @@ package mobi.quarador.music.api;
  * Handles a failure whose retry, ResetAuthAction, requests the storage quota again. The value must
  * be a Throwable.
  */
-final class ResetAuthRetryConsumer implements io.reactivex.c.d_2 {
+final class ResetAuthRetryConsumer implements io.reactivex.functions.Consumer {
     private final FanFeedClient api;
     private final ApiCallback2 callback;
 
@@ -14,7 +14,7 @@ final class ResetAuthRetryConsumer implements io.reactivex.c.d_2 {
     }
 
     @Override
-    public void a(Object result) {
+    public void accept(Object result) {
         if (FanFeedClient.handleApiError((Throwable) result, callback)) {
             api.registerCallbacks(new ResetAuthAction(api, callback), new ResetAuthErrorAction(api, callback));
         }

@@ -1,12 +1,12 @@
 package mobi.quarador.music.api;
 
-import io.reactivex.e_2;
+import io.reactivex.ObservableOnSubscribe;
 import io.swagger.client.ApiException;
 import io.swagger.client.fanfeed.api.ResourceApi;
 
 import mobi.quarador.music.standard.application.SysApplication;
 
-final class ResourceStorageOnSubscribe implements e_2 {
+final class ResourceStorageOnSubscribe implements ObservableOnSubscribe {
     private final FanFeedClient api;
     private final int resourceType;
     private final String resourceKey;
@@ -18,14 +18,14 @@ final class ResourceStorageOnSubscribe implements e_2 {
     }
 
     @Override
-    public void a(io.reactivex.d_2 emitter) throws ApiException {
+    public void subscribe(io.reactivex.ObservableEmitter emitter) throws ApiException {
         // ResourceApi is built from apiClient on the first subscription and reused afterwards.
         if (api.resourceApi == null) {
             api.resourceApi = new ResourceApi(api.apiClient);
         }
         // resourceType and resourceKey pass through unchanged. An ApiException leaves a before
         // anything is emitted.
-        emitter.a(api.resourceApi.getResourceStorage(FanFeedClient.getAuthorization(), SysApplication.shortPackageName, resourceType, resourceKey));
-        emitter.t_();
+        emitter.onNext(api.resourceApi.getResourceStorage(FanFeedClient.getAuthorization(), SysApplication.shortPackageName, resourceType, resourceKey));
+        emitter.onComplete();
     }
 }

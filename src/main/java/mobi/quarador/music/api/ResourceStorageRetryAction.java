@@ -18,6 +18,6 @@ final class ResourceStorageRetryAction implements ResultConsumer {
 
     @Override
     public void accept(Object quota) {
-        api.getResourceStorage(resourceType, resourceKey, callback);
+        api.getUploadLink(resourceType, resourceKey, callback);
     }
 }

@@ -4,7 +4,7 @@ package mobi.quarador.music.api;
  * Handles a failure of the resource-storage call. The value must be a Throwable, and the retry
  * reuses resourceType and resourceKey only when handleApiError returns true.
  */
-final class ResourceStorageRetryConsumer implements io.reactivex.c.d_2 {
+final class ResourceStorageRetryConsumer implements io.reactivex.functions.Consumer {
     private final FanFeedClient api;
     private final ApiCallback2 callback;
     private final int resourceType;
@@ -18,7 +18,7 @@ final class ResourceStorageRetryConsumer implements io.reactivex.c.d_2 {
     }
 
     @Override
-    public void a(Object result) {
+    public void accept(Object result) {
         if (FanFeedClient.handleApiError((Throwable) result, callback)) {
             api.registerCallbacks(
                     new ResourceStorageRetryAction(api, resourceType, resourceKey, callback),

@@ -1,14 +1,14 @@
 package mobi.quarador.music.api;
 
 /**
- * Registered by HandleApiError on a 401. It ignores its argument and repeats getPosts with the
+ * Registered by HandleApiError on a 401. It ignores its argument and repeats getFeed with the
  * same offset, limit and listener.
  */
 final class RetryIntArgs implements ResultConsumer {
 
     @Override
     public final void accept(Object obj) {
-        repository.getPosts(offset, limit, listener);
+        repository.getFeed(offset, limit, listener);
         return;
     }
 

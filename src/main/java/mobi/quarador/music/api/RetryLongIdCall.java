@@ -2,11 +2,13 @@ package mobi.quarador.music.api;
 
 final class RetryLongIdCall implements ResultConsumer {
     private final FanFeedClient client;
+    private final long postId;
     private final long id;
     private final ApiCallback2 callback;
 
-    RetryLongIdCall(FanFeedClient client, long id, ApiCallback2 callback) {
+    RetryLongIdCall(FanFeedClient client, long postId, long id, ApiCallback2 callback) {
         this.client = client;
+        this.postId = postId;
         this.id = id;
         this.callback = callback;
     }
@@ -15,7 +17,7 @@ final class RetryLongIdCall implements ResultConsumer {
     public final void accept(Object value) {
         FanFeedClient client = this.client;
         long id = this.id;
-        // The single stored id is passed as both arguments to getComment.
-        client.getComment(id, id, this.callback);
+        // Repeats the delete of comment id under its post.
+        client.deleteComment(this.postId, id, this.callback);
     }
 }

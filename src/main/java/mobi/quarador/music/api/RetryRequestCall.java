@@ -19,6 +19,6 @@ final class RetryRequestCall implements ResultConsumer {
 
     @Override
     public final void accept(Object value) {
-        this.client.createReply(this.postId, this.commentId, this.request, this.callback);
+        this.client.postReply(this.postId, this.commentId, this.request, this.callback);
     }
 }

@@ -10,14 +10,14 @@ import io.swagger.client.feed.model.FeedGetCommentsResponse;
  * its status code and response body as message; anything else becomes code -1 with an empty
  * message.
  */
-final class StarUserCommentsErrorMapper implements io.reactivex.c.e {
-    static final io.reactivex.c.e INSTANCE = new StarUserCommentsErrorMapper();
+final class StarUserCommentsErrorMapper implements io.reactivex.functions.Function {
+    static final io.reactivex.functions.Function INSTANCE = new StarUserCommentsErrorMapper();
 
     private StarUserCommentsErrorMapper() {
     }
 
     @Override
-    public final Object a(Object t) {
+    public final Object apply(Object t) {
         Throwable error = (Throwable) t;
         String message = "";
         int fallbackCode = -1;

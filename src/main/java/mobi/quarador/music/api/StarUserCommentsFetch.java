@@ -1,6 +1,6 @@
 package mobi.quarador.music.api;
 
-import io.reactivex.e_2;
+import io.reactivex.ObservableOnSubscribe;
 import io.swagger.client.ApiException;
 import io.swagger.client.feed.model.FeedGetCommentsResponse;
 
@@ -9,7 +9,7 @@ import mobi.quarador.music.standard.application.SysApplication;
 /**
  * Fetches star-user comments and times the call in wall-clock milliseconds.
  */
-final class StarUserCommentsFetch implements e_2 {
+final class StarUserCommentsFetch implements ObservableOnSubscribe {
     private final FeedApi api;
     private final long postId;
     private final int page;
@@ -23,7 +23,7 @@ final class StarUserCommentsFetch implements e_2 {
     }
 
     @Override
-    public final void a(io.reactivex.d_2 emitter) throws ApiException {
+    public final void subscribe(io.reactivex.ObservableEmitter emitter) throws ApiException {
         FeedApi api = this.api;
         long postId = this.postId;
         int page = this.page;
@@ -34,7 +34,7 @@ final class StarUserCommentsFetch implements e_2 {
         long endTime = System.currentTimeMillis();
         // The message carries the request duration in seconds.
         response.setMessage((double) (endTime - startTime) / 1000.0D + " s");
-        emitter.a(response);
-        emitter.t_();
+        emitter.onNext(response);
+        emitter.onComplete();
     }
 }

@@ -1,7 +1,7 @@
 package mobi.quarador.music.api;
 
 /**
- * Re-issues api.getStarUsersByName with the same post, query, page, limit and callback; accept's
+ * Re-issues api.searchStarUsers with the same post, query, page, limit and callback; accept's
  * argument is ignored.
  */
 final class StarUsersByQueryActionTask implements ResultConsumer {
@@ -23,6 +23,6 @@ final class StarUsersByQueryActionTask implements ResultConsumer {
 
     @Override
     public final void accept(final Object object) {
-        api.getStarUsersByName(postId, query, page, limit, callback);
+        api.searchStarUsers(postId, query, page, limit, callback);
     }
 }

@@ -20,6 +20,6 @@ final class StarUsersClickListener implements android.view.View.OnClickListener 
         double startTime = Double.valueOf(System.currentTimeMillis()) / 1000.0D;
         SysApplication.getInstance();
         SysApplication.noOpReset();
-        MembershipApiManager.getInstance().getCommentDetail(apiTest.selectedPostId, apiTest.selectedCommentId, 0, new APITest$8(apiTest, startTime));
+        MembershipApiManager.getInstance().getCommentDetail(apiTest.selectedPostId, apiTest.selectedCommentId, 0, new RepliesCallback(apiTest, startTime));
     }
 }

@@ -9,14 +9,14 @@ import io.swagger.client.feed.model.FeedGetCommentsResponse;
  * Same mapping as for the comments source: an ApiException keeps status and response body, any
  * other error becomes code -1 with an empty message, so a 401 reaches CommentsZipper.
  */
-final class StarUsersErrorMapper implements io.reactivex.c.e {
-    static final io.reactivex.c.e INSTANCE = new StarUsersErrorMapper();
+final class StarUsersErrorMapper implements io.reactivex.functions.Function {
+    static final io.reactivex.functions.Function INSTANCE = new StarUsersErrorMapper();
 
     private StarUsersErrorMapper() {
     }
 
     @Override
-    public final Object a(Object t) {
+    public final Object apply(Object t) {
         Throwable error = (Throwable) t;
         String message = "";
         int errorCode = -1;

@@ -1,6 +1,6 @@
 package mobi.quarador.music.api;
 
-final class SuccessForwarder implements io.reactivex.c.d_2 {
+final class SuccessForwarder implements io.reactivex.functions.Consumer {
     private final FeedApi api;
     private final ApiCallback2 callback;
 
@@ -10,7 +10,7 @@ final class SuccessForwarder implements io.reactivex.c.d_2 {
     }
 
     @Override
-    public final void a(Object result) {
+    public final void accept(Object result) {
         // Passes the result to returnSuccess, which drops it when the callback is null.
         FeedApi.returnSuccess(this.callback, result);
     }

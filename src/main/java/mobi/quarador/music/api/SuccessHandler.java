@@ -1,6 +1,6 @@
 package mobi.quarador.music.api;
 
-final class SuccessHandler implements io.reactivex.c.d_2 {
+final class SuccessHandler implements io.reactivex.functions.Consumer {
     private final InboxApiClient inbox;
     private final ApiCallback2 callback;
 
@@ -10,7 +10,7 @@ final class SuccessHandler implements io.reactivex.c.d_2 {
     }
 
     @Override
-    public final void a(final Object object) {
+    public final void accept(final Object object) {
         ApiCallback2 callback = this.callback;
         new StringBuilder("returnSuccess").append(object == null ? "null" : object.getClass());
         // With a null callback the result is dropped; a null result is still passed to onSuccess.

@@ -15,7 +15,7 @@ final class SuperstarListCallback implements ResultConsumer {
 
     @Override
     public final void accept(Object result) {
-        client.searchSuperstars(list, rankCount, searchName, callback);
+        client.searchSuperstarBar(list, rankCount, searchName, callback);
     }
 
     SuperstarListCallback(FanFeedClient client, List list, int rankCount, String searchName, ApiCallback2 callback) {

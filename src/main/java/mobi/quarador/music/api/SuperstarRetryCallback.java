@@ -3,7 +3,7 @@ package mobi.quarador.music.api;
 import java.util.List;
 
 /**
- * Re-issues getSuperstarsByNames with the captured names and callback. The received result itself
+ * Re-issues getSuperstarBar with the captured names and callback. The received result itself
  * is ignored.
  */
 final class SuperstarRetryCallback implements ResultConsumer {
@@ -13,7 +13,7 @@ final class SuperstarRetryCallback implements ResultConsumer {
 
     @Override
     public final void accept(Object result) {
-        client.getSuperstarsByNames(names, callback);
+        client.getSuperstarBar(names, callback);
     }
 
     SuperstarRetryCallback(FanFeedClient client, List names, ApiCallback2 callback) {

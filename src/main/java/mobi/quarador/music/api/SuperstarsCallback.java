@@ -1,7 +1,7 @@
 package mobi.quarador.music.api;
 
 /**
- * Re-issues getSuperstars with the captured callback. The received result is ignored.
+ * Re-issues checkFanFeedStatus with the captured callback. The received result is ignored.
  */
 final class SuperstarsCallback implements ResultConsumer {
     private final FanFeedClient client;
@@ -9,7 +9,7 @@ final class SuperstarsCallback implements ResultConsumer {
 
     @Override
     public final void accept(Object result) {
-        client.getSuperstars(callback);
+        client.checkFanFeedStatus(callback);
     }
 
     SuperstarsCallback(FanFeedClient client, ApiCallback2 callback) {

@@ -18,10 +18,10 @@ final class TestClearClickListener implements View.OnClickListener {
     public void onClick(View v) {
         test.commentsResultText.setText("");
         // Start time in seconds with a millisecond fraction, e.g. 12345 ms gives 12.345. It is
-        // handed to APITest$5.
+        // handed to CommentsCallback.
         double start = Double.valueOf(System.currentTimeMillis()) / 1000;
         SysApplication.getInstance();
-        SysApplication.getUserId();
-        MembershipApiManager.getInstance().loadPost(test.selectedPostId, 0, new APITest$5(test, start));
+        long userId = SysApplication.userId;
+        MembershipApiManager.getInstance().loadPost(test.selectedPostId, 0, new CommentsCallback(test, start));
     }
 }

@@ -1,6 +1,6 @@
 package mobi.quarador.music.api;
 
-import io.reactivex.e_2;
+import io.reactivex.ObservableOnSubscribe;
 import io.swagger.client.ApiException;
 import io.swagger.client.feed.model.FeedGetCommentsResponse;
 
@@ -9,7 +9,7 @@ import mobi.quarador.music.standard.application.SysApplication;
 /**
  * Loads comments without replies and overwrites the response message with the elapsed time.
  */
-final class TimedCommentsFetchTask implements e_2 {
+final class TimedCommentsFetchTask implements ObservableOnSubscribe {
     private final FeedApi api;
     private final long postId;
     private final int page;
@@ -23,7 +23,7 @@ final class TimedCommentsFetchTask implements e_2 {
     }
 
     @Override
-    public final void a(final io.reactivex.d_2 emitter) throws ApiException {
+    public final void subscribe(final io.reactivex.ObservableEmitter emitter) throws ApiException {
         FeedApi api = this.api;
         long postId = this.postId;
         int page = this.page;
@@ -33,7 +33,7 @@ final class TimedCommentsFetchTask implements e_2 {
         FeedGetCommentsResponse comments = api.getFeedCommentApi().getComments(SysApplication.shortPackageName, postId, false, page, limit);
         // Stores the request duration in seconds as the response message.
         comments.setMessage((((double) (System.currentTimeMillis() - currentTimeMillis)) / 1000.0d) + " s");
-        emitter.a(comments);
-        emitter.t_();
+        emitter.onNext(comments);
+        emitter.onComplete();
     }
 }

@@ -12,8 +12,8 @@ final class TutorialClickListener implements View.OnClickListener {
     @Override
     public final void onClick(final View view) {
         APITest activity = this.activity;
-        // Sends the key FEED_TUTORIAL_COUNT to updateUserIcon with an APITest$9 bound to this
+        // Sends the key FEED_TUTORIAL_COUNT to updateUserIcon with a GetPreferencesCallback bound to this
         // activity.
-        MembershipApiManager.getInstance().updateUserIcon("FEED_TUTORIAL_COUNT", new APITest$9(activity));
+        MembershipApiManager.getInstance().updateUserIcon("FEED_TUTORIAL_COUNT", new GetPreferencesCallback(activity));
     }
 }

@@ -1,6 +1,6 @@
 package mobi.quarador.music.api;
 
-final class ZipErrorHandler implements io.reactivex.c.d_2 {
+final class ZipErrorHandler implements io.reactivex.functions.Consumer {
     private final FeedApi api;
     private final ApiCallback2 callback;
     private final long postId;
@@ -18,7 +18,7 @@ final class ZipErrorHandler implements io.reactivex.c.d_2 {
     }
 
     @Override
-    public final void a(Object error) {
+    public final void accept(Object error) {
         FeedApi api = this.api;
         ApiCallback2 callback = this.callback;
         long postId = this.postId;

@@ -4,7 +4,7 @@ import io.swagger.client.feed.model.FeedGetCommentsResponse;
 
 import java.util.Map;
 
-final class ZipSuccessForwarder implements io.reactivex.c.d_2 {
+final class ZipSuccessForwarder implements io.reactivex.functions.Consumer {
     private final FeedApi api;
     private final ApiCallback2 callback;
 
@@ -14,7 +14,7 @@ final class ZipSuccessForwarder implements io.reactivex.c.d_2 {
     }
 
     @Override
-    public final void a(Object result) {
+    public final void accept(Object result) {
         FeedApi.returnSuccess(this.callback, (Map<String, FeedGetCommentsResponse>) result);
     }
 }

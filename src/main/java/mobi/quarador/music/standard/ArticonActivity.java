@@ -24,7 +24,9 @@ import android.widget.LinearLayout;
 import android.widget.TabWidget;
 
 import com.flipboard.bottomsheet.BottomSheetLayout;
-import com.squareup.okhttp.am;
+import com.squareup.okhttp.FormEncodingBuilder;
+import com.squareup.okhttp.Request;
+import com.squareup.okhttp.RequestBody;
 
 import quarador.android.a044laoriginalbandaellimon.R;
 
@@ -40,7 +42,7 @@ import mobi.quarador.music.aggregate.PermissionCallbacks;
 import mobi.quarador.music.aggregate.PermissionHelper;
 import mobi.quarador.music.aggregate.PermissionRequest;
 import mobi.quarador.music.aggregate.ServerContentManager;
-import mobi.quarador.music.aggregate.ServerContentManager$3;
+import mobi.quarador.music.aggregate.ArticonFetchCallback;
 import mobi.quarador.music.aggregate.playlist2.PlaylistItem;
 import mobi.quarador.music.aggregate.playlist2.PlaylistManager;
 import mobi.quarador.music.api.MembershipApiManager;
@@ -61,7 +63,7 @@ import mobi.quarador.music.standard.util.extendobject.StickerHorizontalScrollVie
 import mobi.quarador.music.standard.util.fragment.StickerFragment;
 
 public class ArticonActivity extends BaseHeaderActivity
-        implements android.support.v4.view.cu,
+        implements ViewPager.OnPageChangeListener,
         PermissionCallbacks, ArticonSelectListener {
     private static BottomSheetLayout bottomSheet;
     public static boolean directShare = false;
@@ -122,25 +124,25 @@ public class ArticonActivity extends BaseHeaderActivity
         setupHeader(R.string.menu_emojis);
         checkStorageAndAccount();
         ServerContentManager manager = ServerContentManager.peekInstance();
-        String account = AccountHelper.instance.getAccount();
+        String account = AccountHelper.instance.getUserAccount();
         if (account.length() != 0) {
             // Form fields are sent encrypted, names as well as values
-            com.squareup.okhttp.an body;
+            RequestBody body;
             try {
-                body = new com.squareup.okhttp.x()
-                        .a(TripleDesCipher.encrypt("account"),
+                body = new FormEncodingBuilder()
+                        .add(TripleDesCipher.encrypt("account"),
                                 TripleDesCipher.encrypt(account))
-                        .a(TripleDesCipher.encrypt("packagename"),
+                        .add(TripleDesCipher.encrypt("packagename"),
                                 TripleDesCipher.encrypt(MembershipApiManager.getInstance().getAppPackageName()))
-                        .a(TripleDesCipher.encrypt("version"),
-                                TripleDesCipher.encrypt("1.86")).a();
+                        .add(TripleDesCipher.encrypt("version"),
+                                TripleDesCipher.encrypt("1.86")).build();
             } catch (Exception e) {
                 Log.e("ServerContent", "fetchServer - Exception: " + e);
                 body = null;
             }
-            com.squareup.okhttp.al request = new am().a(Environment2.getServerUrl() + "/EMS/ialist")
-                    .b("store_package_name", manager.storePackageName).a("POST", body).a();
-            SysApplication.getInstance().getHttpClient().a(request).a(new ServerContentManager$3(manager));
+            Request request = new Request.Builder().url(Environment2.getServerUrl() + "/EMS/ialist")
+                    .addHeader("store_package_name", manager.storePackageName).method("POST", body).build();
+            SysApplication.getInstance().getHttpClient().newCall(request).enqueue(new ArticonFetchCallback(manager));
         }
     }
 
@@ -492,7 +494,7 @@ public class ArticonActivity extends BaseHeaderActivity
 
     // Page scrolled: keeps the tab of the current page centred in the tab strip
     @Override
-    public final void a(int position, float positionOffset, int positionOffsetPixels) {
+    public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         View selectedTab1 = tabWidget.getChildAt(position);
         if (selectedTab1 != null) {
             int scrollViewWidth = tabScrollView.getWidth();
@@ -505,7 +507,7 @@ public class ArticonActivity extends BaseHeaderActivity
 
     // Page selected: moves the tab highlight and syncs pager and tab widget
     @Override
-    public final void b(int position) {
+    public final void onPageSelected(int position) {
         if (selectedTab == position)
             return;
         if (selectedTab >= 0 && selectedTab < tabViews.length) {
@@ -524,7 +526,7 @@ public class ArticonActivity extends BaseHeaderActivity
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        PermissionHelper.handlePermissionResult(requestCode, permissions, grantResults, this);
+        PermissionHelper.onRequestPermissionsResult(requestCode, permissions, grantResults, this);
     }
 
     @Override
@@ -546,6 +548,6 @@ public class ArticonActivity extends BaseHeaderActivity
 
     // No action needed
     @Override
-    public final void a(int state) {
+    public final void onPageScrollStateChanged(int state) {
     }
 }

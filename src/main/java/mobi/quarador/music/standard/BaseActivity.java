@@ -14,7 +14,7 @@ import mobi.quarador.music.standard.util.ForegroundTracker;
  * Base for screens: it registers in app.activities, tracks the foreground count and refreshes the
  * header stars on resume.
  */
-public class BaseActivity extends android.support.v4.app.y {
+public class BaseActivity extends android.support.v4.app.FragmentActivity {
 
     SysApplication app = SysApplication.getInstance();
 

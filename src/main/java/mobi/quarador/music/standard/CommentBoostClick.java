@@ -27,7 +27,7 @@ final class CommentBoostClick implements View.OnClickListener {
         SysApplication.getInstance().analytics.track("CommentInputBoostTap", new com.talmetec.events.EventParams().setPostId(activity.post.getPostId().longValue()).setFree(notBoosted));
         if (notBoosted) {
             // Boosts by 1. An already boosted post goes to onPostAlreadyBoosted instead.
-            BoostHelper.getInstance().boost(activity.getBoostTarget(), 1, new CommentActivity$3(activity));
+            BoostHelper.getInstance().boost(activity.getBoostTarget(), 1, new CommentBoostStateListener(activity));
             return;
         }
         activity.onPostAlreadyBoosted();

@@ -15,7 +15,7 @@ final class CommentPermissionClickListener implements View.OnClickListener {
         boolean autoNone = a.feed.starCount == 0;
 
         if (autoNone) {
-            FanFeedBoostManager.getInstance().callBoostApi(a.getSelfRecord(), 1, new FanFeedCommentActivity$3(a));
+            FanFeedBoostManager.getInstance().callBoostApi(a.getSelfRecord(), 1, new FanFeedCommentEventListener(a));
 
         } else {
             a.showBoostMenu();

@@ -457,7 +457,7 @@ public class CommentReplyActivity extends BaseHeaderActivity implements Permissi
     super.onRequestPermissionsResult(requestCode, permissions,
       grantResults);
 
-    PermissionHelper.handleResult(requestCode, permissions,
+    PermissionHelper.onRequestPermissionsResult(requestCode, permissions,
       grantResults, this);
   }
 

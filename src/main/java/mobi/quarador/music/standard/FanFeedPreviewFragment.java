@@ -472,29 +472,29 @@ public class FanFeedPreviewFragment extends Fragment {
     private static final String BUNDLE_PATH = "BUNDLE_PATH";
     private static final String BUNDLE_IS_PHOTO = "BUNDLE_IS_PHOTO";
 
-    @BindView
+    @BindView(R.id.etInput)
     EditText etInput;
 
-    @BindView
+    @BindView(R.id.ivLineTop)
     ImageView ivLineTop;
 
     /** video view **/
-    @BindView
+    @BindView(R.id.rlVideoView)
     RelativeLayout rlVideoView;
 
-    @BindView
+    @BindView(R.id.video_layout)
     AspectRatioFrameLayout videoLayout;
 
-    @BindView
+    @BindView(R.id.ivVideoPlay)
     ImageView ivVideoPlay;
 
-    @BindView
+    @BindView(R.id.notzz_crop_photo)
     PhotoView cropPhoto;
 
-    @BindView
+    @BindView(R.id.notzz_crop_overlay)
     CropOverlayView mCropOverlayView;
 
-    @BindView
+    @BindView(R.id.notzz_cropper_layout)
     RelativeLayout cropperView;
 
     VideoManager videoManager;

@@ -38,11 +38,11 @@ public class FanFeedPreviewFragment_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.rlVideoView, "field 'rlVideoView' and method 'clickRlVideoView'");
     target.rlVideoView = Utils.castView(view, R.id.rlVideoView, "field 'rlVideoView'", RelativeLayout.class);
     rlVideoClickView = view;
-    view.setOnClickListener(new FanFeedPreviewFragment_ViewBinding$1(this, target));
+    view.setOnClickListener(new VideoViewClickListener(this, target));
     view = Utils.findRequiredView(source, R.id.ivVideoPlay, "field 'ivVideoPlay' and method 'clickVideoPlay'");
     target.ivVideoPlay = Utils.castView(view, R.id.ivVideoPlay, "field 'ivVideoPlay'", ImageView.class);
     videoPlayClickView = view;
-    view.setOnClickListener(new FanFeedPreviewFragment_ViewBinding$2(this, target));
+    view.setOnClickListener(new VideoPlayClickListener(this, target));
     // These lookups throw if an id is missing from source or the view has another type.
     target.cropPhoto = Utils.findRequiredViewAsType(source, R.id.notzz_crop_photo, "field 'cropPhoto'", PhotoView.class);
     target.mCropOverlayView = Utils.findRequiredViewAsType(source, R.id.notzz_crop_overlay, "field 'mCropOverlayView'", CropOverlayView.class);

@@ -92,25 +92,25 @@ import org.json.JSONObject;
  */
 public class FanFeedReplyActivity extends BaseHeaderActivity implements PermissionCallbacks {
     LinearLayoutManager layoutManager = new LinearLayoutManager(this);
-    @BindView
+    @BindView(R.id.comment_recyclerview)
     LoadMoreRecyclerView recyclerView;
-    @BindView
+    @BindView(R.id.articon_button)
     ImageView articonButton;
-    @BindView
+    @BindView(R.id.comment_layout)
     ConstraintLayout commentLayout;
-    @BindView
+    @BindView(R.id.comment_editText)
     public EditText editText;
-    @BindView
+    @BindView(R.id.boost_button)
     ImageView boostButton;
-    @BindView
+    @BindView(R.id.send_button)
     ImageView sendButton;
-    @BindView
+    @BindView(R.id.comment_my_star_count)
     TextView myStarCountView;
-    @BindView
+    @BindView(R.id.main_cover_layout)
     RelativeLayout mainCoverLayout;
-    @BindView
+    @BindView(R.id.comment_swipelayout)
     public SwipeRefreshLayout mSwipeRefreshLayout;
-    @BindView
+    @BindView(R.id.vCommentFooter)
     LinearLayout commentEditLayout;
     FanFeedReplyAdapter replyAdapter;
     List<FanFeedReply> replies = new ArrayList<>();
@@ -461,7 +461,7 @@ public class FanFeedReplyActivity extends BaseHeaderActivity implements Permissi
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        PermissionHelper.handleRequestPermissionsResult(requestCode, permissions, grantResults, this);
+        PermissionHelper.onRequestPermissionsResult(requestCode, permissions, grantResults, this);
     }
 
     /**

@@ -99,99 +99,99 @@ public class FanFeedSingleActivity extends BaseActivity implements OnResultListe
      * count has been refetched. An enabled FlagEvent drops it.
      */
     PendingAction pendingAction;
-    @BindView
+    @BindView(R.id.image_main_view)
     EscapeImageView ivMainImage;
-    @BindView
+    @BindView(R.id.video_thumbnail)
     EscapeImageView ivVideoThumbnail;
-    @BindView
+    @BindView(R.id.notzz_artist_icon)
     ImageView ivAuthorAvatar;
-    @BindView
+    @BindView(R.id.notzz_share_time)
     TextView tvPostTime;
-    @BindView
+    @BindView(R.id.caption)
     TextView tvArticle;
-    @BindView
+    @BindView(R.id.image_group_view)
     RelativeLayout vImageGroup;
-    @BindView
+    @BindView(R.id.video_group_view)
     RelativeLayout vVideoGroup;
-    @BindView
+    @BindView(R.id.image_lock_layout)
     View vImageLock;
-    @BindView
+    @BindView(R.id.notzz_edit_comment_layout)
     View vCommentLayout;
-    @BindView
+    @BindView(R.id.notzz_like_layout)
     View vLikeLayout;
-    @BindView
+    @BindView(R.id.my_star_layout)
     View vMyLayout;
-    @BindView
+    @BindView(R.id.video_layout)
     AspectRatioFrameLayout flVideo;
-    @BindView
+    @BindView(R.id.notzz_id)
     TextView idView;
-    @BindView
+    @BindView(R.id.load_fans_progress)
     AVLoadingIndicatorView pbLoadStarBoard;
-    @BindView
+    @BindView(R.id.notzz_comment_count)
     TextView tvCommentCount;
-    @BindView
+    @BindView(R.id.notzz_like_count)
     TextView tvStarCount;
-    @BindView
+    @BindView(R.id.my_star_count)
     TextView tvMyStar;
-    @BindView
+    @BindView(R.id.notzz_like_image)
     ImageView ivStar;
-    @BindView
+    @BindView(R.id.image_shining_star_image)
     ImageView ivImageShiningStar;
-    @BindView
+    @BindView(R.id.video_shining_star_image)
     ImageView ivVideoShiningStar;
-    @BindView
+    @BindView(R.id.fan_layout_1)
     View vFan1;
-    @BindView
+    @BindView(R.id.fan_layout_2)
     View vFan2;
-    @BindView
+    @BindView(R.id.fan_layout_3)
     View vFan3;
-    @BindView
+    @BindView(R.id.fan_icon_1)
     ImageView ivFanAvatar1;
-    @BindView
+    @BindView(R.id.fan_icon_2)
     ImageView ivFanAvatar2;
-    @BindView
+    @BindView(R.id.fan_icon_3)
     ImageView ivFanAvatar3;
-    @BindView
+    @BindView(R.id.fan_star_count_1)
     TextView tvFanStar1;
-    @BindView
+    @BindView(R.id.fan_star_count_2)
     TextView tvFanStar2;
-    @BindView
+    @BindView(R.id.fan_star_count_3)
     TextView tvFanStar3;
-    @BindView
+    @BindView(R.id.sub_icon_1)
     ImageView ivFanBadge1;
-    @BindView
+    @BindView(R.id.sub_icon_2)
     ImageView ivFanBadge2;
-    @BindView
+    @BindView(R.id.sub_icon_3)
     ImageView ivFanBadge3;
-    @BindView
+    @BindView(R.id.notzz_comment_1)
     TextView tvComment1;
-    @BindView
+    @BindView(R.id.notzz_comment_2)
     TextView tvComment2;
-    @BindView
+    @BindView(R.id.notzz_comment_3)
     TextView tvComment3;
-    @BindView
+    @BindView(R.id.notzz_comment_articon_1)
     ImageView ivSticker1;
-    @BindView
+    @BindView(R.id.notzz_comment_articon_2)
     ImageView ivSticker2;
-    @BindView
+    @BindView(R.id.notzz_comment_articon_3)
     ImageView ivSticker3;
-    @BindView
+    @BindView(R.id.my_icon)
     ImageView ivMyAvatar;
-    @BindView
+    @BindView(R.id.my_sub_icon)
     ImageView ivMyBadge;
-    @BindView
+    @BindView(R.id.see_more_fans_button)
     ImageView ivSeeStarBoard;
-    @BindView
+    @BindView(R.id.image_progress_bar)
     ProgressBar pbImage;
-    @BindView
+    @BindView(R.id.video_progress_bar)
     ProgressBar pbVideo;
-    @BindView
+    @BindView(R.id.more_image)
     ImageView ivMoreButton;
-    @BindView
+    @BindView(R.id.artist_repost_image)
     ImageView ivRepostButton;
-    @BindView
+    @BindView(R.id.feed_share_social_image)
     ImageView ivShare;
-    @BindView
+    @BindView(R.id.deep_link)
     Button btDeepLink;
     private ProgressDialog progressDialog;
     /**
@@ -285,7 +285,7 @@ public class FanFeedSingleActivity extends BaseActivity implements OnResultListe
                 MembershipApiManager apiManager = MembershipApiManager.getInstance();
                 long postId = fanFeedId;
                 long userId = SysApplication.userId;
-                FanFeedSingleActivity$7 callback = new FanFeedSingleActivity$7(this);
+                MyStarCountCallback callback = new MyStarCountCallback(this);
                 // Both ids must be positive, or no request is sent.
                 if (postId > 0L && userId > 0L) {
                     // key format: "<postId>-<userId>" wrapped in quotes
@@ -303,7 +303,7 @@ public class FanFeedSingleActivity extends BaseActivity implements OnResultListe
         // renders it.
         if (post == null) {
             toggleLoading(true);
-            MembershipApiManager.getInstance().fetchPost(fanFeedId, new FanFeedSingleActivity$9(this));
+            MembershipApiManager.getInstance().fetchPost(fanFeedId, new FetchPostCallback(this));
         } else {
             renderPost();
         }
@@ -351,7 +351,7 @@ public class FanFeedSingleActivity extends BaseActivity implements OnResultListe
                 String thumbnailUrl = feed.thumbnailUrl;
                 new StringBuilder("showVideoThumbnail - thumbnailUrl: ").append(thumbnailUrl)
                         .append(", id: ").append(feed.postId);
-                com.a.a.b.f_2.a().a(thumbnailUrl, this.ivVideoThumbnail, new FanFeedSingleActivity$10(this));
+                com.a.a.b.f_2.a().a(thumbnailUrl, this.ivVideoThumbnail, new FanFeedThumbnailListener(this));
                 final VideoPlayerManager vManager = VideoPlayerManager.getInstance();
                 vManager.playFromType = post.playFromType;
                 final FeedVideoView vv = vManager.getVideoViewForFeed(post.postId);
@@ -392,7 +392,7 @@ public class FanFeedSingleActivity extends BaseActivity implements OnResultListe
 
                     bindLongClick(vImageGroup, post);
 
-                    FanFeedSingleActivity$11 controllerListener = new FanFeedSingleActivity$11(this, post);
+                    MainImageControllerListener controllerListener = new MainImageControllerListener(this, post);
 
                     try {
                         Uri imageUri = Uri.parse(mainImageUrl);
@@ -462,7 +462,7 @@ public class FanFeedSingleActivity extends BaseActivity implements OnResultListe
         try {
             MembershipApiManager.getInstance().fetchSuperstarBar(Collections.singletonList(postId),
                     SysApplication.getInstance().getMaxPostCount(),
-                    new FanFeedSingleActivity$1(this, postId));
+                    new StarBoardLoadCallback(this, postId));
         } catch (Exception e) {
             Log.e(TAG, "getData - Exception: " + e);
         }
@@ -781,7 +781,7 @@ public class FanFeedSingleActivity extends BaseActivity implements OnResultListe
                     getString(R.string.DeletePostDBBody),
                     getString(R.string.cancel),
                     getString(R.string.DeletePostDBDelete),
-                    new FanFeedSingleActivity$14(this, post)
+                    new DeletePostConfirmCallback(this, post)
             );
         }
     }
@@ -790,17 +790,17 @@ public class FanFeedSingleActivity extends BaseActivity implements OnResultListe
         // Each server action shows the loading dialog. Its callback closes the dialog on both
         // success and error.
         toggleLoading(true);
-        MembershipApiManager.getInstance().reportPost(feed.postId, reason, new FanFeedSingleActivity$13(this));
+        MembershipApiManager.getInstance().reportPost(feed.postId, reason, new ReportPostCallback(this));
     }
 
     void deletePost(FanFeedBean feed) {
         toggleLoading(true);
-        MembershipApiManager.getInstance().deletePost(feed.postId, new FanFeedSingleActivity$15(this));
+        MembershipApiManager.getInstance().deletePost(feed.postId, new DeletePostResultCallback(this));
     }
 
     void hidePost(FanFeedBean feed) {
         toggleLoading(true);
-        MembershipApiManager.getInstance().hidePost(feed.postId, new FanFeedSingleActivity$2(this, feed));
+        MembershipApiManager.getInstance().hidePost(feed.postId, new HidePostResultCallback(this, feed));
     }
 
     // drops the current post from the cached feed list and closes the screen
@@ -891,7 +891,7 @@ public class FanFeedSingleActivity extends BaseActivity implements OnResultListe
         // popup opens instead.
         if (post.selfSuperstarCount == 0) {
             FanFeedBoostManager.getInstance().callBoostApi(findOrCreateFan(post.postId, 0), 1,
-                    new FanFeedSingleActivity$3(this));
+                    new FirstBoostListener(this));
         } else {
             showBoostPopup();
         }
@@ -919,10 +919,10 @@ public class FanFeedSingleActivity extends BaseActivity implements OnResultListe
                         fan,
                         boostPopup,
                         myCredit,
-                        myCredit > 0 ? new FanFeedSingleActivity$5(this) : null,
+                        myCredit > 0 ? new FanFeedBoostToFirstListener(this) : null,
                         boostAllTotalSlots,
-                        boostAllTotalSlots > 0 ? new FanFeedSingleActivity$6(this) : null,
-                        new FanFeedSingleActivity$4(this));
+                        boostAllTotalSlots > 0 ? new FanFeedBoostAllListener(this) : null,
+                        new PopupBoostListener(this));
         boostPopup.showAtLocation(boostPopup.getContentView(), Gravity.BOTTOM, 0, 0);
     }
 

@@ -18,12 +18,16 @@ import android.os.Handler;
 import android.os.HandlerThread;
 import android.preference.PreferenceManager;
 import android.support.constraint.ConstraintLayout;
+import android.support.constraint.ConstraintSet;
 import android.support.design.widget.AppBarLayout;
+import android.support.design.widget.CoordinatorLayout;
 import android.support.design.widget.FloatingActionButton;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
+import android.support.v4.content.LocalBroadcastManager;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.DrawerLayout;
+import android.support.v7.app.AlertDialog;
 import android.text.TextUtils;
 import android.util.Log;
 import android.util.TypedValue;
@@ -45,7 +49,10 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.facebook.AccessToken;
+import com.google.android.gms.auth.api.Auth;
+import com.google.android.gms.auth.api.signin.GoogleSignInResult;
 import com.google.firebase.iid.FirebaseInstanceId;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.torrobex.sdk.NativeAd;
 import com.mopub.mobileads.MoPubView;
 import com.spotify.sdk.android.authentication.AuthenticationClient;
@@ -150,6 +157,8 @@ import mobi.quarador.music.standard.util.feedad.AdManager;
 import mobi.quarador.music.standard.util.livestream.LiveStreamUtil;
 import mobi.quarador.music.standard.util.ad.NativeAdManager;
 import mobi.quarador.music.standard.util.ad.PlacementManager;
+import mobi.quarador.music.standard.util.reminder.DismissLaterListener;
+import mobi.quarador.music.standard.util.reminder.GooglePlayUpdateListener;
 import mobi.quarador.music.standard.util.reminder.ReminderScheduler;
 import mobi.quarador.music.standard.video.PlaybackTracker;
 import mobi.quarador.music.standard.video.VideoManager;
@@ -393,8 +402,8 @@ public class MainActivity extends MainDrawerActivity implements PermissionCallba
 
         IabSubsManager iabSubsManager = IabSubsManager.instance;
         SysApplication.getInstance().forceGc();
-        iabSubsManager.skuSubsData = ConfigManager.config.subscription.skuSubsData;
-        new StringBuilder("skuSubsData: ").append(iabSubsManager.skuSubsData);
+        iabSubsManager.subscriptionSku = ConfigManager.config.subscription.subsSku;
+        new StringBuilder("skuSubsData: ").append(iabSubsManager.subscriptionSku);
         iabSubsManager.handler = new Handler();
         iabSubsManager.iabHelper = new IabHelper(iabSubsManager.context, iabSubsManager.context.getString(R.string.base64EncodedPublicKey));
         iabSubsManager.iabHelper.enableDebugLogging(false);
@@ -735,7 +744,7 @@ public class MainActivity extends MainDrawerActivity implements PermissionCallba
             }
             else
             {
-                com.a.a.b.f_2.a().a(emojiUrl, ivEmoji, new EmojiLoadingListener(this));
+                ImageLoader.getInstance().displayImage(emojiUrl, ivEmoji, new EmojiLoadingListener(this));
             }
         }
         else
@@ -747,95 +756,16 @@ public class MainActivity extends MainDrawerActivity implements PermissionCallba
 
         if(app.hasPromotion())
         {
-            android.support.constraint.b_2 constraintSet = new android.support.constraint.b_2();
+            ConstraintSet constraintSet = new ConstraintSet();
             ConstraintLayout header = this.vHeader;
-            int childCount = header.getChildCount();
             // Copy the current constraints of every header child into the set.
-            constraintSet.a.clear();
-            for(int i = 0; i < childCount; i++)
-            {
-                View childAt = header.getChildAt(i);
-                android.support.constraint.a_2 layoutParams = (android.support.constraint.a_2) childAt.getLayoutParams();
-                int id = childAt.getId();
-                if(!constraintSet.a.containsKey(id))
-                {
-                    constraintSet.a.put(id, new android.support.constraint.c_2((byte) 0));
-                }
-                android.support.constraint.c_2 constraint = constraintSet.a.get(id);
-                constraint.d = id;
-                constraint.h = layoutParams.d;
-                constraint.i = layoutParams.e;
-                constraint.j = layoutParams.f_3;
-                constraint.k = layoutParams.g;
-                constraint.l = layoutParams.h;
-                constraint.m = layoutParams.i;
-                constraint.n = layoutParams.j;
-                constraint.o = layoutParams.k;
-                constraint.p = layoutParams.l;
-                constraint.q = layoutParams.m;
-                constraint.r = layoutParams.n;
-                constraint.s = layoutParams.o;
-                constraint.t = layoutParams.p;
-                constraint.u = layoutParams.w;
-                constraint.v = layoutParams.x;
-                constraint.w = layoutParams.y;
-                constraint.x = layoutParams.L;
-                constraint.y = layoutParams.M;
-                constraint.z = layoutParams.N;
-                constraint.g = layoutParams.c;
-                constraint.e = layoutParams.a;
-                constraint.f = layoutParams.b;
-                constraint.b = layoutParams.width;
-                constraint.c = layoutParams.height;
-                constraint.A = layoutParams.leftMargin;
-                constraint.B = layoutParams.rightMargin;
-                constraint.C = layoutParams.topMargin;
-                constraint.D = layoutParams.bottomMargin;
-                constraint.N = layoutParams.C;
-                constraint.O = layoutParams.B;
-                constraint.Q = layoutParams.E;
-                constraint.P = layoutParams.D;
-                constraint.ad = layoutParams.F;
-                constraint.ae = layoutParams.G;
-                constraint.af = layoutParams.J;
-                constraint.ag = layoutParams.K;
-                constraint.ah = layoutParams.H;
-                constraint.ai = layoutParams.I;
-                // getMarginEnd and getMarginStart exist only from API 17.
-                if(Build.VERSION.SDK_INT >= 17)
-                {
-                    constraint.E = layoutParams.getMarginEnd();
-                    constraint.F = layoutParams.getMarginStart();
-                }
-                constraint.G = childAt.getVisibility();
-                if(Build.VERSION.SDK_INT >= 17)
-                {
-                    constraint.R = childAt.getAlpha();
-                    constraint.U = childAt.getRotationX();
-                    constraint.V = childAt.getRotationY();
-                    constraint.W = childAt.getScaleX();
-                    constraint.X = childAt.getScaleY();
-                    constraint.Y = childAt.getPivotX();
-                    constraint.Z = childAt.getPivotY();
-                    constraint.aa = childAt.getTranslationX();
-                    constraint.ab = childAt.getTranslationY();
-                    // getTranslationZ and getElevation exist only from API 21.
-                    if(Build.VERSION.SDK_INT >= 21)
-                    {
-                        constraint.ac = childAt.getTranslationZ();
-                        if(constraint.S)
-                        {
-                            constraint.T = childAt.getElevation();
-                        }
-                    }
-                }
-            }
-            constraintSet.a(6, 6);
-            constraintSet.a(7, 7);
-            constraintSet.a(vHeader);
-            com.a.a.b.f_2 imageLoader = com.a.a.b.f_2.a();
+            constraintSet.clone(header);
+            constraintSet.clear(6, ConstraintSet.START);
+            constraintSet.clear(7, ConstraintSet.END);
+            constraintSet.applyTo(vHeader);
+            ImageLoader imageLoader = ImageLoader.getInstance();
             String promotionUrl = app.promotionUrl;
-            imageLoader.a(promotionUrl, ivPromotion, app.new PromotionImageListener());
+            imageLoader.displayImage(promotionUrl, ivPromotion, app.new PromotionImageListener());
             ivPromotion.setVisibility(View.VISIBLE);
         }
         else
@@ -898,12 +828,12 @@ public class MainActivity extends MainDrawerActivity implements PermissionCallba
 
                 if(drawerHelper.menuView.isShown())
                 {
-                    drawerHelper.drawer.b();
+                    drawerHelper.drawer.closeDrawers();
                 }
                 else
                 {
                     drawerHelper.refreshMenu();
-                    drawerHelper.drawer.e(drawerHelper.menuView);
+                    drawerHelper.drawer.openDrawer(drawerHelper.menuView);
                 }
                 break;
             }
@@ -1212,13 +1142,12 @@ public class MainActivity extends MainDrawerActivity implements PermissionCallba
         int currentPosition = getCurrentPosition();
         if(keyCode == KeyEvent.KEYCODE_BACK)
         {
-            View startDrawer = drawerHelper.drawer.a(8388611);
-            boolean isDrawerOpen = startDrawer != null && DrawerLayout.g(startDrawer);
+            boolean isDrawerOpen = drawerHelper.drawer.isDrawerOpen(8388611);
             boolean isAppInBackground = false;
 
             if(isDrawerOpen)
             {
-                drawerHelper.drawer.b();
+                drawerHelper.drawer.closeDrawers();
             }
             else if(playlistDrawer.expanded)
             {
@@ -1372,11 +1301,11 @@ public class MainActivity extends MainDrawerActivity implements PermissionCallba
                 if(intent.getStringExtra("OPTIONAL_NOTIFICATION") != null
                         && intent.getStringExtra("OPTIONAL_NOTIFICATION").equals("OPTIONAL_NOTIFICATION"))
                 {
-                    ReminderScheduler.dialog = new android.support.v7.app.l(this).a(false)
-                            .a(getString(R.string.reminder_optional_dialog_title))
-                            .b(getString(R.string.reminder_optional_dialog_message))
-                            .b(getString(R.string.reminder_optional_dialog_btn_later), reminderScheduler.new LaterClickListener())
-                            .a(getString(R.string.reminder_optional_dialog_btn_ok), reminderScheduler.new OkClickListener(this)).a();
+                    ReminderScheduler.dialog = new AlertDialog.Builder(this).setCancelable(false)
+                            .setTitle(getString(R.string.reminder_optional_dialog_title))
+                            .setMessage(getString(R.string.reminder_optional_dialog_message))
+                            .setNegativeButton(getString(R.string.reminder_optional_dialog_btn_later), new DismissLaterListener(reminderScheduler))
+                            .setPositiveButton(getString(R.string.reminder_optional_dialog_btn_ok), new GooglePlayUpdateListener(reminderScheduler, this)).create();
                     ReminderScheduler.dialog.show();
                 }
             }
@@ -1443,7 +1372,7 @@ public class MainActivity extends MainDrawerActivity implements PermissionCallba
         SysApplication.getInstance().setBannerAdAutoRefresh(true);
         // The registration is paired with the removal in onPause, so the receiver is active only
         // while resumed.
-        android.support.v4.b.l.a(this).a(notifyReceiver, new IntentFilter("notify_enable_wait"));
+        LocalBroadcastManager.getInstance(this).registerReceiver(notifyReceiver, new IntentFilter("notify_enable_wait"));
         ShortcutBadger.with(getApplicationContext()).remove();
         handleDeeplink();
         new StringBuilder("logConfigData - videoUploadDuration: ").append(ConfigManager.config.feature.videoUploadDuration);
@@ -1659,7 +1588,7 @@ public class MainActivity extends MainDrawerActivity implements PermissionCallba
         }
         catch(NullPointerException e)
         {
-            com.google.a.a.a.a.a.a_2.a(e);
+            e.printStackTrace();
         }
         DebugUtils.logCallerWithTag("refactory");
         app.activityResumed = false;
@@ -1671,7 +1600,7 @@ public class MainActivity extends MainDrawerActivity implements PermissionCallba
         assignedSongName = null;
         // Banner refresh runs only while resumed; onResume turns it back on.
         SysApplication.getInstance().setBannerAdAutoRefresh(false);
-        android.support.v4.b.l.a(this).a(notifyReceiver);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(notifyReceiver);
     }
 
     @Override
@@ -1725,9 +1654,9 @@ public class MainActivity extends MainDrawerActivity implements PermissionCallba
             return;
         }
 
-        if(IapManager.activeHelper != null)
+        if(IapManager.helper != null)
         {
-            if(IapManager.activeHelper.handleActivityResult(requestCode, resultCode, data))
+            if(IapManager.helper.handleActivityResult(requestCode, resultCode, data))
                 return;
         }
 
@@ -1735,7 +1664,7 @@ public class MainActivity extends MainDrawerActivity implements PermissionCallba
         {
             case 9051:
             {
-                com.google.android.gms.auth.api.signin.c_2 result = com.google.android.gms.auth.api.a_2.k.a(data);
+                GoogleSignInResult result = Auth.GoogleSignInApi.getSignInResultFromIntent(data);
                 MembershipApiManager.getInstance().handleGoogleSignInResult(result);
                 break;
             }
@@ -1880,7 +1809,7 @@ public class MainActivity extends MainDrawerActivity implements PermissionCallba
 
     public static String getFirebaseInstanceId()
     {
-        return FirebaseInstanceId.a().b();
+        return FirebaseInstanceId.getInstance().getToken();
     }
 
     @Override
@@ -1893,6 +1822,16 @@ public class MainActivity extends MainDrawerActivity implements PermissionCallba
     public static MainActivity getInstance()
     {
         return instance;
+    }
+
+    static void setImageLoaded(MainActivity activity, boolean loaded)
+    {
+        activity.setEmojiAndBadgeVisibility(loaded, null);
+    }
+
+    static boolean isLiveFabShown(MainActivity activity)
+    {
+        return activity.liveFab != null && activity.liveFab.isShown();
     }
 
     @Override
@@ -2190,7 +2129,7 @@ public class MainActivity extends MainDrawerActivity implements PermissionCallba
         }
     }
 
-    private void updateFab(FloatingActionButton fab, boolean visible)
+    void updateFab(FloatingActionButton fab, boolean visible)
     {
         if(fab == null)
         {
@@ -2199,22 +2138,22 @@ public class MainActivity extends MainDrawerActivity implements PermissionCallba
 
         // The scroll behavior is attached only while the FAB is shown and removed when it is
         // hidden.
-        android.support.design.widget.r params = (android.support.design.widget.r) fab.getLayoutParams();
+        CoordinatorLayout.LayoutParams params = (CoordinatorLayout.LayoutParams) fab.getLayoutParams();
         if(visible && "Notzz".equalsIgnoreCase(currentPage))
         {
             fab.setTranslationY(0.0F);
-            fab.a(null, true);
+            fab.show();
             if(params != null)
             {
-                params.a(new ScrollAwareFABBehavior(this, null));
+                params.setBehavior(new ScrollAwareFABBehavior(this, null));
             }
             fab.setVisibility(View.VISIBLE);
         }
         else
         {
-            if(params != null && params.a != null)
+            if(params != null && params.getBehavior() != null)
             {
-                params.a(null);
+                params.setBehavior(null);
             }
             fab.setVisibility(View.GONE);
         }
@@ -2227,16 +2166,16 @@ public class MainActivity extends MainDrawerActivity implements PermissionCallba
             return;
         }
 
-        android.support.design.widget.r params = (android.support.design.widget.r) feedFab.getLayoutParams();
+        CoordinatorLayout.LayoutParams params = (CoordinatorLayout.LayoutParams) feedFab.getLayoutParams();
 
         if(visible)
         {
             feedFab.setTranslationY(0.0F);
-            feedFab.a(null, true);
+            feedFab.show();
 
             if(params != null)
             {
-                params.a(new ScrollAwareFABBehavior(this, null));
+                params.setBehavior(new ScrollAwareFABBehavior(this, null));
             }
             feedFab.setImageResource(SysApplication.getInstance().isArtistAccount() ? R.drawable.notzz_nav_upload : SysApplication.getInstance().isPlaying ? R.drawable.notzz_nav_pause : R.drawable.notzz_nav_play);
             ThemeColors.tintFabIcon(feedFab);
@@ -2244,9 +2183,9 @@ public class MainActivity extends MainDrawerActivity implements PermissionCallba
         }
         else
         {
-            if(params != null && params.a != null)
+            if(params != null && params.getBehavior() != null)
             {
-                params.a(null);
+                params.setBehavior(null);
             }
         }
     }
@@ -2336,8 +2275,8 @@ public class MainActivity extends MainDrawerActivity implements PermissionCallba
             {
                 liveStreamUtil.message = liveStreamUtil.activity.getResources().getString(R.string.golive_install_message);
                 liveStreamUtil.buttonText = liveStreamUtil.activity.getString(R.string.golive_install_button);
-                new android.support.v7.app.l(new ContextThemeWrapper(liveStreamUtil.activity, R.style.liveStreamDialog)).a(true).b(liveStreamUtil.message)
-                        .a(liveStreamUtil.buttonText, liveStreamUtil.new InstallClickListener("com.esc.android.golive")).b();
+                new AlertDialog.Builder(new ContextThemeWrapper(liveStreamUtil.activity, R.style.liveStreamDialog)).setCancelable(true).setMessage(liveStreamUtil.message)
+                        .setPositiveButton(liveStreamUtil.buttonText, liveStreamUtil.new InstallClickListener("com.esc.android.golive")).show();
                 return;
             }
             String liveUrl = liveStreamUtil.getLiveUrl();
@@ -2354,8 +2293,8 @@ public class MainActivity extends MainDrawerActivity implements PermissionCallba
             liveStreamUtil.message = liveStreamUtil.activity.getResources().getString(R.string.err_no_internet);
             liveStreamUtil.buttonText = liveStreamUtil.activity.getString(R.string.ok);
 
-            new android.support.v7.app.l(new ContextThemeWrapper(liveStreamUtil.activity, R.style.liveStreamDialog)).a(true).b(liveStreamUtil.message)
-                    .a(liveStreamUtil.buttonText, liveStreamUtil.new DismissClickListener()).b();
+            new AlertDialog.Builder(new ContextThemeWrapper(liveStreamUtil.activity, R.style.liveStreamDialog)).setCancelable(true).setMessage(liveStreamUtil.message)
+                    .setPositiveButton(liveStreamUtil.buttonText, liveStreamUtil.new DismissClickListener()).show();
         }
     }
 
@@ -2366,28 +2305,28 @@ public class MainActivity extends MainDrawerActivity implements PermissionCallba
             return;
         }
 
-        android.support.design.widget.r params = (android.support.design.widget.r) liveFab.getLayoutParams();
+        CoordinatorLayout.LayoutParams params = (CoordinatorLayout.LayoutParams) liveFab.getLayoutParams();
         // The live FAB is only for artist accounts on Notzz when live is enabled with value 1.
         if(fabVisibility && "Notzz".equalsIgnoreCase(currentPage) && ConfigManager.config.feature.liveEnabled == 1 && SysApplication.getInstance().isArtistAccount())
         {
             liveFab.setTranslationY(0.0F);
-            liveFab.a(null, true);
+            liveFab.show();
 
             if(params != null)
             {
-                params.a(new ScrollAwareFABBehavior(this, null));
+                params.setBehavior(new ScrollAwareFABBehavior(this, null));
             }
 
             liveFab.setOnClickListener(v -> openLiveStream());
         }
         else
         {
-            liveFab.b(null, true);
+            liveFab.hide();
             if(params != null)
             {
-                if(params.a != null)
+                if(params.getBehavior() != null)
                 {
-                    params.a(null);
+                    params.setBehavior(null);
                 }
             }
         }
@@ -2404,12 +2343,12 @@ public class MainActivity extends MainDrawerActivity implements PermissionCallba
             PreferenceManager.getDefaultSharedPreferences(application).edit().putBoolean("isShowActionDot", setDot).apply();
         }
 
-        android.support.design.widget.ba tab = tabLayout.a(position);
+        TabLayout.Tab tab = tabLayout.getTabAt(position);
         if(tab == null)
         {
             return;
         }
-        View tabView = tab.f;
+        View tabView = tab.getCustomView();
         if(tabView == null)
         {
             return;
@@ -2427,12 +2366,12 @@ public class MainActivity extends MainDrawerActivity implements PermissionCallba
 
     public final boolean isNotifyIconVisible(int position)
     {
-        android.support.design.widget.ba tab = tabLayout.a(position);
+        TabLayout.Tab tab = tabLayout.getTabAt(position);
         if(tab == null)
         {
             return false;
         }
-        View tabView = tab.f;
+        View tabView = tab.getCustomView();
         if(tabView == null)
         {
             return false;
@@ -2467,16 +2406,16 @@ public class MainActivity extends MainDrawerActivity implements PermissionCallba
             return;
         }
 
-        android.support.design.widget.r params = (android.support.design.widget.r) feedFab.getLayoutParams();
+        CoordinatorLayout.LayoutParams params = (CoordinatorLayout.LayoutParams) feedFab.getLayoutParams();
         // On the fan feed page non-artists get an add button. Leaving the page restores the normal
         // feed click listener.
         if(isFanFeedPage && !SysApplication.getInstance().isArtistAccount())
         {
             feedFab.setTranslationY(0.0F);
-            feedFab.a(null, true);
+            feedFab.show();
             if(params != null)
             {
-                params.a(new ScrollAwareFABBehavior(this, null));
+                params.setBehavior(new ScrollAwareFABBehavior(this, null));
             }
             feedFab.setImageResource(R.drawable.notzz_nav_add);
             ThemeColors.tintFabIcon(feedFab);
@@ -2485,12 +2424,12 @@ public class MainActivity extends MainDrawerActivity implements PermissionCallba
         }
         else
         {
-            feedFab.b(null, true);
+            feedFab.hide();
             if(params != null)
             {
-                if(params.a != null)
+                if(params.getBehavior() != null)
                 {
-                    params.a(null);
+                    params.setBehavior(null);
                 }
             }
 

@@ -6,10 +6,10 @@ import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.StateListDrawable;
 import android.preference.PreferenceManager;
-import android.support.design.widget.ba;
+import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.ae;
-import android.support.v4.app.am;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -32,16 +32,16 @@ import org.greenrobot.eventbus.EventBus;
  * Pager adapter backed by the shared MainActivity.fragments list. A position indexes that list
  * directly, so page order is list order.
  */
-final class MainPagerAdapter extends am {
+final class MainPagerAdapter extends FragmentPagerAdapter {
     final MainActivity activity;
 
-    MainPagerAdapter(MainActivity activity, ae fm) {
+    MainPagerAdapter(MainActivity activity, FragmentManager fm) {
         super(fm);
         this.activity = activity;
     }
 
     @Override
-    public final Fragment a(int position) {
+    public final Fragment getItem(int position) {
         return MainActivity.fragments.get(position);
     }
 
@@ -61,7 +61,7 @@ final class MainPagerAdapter extends am {
         if (activity.tabLayout.getVisibility() == View.VISIBLE) {
             int tabCount = activity.tabLayout.getTabCount();
             for (int i = 0; i < tabCount; i++) {
-                ba tab = activity.tabLayout.a(i);
+                TabLayout.Tab tab = activity.tabLayout.getTabAt(i);
                 if (tab != null) {
                     View customTabView = LayoutInflater.from(activity).inflate(R.layout.custom_tab, null);
                     ImageView imageView = (ImageView) customTabView.findViewById(R.id.tab_icon);
@@ -84,7 +84,7 @@ final class MainPagerAdapter extends am {
                     TextView tvTabName = (TextView) customTabView.findViewById(R.id.tvTabName);
                     tvTabName.setText(MainActivity.fragments.get(i).getArguments().getString("tabName"));
 
-                    tab.a(customTabView);
+                    tab.setCustomView(customTabView);
                     if (customTabView != null) {
                         // Read only after the custom view has been handed to the tab. A view
                         // inflated with a null root has no parent.

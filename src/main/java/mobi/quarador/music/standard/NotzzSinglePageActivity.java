@@ -89,71 +89,105 @@ import org.greenrobot.eventbus.ThreadMode;
 
 public class NotzzSinglePageActivity extends BaseHeaderActivity implements View.OnClickListener, StringCallback{
 
-	@BindView
-	ImageView ivArtistAvatar, ivArtistBadge;
-    @BindView
-	ImageView ivStar, ivMyAvatar, ivMyBadge;
-    @BindView
+	@BindView(R.id.notzz_artist_icon)
+	ImageView ivArtistAvatar;
+	@BindView(R.id.artist_badge)
+	ImageView ivArtistBadge;
+    @BindView(R.id.notzz_like_image)
+	ImageView ivStar;
+    @BindView(R.id.my_icon)
+	ImageView ivMyAvatar;
+    @BindView(R.id.my_sub_icon)
+	ImageView ivMyBadge;
+    @BindView(R.id.my_star_count)
     TextView tvMyStar;
-	@BindView
+	@BindView(R.id.notzz_image_layout)
 	RelativeLayout mainImageLayout;
-	@BindView
+	@BindView(R.id.notzz_image)
 	EscapeImageView mainImage;
-	@BindView
+	@BindView(R.id.notzz_image_progress_bar)
 	ProgressBar imageProgressBar;
-	@BindView
+	@BindView(R.id.blur_view)
 	View blurView;
-	@BindView
+	@BindView(R.id.feed_lock_layout)
 	View lockLayout;
 	private AppConfig sizer = SysApplication.getInstance().sharedPrefsManager;
 	private long postId;
 
-	@BindView
+	@BindView(R.id.video_layout)
 	AspectRatioFrameLayout videoLayout;
-	@BindView
+	@BindView(R.id.video_progress_bar)
 	ProgressBar videoProgressBar;
-	@BindView
+	@BindView(R.id.video_notzz_like_shining_image)
 	ImageView videoShiningImage;
-	@BindView
+	@BindView(R.id.video_thumbnail)
 	EscapeImageView videoThumbnail;
-	@BindView
+	@BindView(R.id.blur_video)
 	View blurVideoView;
 
 	com.a.a.b.f_2 imageLoader = com.a.a.b.f_2.a();
 	private Set<Long> blockedUserIds = SysApplication.getInstance().getHideFanIds();
 
-	@BindView
-	TextView tvArticle, tvPostTime;
-	@BindView
+	@BindView(R.id.caption)
+	TextView tvArticle;
+	@BindView(R.id.notzz_share_time)
+	TextView tvPostTime;
+	@BindView(R.id.ivFanFeedBadge)
 	ImageView ivFanFeedBadge;
 
-	@BindView
-	TextView tvComment1, tvComment2, tvComment3;
-	@BindView
-	ImageView ivSticker1, ivSticker2, ivSticker3;
-	@BindView
+	@BindView(R.id.notzz_comment_1)
+	TextView tvComment1;
+	@BindView(R.id.notzz_comment_2)
+	TextView tvComment2;
+	@BindView(R.id.notzz_comment_3)
+	TextView tvComment3;
+	@BindView(R.id.notzz_comment_articon_1)
+	ImageView ivSticker1;
+	@BindView(R.id.notzz_comment_articon_2)
+	ImageView ivSticker2;
+	@BindView(R.id.notzz_comment_articon_3)
+	ImageView ivSticker3;
+	@BindView(R.id.notzz_comment_count)
 	TextView tvCommentCount;
 
-	@BindView
+	@BindView(R.id.notzz_like_count)
 	TextView tvStarCount;
 
-	@BindView
+	@BindView(R.id.feed_share_social_image)
 	ImageView ivShare;
-	@BindView
+	@BindView(R.id.deep_link)
 	Button btDeepLink;
-	@BindView
-	View vFan1, vFan2, vFan3, vMyLayout;
-	@BindView
-	ImageView ivFanAvatar1, ivFanAvatar2, ivFanAvatar3;
-	@BindView
-	ImageView ivFanBadge1, ivFanBadge2, ivFanBadge3;
-	@BindView
-	TextView tvFanStar1, tvFanStar2, tvFanStar3;
-	@BindView
+	@BindView(R.id.fan_layout_1)
+	View vFan1;
+	@BindView(R.id.fan_layout_2)
+	View vFan2;
+	@BindView(R.id.fan_layout_3)
+	View vFan3;
+	@BindView(R.id.my_star_layout)
+	View vMyLayout;
+	@BindView(R.id.fan_icon_1)
+	ImageView ivFanAvatar1;
+	@BindView(R.id.fan_icon_2)
+	ImageView ivFanAvatar2;
+	@BindView(R.id.fan_icon_3)
+	ImageView ivFanAvatar3;
+	@BindView(R.id.sub_icon_1)
+	ImageView ivFanBadge1;
+	@BindView(R.id.sub_icon_2)
+	ImageView ivFanBadge2;
+	@BindView(R.id.sub_icon_3)
+	ImageView ivFanBadge3;
+	@BindView(R.id.fan_star_count_1)
+	TextView tvFanStar1;
+	@BindView(R.id.fan_star_count_2)
+	TextView tvFanStar2;
+	@BindView(R.id.fan_star_count_3)
+	TextView tvFanStar3;
+	@BindView(R.id.see_more_fans_button)
 	ImageView ivSeeStarBoard;
-	@BindView
+	@BindView(R.id.load_fans_progress)
 	AVLoadingIndicatorView pbLoadStarBoard;
-    @BindView
+    @BindView(R.id.notzz_like_shining_image)
     ImageView ivImageShiningStar;
 
 	FeedPostBean post;

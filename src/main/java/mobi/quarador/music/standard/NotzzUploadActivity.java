@@ -96,37 +96,43 @@ import org.greenrobot.eventbus.EventBus;
 import org.json.JSONArray;
 
 public class NotzzUploadActivity extends BaseHeaderActivity implements MediaPlayer.OnPreparedListener {
-    @BindView
+    @BindView(R.id.upload_edittext)
     EditText uploadEditText;
 
-    @BindView
+    @BindView(R.id.video_preview)
     VideoView videoPreview;
 
-    @BindView
+    @BindView(R.id.notzz_crop_photo)
     PhotoView cropPhoto;
 
-    @BindView
+    @BindView(R.id.notzz_crop_overlay)
     CropOverlayView mCropOverlayView;
 
-    @BindView
-    RelativeLayout mainViewLayout, cropperView;
+    @BindView(R.id.notzz_preview_layout)
+    RelativeLayout mainViewLayout;
+    @BindView(R.id.notzz_cropper_layout)
+    RelativeLayout cropperView;
 
-    @BindView
-    LinearLayout choosePhotoButton, chooseArticonButton;
+    @BindView(R.id.notzz_choose_photo_button)
+    LinearLayout choosePhotoButton;
+    @BindView(R.id.notzz_choose_articon_button)
+    LinearLayout chooseArticonButton;
 
-    @BindView
+    @BindView(R.id.photo_gridView)
     GridView photoGridView;
 
-    @BindView
-    ImageView photoPreview, photoRemove;
+    @BindView(R.id.notzz_photo_preview)
+    ImageView photoPreview;
+    @BindView(R.id.notzz_photo_remove)
+    ImageView photoRemove;
 
-    @BindView
+    @BindView(R.id.deep_link_editText)
     EditText deepLinkEditText;
 
-    @BindView
+    @BindView(R.id.tvDone)
     TextView actionButton;
 
-    @BindView
+    @BindView(R.id.header_layout)
     View headerLayout;
 
     InputMethodManager inputMethodManager;

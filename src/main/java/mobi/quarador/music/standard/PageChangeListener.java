@@ -6,14 +6,13 @@ import android.content.pm.ActivityInfo;
 import android.os.Handler;
 import android.preference.PreferenceManager;
 import android.support.v4.app.Fragment;
-import android.support.v4.view.cx;
+import android.support.v4.view.ViewPager;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import com.squareup.okhttp.al;
-import com.squareup.okhttp.am;
-import com.squareup.okhttp.an;
+import com.squareup.okhttp.Request;
+import com.squareup.okhttp.RequestBody;
 
 import quarador.android.a044laoriginalbandaellimon.R;
 
@@ -38,11 +37,11 @@ import org.greenrobot.eventbus.EventBus;
  * Applies per-page analytics, banner and footer visibility, orientation reset and floating button
  * changes. Keeps the previous state value for comparison.
  */
-final class PageChangeListener extends cx {
+final class PageChangeListener extends ViewPager.SimpleOnPageChangeListener {
     private int lastState;
     final MainActivity activity;
 
-    private PageChangeListener(MainActivity activity) {
+    PageChangeListener(MainActivity activity) {
         this.activity = activity;
     }
 
@@ -75,8 +74,8 @@ final class PageChangeListener extends cx {
      */
     @SuppressLint("CommitPrefEdits")
     @Override
-    public final void b(int position) {
-        super.b(position);
+    public final void onPageSelected(int position) {
+        super.onPageSelected(position);
 
         SharedPreferences prefs = PreferenceManager
                 .getDefaultSharedPreferences(SysApplication.getInstance());
@@ -154,14 +153,14 @@ final class PageChangeListener extends cx {
                     // Example: with API base B, deploy name D and user 42, the URL is
                     // B/activity_D/activity/v1/memberAppProfiles/42/activityRead.
                     String url2 = Environment2.getApiUrl() + "/activity_" + Environment2.getDeployName() + api;
-                    al request = new am()
-                            .a(url2)
-                            .a("PUT", an.create(null, new byte[0]))
-                            .a("Content-Length", "0")
-                            .a();
+                    Request request = new Request.Builder()
+                            .url(url2)
+                            .method("PUT", RequestBody.create(null, new byte[0]))
+                            .header("Content-Length", "0")
+                            .build();
                     // The only callback given is DebugLogCallback2. Nothing on this page depends
                     // on the result.
-                    SysApplication.getInstance().getOkHttpClient().a(request).a(new DebugLogCallback2());
+                    SysApplication.getInstance().getOkHttpClient().newCall(request).enqueue(new DebugLogCallback2());
                 }
                 break;
             case "Image":
@@ -181,8 +180,8 @@ final class PageChangeListener extends cx {
      * is saved in lastState at the end.
      */
     @Override
-    public final void a(int state) {
-        super.a(state);
+    public final void onPageScrollStateChanged(int state) {
+        super.onPageScrollStateChanged(state);
         boolean feedFabShown;
         if (this.activity.feedFab != null) {
             feedFabShown = this.activity.feedFab.isShown();
@@ -214,11 +213,11 @@ final class PageChangeListener extends cx {
                 break;
             case 1:
                 if (highlightFabShown) {
-                    this.activity.storeFab.b(null, true);
+                    this.activity.storeFab.hide();
                 }
                 if (feedFabShown) {
-                    this.activity.feedFab.b(null, true);
-                    this.activity.liveFab.b(null, true);
+                    this.activity.feedFab.hide();
+                    this.activity.liveFab.hide();
                 }
                 break;
             case 2:

@@ -15,7 +15,7 @@ final class ReplyEmojiClickListener implements View.OnClickListener {
         boolean isNoneStar = activity.postInfo.starCount == 0;
 
         if (isNoneStar) {
-            FanFeedBoostManager.getInstance().callBoostApi(activity.getRankInfo(), 1, new FanFeedReplyActivity$3(activity));
+            FanFeedBoostManager.getInstance().callBoostApi(activity.getRankInfo(), 1, new FanFeedReplyBoostListener(activity));
         } else {
             activity.showBoostPopup();
         }

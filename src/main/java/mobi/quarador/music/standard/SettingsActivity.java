@@ -256,7 +256,7 @@ public class SettingsActivity extends BaseHeaderActivity implements PermissionCa
                     new EventParams().putParam("state", true));
             btnGetAccounts.setVisibility(View.GONE);
 
-            AccountHelper helper = AccountHelper.INSTANCE;
+            AccountHelper helper = AccountHelper.instance;
             String accountName = helper.resolveAccount();
             // An empty account name leaves the stored account unchanged.
             if (!TextUtils.isEmpty(accountName))

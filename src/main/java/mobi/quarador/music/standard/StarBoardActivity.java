@@ -70,7 +70,7 @@ public class StarBoardActivity extends mobi.quarador.music.standard.BaseHeaderAc
         super.onActivityResult(requestCode, resultCode, data);
         // Purchase helpers see the result first. When either one consumes it, nothing below runs.
         if (IabSubsManager.handleActivityResult(requestCode, resultCode, data)) { return; }
-        if (IapManager.iabHelper != null && IapManager.iabHelper.handleActivityResult(requestCode, resultCode, data)) { return; }
+        if (IapManager.helper != null && IapManager.helper.handleActivityResult(requestCode, resultCode, data)) { return; }
 
         if (resultCode == RESULT_OK) {
             if (data == null) {

@@ -74,7 +74,7 @@ public class StarBoardSearchActivity extends mobi.quarador.music.standard.BaseHe
         new StringBuilder("onActivityResult(): requestCode ==").append(requestCode).append(", resultCode ==").append(resultCode);
         // Purchase helpers get the result first. No other request code is handled here.
         if (IabSubsManager.handleActivityResult(requestCode, resultCode, data)) { return; }
-        if (IapManager.iabHelper != null && IapManager.iabHelper.handleActivityResult(requestCode, resultCode, data)) { return; }
+        if (IapManager.helper != null && IapManager.helper.handleActivityResult(requestCode, resultCode, data)) { return; }
     }
 
     @Override

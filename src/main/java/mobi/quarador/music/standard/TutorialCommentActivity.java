@@ -79,7 +79,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 public class TutorialCommentActivity extends BaseActivity implements PermissionCallbacks {
     FeedPostBean post;
-    @BindView
+    @BindView(R.id.header_layout)
     ViewGroup header;
 
     private long mentionUserId;
@@ -87,11 +87,11 @@ public class TutorialCommentActivity extends BaseActivity implements PermissionC
     private boolean focusHandled;
     private ProgressDialog loadingDialog;
 
-    @BindView
+    @BindView(R.id.comment_video_layout)
     AspectRatioFrameLayout videoLayout;
-    @BindView
+    @BindView(R.id.video_stub)
     View videoStub;
-    @BindView
+    @BindView(R.id.zoom_switch)
     ImageView zoomSwitch;
 
     PopupWindow popupWindow;
@@ -99,37 +99,37 @@ public class TutorialCommentActivity extends BaseActivity implements PermissionC
     private long commentId;
 
     private SuperStarBean mySuperstar;
-    @BindView
+    @BindView(R.id.tvHeaderStars)
     public TextView tvHeaderStars;
 
-    @BindView
+    @BindView(R.id.main_cover_layout)
     RelativeLayout mainCoverLayout;
-    @BindView
+    @BindView(R.id.root_view)
     RelativeLayout rootViewLayout;
-    @BindView
+    @BindView(R.id.comment_recyclerview)
     LoadMoreRecyclerView recyclerView;
-    @BindView
+    @BindView(R.id.progressBar)
     ProgressBar progressBar;
-    @BindView
+    @BindView(R.id.comment_swipelayout)
     SwipeRefreshLayout mSwipeRefreshLayout;
-    @BindView
+    @BindView(R.id.vCommentFooter)
     View vCommentFooter;
-    @BindView
+    @BindView(R.id.vAutoBoost)
     View vAutoBoost;
 
-    @BindView
+    @BindView(R.id.scAutoBoost)
     SwitchCompat scAutoBoost;
-    @BindView
+    @BindView(R.id.comment_layout)
     ConstraintLayout commentLayout;
-    @BindView
+    @BindView(R.id.articon_button)
     ImageView articonButton;
-    @BindView
+    @BindView(R.id.send_button)
     ImageView sendButton;
-    @BindView
+    @BindView(R.id.boost_button)
     ImageView boostButton;
-    @BindView
+    @BindView(R.id.comment_my_star_count)
     TextView myStarCountView;
-    @BindView
+    @BindView(R.id.comment_editText)
     EditText editText;
 
     private boolean pendingPopup;
@@ -380,7 +380,7 @@ public class TutorialCommentActivity extends BaseActivity implements PermissionC
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        PermissionHelper.handlePermissionResult(requestCode, permissions, grantResults, this);
+        PermissionHelper.onRequestPermissionsResult(requestCode, permissions, grantResults, this);
     }
 
     /**

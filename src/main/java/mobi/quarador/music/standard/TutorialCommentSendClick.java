@@ -46,7 +46,7 @@ final class TutorialCommentSendClick implements View.OnClickListener {
             // either way.
             if (postId > 0L) {
                 UsageTracker.track("Comments");
-                new CommentUploadTask(postId, type, text, new TutorialActivity$4(activity, postId)).execute(new String[]{composed});
+                new CommentUploadTask(postId, type, text, new TutorialCommentUploadCallback(activity, postId)).execute(new String[]{composed});
             }
             SysApplication.getInstance().analytics
                     .track("TutorialCommentInputSendTap",

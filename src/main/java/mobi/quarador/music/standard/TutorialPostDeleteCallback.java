@@ -32,7 +32,7 @@ final class TutorialPostDeleteCallback implements Callback {
             // Not cancelable, so back cannot close it. The task is given the dialog.
             dialog.setCancelable(false);
             dialog.show();
-            new TutorialActivity$15(activity, dialog).execute(new String[]{String.valueOf(postId)});
+            new TutorialDeletePostTask(activity, dialog).execute(new String[]{String.valueOf(postId)});
         }
     }
 }

@@ -107,7 +107,7 @@ final class UploadSubmitClickListener implements View.OnClickListener {
                                     + TripleDesCipher.encryptForUrl("{\"type\":1,\"metadata\":{\"res_format\":\"mp4\"}}"))
                             .method("GET", (RequestBody) null).build();
                     SysApplication.getInstance().getHttpClient().newCall(request)
-                            .enqueue(new NotzzUploadActivity$2(mediaType));
+                            .enqueue(new UploadPathCallback(mediaType));
                 } catch (Exception e) {
                     activity.uploading = false;
                     ThrowableExtension.printStackTrace(e);
@@ -133,7 +133,7 @@ final class UploadSubmitClickListener implements View.OnClickListener {
                     String uploadPath = directory + "/" + name;
                     CloudStorage awsUploader = activity.awsUploader;
                     String photoPath = activity.selectedEmoji;
-                    awsUploader.listener = new NotzzUploadActivity$5(activity);
+                    awsUploader.listener = new ImageUploadCallback(activity);
                     new S3UploadTask(awsUploader, (byte) 0)
                             .execute(new String[]{"demo-media-bucket", uploadPath, "photo", photoPath});
                 } else {

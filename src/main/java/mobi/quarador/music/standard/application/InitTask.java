@@ -1,6 +1,6 @@
 package mobi.quarador.music.standard.application;
 
-import bolts.o;
+import bolts.TaskCompletionSource;
 
 import java.util.concurrent.Callable;
 
@@ -14,7 +14,7 @@ import mobi.quarador.music.standard.util.AccountHelper.ResolveAccountTask;
  */
 final class InitTask implements Callable {
     private final SysApplication app;
-    private final o task;
+    private final TaskCompletionSource<String> task;
 
     @Override
     public final Object call() {
@@ -22,11 +22,11 @@ final class InitTask implements Callable {
         SysApplication.InitCallback callback = new SysApplication.InitCallback(app, task);
         // prepare runs on this thread before the resolve task is handed to ServerApi.
         helper.prepare();
-        ServerApi.execute(new ResolveAccountTask(helper, callback));
+        ServerApi.fetchUserProfile(new ResolveAccountTask(helper, callback));
         return null;
     }
 
-    InitTask(SysApplication sysApplication, o task) {
+    InitTask(SysApplication sysApplication, TaskCompletionSource<String> task) {
         this.app = sysApplication;
         this.task = task;
     }

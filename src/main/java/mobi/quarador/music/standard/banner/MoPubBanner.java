@@ -3,10 +3,10 @@ package mobi.quarador.music.standard.banner;
 import com.mopub.mobileads.MoPubView;
 
 public final class MoPubBanner {
-    public MoPubView view;
+    public MoPubView moPubView;
 
     public MoPubBanner(MoPubView moPubView, String str, BannerCallback bannerCallback) {
-        this.view = moPubView;
+        this.moPubView = moPubView;
         // The view and its listener get the same ad unit id.
         moPubView.setAdUnitId(str);
         moPubView.setBannerAdListener(new MoPubBannerListener(this, str, bannerCallback));

@@ -43,7 +43,9 @@ import mobi.quarador.music.standard.util.amplitude.utilities.AmplitudeUtil;
 import mobi.quarador.music.standard.util.listener.Action;
 import mobi.quarador.music.standard.util.listener.LoadMoreFooter;
 
+import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Fragment listing the inbox activity messages.
@@ -173,9 +175,9 @@ public class ActionFragment extends Fragment implements SwipeRefreshLayout.OnRef
 
         // init the event bus
 
-        if (!org.greenrobot.eventbus.c_2.a().b(this))
+        if (!EventBus.getDefault().isRegistered(this))
         {
-            org.greenrobot.eventbus.c_2.a().a(this);
+            EventBus.getDefault().register(this);
         }
 
         SysApplication.getInstance().forceGc();
@@ -290,9 +292,9 @@ public class ActionFragment extends Fragment implements SwipeRefreshLayout.OnRef
         super.onDestroy();
 
         // Unregister from the event bus
-        if (org.greenrobot.eventbus.c_2.a().b(this))
+        if (EventBus.getDefault().isRegistered(this))
         {
-            org.greenrobot.eventbus.c_2.a().c(this);
+            EventBus.getDefault().unregister(this);
         }
 
     }
@@ -374,7 +376,7 @@ public class ActionFragment extends Fragment implements SwipeRefreshLayout.OnRef
         noMoreData = false;
 
         // Status values are passed as they are to the footer.
-        loadMoreFooter.setStatus(0);
+        loadMoreFooter.setState(0);
 
         setNoDataVisible(false);
 
@@ -435,7 +437,7 @@ public class ActionFragment extends Fragment implements SwipeRefreshLayout.OnRef
                         }
                         else
                         {
-                            loadMoreFooter.setStatus(3);
+                            loadMoreFooter.setState(3);
                         }
                     }
                     else
@@ -622,7 +624,7 @@ public class ActionFragment extends Fragment implements SwipeRefreshLayout.OnRef
         });
     }
 
-    @org.greenrobot.eventbus.j(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(EventAction event)
     {
         // Actions other than these three are ignored.
@@ -650,7 +652,7 @@ public class ActionFragment extends Fragment implements SwipeRefreshLayout.OnRef
         }
     }
 
-    @org.greenrobot.eventbus.j(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(FlagEvent event)
     {
         // Only a FlagEvent with enabled false triggers a full reload.
@@ -667,7 +669,7 @@ public class ActionFragment extends Fragment implements SwipeRefreshLayout.OnRef
     @Override
     public void run()
     {
-        new StringBuilder().append("loadMordData() - isInitRunning: ").append(initRunning).append(", isFinalDownload: ").append(noMoreData).append(", loadMoreFooter: ").append(loadMoreFooter.status);
+        new StringBuilder().append("loadMordData() - isInitRunning: ").append(initRunning).append(", isFinalDownload: ").append(noMoreData).append(", loadMoreFooter: ").append(loadMoreFooter.getState());
 
         MembershipApiManager.getInstance().getInboxMessages(offset += 20, new ApiCallback2()
         {
@@ -723,13 +725,13 @@ public class ActionFragment extends Fragment implements SwipeRefreshLayout.OnRef
                             }
                         }
 
-                        loadMoreFooter.setStatus(3);
+                        loadMoreFooter.setState(3);
                     }
                     else
                     {
                         // An empty page ends paging.
                         noMoreData = true;
-                        loadMoreFooter.setStatus(2);
+                        loadMoreFooter.setState(2);
                     }
 
 
@@ -745,7 +747,7 @@ public class ActionFragment extends Fragment implements SwipeRefreshLayout.OnRef
             @Override
             public void onError(Object error)
             {
-                loadMoreFooter.setStatus(4);
+                loadMoreFooter.setState(4);
             }
         });
 

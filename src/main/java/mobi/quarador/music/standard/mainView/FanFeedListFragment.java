@@ -78,11 +78,11 @@ public class FanFeedListFragment extends Fragment implements SwipeRefreshLayout.
     public SysApplicationCallback pendingTask;
     FanFeedAdapter feedAdapter;
     PopupWindow boostPopup;
-    @BindView
+    @BindView(R.id.list_view)
     public VideoRecyclerView recyclerView;
-    @BindView
+    @BindView(R.id.tvNoData)
     TextView tvNoData;
-    @BindView
+    @BindView(R.id.notzz_list_swipelayout)
     SwipeRefreshLayout swipeRefreshLayout;
     private LoadMoreFooter loadMoreFooter;
 
@@ -734,7 +734,7 @@ public class FanFeedListFragment extends Fragment implements SwipeRefreshLayout.
 
         private void scheduleNotify(int itemPosition) {
             // Each callback posts a new 1.5 second task. Earlier tasks are not cancelled.
-            handler.postDelayed(new FanFeedNotifyTask(this, itemPosition), 1500L);
+            handler.postDelayed(new FanFeedNotifyTask(FanFeedListFragment.this, itemPosition), 1500L);
         }
     };
 

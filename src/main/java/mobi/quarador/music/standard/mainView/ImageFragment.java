@@ -19,9 +19,8 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.facebook.drawee.view.SimpleDraweeView;
-import com.image.loader.core.DisplayOptions;
-import com.image.loader.core.DisplayOptionsBuilder;
-import com.image.loader.core.UrlImageLoader;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import quarador.android.a044laoriginalbandaellimon.R;
 
@@ -47,10 +46,10 @@ public final class ImageFragment extends Fragment {
     public SimpleDraweeView mainImage;
     public TextView mainText;
     private List<Map<String, Object>> imageItems;
-    private DisplayOptions displayOptions;
+    private DisplayImageOptions displayOptions;
     private boolean paused;
 
-    private UrlImageLoader imageLoader = UrlImageLoader.getInstance();
+    private ImageLoader imageLoader = ImageLoader.getInstance();
 
     /**
      * newInstance constructor for creating fragment with arguments
@@ -82,12 +81,12 @@ public final class ImageFragment extends Fragment {
         Collections.shuffle(songsList);
         imageItems = songsList;
 
-        DisplayOptionsBuilder optionsBuilder = new DisplayOptionsBuilder();
+        DisplayImageOptions.Builder optionsBuilder = new DisplayImageOptions.Builder();
         // Images are not kept in memory but are cached on disk. RGB_565 uses 2 bytes per pixel
         // instead of 4 for ARGB_8888.
-        optionsBuilder.cacheInMemory = false;
-        optionsBuilder.cacheOnDisk = true;
-        optionsBuilder.considerExifParams = true;
+        optionsBuilder.cacheInMemory(false);
+        optionsBuilder.cacheOnDisk(true);
+        optionsBuilder.considerExifParams(true);
         displayOptions = optionsBuilder.bitmapConfig(Bitmap.Config.RGB_565).build();
 
         SysApplication.getInstance().alsoLogActivityName();

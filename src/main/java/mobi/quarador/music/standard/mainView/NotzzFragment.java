@@ -18,9 +18,9 @@ import android.widget.Toast;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.a.a.b.f_2;
 import com.talmetec.events.EventParams;
 import com.facebook.ads.NativeAd;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import quarador.android.a044laoriginalbandaellimon.R;
 
@@ -383,9 +383,8 @@ public class NotzzFragment extends Fragment implements SwipeRefreshLayout.OnRefr
         isHistoryLoading = false;
         super.onDestroy();
 
-        f_2 imageLoader = f_2.a();
-        imageLoader.b();
-        imageLoader.b.n.b();
+        ImageLoader imageLoader = ImageLoader.getInstance();
+        imageLoader.clearMemoryCache();
 
         if (adapter != null) {
 
@@ -394,8 +393,8 @@ public class NotzzFragment extends Fragment implements SwipeRefreshLayout.OnRefr
             }
 
             if (IapManager.instance != null) {
-                if (IapManager.instance.popupWindow != null) {
-                    IapManager.instance.popupWindow.dismiss();
+                if (IapManager.instance.progressDialog != null) {
+                    IapManager.instance.progressDialog.dismiss();
                 }
             }
         }
@@ -669,7 +668,7 @@ public class NotzzFragment extends Fragment implements SwipeRefreshLayout.OnRefr
         private void scheduleLoad(int position) {
             // The 1.5 second delay means a position is handled only after the list has stayed
             // there for that long.
-            handler.postDelayed(new NotzzNotifyTask(this, position), 1500L);
+            handler.postDelayed(new NotzzNotifyTask(NotzzFragment.this, position), 1500L);
         }
     };
 

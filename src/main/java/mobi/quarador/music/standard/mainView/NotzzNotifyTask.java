@@ -6,23 +6,23 @@ import mobi.quarador.music.standard.MainActivity;
 import mobi.quarador.music.standard.mainView.adapter.NotzzListAdapter;
 
 final class NotzzNotifyTask implements Runnable {
-    private final NotzzFragment$1 owner;
+    private final NotzzFragment owner;
     private final int position;
 
     @Override
     public final void run() {
-        NotzzFragment$1 f = owner;
+        NotzzFragment f = owner;
         int positionEnd = position;
         // Tracked only while Notzz is the current page. Paused state is not checked here.
-        if (f.fragment.notzzListView != null && "Notzz".equalsIgnoreCase(MainActivity.currentPage)) {
-            RecyclerView.Adapter adapter = f.fragment.notzzListView.getAdapter();
+        if (f.notzzListView != null && "Notzz".equalsIgnoreCase(MainActivity.currentPage)) {
+            RecyclerView.Adapter adapter = f.notzzListView.getAdapter();
             if (adapter instanceof NotzzListAdapter) {
                 ((NotzzListAdapter) adapter).trackPostView(positionEnd);
             }
         }
     }
 
-    NotzzNotifyTask(NotzzFragment$1 updateOwner, int positionEnd) {
+    NotzzNotifyTask(NotzzFragment updateOwner, int positionEnd) {
         owner = updateOwner;
         position = positionEnd;
     }

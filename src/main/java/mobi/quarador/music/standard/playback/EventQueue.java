@@ -6,10 +6,9 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.util.Pair;
 
-import com.squareup.okhttp.al;
-import com.squareup.okhttp.am;
-import com.squareup.okhttp.an;
-import com.squareup.okhttp.x;
+import com.squareup.okhttp.FormEncodingBuilder;
+import com.squareup.okhttp.Request;
+import com.squareup.okhttp.RequestBody;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -155,20 +154,20 @@ public final class EventQueue {
                 PackageInfo pInfo = context.getPackageManager().getPackageInfo(packageName, 0);
                 String version_name = pInfo.versionName;
 
-                an postBody = new x()
-                        .a(TripleDesCipher.encrypt("account"), TripleDesCipher.encrypt(account))
-                        .a(TripleDesCipher.encrypt("packagename"), TripleDesCipher.encrypt(MembershipApiManager.getInstance().getConvertPackageName()))
-                        .a(TripleDesCipher.encrypt("device_id"), TripleDesCipher.encrypt(SysApplication.getInstance().getInstanceId()))
-                        .a(TripleDesCipher.encrypt("event"), TripleDesCipher.encrypt(gzip))
-                        .a();
+                RequestBody postBody = new FormEncodingBuilder()
+                        .add(TripleDesCipher.encrypt("account"), TripleDesCipher.encrypt(account))
+                        .add(TripleDesCipher.encrypt("packagename"), TripleDesCipher.encrypt(MembershipApiManager.getInstance().getConvertPackageName()))
+                        .add(TripleDesCipher.encrypt("device_id"), TripleDesCipher.encrypt(SysApplication.getInstance().getInstanceId()))
+                        .add(TripleDesCipher.encrypt("event"), TripleDesCipher.encrypt(gzip))
+                        .build();
 
-                am requestBuilder = new am()
-                        .b("client_version", version_name)
-                        .b("store_package_name", packageName)
-                        .a(Environment2.getBaseUrl() + "/EMS/heart_add")
-                        .a("POST", postBody);
-                al request = requestBuilder.a();
-                SysApplication.getInstance().getOkHttpClient().a(request).a(new UploadCallback(this, maxEventId));
+                Request.Builder requestBuilder = new Request.Builder()
+                        .addHeader("client_version", version_name)
+                        .addHeader("store_package_name", packageName)
+                        .url(Environment2.getBaseUrl() + "/EMS/heart_add")
+                        .method("POST", postBody);
+                Request request = requestBuilder.build();
+                SysApplication.getInstance().getOkHttpClient().newCall(request).enqueue(new UploadCallback(this, maxEventId));
             } catch (Exception e) {
                 Log.e(TAG, "makeEventUploadPostRequest - Exception: " + e);
             } finally {

@@ -97,7 +97,7 @@ public class SubscribeActivity extends Activity {
             tvLater.setVisibility(View.INVISIBLE);
         }
         IabSubsManager subsManager = IabSubsManager.instance;
-        subsManager.disposeHelper();
+        subsManager.dispose();
         subsManager.iabHelper = new IabHelper(subsManager.context, subsManager.context.getString(R.string.base64EncodedPublicKey));
         subsManager.iabHelper.enableDebugLogging(false);
         subsManager.iabHelper.startSetup(null);

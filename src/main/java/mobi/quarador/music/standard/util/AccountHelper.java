@@ -9,6 +9,8 @@ import android.util.Log;
 
 import mobi.quarador.music.aggregate.PermissionHelper;
 import mobi.quarador.music.api.MembershipApiManager;
+import mobi.quarador.music.callback.ProgressCallback;
+import mobi.quarador.music.comment.ServerApi;
 import mobi.quarador.music.standard.application.SysApplication;
 
 public final class AccountHelper {
@@ -18,6 +20,15 @@ public final class AccountHelper {
 
     public static AccountHelper getInstance() {
         return instance;
+    }
+
+    /**
+     * Binds the helper to the application and resolves the user account before the profile is
+     * fetched with it.
+     */
+    public final void prepare() {
+        this.context = SysApplication.getInstance();
+        getUserAccount();
     }
 
     public final void setAccount(String account) {
@@ -65,5 +76,50 @@ public final class AccountHelper {
         }
         new StringBuilder("getUserAccount - memberAccount: ").append(memberAccount).append(", userAccount: ").append(this.userAccount);
         return this.userAccount;
+    }
+
+    /**
+     * Handed to the user profile fetch: keeps the saved app id current and syncs subscriptions,
+     * then reports the user id to the callback, or the failure.
+     */
+    public static final class ResolveAccountTask implements ProgressCallback {
+        final AccountHelper this$0;
+        final AppIdCallback val$callback;
+
+        public ResolveAccountTask(AccountHelper accountHelper, AppIdCallback appIdCallback) {
+            this.this$0 = accountHelper;
+            this.val$callback = appIdCallback;
+        }
+
+        @Override
+        public final void onProgress(long userId) {
+            SysApplication application = SysApplication.getInstance();
+            String id = application.getInstanceId();
+            String curId = PreferenceManager.getDefaultSharedPreferences(application).getString("pref_app_id", "");
+            new StringBuilder("updateAppIdIfChanged - id: ").append(id).append(", prefId: ").append(curId);
+            boolean updateId = !id.equals(curId);
+            if (updateId) {
+                application.saveAppId(id);
+            }
+            if (updateId) {
+                ServerApi.syncSubscriptions(false, new SubsSyncCompletion(this, userId));
+                return;
+            }
+            if (this.val$callback != null) {
+                this.val$callback.onSuccess(String.valueOf(userId));
+            }
+        }
+
+        @Override
+        public final void onTick() {
+            ServerApi.syncSubscriptions(true, new ChannelSyncCompletion(this));
+        }
+
+        @Override
+        public final void onFinish() {
+            if (this.val$callback != null) {
+                this.val$callback.onFailure();
+            }
+        }
     }
 }

@@ -35,10 +35,10 @@ final class AutoBoostCancelCallback implements CancelableCallback {
                 (this.star * 10), this.context.getString(R.string.CurrencyBasic));
         ResultCallback resultListener = new BoostIapResultListener(host, this.listener, this.star, this.item, this.context, text);
         IapManager iapManager = IapManager.instance;
-        if (iapManager != null && iapManager.ready) {
-            iapManager.purchase(this.star * 10, resultListener);
+        if (iapManager != null && iapManager.isReady) {
+            iapManager.purchaseHearts(this.star * 10, resultListener);
         } else {
-            IapManager.startPurchase(this.star * 10, resultListener);
+            IapManager.initInstance(this.star * 10, resultListener);
         }
     }
 

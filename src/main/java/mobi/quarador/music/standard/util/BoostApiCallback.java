@@ -6,7 +6,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import mobi.quarador.music.comment.ApiCallback;
+import mobi.quarador.music.comment.ResultCallback;
 import mobi.quarador.music.boost.BoostResult;
 import mobi.quarador.music.standard.application.SysApplication;
 import mobi.quarador.music.standard.event.ListChangedEvent;
@@ -22,7 +22,7 @@ import org.greenrobot.eventbus.EventBus;
  * Applies a finished boost request to the local balance and cached post, and always clears
  * boostRunning.
  */
-final class BoostApiCallback implements ApiCallback {
+final class BoostApiCallback implements ResultCallback {
     final BoostManager outer;
     final int boostStar;
     final SuperStarBean superStarBean;
@@ -87,7 +87,7 @@ final class BoostApiCallback implements ApiCallback {
             NotzzFragment.needsRefresh = true;
         }
 
-        EventBus.getDefault().d(new ListChangedEvent(
+        EventBus.getDefault().post(new ListChangedEvent(
                 superStarBean.postId, superStarBean.userId, superStarBean.starCount));
 
         // Cleared only after the cache and event updates. The listener hears of the change last.

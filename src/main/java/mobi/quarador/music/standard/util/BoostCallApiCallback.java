@@ -46,9 +46,9 @@ final class BoostCallApiCallback implements ResultCallback {
                     ResultCallback callback2 = new BoostCallApiCallback(outer, callback, stars, user, context, message);
                     IapManager iapManager = IapManager.instance;
                     if (iapManager == null || !iapManager.isReady) {
-                        IapManager.purchaseStars(priceAmount, callback2);
+                        IapManager.initInstance(priceAmount, callback2);
                     } else {
-                        iapManager.launchPurchase(priceAmount, callback2);
+                        iapManager.purchaseHearts(priceAmount, callback2);
                     }
                 }
                 break;
@@ -64,7 +64,7 @@ final class BoostCallApiCallback implements ResultCallback {
                         callback.onEvent(UiEvent.onCancel, null);
                     }
                 } else {
-                    DialogUtil.showTitledConfirmDialog(
+                    DialogUtil.showConfirmDialog(
                             context,
                             null,
                             message,

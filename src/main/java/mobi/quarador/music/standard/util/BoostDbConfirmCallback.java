@@ -52,10 +52,10 @@ final class BoostDbConfirmCallback implements CancelableCallback {
             ResultCallback resultListener = new BoostIapResultListener(host, this.listener, host.boostStarCount, item, this.context, null);
 
             IapManager iapManager = IapManager.instance;
-            if (iapManager != null && iapManager.ready) {
-                iapManager.purchase(host.boostStarCount * 10, resultListener);
+            if (iapManager != null && iapManager.isReady) {
+                iapManager.purchaseHearts(host.boostStarCount * 10, resultListener);
             } else {
-                IapManager.startPurchase(host.boostStarCount * 10, resultListener);
+                IapManager.initInstance(host.boostStarCount * 10, resultListener);
             }
         }
     }

@@ -19,10 +19,10 @@ final class BoostIapCancelCallback implements CancelableCallback {
     public final void onConfirmed() {
         ResultCallback retryListener = new BoostIapResultListener(this.resultListener.host, this.resultListener.listener, this.resultListener.star, this.resultListener.item, this.resultListener.context, this.resultListener.userName);
         IapManager iapManager = IapManager.instance;
-        if (iapManager != null && iapManager.ready) {
-            iapManager.purchase(resultListener.star * 10, retryListener);
+        if (iapManager != null && iapManager.isReady) {
+            iapManager.purchaseHearts(resultListener.star * 10, retryListener);
         } else {
-            IapManager.startPurchase(resultListener.star * 10, retryListener);
+            IapManager.initInstance(resultListener.star * 10, retryListener);
         }
     }
 

@@ -49,10 +49,10 @@ final class BoostIapResultListener implements ResultCallback {
                 } else {
                     ResultCallback optionFailResultListener = new BoostIapResultListener(host, this.listener, this.star, this.item, this.context, this.userName);
                     IapManager iapManager = IapManager.instance;
-                    if (iapManager != null && iapManager.ready) {
-                        iapManager.purchase(this.star * 10, optionFailResultListener);
+                    if (iapManager != null && iapManager.isReady) {
+                        iapManager.purchaseHearts(this.star * 10, optionFailResultListener);
                     } else {
-                        IapManager.startPurchase(this.star * 10, optionFailResultListener);
+                        IapManager.initInstance(this.star * 10, optionFailResultListener);
                     }
                 }
                 break;

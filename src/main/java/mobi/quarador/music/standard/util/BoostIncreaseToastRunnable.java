@@ -21,15 +21,15 @@ final class BoostIncreaseToastRunnable implements Runnable {
 
         // boostStarCount is read when this runs, not when it is posted, so the toast shows the
         // latest count.
-        String text = String.format(context.getString(quarador.android.a044laoriginalbandaellimon.R.string.FlexibleBoostIncreaseToast), holder.outer.boostStarCount);
+        String text = String.format(context.getString(quarador.android.a044laoriginalbandaellimon.R.string.FlexibleBoostIncreaseToast), holder.host.boostStarCount);
         // Reuse the shown toast so repeated updates replace its text
-        if (holder.outer.toast == null) {
-            holder.outer.toast = android.widget.Toast.makeText(context, text, android.widget.Toast.LENGTH_SHORT);
+        if (holder.host.toast == null) {
+            holder.host.toast = android.widget.Toast.makeText(context, text, android.widget.Toast.LENGTH_SHORT);
             // The toast is anchored to the bottom and raised 100 pixels.
-            holder.outer.toast.setGravity(android.view.Gravity.BOTTOM, 0, 100);
+            holder.host.toast.setGravity(android.view.Gravity.BOTTOM, 0, 100);
         } else {
-            holder.outer.toast.setText(text);
+            holder.host.toast.setText(text);
         }
-        holder.outer.toast.show();
+        holder.host.toast.show();
     }
 }

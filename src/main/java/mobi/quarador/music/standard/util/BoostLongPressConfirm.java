@@ -53,9 +53,9 @@ final class BoostLongPressConfirm implements CancelableCallback {
                     superStarBean, context, null);
             IapManager iapManager = IapManager.instance;
             if (iapManager == null || !iapManager.isReady) {
-                IapManager.purchaseStars(priceAmount, callback);
+                IapManager.initInstance(priceAmount, callback);
             } else {
-                iapManager.launchPurchase(priceAmount, callback);
+                iapManager.purchaseHearts(priceAmount, callback);
             }
         }
     }

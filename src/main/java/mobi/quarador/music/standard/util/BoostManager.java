@@ -23,7 +23,7 @@ import java.util.concurrent.TimeUnit;
 
 import mobi.quarador.music.api.MembershipApiManager;
 import mobi.quarador.music.comment.AddSuperStarCallback;
-import mobi.quarador.music.comment.ApiCallback;
+import mobi.quarador.music.comment.ResultCallback;
 import mobi.quarador.music.config.ConfigManager;
 import mobi.quarador.music.standard.application.SysApplication;
 import mobi.quarador.music.standard.server.Environment2;
@@ -211,7 +211,7 @@ public final class BoostManager {
         }
 
         // no credit.
-        if (ConfigManager.config.iapConfig.enabled) {
+        if (ConfigManager.config.misc.showIapConfirmDialog) {
             // With in-app purchase enabled the user is asked first. Confirming goes on to
             // boostWithPurchase through BoostNoStarCallback.
             if (activityListener != null) {
@@ -265,9 +265,9 @@ public final class BoostManager {
         // Without a ready instance the static purchaseStars path is used. Otherwise the ready
         // instance launches the purchase.
         if (iapManager == null || !iapManager.isReady) {
-            IapManager.purchaseStars(priceAmount, callback);
+            IapManager.initInstance(priceAmount, callback);
         } else {
-            iapManager.launchPurchase(priceAmount, callback);
+            iapManager.purchaseHearts(priceAmount, callback);
         }
     }
 
@@ -295,7 +295,7 @@ public final class BoostManager {
         final long notzzId = superStarBean.postId;
         final long beBoostUserid = superStarBean.userId;
 
-        ApiCallback reactCallback = new BoostApiCallback(this, boostStar, superStarBean, activityListener);
+        ResultCallback reactCallback = new BoostApiCallback(this, boostStar, superStarBean, activityListener);
 
         String baseUrl = Environment2.getBaseUrl();
         final String strUrl = baseUrl + "/EMS/dmo_ntz_s_like";
@@ -319,27 +319,27 @@ public final class BoostManager {
             // Counts of zero or less are sent as 1.
             int boostAmount = boostStar > 0 ? boostStar : 1;
             // Every form field name and value passes through TripleDesCipher.encrypt.
-            com.squareup.okhttp.x formEncoder =
-                    new com.squareup.okhttp.x()
-                            .a(TripleDesCipher.encrypt("account"),
+            com.squareup.okhttp.FormEncodingBuilder formEncoder =
+                    new com.squareup.okhttp.FormEncodingBuilder()
+                            .add(TripleDesCipher.encrypt("account"),
                                     TripleDesCipher.encrypt(userAccount))
-                            .a(TripleDesCipher.encrypt("packagename"),
+                            .add(TripleDesCipher.encrypt("packagename"),
                                     TripleDesCipher.encrypt(MembershipApiManager.getInstance().getConvertPackageName()))
-                            .a(TripleDesCipher.encrypt("notzz_id"),
+                            .add(TripleDesCipher.encrypt("notzz_id"),
                                     TripleDesCipher.encrypt(String.valueOf(notzzId)))
-                            .a(TripleDesCipher.encrypt("like_count"),
+                            .add(TripleDesCipher.encrypt("like_count"),
                                     TripleDesCipher.encrypt(String.valueOf(boostAmount)));
             // friend boost must have beBoostId.
             if (beBoostUserid > 0) {
                 // The target user field is added only for a positive user id.
-                formEncoder.a(TripleDesCipher.encrypt("boost_to_id"),
+                formEncoder.add(TripleDesCipher.encrypt("boost_to_id"),
                         TripleDesCipher.encrypt(String.valueOf(beBoostUserid)));
             }
-            RequestBody requestBody = formEncoder.a();
+            RequestBody requestBody = formEncoder.build();
 
             Request request = new Request.Builder()
-                            .b("store_package_name", SysApplication.getInstance().getPackageName())
-                            .a(strUrl)
+                            .addHeader("store_package_name", SysApplication.getInstance().getPackageName())
+                            .url(strUrl)
                             .method("POST", requestBody)
                             .build();
             // The call runs asynchronously. Its result reaches reactCallback through
@@ -407,7 +407,7 @@ public final class BoostManager {
         }
 
         // notify
-        EventBus.getDefault().d(new ListChangedEvent(
+        EventBus.getDefault().post(new ListChangedEvent(
                 superStarBean.postId, superStarBean.userId, superStarBean.starCount));
     }
 

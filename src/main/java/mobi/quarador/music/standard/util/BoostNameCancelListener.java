@@ -29,9 +29,9 @@ final class BoostNameCancelListener implements CancelableCallback {
                 parent.stars, parent.user, parent.context, parent.message);
         IapManager iapManager = IapManager.instance;
         if (iapManager == null || !iapManager.isReady) {
-            IapManager.purchaseStars(priceAmount, callback2);
+            IapManager.initInstance(priceAmount, callback2);
         } else {
-            iapManager.launchPurchase(priceAmount, callback2);
+            iapManager.purchaseHearts(priceAmount, callback2);
         }
     }
 }

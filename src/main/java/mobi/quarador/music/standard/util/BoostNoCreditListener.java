@@ -37,9 +37,9 @@ final class BoostNoCreditListener implements CancelableCallback {
         ResultCallback callback2 = new BoostCallApiCallback(outer, callback, stars, user, context, message);
         IapManager iapManager = IapManager.instance;
         if (iapManager == null || !iapManager.isReady) {
-            IapManager.purchaseStars(priceAmount, callback2);
+            IapManager.initInstance(priceAmount, callback2);
         } else {
-            iapManager.launchPurchase(priceAmount, callback2);
+            iapManager.purchaseHearts(priceAmount, callback2);
         }
     }
 

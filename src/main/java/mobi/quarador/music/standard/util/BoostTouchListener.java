@@ -60,7 +60,7 @@ final class BoostTouchListener implements View.OnTouchListener {
                                 this.superStarBean.getUserName());
                     }
 
-                    DialogUtil.showTitledConfirmDialog(context,
+                    DialogUtil.showConfirmDialog(context,
                             null,
                             confirmBoostMsg,
                             context.getString(R.string.boost),

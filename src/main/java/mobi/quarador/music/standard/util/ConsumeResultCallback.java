@@ -3,9 +3,9 @@ package mobi.quarador.music.standard.util;
 import android.os.Handler;
 import android.os.Looper;
 
-import mobi.quarador.music.comment.ApiCallback;
+import mobi.quarador.music.comment.ResultCallback;
 
-final class ConsumeResultCallback implements ApiCallback {
+final class ConsumeResultCallback implements ResultCallback {
     final ConsumeCallback outer;
     final Purchase purchase;
 

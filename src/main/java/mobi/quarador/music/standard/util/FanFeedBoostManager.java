@@ -128,7 +128,7 @@ public final class FanFeedBoostManager {
         // The one-star buy-credit hint shows only when hs is zero or less.
         vOneButton.findViewById(R.id.tvOneButtonBuyCredit).setVisibility(hs <= 0 ? View.VISIBLE : View.GONE);
         vOneButton.setOnClickListener(new BoostOneListener(this, oneListener, item, context, confirmMsg));
-        vOneButton.setOnLongClickListener(new BoostOneLongClickListener(this, context));
+        vOneButton.setOnLongClickListener(new BoostLongClickFromPopupListener(this, context));
         // This listener acts on release or cancel only while a countdown scheduler exists. It
         // returns false, so the click and long-click listeners still get the events.
         vOneButton.setOnTouchListener(new BoostReleaseTouchListener(this, context, item, oneListener));
@@ -143,7 +143,7 @@ public final class FanFeedBoostManager {
     final void onBoostClick(Context context, SuperStarBean item, int starCount, String userName, EventListener listener) {
         if (FeedUtils.hasEnoughStars(starCount)) {
             confirmBoost(context, item, starCount, userName, listener);
-        } else if (ConfigManager.config.boostSettings.showNoStarsDialog) {
+        } else if (ConfigManager.config.misc.showIapConfirmDialog) {
             if (listener != null) {
                 listener.onEvent(UiEvent.onShowNoCreditDialog, null);
             }
@@ -169,7 +169,7 @@ public final class FanFeedBoostManager {
             }
             DialogUtil.showConfirmDialog(context, userName,
                     SysApplication.getInstance().getString(R.string.BoostDBConfirm),
-                    new BoostConfirmCallback(this, item, starCount, listener));
+                    new FanFeedBoostConfirmCallback(this, item, starCount, listener));
         }
     }
 
@@ -180,10 +180,10 @@ public final class FanFeedBoostManager {
     final void purchaseAndBoost(final Context context, SuperStarBean item, int star, String userName, EventListener listener) {
         ResultCallback statusListener = new BoostIapStatusListener(this, star, context, item, userName, listener);
         IapManager iapManager = IapManager.instance;
-        if (iapManager != null && iapManager.ready) {
-            iapManager.purchase(star * 10, statusListener);
+        if (iapManager != null && iapManager.isReady) {
+            iapManager.purchaseHearts(star * 10, statusListener);
         } else {
-            IapManager.startPurchase(star * 10, statusListener);
+            IapManager.initInstance(star * 10, statusListener);
         }
     }
 
@@ -200,7 +200,7 @@ public final class FanFeedBoostManager {
         if (listener != null) {
             listener.onEvent(UiEvent.onCallApiStart, null);
         }
-        ApiCallback2 callback = new BoostApiCallback(this, item, listener);
+        ApiCallback2 callback = new FanFeedBoostApiCallback(this, item, listener);
         MembershipApiManager.getInstance()
                 .getFanApi()
                 .boost(item.postId, item.userId, starCount, callback);

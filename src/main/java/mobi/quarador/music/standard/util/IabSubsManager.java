@@ -6,6 +6,12 @@ import android.os.Handler;
 import android.text.TextUtils;
 import android.util.Log;
 
+import com.squareup.okhttp.MediaType;
+import com.squareup.okhttp.Request;
+import com.squareup.okhttp.RequestBody;
+
+import java.util.ArrayList;
+
 import mobi.quarador.music.api.MembershipApiManager;
 import mobi.quarador.music.standard.application.SysApplication;
 import mobi.quarador.music.standard.server.Environment2;
@@ -16,22 +22,22 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public final class IabSubsManager {
-    public static IabSubsManager instance;
-    public Context context;
+    public static IabSubsManager instance = new IabSubsManager();
+    public Context context = SysApplication.getInstance();
     public Handler handler;
-    public IabHelper helper;
-    public PurchaseFinishedListener purchaseListener = new IabSubsManager$3(this);
-    public String sku;
+    public IabHelper iabHelper;
+    public PurchaseFinishedListener purchaseFinishedListener = new SubsPurchaseListener(this);
+    public String subscriptionSku;
     String localPriceCurrency;
     String localPrice;
     boolean isSuperFan;
-    public StatusListener listener;
-    QueryInventoryListener inventoryListener = new IabSubsManager$2(this);
+    public StatusListener statusListener;
+    QueryInventoryListener inventoryListener = new SubsInventoryListener(this);
 
     public final void dispose() {
-        if (this.helper != null) {
-            this.helper.dispose();
-            this.helper = null;
+        if (this.iabHelper != null) {
+            this.iabHelper.dispose();
+            this.iabHelper = null;
         }
     }
 
@@ -45,7 +51,7 @@ public final class IabSubsManager {
 
     public static boolean handleActivityResult(int requestCode, int resultCode, Intent data) {
         IabHelper iabHelper;
-        if (requestCode != 10002 || (iabHelper = instance.helper) == null) {
+        if (requestCode != 10002 || (iabHelper = instance.iabHelper) == null) {
             return false;
         }
         iabHelper.handleActivityResult(requestCode, resultCode, data);
@@ -59,7 +65,7 @@ public final class IabSubsManager {
         new StringBuilder("doServerSubscribe - token: ").append(token).append(", orderId: ").append(orderId);
         JSONObject object = new JSONObject();
         try {
-            object.put("productID", this.sku);
+            object.put("productID", this.subscriptionSku);
             object.put("receipt", token);
             object.put("orderID", orderId);
         } catch (JSONException e) {
@@ -70,14 +76,39 @@ public final class IabSubsManager {
         String bodyString = object.toString();
         new StringBuilder("packageName: ").append(packageName).append(", userAccount: ").append(userAccount).append(", body: ").append(bodyString);
         try {
-            com.squareup.okhttp.an body = com.squareup.okhttp.an.create(com.squareup.okhttp.ag.a("application/json; charset=utf-8"), bodyString);
+            RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), bodyString);
             String url = Environment2.getBaseUrl() + "/members/v1/apps/" + packageName + "/subscription";
-            com.squareup.okhttp.al request = new com.squareup.okhttp.am().a("Content-Type", "application/json").a("Authorization", "Bearer " + TripleDesCipher.encrypt(userAccount)).a("CountryCode", this.context.getResources().getConfiguration().locale.getCountry()).b("store_package_name", this.context.getPackageName()).a(url).a("POST", body).a();
-            SysApplication.getInstance().getOkHttpClient().a(request).a(new IabSubsManager$4(this, token, orderId));
+            Request request = new Request.Builder().header("Content-Type", "application/json").header("Authorization", "Bearer " + TripleDesCipher.encrypt(userAccount)).header("CountryCode", this.context.getResources().getConfiguration().locale.getCountry()).addHeader("store_package_name", this.context.getPackageName()).url(url).method("POST", body).build();
+            SysApplication.getInstance().getOkHttpClient().newCall(request).enqueue(new SubscribeResponseCallback(this, token, orderId));
         } catch (Exception e2) {
             Log.e("IAPSubsManager", "doServerSubscribe - Exception: " + e2);
-            if (this.listener != null) {
-                this.listener.onFailure("doServerSubscribe - Exception2");
+            if (this.statusListener != null) {
+                this.statusListener.onFailure("doServerSubscribe - Exception2");
+            }
+        }
+    }
+
+    /**
+     * Answers the billing setup: on success it queries the inventory for the subscription sku.
+     */
+    public final class SetupListener implements SetupFinishedListener {
+        final IabSubsManager manager = IabSubsManager.this;
+
+        @Override // mobi.quarador.music.standard.util.SetupFinishedListener
+        public final void onSetupFinished(final IabResult result) {
+            if (!result.isSuccess()) {
+                Log.e("IAPSubsManager", "Problem setting up in-app billing: " + result);
+                return;
+            }
+            if (this.manager.iabHelper == null) {
+                return;
+            }
+            try {
+                final ArrayList<String> list = new ArrayList<String>();
+                list.add(this.manager.subscriptionSku);
+                this.manager.iabHelper.queryInventoryAsync(null, list, this.manager.inventoryListener);
+            } catch (IabHelper.IabAsyncInProgressException ex) {
+                Log.e("IAPSubsManager", "Error querying inventory. Another async operation in progress.");
             }
         }
     }

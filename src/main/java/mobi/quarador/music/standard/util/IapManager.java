@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.Context;
+import android.content.Intent;
 import android.preference.PreferenceManager;
 import android.text.TextUtils;
 import android.util.Log;
@@ -105,6 +106,13 @@ public final class IapManager {
         helper = new IabHelper(context, context.getString(R.string.base64EncodedPublicKey));
         helper.enableDebugLogging(true);
         helper.startSetup(new SetupCallback(this));
+    }
+
+    /**
+     * Hands a purchase flow's activity result to the billing helper; false when none is set up.
+     */
+    public boolean handleActivityResult(int requestCode, int resultCode, Intent data) {
+        return helper != null && helper.handleActivityResult(requestCode, resultCode, data);
     }
 
     static void dismissDialog(ProgressDialog dialog) {

@@ -54,7 +54,7 @@ final class LongPressTouchListener implements View.OnTouchListener {
                                 this.superStarBean.getUserName());
                     }
 
-                    DialogUtil.showTitledConfirmDialog(this.context,
+                    DialogUtil.showConfirmDialog(this.context,
                             null,
                             confirmBoostMsg,
                             context.getString(R.string.boost),

@@ -65,14 +65,14 @@ public class ServerApi {
     // Encrypts every key and value, posts them as a form and hands the decrypted reply to the callback.
     public static void sendEncryptedPost(String url, Map<String, String> map, ContentCallback contentCallback) {
         try {
-            com.squareup.okhttp.x build = new com.squareup.okhttp.x();
+            com.squareup.okhttp.FormEncodingBuilder build = new com.squareup.okhttp.FormEncodingBuilder();
             for (String key : map.keySet()) {
-                build.a(TripleDesCipher.encrypt(key), TripleDesCipher.encrypt((String) map.get(key)));
+                build.add(TripleDesCipher.encrypt(key), TripleDesCipher.encrypt((String) map.get(key)));
             }
-            RequestBody body = build.a();
-            Response response = SysApplication.getInstance().getOkHttpClient().a(new Request.Builder().b("store_package_name", SysApplication.getInstance().getPackageName()).a(url).method("POST", body).a()).a();
-            if (response.b()) {
-                String content = response.g_3.string();
+            RequestBody body = build.build();
+            Response response = SysApplication.getInstance().getOkHttpClient().newCall(new Request.Builder().addHeader("store_package_name", SysApplication.getInstance().getPackageName()).url(url).method("POST", body).build()).execute();
+            if (response.isSuccessful()) {
+                String content = response.body().string();
                 if (!"fail".equals(content)) {
                     try {
                         String decrypt = TripleDesCipher.decrypt(content);

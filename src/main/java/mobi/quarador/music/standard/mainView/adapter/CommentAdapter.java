@@ -50,13 +50,14 @@ import mobi.quarador.music.standard.util.fan2fan.F2FComposer;
 import mobi.quarador.music.standard.util.fan2fan.usertagging.UserTaggingLocal;
 import mobi.quarador.music.standard.util.listener.EventListener;
 import mobi.quarador.music.standard.util.listener.UiEvent;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Backs the comment screen. Row order is the post header at position 0, then the plain comments,
  * then the super fan bar, then the super fans. The super fans are stored lowest rank first, so the
  * top fan is always the last row.
  */
-public final class CommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements SuperStarPager {
+public final class CommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements SuperStarOptionControl {
     public CommentActivity activity;
     private Set<Long> blockedUserIds;
     public NotzzCommentViewHolder activeHolder;
@@ -282,7 +283,7 @@ public final class CommentAdapter extends RecyclerView.Adapter<RecyclerView.View
         this.thread.setCommentCount(this.thread.getCommentCount().intValue() - 1);
         this.thread.setEngagementCount(this.thread.getEngagementCount().intValue() - 1);
         // Other screens showing this post are told to redraw.
-        org.greenrobot.eventbus.c_2.a().d(new ActionEvent(EventType.notifyDataSetChanged));
+        EventBus.getDefault().post(new ActionEvent(EventType.notifyDataSetChanged));
         // A super fan whose last comment is removed falls back to a plain star entry
         int i3 = 0;
         while (true) {
@@ -434,7 +435,7 @@ public final class CommentAdapter extends RecyclerView.Adapter<RecyclerView.View
                     FeedStarUser author = lastComment.getAuthor();
                     // A comment with no author, or from a hidden user, gets no mention listener
                     // and no replies.
-                    boolean hidden = author == null || notzzCommentViewHolder.hiddenUserIds.contains(author.getUserId());
+                    boolean hidden = author == null || notzzCommentViewHolder.blockedUserIds.contains(author.getUserId());
                     FeedCommentMentionListener mentionListener = hidden ? null : new FeedCommentMentionListener(notzzCommentViewHolder, lastComment, author);
                     notzzCommentViewHolder.bindComment(lastComment.getCommentId().longValue(), author, false, lastComment.getContext(), lastComment.getCreatedAt(), editText, mentionListener);
                     notzzCommentViewHolder.bindReplies(hidden ? null : lastComment.getTopReplies(), editText, mentionListener);
@@ -450,7 +451,7 @@ public final class CommentAdapter extends RecyclerView.Adapter<RecyclerView.View
                 notzzCommentViewHolder.superstarLayout.setVisibility(8);
                 if (feedComment != null) {
                     FeedStarUser commentAuthor = feedComment.getAuthor();
-                    boolean hidden = commentAuthor == null || notzzCommentViewHolder.hiddenUserIds.contains(commentAuthor.getUserId());
+                    boolean hidden = commentAuthor == null || notzzCommentViewHolder.blockedUserIds.contains(commentAuthor.getUserId());
                     FeedStarUserMentionListener mentionListener = hidden ? null : new FeedStarUserMentionListener(notzzCommentViewHolder, feedComment, commentAuthor);
                     notzzCommentViewHolder.bindComment(feedComment.getCommentId().longValue(), commentAuthor, true, feedComment.getContext(), feedComment.getCreatedAt(), editText, mentionListener);
                     notzzCommentViewHolder.bindReplies(hidden ? null : feedComment.getTopReplies(), editText, mentionListener);

@@ -27,7 +27,7 @@ final class CommentBlockClickListener implements View.OnClickListener {
         // callback, so the callback sees exactly what the buttons showed.
         String spamText = owner.activity.getString(R.string.feed_block_spam);
         String abusiveText = owner.activity.getString(R.string.feed_block_abusive);
-        DialogUtil.showTwoButtonDialog(owner.activity, owner.activity.getString(R.string.feed_block_message), spamText, abusiveText, new CommentAdapter$1(owner, spamText, abusiveText, commentHolder, comment));
+        DialogUtil.showTwoButtonDialog(owner.activity, owner.activity.getString(R.string.feed_block_message), spamText, abusiveText, new CommentBlockReasonListener(owner, spamText, abusiveText, commentHolder, comment));
     }
 
     CommentBlockClickListener(CommentAdapter owner,

@@ -11,11 +11,11 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.a.b.d_2;
-import com.a.a.b.e_2;
-import com.a.a.b.f_2;
 
 import com.talmetec.events.EventParams;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 
 import quarador.android.a044laoriginalbandaellimon.R;
 
@@ -66,21 +66,21 @@ public class CommentReplyAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     public int selectedPosition = -1;
     public RecyclerView recyclerView;
     CommentReplyActivity activity;
-    private d_2 imageOptions;
+    private DisplayImageOptions imageOptions;
 
     FeedComment comment;
     public NotzzCommentViewHolder commentViewHolder;
     public List<FeedReply> replies;
 
     public CommentReplyAdapter(CommentReplyActivity activity, FeedComment comment, List<FeedReply> replies) {
-        e_2 builder = new e_2();
-        builder.h = false;
-        builder.i = true;
-        builder.g = true;
-        builder.j = com.a.a.b.a.e.IN_SAMPLE_INT;
-        builder.m = true;
+        DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder();
+        builder.cacheInMemory(false);
+        builder.cacheOnDisk(true);
+        builder.resetViewBeforeLoading(true);
+        builder.imageScaleType(ImageScaleType.IN_SAMPLE_INT);
+        builder.considerExifParams(true);
         // Bitmaps decode as RGB_565: two bytes per pixel instead of four, with no alpha channel.
-        imageOptions = builder.a(Bitmap.Config.RGB_565).a();
+        imageOptions = builder.bitmapConfig(Bitmap.Config.RGB_565).build();
 
         this.activity = activity;
         this.comment = comment;
@@ -250,7 +250,7 @@ public class CommentReplyAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 long userId = user.getUserId();
                 String avatarName = FeedUtils.getDisplayName(artist, userId, user.getDisplayName());
                 String portraitUrl = FeedUtils.getPortraitUrl(artist, userId, user.getPortraitUrl());
-                f_2.a().a(portraitUrl, headerHolder.avatarView, headerHolder.avatarOptions);
+                ImageLoader.getInstance().displayImage(portraitUrl, headerHolder.avatarView, headerHolder.avatarOptions);
                 headerHolder.setSubIconVisible(FeedUtils.isSuperFan(user.getSuperFan(), userId));
                 FeedMessageContext messageContext = comment.getContext();
                 if (messageContext != null) {
@@ -262,7 +262,7 @@ public class CommentReplyAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     // made visible (0 is VISIBLE, 8 is GONE).
                     if (StickerManager.isImageUrl(articon)) {
                         messageView.setText(FeedUtils.formatName(avatarName, ""));
-                        f_2.a().a(StickerManager.resolveArticonPath(articon), articleIconView, this.imageOptions);
+                        ImageLoader.getInstance().displayImage(StickerManager.resolveArticonPath(articon), articleIconView, this.imageOptions);
                         articleIconView.setVisibility(0);
                     } else {
                         articleIconView.setVisibility(8);

@@ -41,7 +41,7 @@ final class DeleteReplyTask extends AsyncTask<String, Integer, Boolean> {
         String replyId = strings[2];
         String blockUser = strings[3];
         String blockReason = strings[4];
-        String account = AccountHelper.SessionInfo.getAccount();
+        String account = AccountHelper.instance.getUserAccount();
         // Without an account longer than five characters, no request is sent and the result is
         // false.
         if (account != null && account.length() > 5) {

@@ -33,8 +33,8 @@ import mobi.quarador.music.standard.MainActivity;
 import mobi.quarador.music.standard.application.SysApplication;
 import mobi.quarador.music.standard.mainView.FanFeedListFragment;
 import mobi.quarador.music.standard.mainView.viewHolder.FanFeedHolder;
-import mobi.quarador.music.standard.mainView.viewHolder.FanFeedHolder$7;
-import mobi.quarador.music.standard.mainView.viewHolder.FanFeedHolder$8;
+import mobi.quarador.music.standard.mainView.viewHolder.FanFeedImageListener;
+import mobi.quarador.music.standard.mainView.viewHolder.FanFeedVideoThumbnailListener;
 import mobi.quarador.music.standard.model.FanFeedBean;
 import mobi.quarador.music.standard.util.FeedUtils;
 import mobi.quarador.music.standard.util.TextFormatUtils;
@@ -122,7 +122,7 @@ public final class FanFeedAdapter extends RecyclerView.Adapter<RecyclerView.View
                         holder.videoLayout.setVisibility(View.VISIBLE);
                         holder.ivVideoThumbnail.setVisibility(View.VISIBLE);
                         holder.pbVideo.setVisibility(View.VISIBLE);
-                        FanFeedHolder$8 videoListener = new FanFeedHolder$8(holder);
+                        FanFeedVideoThumbnailListener videoListener = new FanFeedVideoThumbnailListener(holder);
                         // Any parse or build failure is only logged. The progress bar set visible
                         // above then stays shown.
                         try {
@@ -160,7 +160,7 @@ public final class FanFeedAdapter extends RecyclerView.Adapter<RecyclerView.View
                         holder.vImageGroup.setVisibility(View.VISIBLE);
                         holder.pbImage.setVisibility(View.VISIBLE);
                         holder.setLongClickMenu(holder.vImageGroup, bean);
-                        FanFeedHolder$7 imageListener = new FanFeedHolder$7(holder, bean);
+                        FanFeedImageListener imageListener = new FanFeedImageListener(holder, bean);
                         try {
                             Uri uri = Uri.parse(url);
                             String extension = url.substring(url.lastIndexOf(".") + 1).toLowerCase();

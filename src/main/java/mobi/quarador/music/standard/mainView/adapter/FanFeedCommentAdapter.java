@@ -11,8 +11,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.a.b.f_2;
 import com.talmetec.events.EventParams;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import quarador.android.a044laoriginalbandaellimon.R;
 
@@ -406,7 +406,7 @@ public final class FanFeedCommentAdapter extends RecyclerView.Adapter<RecyclerVi
                     }
                     FanFeedUser user = feedComment.getUser();
                     long userId = user.getMemberAppProfileId();
-                    f_2.a().a((FeedUtils.getAvatarUrl(false, userId, user.getUserIcon())), holder2.iconImageView,holder2.avatarImageOptions);
+                    ImageLoader.getInstance().displayImage((FeedUtils.getAvatarUrl(false, userId, user.getUserIcon())), holder2.iconImageView,holder2.avatarImageOptions);
                     holder2.setSubIconVisible(FeedUtils.shouldShowSubIcon(user.getIsSuperfan(), userId));
                     int rank = superStarBean.rank;
                     if (rank > 0) {
@@ -445,7 +445,7 @@ public final class FanFeedCommentAdapter extends RecyclerView.Adapter<RecyclerVi
                 holder2.timeTextView.setVisibility(View.VISIBLE);
                 FanFeedUser user = comment.getUser();
                 long userId = user.getMemberAppProfileId();
-                f_2.a().a((FeedUtils.getAvatarUrl(user.getIsArtist(), userId, user.getUserIcon())), holder2.iconImageView,holder2.avatarImageOptions);
+                ImageLoader.getInstance().displayImage((FeedUtils.getAvatarUrl(user.getIsArtist(), userId, user.getUserIcon())), holder2.iconImageView,holder2.avatarImageOptions);
                 holder2.setSubIconVisible(FeedUtils.shouldShowSubIcon(user.getIsSuperfan(), userId));
                 FanFeedCommentMeta meta = comment.getMeta();
                 holder2.bindComment(userId, FeedUtils.getDisplayName(user.getIsArtist(), userId, user.getDisplayName())

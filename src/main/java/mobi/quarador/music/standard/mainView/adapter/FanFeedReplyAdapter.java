@@ -9,10 +9,11 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.b.e_2;
-import com.a.a.b.f_2;
 
 import com.talmetec.events.EventParams;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 
 import quarador.android.a044laoriginalbandaellimon.R;
 
@@ -65,7 +66,7 @@ public final class FanFeedReplyAdapter extends RecyclerView.Adapter<RecyclerView
     public List<FanFeedReply> replies;
     FanFeedReplyActivity activity;
     public FanFeedCommentHolder commentHolder;
-    private com.a.a.b.d_2 displayOptions;
+    private DisplayImageOptions displayOptions;
     private View selectedOptionLayout;
     private View selectedCommentLayout;
     public RecyclerView recyclerView;
@@ -81,14 +82,14 @@ public final class FanFeedReplyAdapter extends RecyclerView.Adapter<RecyclerView
         // displayOptions is an instance field, so it is always null at this point. The options are
         // built once per adapter and used only for the header's sticker image.
         if (displayOptions == null) {
-            e_2 builder = new e_2();
-            builder.h = false;
-            builder.i = true;
-            builder.g = true;
-            builder.j = com.a.a.b.a.e.IN_SAMPLE_INT;
-            builder.m = true;
-            displayOptions = builder.a(
-                    Bitmap.Config.RGB_565).a();
+            DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder();
+            builder.cacheInMemory(false);
+            builder.cacheOnDisk(true);
+            builder.resetViewBeforeLoading(true);
+            builder.imageScaleType(ImageScaleType.IN_SAMPLE_INT);
+            builder.considerExifParams(true);
+            displayOptions = builder.bitmapConfig(
+                    Bitmap.Config.RGB_565).build();
         }
         this.comment = comment;
         this.replies = replies;
@@ -176,7 +177,7 @@ public final class FanFeedReplyAdapter extends RecyclerView.Adapter<RecyclerView
                     user.getIsArtist(),
                     targetUserId,
                     user.getUserIcon());
-            f_2.a().a(profilePicture,
+            ImageLoader.getInstance().displayImage(profilePicture,
                     holder.iconImageView,
                     holder.avatarImageOptions);
 
@@ -346,8 +347,8 @@ public final class FanFeedReplyAdapter extends RecyclerView.Adapter<RecyclerView
                         = FeedUtils.getMetadataValue(content.getMetadata());
                 drawablePath = StickerManager.resolveArticonPath(drawablePath);
 
-                f_2.a()
-                        .a(drawablePath, iconImage, displayOptions);
+                ImageLoader.getInstance()
+                        .displayImage(drawablePath, iconImage, displayOptions);
                 CharSequence renderContent = FeedUtils.getDisplayText(displayName, "");
                 messageText.setText(renderContent);
             } else {

@@ -34,7 +34,7 @@ final class ReplyBoostClickListener implements View.OnClickListener {
         if (postId > 0L && commentId > 0L && replyId > 0L) {
             owner.activity.isReplyChanged = true;
             MembershipApiManager apiManager = MembershipApiManager.getInstance();
-            FanFeedReplyDeleteCallback callback = new FanFeedReplyDeleteCallback(owner, reply);
+            ReplyRemoveCallback callback = new ReplyRemoveCallback(owner, reply);
             apiManager.getFanFeedApi().deleteReply(postId, commentId, replyId, callback);
         }
     }

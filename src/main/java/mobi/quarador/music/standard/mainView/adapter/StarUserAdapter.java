@@ -83,7 +83,7 @@ public final class StarUserAdapter extends RecyclerView.Adapter {
 
         // user icon
         String picId = FeedUtils.getUserIconUrl(false, userId, picUrl);
-        holder.imageLoader.loadImage(picId, holder.ivIcon, holder.imageOptions);
+        holder.imageLoader.displayImage(picId, holder.ivIcon, holder.displayOptions);
         // name
         String name = holder.context.getResources().getString(R.string.FanBoardRank, (pos + 1) , FeedUtils.getDisplayName(false, userId, entry.getUserName()));
         holder.tvName.setText(name);

@@ -51,7 +51,7 @@ import mobi.quarador.music.standard.util.fan2fan.usertagging.UserTaggingLocal;
 import mobi.quarador.music.standard.util.listener.EventListener;
 import mobi.quarador.music.standard.util.listener.UiEvent;
 
-public final class TutorialCommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements SuperStarPager {
+public final class TutorialCommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements SuperStarOptionControl {
     TutorialCommentActivity activity;
     public List<FeedComment> comments = new ArrayList<>();
     public TutorialNotzzCommentViewHolder commentHolder;

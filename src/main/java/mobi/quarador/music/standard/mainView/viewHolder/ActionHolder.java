@@ -12,10 +12,12 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.a.a.b.e_2;
-import com.a.a.b.f_2;
 import com.talmetec.events.EventParams;
 import com.talmetec.events.InstallSource;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.display.CircleBitmapDisplayer;
 
 import quarador.android.a044laoriginalbandaellimon.R;
 
@@ -40,9 +42,9 @@ import mobi.quarador.music.standard.util.extendobject.ExtraMap;
  * portrait all reach onClick, which reads the message from the adapter by current position.
  */
 public class ActionHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
-    public f_2 imageLoader = f_2.a();
-    public com.a.a.b.d_2 avatarOptions;
-    public com.a.a.b.d_2 plainOptions;
+    public ImageLoader imageLoader = ImageLoader.getInstance();
+    public DisplayImageOptions avatarOptions;
+    public DisplayImageOptions plainOptions;
     public Context context;
     @BindView(R.id.item_row) public LinearLayout itemRow;
     @BindView(R.id.item_layout)
@@ -65,24 +67,24 @@ public class ActionHolder extends RecyclerView.ViewHolder implements View.OnClic
         // These fields start null on every new holder, so each holder builds its own option sets.
         // RGB_565 uses 2 bytes per pixel instead of 4 and has no alpha.
         if (avatarOptions == null) {
-            e_2 builder = new e_2();
-            builder.b = R.drawable.default_avatar;
-            builder.c = R.drawable.default_avatar;
-            builder.h = true;
-            builder.i = true;
-            builder.q = new com.a.a.b.c.c_2();
-            builder.j = com.a.a.b.a.e.IN_SAMPLE_INT;
-            avatarOptions = builder.a(Bitmap.Config.RGB_565).a();
+            DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder();
+            builder.showImageForEmptyUri(R.drawable.default_avatar);
+            builder.showImageOnFail(R.drawable.default_avatar);
+            builder.cacheInMemory(true);
+            builder.cacheOnDisk(true);
+            builder.displayer(new CircleBitmapDisplayer());
+            builder.imageScaleType(ImageScaleType.IN_SAMPLE_INT);
+            avatarOptions = builder.bitmapConfig(Bitmap.Config.RGB_565).build();
         }
         // No placeholder image is set here, unlike avatarOptions.
         if (plainOptions == null) {
-            e_2 builder = new e_2();
-            builder.h = false;
-            builder.i = true;
-            builder.g = true;
-            builder.j = com.a.a.b.a.e.IN_SAMPLE_INT;
-            builder.m = true;
-            plainOptions = builder.a(Bitmap.Config.RGB_565).a();
+            DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder();
+            builder.cacheInMemory(false);
+            builder.cacheOnDisk(true);
+            builder.resetViewBeforeLoading(true);
+            builder.imageScaleType(ImageScaleType.IN_SAMPLE_INT);
+            builder.considerExifParams(true);
+            plainOptions = builder.bitmapConfig(Bitmap.Config.RGB_565).build();
         }
     }
 

@@ -57,4 +57,25 @@ public class ActionHolder_ViewBinding implements Unbinder {
             }
         });
     }
+
+    @Override
+    public void unbind() {
+        ActionHolder target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.itemRow = null;
+        target.vItemContent = null;
+        target.fanIconView = null;
+        target.subIconView = null;
+        target.eventTextView = null;
+        target.notzzImageView = null;
+
+        eventView.setOnClickListener(null);
+        eventView = null;
+        thumbnailView.setOnClickListener(null);
+        thumbnailView = null;
+        sourceUserView.setOnClickListener(null);
+        sourceUserView = null;
+    }
 }

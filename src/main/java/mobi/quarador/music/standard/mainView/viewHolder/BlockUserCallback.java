@@ -22,7 +22,7 @@ final class BlockUserCallback implements TwoButtonCallback {
   @Override public final void onSecondButton() {
     SysApplication.getInstance().removeHideFan(userId);
     holder.adapter.notifyDataSetChanged();
-    EventBus.getDefault().d(new HideFanChangedEvent());
+    EventBus.getDefault().post(new HideFanChangedEvent());
   }
 
   @Override public final void onFirstButton() {

@@ -13,8 +13,6 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.a.a.b.e_2;
-import com.a.a.b.f_2;
 
 import quarador.android.a044laoriginalbandaellimon.R;
 
@@ -27,6 +25,9 @@ import mobi.quarador.music.standard.mainView.adapter.BoostAdapter;
 import mobi.quarador.music.standard.util.deeplink.DeepLinkBean;
 import mobi.quarador.music.standard.util.deeplink.DeepLinkDispatcher;
 import mobi.quarador.music.standard.util.extendobject.ExtraMap;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 
 /**
  * Row holder for boost inbox messages. A tap anywhere on the row opens the message's deeplink.
@@ -42,8 +43,8 @@ public class BoostHolder extends RecyclerView.ViewHolder implements View.OnClick
     public TextView tvTitle;
     @BindView(R.id.tvTime)
     public TextView tvTime;
-    public f_2 imageLoader = f_2.a();
-    public com.a.a.b.d_2 options;
+    public ImageLoader imageLoader = ImageLoader.getInstance();
+    public DisplayImageOptions options;
     private BoostAdapter adapter;
     private Context context;
 
@@ -56,13 +57,13 @@ public class BoostHolder extends RecyclerView.ViewHolder implements View.OnClick
 
         // Built per holder, since the field starts null on each new instance.
         if (options == null) {
-            e_2 builder = new e_2();
-            builder.h = true;
-            builder.i = false;
-            builder.g = true;
-            builder.j = com.a.a.b.a.e.IN_SAMPLE_INT;
-            builder.m = true;
-            options = builder.a(Bitmap.Config.RGB_565).a();
+            DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder();
+            builder.cacheInMemory(true);
+            builder.cacheOnDisk(false);
+            builder.resetViewBeforeLoading(true);
+            builder.imageScaleType(ImageScaleType.IN_SAMPLE_INT);
+            builder.considerExifParams(true);
+            options = builder.bitmapConfig(Bitmap.Config.RGB_565).build();
         }
     }
 

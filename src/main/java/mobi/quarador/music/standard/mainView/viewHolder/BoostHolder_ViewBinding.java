@@ -37,4 +37,20 @@ public class BoostHolder_ViewBinding implements Unbinder {
         target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tvTitle, "field 'tvTitle'", TextView.class);
         target.tvTime = Utils.findRequiredViewAsType(source, R.id.tvTime, "field 'tvTime'", TextView.class);
     }
+
+    @Override
+    public void unbind() {
+        BoostHolder target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.itemRow = null;
+        target.ivThumbnail = null;
+        target.progressBar = null;
+        target.tvTitle = null;
+        target.tvTime = null;
+
+        itemRowView.setOnClickListener(null);
+        itemRowView = null;
+    }
 }

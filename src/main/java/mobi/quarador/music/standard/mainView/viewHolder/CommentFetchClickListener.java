@@ -31,7 +31,7 @@ final class CommentFetchClickListener implements View.OnClickListener {
             if (postId <= 0 || commentId <= 0) return;
 
             MembershipApiManager.getInstance().getFanApi().fetchComment(postId, commentId,
-                    new FanFeedCommentHolder$2(holder, feedSource, comment)
+                    new WithdrawCallback(holder, feedSource, comment)
             );
         }
     }

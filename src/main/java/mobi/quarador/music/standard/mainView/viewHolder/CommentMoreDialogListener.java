@@ -53,7 +53,7 @@ final class CommentMoreDialogListener implements DialogInterface.OnClickListener
                         holder.context.getString(R.string.UserBlockDBText),
                         holder.context.getString(R.string.cancel),
                         holder.context.getString(R.string.UserBlockText),
-                        new FanFeedCommentHolder$3(holder, userId));
+                        new HideFanCallback(holder, userId));
                 break;
             default: break;
         }

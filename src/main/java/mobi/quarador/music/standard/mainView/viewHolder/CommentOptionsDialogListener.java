@@ -54,7 +54,7 @@ final class CommentOptionsDialogListener implements DialogInterface.OnClickListe
                         holder.context.getString(R.string.UserBlockDBText),
                         holder.context.getString(R.string.cancel),
                         holder.context.getString(R.string.UserBlockText),
-                        holder.new BlockUserListener(userId));
+                        new BlockUserListener(holder, userId));
                 break;
             case R.string.Comment_Report_Text:
                 DialogUtil.showReportDialog(holder.context, reportKey, params.setOption("report"));

@@ -7,12 +7,14 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.b.e_2;
-import com.a.a.b.f_2;
 
 import quarador.android.a044laoriginalbandaellimon.R;
 
 import mobi.quarador.music.standard.util.TextFormatUtils;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.display.CircleBitmapDisplayer;
 
 public final class CommentViewHolder extends RecyclerView.ViewHolder {
     private final ImageView avatarIcon;
@@ -22,21 +24,21 @@ public final class CommentViewHolder extends RecyclerView.ViewHolder {
     private final View seeMoreView;
     private final TextView timeText;
 
-    private com.a.a.b.d_2 imageOptions;
+    private DisplayImageOptions imageOptions;
     Context context;
 
     public CommentViewHolder(View itemView) {
         super(itemView);
         if (imageOptions == null) {
-            e_2 builder = new e_2();
-            builder.q = new com.a.a.b.c.c_2();
-            builder.c = R.drawable.default_avatar;
-            builder.h = false;
-            builder.i = true;
-            builder.g = true;
-            builder.j = com.a.a.b.a.e.IN_SAMPLE_INT;
-            builder.m = true;
-            imageOptions = builder.a(Bitmap.Config.RGB_565).a();
+            DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder();
+            builder.displayer(new CircleBitmapDisplayer());
+            builder.showImageOnFail(R.drawable.default_avatar);
+            builder.cacheInMemory(false);
+            builder.cacheOnDisk(true);
+            builder.resetViewBeforeLoading(true);
+            builder.imageScaleType(ImageScaleType.IN_SAMPLE_INT);
+            builder.considerExifParams(true);
+            imageOptions = builder.bitmapConfig(Bitmap.Config.RGB_565).build();
         }
         context = itemView.getContext();
         avatarIcon = (ImageView) itemView.findViewById(R.id.comment_icon);
@@ -55,8 +57,8 @@ public final class CommentViewHolder extends RecyclerView.ViewHolder {
     }
 
     public void loadAvatar(String url) {
-        f_2.a()
-                .a(url, avatarIcon, imageOptions);
+        ImageLoader.getInstance()
+                .displayImage(url, avatarIcon, imageOptions);
     }
 
     public void setSubIconVisible(boolean visible) {

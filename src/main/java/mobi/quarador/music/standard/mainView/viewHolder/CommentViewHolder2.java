@@ -7,13 +7,14 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.b.c.c_2;
-import com.a.a.b.e_2;
-import com.a.a.b.f_2;
 
 import quarador.android.a044laoriginalbandaellimon.R;
 
 import mobi.quarador.music.standard.util.TextFormatUtils;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.display.CircleBitmapDisplayer;
 
 /**
  * Comment row holder that hides the reply, reply-more, boost and reply-layout views in every row
@@ -28,24 +29,24 @@ public final class CommentViewHolder2 extends RecyclerView.ViewHolder {
     private final TextView timeView;
     private final View seeMoreView;
 
-    public com.a.a.b.d_2 avatarOptions;
+    public DisplayImageOptions avatarOptions;
 
     Context context;
 
     public CommentViewHolder2(final View itemView) {
         super(itemView);
         if (avatarOptions == null) {
-            e_2 builder = new e_2();
-            builder.q = new c_2();
-            builder.c = R.drawable.default_avatar;
-            builder.h = false;
-            builder.i = true;
-            builder.g = true;
-            builder.j = com.a.a.b.a.e.IN_SAMPLE_INT;
-            builder.m = true;
+            DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder();
+            builder.displayer(new CircleBitmapDisplayer());
+            builder.showImageOnFail(R.drawable.default_avatar);
+            builder.cacheInMemory(false);
+            builder.cacheOnDisk(true);
+            builder.resetViewBeforeLoading(true);
+            builder.imageScaleType(ImageScaleType.IN_SAMPLE_INT);
+            builder.considerExifParams(true);
             // RGB_565 uses half the bitmap memory of ARGB_8888 but drops alpha, so avatars cannot
             // be translucent.
-            avatarOptions = builder.a(Bitmap.Config.RGB_565).a();
+            avatarOptions = builder.bitmapConfig(Bitmap.Config.RGB_565).build();
         }
 
         // Kept so SeeMoreClickListener2 can tell which activity hosts the row.
@@ -68,7 +69,7 @@ public final class CommentViewHolder2 extends RecyclerView.ViewHolder {
     public final void loadDefaultAvatar() {
         // Also hides the sub icon, so a recycled row reset to the default avatar shows no leftover
         // icon.
-        f_2.a().a("drawable://2131231055", avatarView, avatarOptions);
+        ImageLoader.getInstance().displayImage("drawable://2131231055", avatarView, avatarOptions);
         setSubIconVisible(false);
     }
 

@@ -14,8 +14,6 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnLongClick;
 
-import com.a.a.b.e_2;
-import com.a.a.b.f_2;
 
 import quarador.android.a044laoriginalbandaellimon.R;
 
@@ -39,55 +37,59 @@ import mobi.quarador.music.standard.util.StickerManager;
 import mobi.quarador.music.standard.util.TextFormatUtils;
 import mobi.quarador.music.standard.util.extendobject.LinkMovementHelper;
 import mobi.quarador.music.standard.util.fan2fan.F2FComposer;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.display.CircleBitmapDisplayer;
 
 /**
  * Row holder shared by the comment adapter and the reply adapter. Long-press behaviour depends on
  * which of the two it was created with.
  */
 public class FanFeedCommentHolder extends RecyclerView.ViewHolder {
-    private com.a.a.b.d_2 articonImageOptions;
-    public com.a.a.b.d_2 avatarImageOptions;
+    private DisplayImageOptions articonImageOptions;
+    public DisplayImageOptions avatarImageOptions;
     RecyclerView.Adapter adapter;
-    @BindView
+    @BindView(R.id.comment_reply)
     public TextView replyButton;
 
-    @BindView
+    @BindView(R.id.sub_icon)
     View subIconView;
     Set<Long> blockedUserIds;
-    @BindView
+    @BindView(R.id.comment_icon)
     public ImageView iconImageView;
-    @BindView
+    @BindView(R.id.comment_time)
     public TextView timeTextView;
-    @BindView
+    @BindView(R.id.comment_message)
     TextView messageTextView;
-    @BindView
+    @BindView(R.id.comment_reply_layout)
     View replyLayout;
-    @BindView
+    @BindView(R.id.comment_reply_message)
     TextView replyMessageTextView;
-    @BindView
+    @BindView(R.id.comment_reply_more)
     public TextView replyMoreTextView;
-    @BindView
+    @BindView(R.id.comment_layout)
     public View commentLayout;
-    @BindView
+    @BindView(R.id.vBoostOptionLayout)
     public View superStarOptionLayout;
 
-    @BindView
+    @BindView(R.id.comment_block_layout)
     public View blockLayout;
 
-    @BindView
+    @BindView(R.id.comment_delete_layout)
     public View deleteLayout;
 
-    @BindView
+    @BindView(R.id.superstar_rank)
     public TextView rankTextView;
 
-    @BindView
+    @BindView(R.id.comment_articon)
     ImageView articonImageView;
-    @BindView
+    @BindView(R.id.comment_reply_articon)
     ImageView replyArticonImageView;
-    @BindView
+    @BindView(R.id.superstar_layout)
     public View superstarLayout;
 
-    @BindView
+    @BindView(R.id.superstar_count)
     public TextView superstarCount;
 
     public Context context;
@@ -102,25 +104,25 @@ public class FanFeedCommentHolder extends RecyclerView.ViewHolder {
         // Instance fields are still null at this point, so every new holder builds both option
         // sets.
         if (articonImageOptions == null) {
-            e_2 builder = new e_2();
-            builder.h = false;
-            builder.i = true;
-            builder.g = true;
-            builder.j = com.a.a.b.a.e.IN_SAMPLE_INT;
-            builder.m = true;
-            articonImageOptions = builder.a(Bitmap.Config.RGB_565).a();
+            DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder();
+            builder.cacheInMemory(false);
+            builder.cacheOnDisk(true);
+            builder.resetViewBeforeLoading(true);
+            builder.imageScaleType(ImageScaleType.IN_SAMPLE_INT);
+            builder.considerExifParams(true);
+            articonImageOptions = builder.bitmapConfig(Bitmap.Config.RGB_565).build();
         }
-        // Same settings as the articon options, plus a c_2 instance and R.drawable.default_avatar.
+        // Same settings as the articon options, plus a CircleBitmapDisplayer and R.drawable.default_avatar.
         if (avatarImageOptions == null) {
-            e_2 builder = new e_2();
-            builder.q = new com.a.a.b.c.c_2();
-            builder.c = R.drawable.default_avatar;
-            builder.h = false;
-            builder.i = true;
-            builder.g = true;
-            builder.j = com.a.a.b.a.e.IN_SAMPLE_INT;
-            builder.m = true;
-            avatarImageOptions = builder.a(Bitmap.Config.RGB_565).a();
+            DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder();
+            builder.displayer(new CircleBitmapDisplayer());
+            builder.showImageOnFail(R.drawable.default_avatar);
+            builder.cacheInMemory(false);
+            builder.cacheOnDisk(true);
+            builder.resetViewBeforeLoading(true);
+            builder.imageScaleType(ImageScaleType.IN_SAMPLE_INT);
+            builder.considerExifParams(true);
+            avatarImageOptions = builder.bitmapConfig(Bitmap.Config.RGB_565).build();
         }
 
         context = itemView.getContext();
@@ -144,7 +146,7 @@ public class FanFeedCommentHolder extends RecyclerView.ViewHolder {
         tvBoostOptionMessage.setText("Example Artist".equals(artistName) ? context.getString(R.string.boost_message_everyone)
                 : String.format(context.getString(R.string.boost_message), artistName));
 
-        f_2.a().a("drawable://2131231055", (ImageView) itemView.findViewById(R.id.comment_reply_icon), avatarImageOptions);
+        ImageLoader.getInstance().displayImage("drawable://2131231055", (ImageView) itemView.findViewById(R.id.comment_reply_icon), avatarImageOptions);
     }
 
     /**
@@ -174,7 +176,7 @@ public class FanFeedCommentHolder extends RecyclerView.ViewHolder {
      */
     private void bindArticon(boolean hasArticon, String articonCode, FanFeedComment comment) {
         if (hasArticon) {
-            f_2.a().a(
+            ImageLoader.getInstance().displayImage(
                     StickerManager.resolveArticonPath(articonCode),
                     articonImageView, articonImageOptions);
             articonImageView.setVisibility(View.VISIBLE);
@@ -233,7 +235,7 @@ public class FanFeedCommentHolder extends RecyclerView.ViewHolder {
         if (bNotzzReply && replyContent.getType() == 4) {
             replyMessageTextView.setText(FeedUtils.decorateMessage(context.getString(R.string.notzz_name), ""));
             replyArticonImageView.setVisibility(View.VISIBLE);
-            f_2.a().a(
+            ImageLoader.getInstance().displayImage(
                     StickerManager.resolveArticonPath(FeedUtils.parseArticonCode(replyContent.getMetadata())),
                     replyArticonImageView, articonImageOptions);
         } else if (bNotzzReply) {

@@ -33,36 +33,36 @@ public class FanFeedCommentHolder_ViewBinding implements Unbinder {
     // findRequiredView throws IllegalStateException with this description if the id is missing, so
     // every id below must exist in the inflated layout.
     viewCommentLayout = target.commentLayout = Utils.findRequiredView(source, R.id.comment_layout, "field 'commentLayout' and method 'onLongClick'");
-    viewCommentLayout.setOnLongClickListener(new FanFeedCommentHolder_ViewBinding$1(this, target));
+    viewCommentLayout.setOnLongClickListener(new CommentLayoutLongClickListener(this, target));
     View iconView = Utils.findRequiredView(source, R.id.comment_icon, "field 'iconImageView' and method 'onLongClick'");
     // castView throws if the view is not an ImageView. The listener is attached only after the
     // cast succeeds.
     target.iconImageView = Utils.castView(iconView, R.id.comment_icon, "field 'iconImageView'", ImageView.class);
     viewCommentIcon = iconView;
-    viewCommentIcon.setOnLongClickListener(new FanFeedCommentHolder_ViewBinding$2(this, target));
+    viewCommentIcon.setOnLongClickListener(new CommentIconLongClickListener(this, target));
     // These fields get no listener, so long presses on them never reach onLongClick through this
     // binding.
     target.subIconView = Utils.findRequiredView(source, R.id.sub_icon, "field 'subIconView'");
     View messageView = Utils.findRequiredView(source, R.id.comment_message, "field 'messageTextView' and method 'onLongClick'");
     target.messageTextView = Utils.castView(messageView, R.id.comment_message, "field 'messageTextView'", TextView.class);
     viewCommentMessage = messageView;
-    viewCommentMessage.setOnLongClickListener(new FanFeedCommentHolder_ViewBinding$3(this, target));
+    viewCommentMessage.setOnLongClickListener(new CommentMessageLongClickListener(this, target));
     View articonView = Utils.findRequiredView(source, R.id.comment_articon, "field 'articonImageView' and method 'onLongClick'");
     target.articonImageView = Utils.castView(articonView, R.id.comment_articon, "field 'articonImageView'", ImageView.class);
     viewCommentArticon = articonView;
-    viewCommentArticon.setOnLongClickListener(new FanFeedCommentHolder_ViewBinding$4(this, target));
+    viewCommentArticon.setOnLongClickListener(new CommentArticonLongClickListener(this, target));
     View replyView = Utils.findRequiredView(source, R.id.comment_reply, "field 'replyButton' and method 'onLongClick'");
     target.replyButton = Utils.castView(replyView, R.id.comment_reply, "field 'replyButton'", TextView.class);
     viewCommentReply = replyView;
-    viewCommentReply.setOnLongClickListener(new FanFeedCommentHolder_ViewBinding$5(this, target));
+    viewCommentReply.setOnLongClickListener(new CommentReplyLongClickListener(this, target));
     View timeView = Utils.findRequiredView(source, R.id.comment_time, "field 'timeTextView' and method 'onLongClick'");
     target.timeTextView = Utils.castView(timeView, R.id.comment_time, "field 'timeTextView'", TextView.class);
     viewCommentTime = timeView;
-    viewCommentTime.setOnLongClickListener(new FanFeedCommentHolder_ViewBinding$6(this, target));
+    viewCommentTime.setOnLongClickListener(new CommentTimeLongClickListener(this, target));
     View replyMoreView = Utils.findRequiredView(source, R.id.comment_reply_more, "field 'replyMoreTextView' and method 'onLongClick'");
     target.replyMoreTextView = Utils.castView(replyMoreView, R.id.comment_reply_more, "field 'replyMoreTextView'", TextView.class);
     viewCommentReplyMore = replyMoreView;
-    viewCommentReplyMore.setOnLongClickListener(new FanFeedCommentHolder_ViewBinding$7(this, target));
+    viewCommentReplyMore.setOnLongClickListener(new CommentReplyMoreLongClickListener(this, target));
     target.deleteLayout = Utils.findRequiredView(source, R.id.comment_delete_layout, "field 'deleteLayout'");
     target.blockLayout = Utils.findRequiredView(source, R.id.comment_block_layout, "field 'blockLayout'");
     // findRequiredViewAsType both looks up and casts, failing the same way if the id is missing or

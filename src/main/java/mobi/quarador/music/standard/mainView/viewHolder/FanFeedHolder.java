@@ -16,11 +16,13 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.a.a.b.e_2;
-import com.a.a.b.f_2;
 import com.talmetec.events.EventParams;
 import com.google.android.exoplayer.AspectRatioFrameLayout;
 import com.wang.avi.AVLoadingIndicatorView;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.display.CircleBitmapDisplayer;
 
 import quarador.android.a044laoriginalbandaellimon.R;
 
@@ -54,6 +56,7 @@ import mobi.quarador.music.standard.util.task.RedirectCheckTask;
 import mobi.quarador.music.standard.video.VideoHost;
 
 import org.json.JSONObject;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Class to store the reference of the component in recyclerview item view
@@ -73,119 +76,119 @@ public class FanFeedHolder extends RecyclerView.ViewHolder implements VideoHost 
     long lastTappedFeedId;
     // Member Variables
 
-    public f_2 imageLoader = f_2.a();
+    public ImageLoader imageLoader = ImageLoader.getInstance();
 
     // Cache for blocked user ids
     private Set<Long> blockedUserIds = SysApplication.getInstance().getHideFanIds();
 
     // Image loading parameters
-    public com.a.a.b.d_2 avatarOptions;
-    private com.a.a.b.d_2 photoOptions;
+    public DisplayImageOptions avatarOptions;
+    private DisplayImageOptions photoOptions;
 
-    @BindView
+    @BindView(R.id.notzz_share_time)
     public TextView tvPostTime;
-    @BindView
+    @BindView(R.id.notzz_id)
     public TextView idView;
 
 
-    @BindView
+    @BindView(R.id.notzz_artist_icon)
     public ImageView ivAuthorAvatar;
-    @BindView
+    @BindView(R.id.caption)
     public TextView tvArticle;
 
-    @BindView
+    @BindView(R.id.image_main_view)
     public EscapeImageView ivMainImage;
-    @BindView
+    @BindView(R.id.image_shining_star_image)
     ImageView ivImageShiningStar;
-    @BindView
+    @BindView(R.id.image_lock_layout)
     View vImageLock;
-    @BindView
+    @BindView(R.id.image_progress_bar)
     public ProgressBar pbImage;
 
-    @BindView
+    @BindView(R.id.video_thumbnail)
     public EscapeImageView ivVideoThumbnail;
-    @BindView
+    @BindView(R.id.video_shining_star_image)
     ImageView ivVideoShiningStar;
-    @BindView
+    @BindView(R.id.video_progress_bar)
     public ProgressBar pbVideo;
 
-    @BindView
+    @BindView(R.id.notzz_comment_articon_1)
     public ImageView ivSticker1;
-    @BindView
+    @BindView(R.id.notzz_comment_articon_2)
     public ImageView ivSticker2;
-    @BindView
+    @BindView(R.id.notzz_comment_articon_3)
     public ImageView ivSticker3;
 
-    @BindView
+    @BindView(R.id.deep_link)
     public Button btDeepLink;
 
-    @BindView
+    @BindView(R.id.notzz_like_layout)
     View vLikeLayout;
-    @BindView
+    @BindView(R.id.notzz_like_count)
     public TextView tvStarCount;
 
-    @BindView
+    @BindView(R.id.notzz_comment_count)
     public TextView tvCommentCount;
-    @BindView
+    @BindView(R.id.notzz_comment_1)
     public TextView tvComment1;
-    @BindView
+    @BindView(R.id.notzz_comment_2)
     public TextView tvComment2;
-    @BindView
+    @BindView(R.id.notzz_comment_3)
     public TextView tvComment3;
 
-    @BindView
+    @BindView(R.id.image_group_view)
     public RelativeLayout vImageGroup;
-    @BindView
+    @BindView(R.id.video_group_view)
     public RelativeLayout vVideoGroup;
-    @BindView
+    @BindView(R.id.video_layout)
     public AspectRatioFrameLayout videoLayout;
 
-    @BindView
+    @BindView(R.id.artist_repost_image)
     ImageView ivRepostButton;
-    @BindView
+    @BindView(R.id.feed_share_social_image)
     ImageView ivShare;
-    @BindView
+    @BindView(R.id.more_image)
     ImageView ivMoreButton;
-    @BindView
+    @BindView(R.id.see_more_fans_button)
     ImageView ivSeeStarBoard;
 
-    @BindView
+    @BindView(R.id.my_star_layout)
     View vMyLayout;
-    @BindView
+    @BindView(R.id.my_star_count)
     TextView tvMyStar;
-    @BindView
+    @BindView(R.id.notzz_like_image)
     ImageView ivStar;
-    @BindView
+    @BindView(R.id.my_sub_icon)
     ImageView ivMyBadge;
-    @BindView
+    @BindView(R.id.my_icon)
     ImageView ivMyAvatar;
 
-    @BindView
+    @BindView(R.id.fan_layout_1)
     View vFan1;
-    @BindView
+    @BindView(R.id.fan_star_count_1)
     TextView tvFanStar1;
-    @BindView
+    @BindView(R.id.fan_icon_1)
     ImageView ivFanAvatar1;
-    @BindView
+    @BindView(R.id.sub_icon_1)
     ImageView ivFanBadge1;
-    @BindView
+    @BindView(R.id.fan_layout_2)
     View vFan2;
-    @BindView
+    @BindView(R.id.fan_star_count_2)
     TextView tvFanStar2;
-    @BindView
+    @BindView(R.id.fan_icon_2)
     ImageView ivFanAvatar2;
-    @BindView
+    @BindView(R.id.sub_icon_2)
     ImageView ivFanBadge2;
-    @BindView
+    @BindView(R.id.fan_layout_3)
     View vFan3;
-    @BindView
+    @BindView(R.id.fan_star_count_3)
     TextView tvFanStar3;
-    @BindView
+    @BindView(R.id.fan_icon_3)
     ImageView ivFanAvatar3;
-    @BindView
+    @BindView(R.id.sub_icon_3)
     ImageView ivFanBadge3;
 
-    @BindView
+    @BindView(R.id.load_fans_progress)
     AVLoadingIndicatorView pbLoadStarBoard;
 
 
@@ -213,24 +216,24 @@ public class FanFeedHolder extends RecyclerView.ViewHolder implements VideoHost 
         // Both option sets are built per holder with the same settings, using RGB_565 bitmaps.
         // Avatars fall back to default_avatar, and photos have no placeholder.
         if (avatarOptions == null) {
-            e_2 builder = new e_2();
-            builder.b = R.drawable.default_avatar;
-            builder.c = R.drawable.default_avatar;
-            builder.h = false;
-            builder.i = true;
-            builder.q = new com.a.a.b.c.c_2();
-            builder.j = com.a.a.b.a.e.IN_SAMPLE_INT;
-            avatarOptions = builder.a(Bitmap.Config.RGB_565).a();
+            DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder();
+            builder.showImageForEmptyUri(R.drawable.default_avatar);
+            builder.showImageOnFail(R.drawable.default_avatar);
+            builder.cacheInMemory(false);
+            builder.cacheOnDisk(true);
+            builder.displayer(new CircleBitmapDisplayer());
+            builder.imageScaleType(ImageScaleType.IN_SAMPLE_INT);
+            avatarOptions = builder.bitmapConfig(Bitmap.Config.RGB_565).build();
         }
 
         if (photoOptions == null) {
-            e_2 builder = new e_2();
-            builder.h = false;
-            builder.i = true;
-            builder.g = true;
-            builder.j = com.a.a.b.a.e.IN_SAMPLE_INT;
-            builder.m = true;
-            photoOptions = builder.a(Bitmap.Config.RGB_565).a();
+            DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder();
+            builder.cacheInMemory(false);
+            builder.cacheOnDisk(true);
+            builder.resetViewBeforeLoading(true);
+            builder.imageScaleType(ImageScaleType.IN_SAMPLE_INT);
+            builder.considerExifParams(true);
+            photoOptions = builder.bitmapConfig(Bitmap.Config.RGB_565).build();
 
         }
 
@@ -238,7 +241,7 @@ public class FanFeedHolder extends RecyclerView.ViewHolder implements VideoHost 
         rootView = v;
         context = v.getContext();
 
-        imageLoader.a(SysApplication.getInstance().getMyIconUrl(), ivMyAvatar, avatarOptions);
+        imageLoader.displayImage(SysApplication.getInstance().getMyIconUrl(), ivMyAvatar, avatarOptions);
 
         // The experiment hides only the star icons and counts. The fan slots and avatars stay
         // visible.
@@ -263,7 +266,7 @@ public class FanFeedHolder extends RecyclerView.ViewHolder implements VideoHost 
         }
         tvMyStar.setText(TextFormatUtils.formatCount(myStar));
         String url = "drawable://" + (myStar > 0 ? R.drawable.superstar : R.drawable.notzz_unlike);
-        imageLoader.a(url, ivStar);
+        imageLoader.displayImage(url, ivStar);
     }
 
     /**
@@ -272,7 +275,7 @@ public class FanFeedHolder extends RecyclerView.ViewHolder implements VideoHost 
      */
     public final void updateMyInfo(int myStar) {
         String avatar = SysApplication.getInstance().getMyIconUrl();
-        imageLoader.a(avatar, ivMyAvatar, avatarOptions);
+        imageLoader.displayImage(avatar, ivMyAvatar, avatarOptions);
         ivMyBadge.setVisibility(SysApplication.getInstance().isSubscribed() ? View.VISIBLE : View.GONE);
         setMyStar(myStar);
     }
@@ -323,7 +326,7 @@ public class FanFeedHolder extends RecyclerView.ViewHolder implements VideoHost 
                             JSONObject o = new JSONObject(content.getMetadata());
                             String iconUrl = o.optString("photo");
                             String url = StickerManager.resolveArticonPath(iconUrl);
-                            imageLoader.a(url, ivSticker, photoOptions);
+                            imageLoader.displayImage(url, ivSticker, photoOptions);
                             ivSticker.setVisibility(View.VISIBLE);
                         } catch (Exception e) {
                             new StringBuilder().append("setComment - JSONException: ").append(e);
@@ -351,7 +354,7 @@ public class FanFeedHolder extends RecyclerView.ViewHolder implements VideoHost 
             // The userId > 0 check stops an unset id of 0 from matching. For the viewer's own
             // entry, the app's current icon URL is used instead of the one in the list.
             boolean isMe = userId > 0 && userId == SysApplication.userId;
-            imageLoader.a(isMe ? SysApplication.getInstance().getMyIconUrl() : iconUrl, ivFanAvatar, avatarOptions);
+            imageLoader.displayImage(isMe ? SysApplication.getInstance().getMyIconUrl() : iconUrl, ivFanAvatar, avatarOptions);
             tvFanStar.setText(TextFormatUtils.formatCount(fan.starCount));
             ivFanBadge.setVisibility(FeedUtils.isFanBadgeVisible(fan.superFan, fan.userId) ? View.VISIBLE : View.GONE);
             vFan.setVisibility(View.VISIBLE);
@@ -416,14 +419,14 @@ public class FanFeedHolder extends RecyclerView.ViewHolder implements VideoHost 
     final void showDeleteDialog(FanFeedBean post) {
         // Same rule as the delete menu entry: artist accounts or the post's own author.
         if (SysApplication.getInstance().isArtistAccount() || post.userId == SysApplication.userId) {
-            // Cancel is the first button and Delete the second, matching FanFeedHolder$3, where
+            // Cancel is the first button and Delete the second, matching FanFeedDeleteConfirmCallback, where
             // only onSecondButton acts.
             DialogUtil.showTwoButtonDialog(context,
                     context.getString(R.string.DeletePostDBTitle),
                     context.getString(R.string.DeletePostDBBody),
                     context.getString(R.string.cancel),
                     context.getString(R.string.DeletePostDBDelete),
-                    new FanFeedHolder$3(this, post));
+                    new FanFeedDeleteConfirmCallback(this, post));
         }
     }
 
@@ -509,11 +512,11 @@ public class FanFeedHolder extends RecyclerView.ViewHolder implements VideoHost 
                 // This posts the same popupBoostWindow event as a double tap, but without the star
                 // animation.
                 if (SysApplication.isLoggedIn) {
-                    org.greenrobot.eventbus.c_2 bus = org.greenrobot.eventbus.c_2.a();
+                    EventBus bus = EventBus.getDefault();
                     FanFeedEvent event = new FanFeedEvent(EventType.popupBoostWindow);
                     event.feedId = fanFeedId;
                     event.feedHolder = this;
-                    bus.d(event);
+                    bus.post(event);
                 } else {
                     adapter.fragment.pendingAction = new FanFeedPopupCallback(this, fanFeedId);
                     NavigationHelper.loginThen(context, NavigationSource.TYPE_FANFEED, null);
@@ -549,11 +552,11 @@ public class FanFeedHolder extends RecyclerView.ViewHolder implements VideoHost 
         View img = isVideo ? ivVideoShiningStar : ivImageShiningStar;
         img.setVisibility(View.VISIBLE);
         new DelayTask(() -> img.setVisibility(View.GONE)).execute(1000);
-        org.greenrobot.eventbus.c_2 bus = org.greenrobot.eventbus.c_2.a();
+        EventBus bus = EventBus.getDefault();
         FanFeedEvent event = new FanFeedEvent(EventType.popupBoostWindow);
         event.feedId = fanFeedId;
         event.feedHolder = this;
-        bus.d(event);
+        bus.post(event);
     }
 
     public static String getDeepLinkUrl(FanFeedBean feed) {

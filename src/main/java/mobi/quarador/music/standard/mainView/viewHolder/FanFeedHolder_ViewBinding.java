@@ -98,7 +98,7 @@ public class FanFeedHolder_ViewBinding implements Unbinder {
     imageGroupView = view;
     // The listeners for the image group, fan rows, star board, my row and author avatar are
     // separate classes but behave exactly like the inline ones.
-    view.setOnClickListener(new FanFeedHolder_ViewBinding$12(this, target));
+    view.setOnClickListener(new ImageGroupClickListener(this, target));
     target.ivMainImage = Utils.findRequiredViewAsType(source, R.id.image_main_view, "field 'ivMainImage'", EscapeImageView.class);
     // Bound as a plain View, so any view type under this id is accepted.
     target.vImageLock = Utils.findRequiredView(source, R.id.image_lock_layout, "field 'vImageLock'");
@@ -108,13 +108,13 @@ public class FanFeedHolder_ViewBinding implements Unbinder {
     // same reference.
     target.vFan1 = Utils.findRequiredView(source, R.id.fan_layout_1, "field 'vFan1' and method 'onClick'");
     fanLayout1View = target.vFan1;
-    fanLayout1View.setOnClickListener(new FanFeedHolder_ViewBinding$13(this, target));
+    fanLayout1View.setOnClickListener(new FanRow1ClickListener(this, target));
     target.vFan2 = Utils.findRequiredView(source, R.id.fan_layout_2, "field 'vFan2' and method 'onClick'");
     fanLayout2View = target.vFan2;
-    fanLayout2View.setOnClickListener(new FanFeedHolder_ViewBinding$14(this, target));
+    fanLayout2View.setOnClickListener(new FanRow2ClickListener(this, target));
     target.vFan3 = Utils.findRequiredView(source, R.id.fan_layout_3, "field 'vFan3' and method 'onClick'");
     fanLayout3View = target.vFan3;
-    fanLayout3View.setOnClickListener(new FanFeedHolder_ViewBinding$15(this, target));
+    fanLayout3View.setOnClickListener(new FanRow3ClickListener(this, target));
     target.ivFanAvatar1 = Utils.findRequiredViewAsType(source, R.id.fan_icon_1, "field 'ivFanAvatar1'", ImageView.class);
     target.ivFanAvatar2 = Utils.findRequiredViewAsType(source, R.id.fan_icon_2, "field 'ivFanAvatar2'", ImageView.class);
     target.ivFanAvatar3 = Utils.findRequiredViewAsType(source, R.id.fan_icon_3, "field 'ivFanAvatar3'", ImageView.class);
@@ -127,18 +127,18 @@ public class FanFeedHolder_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.see_more_fans_button, "field 'ivSeeStarBoard' and method 'onClick'");
     target.ivSeeStarBoard = Utils.castView(view, R.id.see_more_fans_button, "field 'ivSeeStarBoard'", ImageView.class);
     seeStarBoardView = view;
-    view.setOnClickListener(new FanFeedHolder_ViewBinding$16(this, target));
+    view.setOnClickListener(new SeeStarBoardClickListener(this, target));
     target.pbLoadStarBoard = Utils.findRequiredViewAsType(source, R.id.load_fans_progress, "field 'pbLoadStarBoard'", AVLoadingIndicatorView.class);
     target.vMyLayout = Utils.findRequiredView(source, R.id.my_star_layout, "field 'vMyLayout' and method 'onClick'");
     myLayoutView = target.vMyLayout;
-    myLayoutView.setOnClickListener(new FanFeedHolder_ViewBinding$17(this, target));
+    myLayoutView.setOnClickListener(new MyStarRowClickListener(this, target));
     target.ivMyAvatar = Utils.findRequiredViewAsType(source, R.id.my_icon, "field 'ivMyAvatar'", ImageView.class);
     target.ivMyBadge = Utils.findRequiredViewAsType(source, R.id.my_sub_icon, "field 'ivMyBadge'", ImageView.class);
     target.tvMyStar = Utils.findRequiredViewAsType(source, R.id.my_star_count, "field 'tvMyStar'", TextView.class);
     view = Utils.findRequiredView(source, R.id.notzz_artist_icon, "field 'ivAuthorAvatar' and method 'onClick'");
     target.ivAuthorAvatar = Utils.castView(view, R.id.notzz_artist_icon, "field 'ivAuthorAvatar'", ImageView.class);
     authorAvatarView = view;
-    view.setOnClickListener(new FanFeedHolder_ViewBinding$18(this, target));
+    view.setOnClickListener(new AuthorAvatarClickListener(this, target));
     target.tvPostTime = Utils.findRequiredViewAsType(source, R.id.notzz_share_time, "field 'tvPostTime'", TextView.class);
     target.idView = Utils.findRequiredViewAsType(source, R.id.notzz_id, "field 'idView'", TextView.class);
     target.tvArticle = Utils.findRequiredViewAsType(source, R.id.caption, "field 'tvArticle'", TextView.class);
@@ -231,5 +231,96 @@ public class FanFeedHolder_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
+  }
+
+  @Override
+  public void unbind() {
+    FanFeedHolder target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.vVideoGroup = null;
+    target.videoLayout = null;
+    target.ivVideoThumbnail = null;
+    target.pbVideo = null;
+    target.ivVideoShiningStar = null;
+    target.vImageGroup = null;
+    target.ivMainImage = null;
+    target.vImageLock = null;
+    target.pbImage = null;
+    target.ivImageShiningStar = null;
+    target.vFan1 = null;
+    target.vFan2 = null;
+    target.vFan3 = null;
+    target.ivFanAvatar1 = null;
+    target.ivFanAvatar2 = null;
+    target.ivFanAvatar3 = null;
+    target.ivFanBadge1 = null;
+    target.ivFanBadge2 = null;
+    target.ivFanBadge3 = null;
+    target.tvFanStar1 = null;
+    target.tvFanStar2 = null;
+    target.tvFanStar3 = null;
+    target.ivSeeStarBoard = null;
+    target.pbLoadStarBoard = null;
+    target.vMyLayout = null;
+    target.ivMyAvatar = null;
+    target.ivMyBadge = null;
+    target.tvMyStar = null;
+    target.ivAuthorAvatar = null;
+    target.tvPostTime = null;
+    target.idView = null;
+    target.tvArticle = null;
+    target.btDeepLink = null;
+    target.tvComment3 = null;
+    target.tvComment2 = null;
+    target.tvComment1 = null;
+    target.ivSticker3 = null;
+    target.ivSticker2 = null;
+    target.ivSticker1 = null;
+    target.vLikeLayout = null;
+    target.ivStar = null;
+    target.tvStarCount = null;
+    target.tvCommentCount = null;
+    target.ivShare = null;
+    target.ivRepostButton = null;
+    target.ivMoreButton = null;
+
+    videoLayoutView.setOnClickListener(null);
+    videoLayoutView = null;
+    videoThumbnailView.setOnClickListener(null);
+    videoThumbnailView = null;
+    imageGroupView.setOnClickListener(null);
+    imageGroupView = null;
+    fanLayout1View.setOnClickListener(null);
+    fanLayout1View = null;
+    fanLayout2View.setOnClickListener(null);
+    fanLayout2View = null;
+    fanLayout3View.setOnClickListener(null);
+    fanLayout3View = null;
+    seeStarBoardView.setOnClickListener(null);
+    seeStarBoardView = null;
+    myLayoutView.setOnClickListener(null);
+    myLayoutView = null;
+    authorAvatarView.setOnClickListener(null);
+    authorAvatarView = null;
+    deepLinkView.setOnClickListener(null);
+    deepLinkView = null;
+    likeLayoutView.setOnClickListener(null);
+    likeLayoutView = null;
+    shareView.setOnClickListener(null);
+    shareView = null;
+    repostButtonView.setOnClickListener(null);
+    repostButtonView = null;
+    moreButtonView.setOnClickListener(null);
+    moreButtonView = null;
+    artistLayoutView.setOnClickListener(null);
+    artistLayoutView = null;
+    editCommentLayoutView.setOnClickListener(null);
+    editCommentLayoutView = null;
+    commentLayoutView.setOnClickListener(null);
+    commentLayoutView = null;
+    postMessageAreaView.setOnClickListener(null);
+    postMessageAreaView = null;
   }
 }

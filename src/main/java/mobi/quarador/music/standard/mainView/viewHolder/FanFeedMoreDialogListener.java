@@ -38,13 +38,13 @@ final class FanFeedMoreDialogListener implements DialogInterface.OnClickListener
         switch ((Integer) optionIds.get(which)) {
             case R.string.PostActionMoreBlockThisUser:
                 SysApplication.getInstance().tracker.logEvent("FanPostMoreSheetTap", eventParams.setOption("block"));
-                // Both labels are fetched once and handed to the dialog and to FanFeedHolder$1, so
+                // Both labels are fetched once and handed to the dialog and to FanFeedReportConfirmCallback, so
                 // both work with the same strings.
                 String spam = holder.context.getString(R.string.feed_block_spam);
                 String abusive = holder.context.getString(R.string.feed_block_abusive);
                 DialogUtil.showOptionDialog(holder.context,
                         holder.context.getString(R.string.feed_block_message),
-                        spam, abusive, new FanFeedHolder$1(holder, item, spam, abusive));
+                        spam, abusive, new FanFeedReportConfirmCallback(holder, item, spam, abusive));
                 break;
             case R.string.PostActionMoreDeletePost:
                 SysApplication.getInstance().tracker.logEvent("FanPostMoreSheetTap", eventParams.setOption("delete"));
@@ -59,7 +59,7 @@ final class FanFeedMoreDialogListener implements DialogInterface.OnClickListener
                         holder.context.getString(R.string.HidePostDBBody),
                         holder.context.getString(R.string.cancel),
                         holder.context.getString(R.string.HidePostDBHide),
-                        new FanFeedHolder$5(holder, item));
+                        new FanFeedHideConfirmCallback(holder, item));
                 break;
             case R.string.PostActionMoreReportPost:
                 // Report makes no logEvent call here; the tag and params go to the report dialog.

@@ -33,4 +33,19 @@ public class FeedTorrobexAdViewHolder_ViewBinding
     target.native_ad_title = Utils.findRequiredViewAsType(source, R.id.native_ad_title, "field 'native_ad_title'", TextView.class);
     target.native_ad_call_to_action = Utils.findRequiredViewAsType(source, R.id.native_ad_call_to_action, "field 'native_ad_call_to_action'", Button.class);
   }
+
+  @Override
+  public void unbind()
+  {
+    FeedTorrobexAdViewHolder target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.ad_unit = null;
+    target.torrobexMainLayout = null;
+    target.torrobexSecondaryLayout = null;
+    target.native_ad_icon = null;
+    target.native_ad_title = null;
+    target.native_ad_call_to_action = null;
+  }
 }

@@ -1,6 +1,6 @@
 package mobi.quarador.music.standard.mainView.viewHolder;
 
-import org.greenrobot.eventbus.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import mobi.quarador.music.standard.application.SysApplication;
 import mobi.quarador.music.standard.event.EventType;
@@ -28,6 +28,6 @@ final class HideFanCallback implements TwoButtonCallback {
     public final void onSecondButton() {
         SysApplication.getInstance().addHideFan(userId);
         holder.adapter.notifyDataSetChanged();
-        c_2.a().d(new FanFeedEvent(EventType.notifyDataSetChanged));
+        EventBus.getDefault().post(new FanFeedEvent(EventType.notifyDataSetChanged));
     }
 }

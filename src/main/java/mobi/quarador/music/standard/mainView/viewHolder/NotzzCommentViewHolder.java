@@ -14,11 +14,6 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnLongClick;
 
-import com.a.a.b.d_2;
-import com.a.a.b.e_2;
-import com.a.a.b.f_2;
-import com.a.a.b.a.e;
-import com.a.a.b.c.c_2;
 
 import quarador.android.a044laoriginalbandaellimon.R;
 
@@ -44,6 +39,10 @@ import mobi.quarador.music.standard.util.extendobject.LinkMovementHelper;
 import mobi.quarador.music.standard.util.fan2fan.F2FComposer;
 
 import org.joda.time.b_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.display.CircleBitmapDisplayer;
 
 /**
  * Row holder shared by the comment list and the reply list. Long-press behaviour depends on
@@ -51,58 +50,58 @@ import org.joda.time.b_2;
  */
 public class NotzzCommentViewHolder extends RecyclerView.ViewHolder {
     private final String logTag = "NotzzCommentViewHolder";
-    @BindView
+    @BindView(R.id.comment_articon)
     ImageView articonImageView;
-    @BindView
+    @BindView(R.id.comment_block_layout)
     public LinearLayout blockLayout;
     /**
      * Taken once per holder. Binding and long-press both test membership here to decide between
      * blocked display and unblock prompt.
      */
     public Set<Long> blockedUserIds;
-    @BindView
+    @BindView(R.id.comment_layout)
     public View commentLayout;
     public Context context;
-    @BindView
+    @BindView(R.id.debug_id)
     TextView debugId;
-    @BindView
+    @BindView(R.id.comment_delete_layout)
     public LinearLayout deleteLayout;
     /**
      * Kept raw because onLongClick branches on its concrete type, and the callbacks call
      * notifyDataSetChanged on it.
      */
     public RecyclerView.Adapter adapter;
-    @BindView
+    @BindView(R.id.comment_icon)
     public ImageView iconImageView;
-    @BindView
+    @BindView(R.id.comment_message)
     TextView messageTextView;
-    @BindView
+    @BindView(R.id.superstar_rank)
     public TextView rankTextView;
-    @BindView
+    @BindView(R.id.comment_reply_articon)
     ImageView replyArticonImageView;
-    @BindView
+    @BindView(R.id.comment_reply)
     public TextView replyButton;
-    @BindView
+    @BindView(R.id.comment_reply_layout)
     public View replyLayout;
-    @BindView
+    @BindView(R.id.comment_reply_message)
     TextView replyMessageTextView;
-    @BindView
+    @BindView(R.id.comment_reply_more)
     public TextView replyMoreTextView;
 
-    @BindView
+    @BindView(R.id.vBoostOptionLayout)
     public LinearLayout superStarOptionLayout;
-    @BindView
+    @BindView(R.id.superstar_count)
     public TextView superstarCount;
-    @BindView
+    @BindView(R.id.superstar_layout)
     public View superstarLayout;
-    @BindView
+    @BindView(R.id.comment_time)
     TextView timeTextView;
-    @BindView
+    @BindView(R.id.sub_icon)
     View subIconView;
 
     private View itemView;
-    private d_2 articonOptions;
-    private d_2 avatarOptions;
+    private DisplayImageOptions articonOptions;
+    private DisplayImageOptions avatarOptions;
 
     public NotzzCommentViewHolder(RecyclerView.Adapter adp, View view) {
         super(view);
@@ -111,24 +110,24 @@ public class NotzzCommentViewHolder extends RecyclerView.ViewHolder {
         // superStarOptionLayout are used just below.
         ButterKnife.bind(this, view);
         if (articonOptions == null) {
-            e_2 builder = new e_2();
-            builder.h = false;
-            builder.i = true;
-            builder.g = true;
-            builder.j = e.IN_SAMPLE_INT;
-            builder.m = true;
-            articonOptions = builder.a(Bitmap.Config.RGB_565).a();
+            DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder();
+            builder.cacheInMemory(false);
+            builder.cacheOnDisk(true);
+            builder.resetViewBeforeLoading(true);
+            builder.imageScaleType(ImageScaleType.IN_SAMPLE_INT);
+            builder.considerExifParams(true);
+            articonOptions = builder.bitmapConfig(Bitmap.Config.RGB_565).build();
         }
         if (avatarOptions == null) {
-            e_2 builder = new e_2();
-            builder.q = new c_2();
-            builder.c = R.drawable.default_avatar;
-            builder.h = false;
-            builder.i = true;
-            builder.g = true;
-            builder.j = e.IN_SAMPLE_INT;
-            builder.m = true;
-            avatarOptions = builder.a(Bitmap.Config.RGB_565).a();
+            DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder();
+            builder.displayer(new CircleBitmapDisplayer());
+            builder.showImageOnFail(R.drawable.default_avatar);
+            builder.cacheInMemory(false);
+            builder.cacheOnDisk(true);
+            builder.resetViewBeforeLoading(true);
+            builder.imageScaleType(ImageScaleType.IN_SAMPLE_INT);
+            builder.considerExifParams(true);
+            avatarOptions = builder.bitmapConfig(Bitmap.Config.RGB_565).build();
         }
         context = view.getContext();
         adapter = adp;
@@ -152,7 +151,7 @@ public class NotzzCommentViewHolder extends RecyclerView.ViewHolder {
                         artistName);
         superStarOptionTextView.setText(optionText);
 
-        f_2.a().a("drawable://2131231055", (ImageView) view.findViewById(R.id.comment_reply_icon), avatarOptions);
+        ImageLoader.getInstance().displayImage("drawable://2131231055", (ImageView) view.findViewById(R.id.comment_reply_icon), avatarOptions);
     }
 
     /**
@@ -179,11 +178,11 @@ public class NotzzCommentViewHolder extends RecyclerView.ViewHolder {
     private void bindArticon(boolean isArticon, String path, boolean forReply, View.OnClickListener clicklistener) {
         if (isArticon) {
             if (forReply) {
-                f_2.a().a(StickerManager.resolveArticonPath(path), replyArticonImageView, articonOptions);
+                ImageLoader.getInstance().displayImage(StickerManager.resolveArticonPath(path), replyArticonImageView, articonOptions);
                 replyArticonImageView.setVisibility(View.VISIBLE);
                 replyArticonImageView.setOnClickListener(clicklistener);
             } else {
-                f_2.a().a(StickerManager.resolveArticonPath(path), articonImageView, articonOptions);
+                ImageLoader.getInstance().displayImage(StickerManager.resolveArticonPath(path), articonImageView, articonOptions);
                 articonImageView.setVisibility(View.VISIBLE);
                 articonImageView.setOnClickListener(clicklistener);
             }
@@ -226,7 +225,7 @@ public class NotzzCommentViewHolder extends RecyclerView.ViewHolder {
         String aDn = author.getDisplayName();
         // The artist portrait path applies only when the author is an artist and the caller also
         // passes isArtist.
-        f_2.a().a(FeedUtils.resolvePortraitUrl(showStarIcon && isArtist, userId, author.getPortraitUrl()), iconImageView, avatarOptions);
+        ImageLoader.getInstance().displayImage(FeedUtils.resolvePortraitUrl(showStarIcon && isArtist, userId, author.getPortraitUrl()), iconImageView, avatarOptions);
 
         // Show the badge icon for super fans.
         subIconView.setVisibility(FeedUtils.isSuperFan(author.getSuperFan(), userId) ? View.VISIBLE : View.GONE);
@@ -440,6 +439,6 @@ public class NotzzCommentViewHolder extends RecyclerView.ViewHolder {
      * The first button cancels; the second unblocks through UnblockCallback.
      */
     private void confirmUnblock(long postId, long commentId, long userId, String reportKey) {
-        DialogUtil.showTwoButtonDialog(context, null, context.getString(R.string.UserUnBlockDBText), context.getString(R.string.cancel), context.getString(R.string.UserUnBlockText), new UnblockCallback(this, postId, commentId, userId, reportKey));
+        DialogUtil.showTwoButtonDialog(context, null, context.getString(R.string.UserUnBlockDBText), context.getString(R.string.cancel), context.getString(R.string.UserUnBlockText), new CommentUnblockCallback(this, postId, commentId, userId, reportKey));
     }
 }

@@ -17,12 +17,14 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.a.a.b.e_2;
-import com.a.a.b.f_2;
 import com.talmetec.events.EventParams;
 import com.talmetec.events.EventSource;
 import com.google.android.exoplayer.AspectRatioFrameLayout;
 import com.wang.avi.AVLoadingIndicatorView;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.display.CircleBitmapDisplayer;
 
 import quarador.android.a044laoriginalbandaellimon.R;
 
@@ -149,9 +151,9 @@ public class NotzzListViewHolder extends RecyclerView.ViewHolder implements Vide
 
     public View rootView;
 
-    public com.a.a.b.d_2 avatarOptions;
-    public f_2 imageLoader = f_2.a();
-    private com.a.a.b.d_2 imageOptions;
+    public DisplayImageOptions avatarOptions;
+    public ImageLoader imageLoader = ImageLoader.getInstance();
+    private DisplayImageOptions imageOptions;
 
     private Set<Long> blockedUserIds;
     NotzzListAdapter adapter;
@@ -166,25 +168,25 @@ public class NotzzListViewHolder extends RecyclerView.ViewHolder implements Vide
         // avatars), or they are still null.
         ButterKnife.bind(this, itemView);
         if (imageOptions == null) {
-            e_2 builder = new e_2();
-            builder.h = false;
-            builder.i = true;
-            builder.g = true;
-            builder.j = com.a.a.b.a.e.IN_SAMPLE_INT;
-            builder.m = true;
-            imageOptions = builder.a(Bitmap.Config.RGB_565).a();
+            DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder();
+            builder.cacheInMemory(false);
+            builder.cacheOnDisk(true);
+            builder.resetViewBeforeLoading(true);
+            builder.imageScaleType(ImageScaleType.IN_SAMPLE_INT);
+            builder.considerExifParams(true);
+            imageOptions = builder.bitmapConfig(Bitmap.Config.RGB_565).build();
         }
 
         if (avatarOptions == null) {
-            e_2 builder = new e_2();
-            builder.c = R.drawable.default_avatar;
-            builder.q = new com.a.a.b.c.c_2();
-            builder.h = false;
-            builder.i = true;
-            builder.g = true;
-            builder.j = com.a.a.b.a.e.IN_SAMPLE_INT;
-            builder.m = true;
-            avatarOptions = builder.a(Bitmap.Config.RGB_565).a();
+            DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder();
+            builder.showImageOnFail(R.drawable.default_avatar);
+            builder.displayer(new CircleBitmapDisplayer());
+            builder.cacheInMemory(false);
+            builder.cacheOnDisk(true);
+            builder.resetViewBeforeLoading(true);
+            builder.imageScaleType(ImageScaleType.IN_SAMPLE_INT);
+            builder.considerExifParams(true);
+            avatarOptions = builder.bitmapConfig(Bitmap.Config.RGB_565).build();
         }
         this.adapter = adapter;
         rootView = itemView;
@@ -210,8 +212,8 @@ public class NotzzListViewHolder extends RecyclerView.ViewHolder implements Vide
             tvFanStar3.setVisibility(View.GONE);
         }
         // Avatars are loaded once per holder, not on each bind.
-        imageLoader.a(SysApplication.getInstance().getMyIconUrl(), ivMyAvatar, avatarOptions);
-        imageLoader.a("drawable://2131231055", ivArtistAvatar, avatarOptions);
+        imageLoader.displayImage(SysApplication.getInstance().getMyIconUrl(), ivMyAvatar, avatarOptions);
+        imageLoader.displayImage("drawable://2131231055", ivArtistAvatar, avatarOptions);
     }
 
     @Override
@@ -283,7 +285,7 @@ public class NotzzListViewHolder extends RecyclerView.ViewHolder implements Vide
                     feedComment.getAuthor().getArtist(),userId,  feedComment.getAuthor().getDisplayName());
             if(StickerManager.isImageUrl(articon)) {
                 ivSticker.setVisibility(View.VISIBLE);
-                imageLoader.a(StickerManager.resolveArticonPath(articon), ivSticker, imageOptions);
+                imageLoader.displayImage(StickerManager.resolveArticonPath(articon), ivSticker, imageOptions);
                 tv.setText(FeedUtils.buildNameText(displayName, null));
             }else{
                 ivSticker.setVisibility(View.GONE);
@@ -304,7 +306,7 @@ public class NotzzListViewHolder extends RecyclerView.ViewHolder implements Vide
             layout.setVisibility(View.GONE); return;
         }
         final String imageUri = beans.getUserIcon();
-        imageLoader.a(beans.userId == SysApplication.userId ?
+        imageLoader.displayImage(beans.userId == SysApplication.userId ?
                 SysApplication.getInstance().getMyIconUrl() : imageUri, ivFanAvatar, avatarOptions);
         tvFanPoint.setText(TextFormatUtils.formatCount(beans.starCount));
         ivFanBadge.setVisibility(FeedUtils.hasFanBadge(beans.isSuperFan,beans.userId) ? View.VISIBLE : View.GONE);
@@ -321,7 +323,7 @@ public class NotzzListViewHolder extends RecyclerView.ViewHolder implements Vide
             c = 0;
         }
         tvMyStar.setText(TextFormatUtils.formatCount(c));
-        imageLoader.a("drawable://" + (c > 0 ? R.drawable.superstar : R.drawable.notzz_unlike), ivStar);
+        imageLoader.displayImage("drawable://" + (c > 0 ? R.drawable.superstar : R.drawable.notzz_unlike), ivStar);
     }
 
 

@@ -10,14 +10,14 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.a.a.b.d_2;
-import com.a.a.b.e_2;
-import com.a.a.b.f_2;
-import com.a.a.b.c.c_2;
 
 import quarador.android.a044laoriginalbandaellimon.R;
 
 import mobi.quarador.music.standard.mainView.adapter.StarUserAdapter;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.display.CircleBitmapDisplayer;
 
 /**
  * Row of the star board list. The adapter is stored as callback, and taps on vItem go to
@@ -39,8 +39,8 @@ public class StarBoardHolder extends RecyclerView.ViewHolder {
     @BindView(R.id.score_textView)
     public TextView tvScore;
 
-    public f_2 imageLoader = f_2.a();
-    public d_2 displayOptions;
+    public ImageLoader imageLoader = ImageLoader.getInstance();
+    public DisplayImageOptions displayOptions;
     public StarUserAdapter callback;
     public Context context;
 
@@ -52,17 +52,17 @@ public class StarBoardHolder extends RecyclerView.ViewHolder {
         // displayOptions is a per-instance field with no initializer, so this block runs for every
         // holder created.
         if (displayOptions == null) {
-            e_2 displayBuilder = new e_2();
-            displayBuilder.b = R.drawable.default_avatar;
-            displayBuilder.a = R.drawable.default_avatar;
-            displayBuilder.c = R.drawable.default_avatar;
-            displayBuilder.h = false;
-            displayBuilder.i = true;
-            displayBuilder.q = new c_2();
-            displayBuilder.j = com.a.a.b.a.e.IN_SAMPLE_INT;
+            DisplayImageOptions.Builder displayBuilder = new DisplayImageOptions.Builder();
+            displayBuilder.showImageForEmptyUri(R.drawable.default_avatar);
+            displayBuilder.showImageOnLoading(R.drawable.default_avatar);
+            displayBuilder.showImageOnFail(R.drawable.default_avatar);
+            displayBuilder.cacheInMemory(false);
+            displayBuilder.cacheOnDisk(true);
+            displayBuilder.displayer(new CircleBitmapDisplayer());
+            displayBuilder.imageScaleType(ImageScaleType.IN_SAMPLE_INT);
             // RGB_565 stores two bytes per pixel instead of four for ARGB_8888. A 100×100 avatar
             // takes 20,000 bytes rather than 40,000.
-            displayOptions = displayBuilder.a(Bitmap.Config.RGB_565).a();
+            displayOptions = displayBuilder.bitmapConfig(Bitmap.Config.RGB_565).build();
         }
         this.callback = callback;
         context = view.getContext();

@@ -50,7 +50,7 @@ final class TutorialCommentOptionsDialogListener implements DialogInterface.OnCl
                         holder.context.getString(R.string.UserBlockDBText),
                         holder.context.getString(R.string.cancel),
                         holder.context.getString(R.string.UserBlockText),
-                        holder.new BlockUserListener(userId));
+                        new TutorialBlockUserListener(holder, userId));
                 break;
             case R.string.Comment_Report_Text:
                 DialogUtil.showReportDialog(holder.context, reportKey, params.setOption("report"));

@@ -14,8 +14,6 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnLongClick;
 
-import com.a.a.b.e_2;
-import com.a.a.b.f_2;
 
 import quarador.android.a044laoriginalbandaellimon.R;
 
@@ -40,6 +38,10 @@ import mobi.quarador.music.standard.util.StickerManager;
 import mobi.quarador.music.standard.util.TextFormatUtils;
 import mobi.quarador.music.standard.util.extendobject.LinkMovementHelper;
 import mobi.quarador.music.standard.util.fan2fan.F2FComposer;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.display.CircleBitmapDisplayer;
 
 /**
  * Row holder for one comment. Long presses on seven child views all reach onLongClick, and a tap
@@ -68,8 +70,8 @@ public class TutorialNotzzCommentViewHolder extends RecyclerView.ViewHolder {
     @BindView(R.id.comment_reply_message) TextView replyMessageTextView;
     @BindView(R.id.comment_reply_articon) ImageView replyArticonImageView;
 
-    private com.a.a.b.d_2 articonOptions;
-    private com.a.a.b.d_2 avatarOptions;
+    private DisplayImageOptions articonOptions;
+    private DisplayImageOptions avatarOptions;
     public RecyclerView.Adapter adapter;
     public Context context;
     private View itemView;
@@ -86,25 +88,25 @@ public class TutorialNotzzCommentViewHolder extends RecyclerView.ViewHolder {
         // Articon and avatar images decode as RGB_565, which has no alpha channel and uses two
         // bytes per pixel.
         if (articonOptions == null) {
-            e_2 builder = new e_2();
-            builder.h = false;
-            builder.i = true;
-            builder.g = true;
-            builder.j = com.a.a.b.a.e.IN_SAMPLE_INT;
-            builder.m = true;
-            articonOptions = builder.a(Bitmap.Config.RGB_565).a();
+            DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder();
+            builder.cacheInMemory(false);
+            builder.cacheOnDisk(true);
+            builder.resetViewBeforeLoading(true);
+            builder.imageScaleType(ImageScaleType.IN_SAMPLE_INT);
+            builder.considerExifParams(true);
+            articonOptions = builder.bitmapConfig(Bitmap.Config.RGB_565).build();
         }
 
         if (avatarOptions == null) {
-            e_2 builder = new e_2();
-            builder.q = new com.a.a.b.c.c_2();
-            builder.c = R.drawable.default_avatar;
-            builder.h = false;
-            builder.i = true;
-            builder.g = true;
-            builder.j = com.a.a.b.a.e.IN_SAMPLE_INT;
-            builder.m = true;
-            avatarOptions = builder.a(Bitmap.Config.RGB_565).a();
+            DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder();
+            builder.displayer(new CircleBitmapDisplayer());
+            builder.showImageOnFail(R.drawable.default_avatar);
+            builder.cacheInMemory(false);
+            builder.cacheOnDisk(true);
+            builder.resetViewBeforeLoading(true);
+            builder.imageScaleType(ImageScaleType.IN_SAMPLE_INT);
+            builder.considerExifParams(true);
+            avatarOptions = builder.bitmapConfig(Bitmap.Config.RGB_565).build();
         }
 
         // Taken from the item view, so strings resolve against that view's resources.
@@ -128,7 +130,7 @@ public class TutorialNotzzCommentViewHolder extends RecyclerView.ViewHolder {
                         ? context.getString(R.string.boost_message_everyone)
                         : String.format(context.getString(R.string.boost_message), artistName));
         // @formatter:on
-        f_2.a().a("drawable://2131231055",
+        ImageLoader.getInstance().displayImage("drawable://2131231055",
                 (ImageView)itemView.findViewById(R.id.comment_reply_icon), avatarOptions);
 
     }
@@ -157,11 +159,11 @@ public class TutorialNotzzCommentViewHolder extends RecyclerView.ViewHolder {
     private void setArticon(boolean visible, String path, boolean isReply) {
         if (visible) {
             if (isReply) {
-                f_2.a().a(StickerManager.resolveArticonPath(path), replyArticonImageView, articonOptions);
+                ImageLoader.getInstance().displayImage(StickerManager.resolveArticonPath(path), replyArticonImageView, articonOptions);
                 replyArticonImageView.setVisibility(View.VISIBLE);
                 replyArticonImageView.setOnClickListener(null);
             } else {
-                f_2.a().a(StickerManager.resolveArticonPath(path), articonImageView, articonOptions);
+                ImageLoader.getInstance().displayImage(StickerManager.resolveArticonPath(path), articonImageView, articonOptions);
                 articonImageView.setVisibility(View.VISIBLE);
                 articonImageView.setOnClickListener(null);
             }
@@ -218,7 +220,7 @@ public class TutorialNotzzCommentViewHolder extends RecyclerView.ViewHolder {
 
         // The portrait and display name use the artist form only when both the author flag and
         // isArtist are true.
-        f_2.a().a(FeedUtils.resolvePortraitUrl(authorIsArtist && isArtist, authorId, author.getPortraitUrl()),
+        ImageLoader.getInstance().displayImage(FeedUtils.resolvePortraitUrl(authorIsArtist && isArtist, authorId, author.getPortraitUrl()),
                 iconImageView, avatarOptions);
         // booleanValue() throws NullPointerException when getSuperFan() returns null.
         subIconView.setVisibility(FeedUtils.shouldShowSubIcon(author.getSuperFan().booleanValue(), authorId) ?

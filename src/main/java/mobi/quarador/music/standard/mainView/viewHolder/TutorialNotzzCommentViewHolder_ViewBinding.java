@@ -6,6 +6,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
+import butterknife.internal.Utils;
 
 import quarador.android.a044laoriginalbandaellimon.R;
 
@@ -36,7 +37,7 @@ public class TutorialNotzzCommentViewHolder_ViewBinding implements Unbinder {
         View view;
         // commentLayout receives this long-click listener here, while its click listener is set in
         // the holder's constructor.
-        commentLayoutView = target.commentLayout = view = butterknife.a.b_2.a(source, R.id.comment_layout,
+        commentLayoutView = target.commentLayout = view = Utils.findRequiredView(source, R.id.comment_layout,
                 "field 'commentLayout' and method 'onLongClick'");
         // Each listener returns the target's result, so the view consumes the press only when
         // onLongClick returns true.
@@ -47,9 +48,9 @@ public class TutorialNotzzCommentViewHolder_ViewBinding implements Unbinder {
             }
         });
 
-        iconView = view = butterknife.a.b_2.a(source, R.id.comment_icon,
+        iconView = view = Utils.findRequiredView(source, R.id.comment_icon,
                 "field 'iconImageView' and method 'onLongClick'");
-        target.iconImageView = butterknife.a.b_2.b(view, R.id.comment_icon,
+        target.iconImageView = Utils.castView(view, R.id.comment_icon,
                 "field 'iconImageView'", ImageView.class);
         view.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
@@ -59,11 +60,11 @@ public class TutorialNotzzCommentViewHolder_ViewBinding implements Unbinder {
         });
 
         // This and the remaining views get no listener, so unbind only has to null their fields.
-        target.subIconView = butterknife.a.b_2.a(source, R.id.sub_icon, "field 'subIconView'");
+        target.subIconView = Utils.findRequiredView(source, R.id.sub_icon, "field 'subIconView'");
 
-        messageView = view = butterknife.a.b_2.a(source, R.id.comment_message,
+        messageView = view = Utils.findRequiredView(source, R.id.comment_message,
                 "field 'messageTextView' and method 'onLongClick'");
-        target.messageTextView = butterknife.a.b_2.b(view, R.id.comment_message,
+        target.messageTextView = Utils.castView(view, R.id.comment_message,
                 "field 'messageTextView'", TextView.class);
         view.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
@@ -72,9 +73,9 @@ public class TutorialNotzzCommentViewHolder_ViewBinding implements Unbinder {
             }
         });
 
-        articonView = view = butterknife.a.b_2.a(source, R.id.comment_articon,
+        articonView = view = Utils.findRequiredView(source, R.id.comment_articon,
                 "field 'articonImageView' and method 'onLongClick'");
-        target.articonImageView = butterknife.a.b_2.b(view, R.id.comment_articon,
+        target.articonImageView = Utils.castView(view, R.id.comment_articon,
                 "field 'articonImageView'", ImageView.class);
         view.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
@@ -83,9 +84,9 @@ public class TutorialNotzzCommentViewHolder_ViewBinding implements Unbinder {
             }
         });
 
-        replyView = view = butterknife.a.b_2.a(source, R.id.comment_reply,
+        replyView = view = Utils.findRequiredView(source, R.id.comment_reply,
                 "field 'replyButton' and method 'onLongClick'");
-        target.replyButton = butterknife.a.b_2.b(view, R.id.comment_reply,
+        target.replyButton = Utils.castView(view, R.id.comment_reply,
                 "field 'replyButton'", TextView.class);
         view.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
@@ -94,9 +95,9 @@ public class TutorialNotzzCommentViewHolder_ViewBinding implements Unbinder {
             }
         });
 
-        timeView = view = butterknife.a.b_2.a(source, R.id.comment_time,
+        timeView = view = Utils.findRequiredView(source, R.id.comment_time,
                 "field 'timeTextView' and method 'onLongClick'");
-        target.timeTextView = butterknife.a.b_2.b(view, R.id.comment_time,
+        target.timeTextView = Utils.castView(view, R.id.comment_time,
                 "field 'timeTextView'", TextView.class);
         view.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
@@ -105,9 +106,9 @@ public class TutorialNotzzCommentViewHolder_ViewBinding implements Unbinder {
             }
         });
 
-        replyMoreView = view = butterknife.a.b_2.a(source, R.id.comment_reply_more,
+        replyMoreView = view = Utils.findRequiredView(source, R.id.comment_reply_more,
                 "field 'replyMoreTextView' and method 'onLongClick'");
-        target.replyMoreTextView = butterknife.a.b_2.b(view, R.id.comment_reply_more,
+        target.replyMoreTextView = Utils.castView(view, R.id.comment_reply_more,
                 "field 'replyMoreTextView'", TextView.class);
         view.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
@@ -116,22 +117,22 @@ public class TutorialNotzzCommentViewHolder_ViewBinding implements Unbinder {
             }
         });
 
-        target.debugId = butterknife.a.b_2.a(source, R.id.debug_id, "field 'debugId'", TextView.class);
-        target.deleteLayout = butterknife.a.b_2.a(
+        target.debugId = Utils.findRequiredViewAsType(source, R.id.debug_id, "field 'debugId'", TextView.class);
+        target.deleteLayout = Utils.findRequiredViewAsType(
                 source, R.id.comment_delete_layout, "field 'deleteLayout'", LinearLayout.class);
-        target.blockLayout = butterknife.a.b_2.a(
+        target.blockLayout = Utils.findRequiredViewAsType(
                 source, R.id.comment_block_layout, "field 'blockLayout'", LinearLayout.class);
 
-        target.rankTextView = butterknife.a.b_2.a(
+        target.rankTextView = Utils.findRequiredViewAsType(
                 source, R.id.superstar_rank, "field 'rankTextView'",TextView.class);
-        target.superstarLayout = butterknife.a.b_2.a(source, R.id.superstar_layout, "field 'superstarLayout'");
-        target.superstarCount = butterknife.a.b_2.a(source, R.id.superstar_count, "field 'superstarCount'", TextView.class);
-        target.superStarOptionLayout = butterknife.a.b_2.a(source, R.id.vBoostOptionLayout, "field 'superStarOptionLayout'", LinearLayout.class);
+        target.superstarLayout = Utils.findRequiredView(source, R.id.superstar_layout, "field 'superstarLayout'");
+        target.superstarCount = Utils.findRequiredViewAsType(source, R.id.superstar_count, "field 'superstarCount'", TextView.class);
+        target.superStarOptionLayout = Utils.findRequiredViewAsType(source, R.id.vBoostOptionLayout, "field 'superStarOptionLayout'", LinearLayout.class);
 
-        target.replyLayout = butterknife.a.b_2.a(source, R.id.comment_reply_layout, "field 'replyLayout'");
-        target.replyMessageTextView = butterknife.a.b_2.a(
+        target.replyLayout = Utils.findRequiredView(source, R.id.comment_reply_layout, "field 'replyLayout'");
+        target.replyMessageTextView = Utils.findRequiredViewAsType(
             source, R.id.comment_reply_message, "field 'replyMessageTextView'", TextView.class);
-        target.replyArticonImageView = butterknife.a.b_2.a(
+        target.replyArticonImageView = Utils.findRequiredViewAsType(
             source, R.id.comment_reply_articon, "field 'replyArticonImageView'", ImageView.class);
 
     }

@@ -2,7 +2,7 @@ package mobi.quarador.music.standard.mainView.viewHolder;
 
 import com.talmetec.events.EventParams;
 
-import org.greenrobot.eventbus.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import mobi.quarador.music.standard.application.SysApplication;
 import mobi.quarador.music.standard.event.EventType;
@@ -41,6 +41,6 @@ final class UnblockCallback implements TwoButtonCallback {
         // Refreshes this adapter, then posts a FanFeedEvent so other lists showing the user redraw
         // as well.
         holder.adapter.notifyDataSetChanged();
-        c_2.a().d(new FanFeedEvent(EventType.notifyDataSetChanged));
+        EventBus.getDefault().post(new FanFeedEvent(EventType.notifyDataSetChanged));
     }
 }

@@ -78,7 +78,7 @@ final public class FacebookNativeAdHolder implements AdListener,
      * value is null or empty, since TextUtils.isEmpty covers both.
      */
     public final String getApiKey() {
-        final String configApiKey = ConfigManager.config.ads.facebookNativeKey;
+        final String configApiKey = ConfigManager.config.feed.adsKeyAndroid;
         if (TextUtils.isEmpty(configApiKey)) {
             return context.getString(R.string.facebook_native_ad_api_key);
         }

@@ -39,18 +39,18 @@ public class BootCompletedIntentReceiver extends BroadcastReceiver {
 			ReminderScheduler scheduler = ReminderScheduler.getInstance();
 			try {
 				// reschedule the reminders that were pending before the reboot
-				int lastNotificationId = scheduler.preferences.getInt("reminder_notification_id", -1);
-				SharedPreferences preferences = scheduler.preferences;
+				int lastNotificationId = scheduler.prefs.getInt("reminder_notification_id", -1);
+				SharedPreferences preferences = scheduler.prefs;
 				int index = 0;
 				int endIndex;
 				// The optional setting wins over the mandatory one. endIndex is the configured
-				// time's position in notificationTimes, or -1 when it is not listed.
+				// time's position in fibonacciDays, or -1 when it is not listed.
 				if (preferences.getBoolean("OPTIONAL_NOTIFICATION", false)) {
-					endIndex = Arrays.asList(ReminderScheduler.notificationTimes)
-							.indexOf(ConfigManager.config.settings.reminder.optionalNotification);
-				} else if (scheduler.preferences.getBoolean("MANDATORY_NOTIFICATION", false)) {
-					endIndex = Arrays.asList(ReminderScheduler.notificationTimes)
-							.indexOf(ConfigManager.config.settings.reminder.mandatoryNotification);
+					endIndex = Arrays.asList(ReminderScheduler.fibonacciDays)
+							.indexOf(ConfigManager.config.checkVersion.android.optionalMaxPeriod);
+				} else if (scheduler.prefs.getBoolean("MANDATORY_NOTIFICATION", false)) {
+					endIndex = Arrays.asList(ReminderScheduler.fibonacciDays)
+							.indexOf(ConfigManager.config.checkVersion.android.mustMaxPeriod);
 				} else {
 					endIndex = -1;
 				}
@@ -58,10 +58,10 @@ public class BootCompletedIntentReceiver extends BroadcastReceiver {
 				if (endIndex != -1 && lastNotificationId != -1 && lastNotificationId < endIndex) {
 					// length is endIndex minus lastNotificationId. Example: id 2 and end 5 give 3,
 					// so indices 0, 1 and 2 are scheduled, all as OPTIONAL_NOTIFICATION.
-					int length = Arrays.copyOfRange(ReminderScheduler.notificationTimes, lastNotificationId, endIndex).length;
+					int length = Arrays.copyOfRange(ReminderScheduler.fibonacciDays, lastNotificationId, endIndex).length;
 					for (; index < length; index++) {
 						ReminderScheduler.scheduleNotification(
-								ReminderScheduler.createNotification(index, "OPTIONAL_NOTIFICATION", context),
+								ReminderScheduler.buildNotification(index, "OPTIONAL_NOTIFICATION", context),
 								index, context);
 					}
 				}

@@ -67,26 +67,26 @@ public class CoolDownManager {
 
     private CoolDownManager() {
         // 日誌訊息只建立, 不輸出
-        new StringBuilder("coolDownLimitContent = ").append(ConfigManager.config.commentCoolDown.limitContent);
-        new StringBuilder("intervalCoolDownTime = ").append(ConfigManager.config.commentCoolDown.intervalCoolDownTime);
-        new StringBuilder("intervalContextTime = ").append(ConfigManager.config.commentCoolDown.intervalContentTime);
-        new StringBuilder("coolingTime = ").append(ConfigManager.config.commentCoolDown.coolingTime);
+        new StringBuilder("coolDownLimitContent = ").append(ConfigManager.config.commentInterval.contentLimit);
+        new StringBuilder("intervalCoolDownTime = ").append(ConfigManager.config.commentInterval.coolDownTime);
+        new StringBuilder("intervalContextTime = ").append(ConfigManager.config.commentInterval.sameContentTime);
+        new StringBuilder("coolingTime = ").append(ConfigManager.config.commentInterval.contentLimitCoolingTime);
 
-        coolDownLimitContent = ConfigManager.config.commentCoolDown.limitContent;
+        coolDownLimitContent = ConfigManager.config.commentInterval.contentLimit;
         // Config values pass through intValue(), so only durations up to Integer.MAX_VALUE ms
         // (about 24.8 days) keep their value.
-        intervalCoolDownTime = ConfigManager.config.commentCoolDown.intervalCoolDownTime.intValue();
+        intervalCoolDownTime = ConfigManager.config.commentInterval.coolDownTime.intValue();
 
-        intervalContextTime = ConfigManager.config.commentCoolDown.intervalContentTime.intValue();
-        coolingTime = ConfigManager.config.commentCoolDown.coolingTime.intValue();
+        intervalContextTime = ConfigManager.config.commentInterval.sameContentTime.intValue();
+        coolingTime = ConfigManager.config.commentInterval.contentLimitCoolingTime.intValue();
 
-        new StringBuilder("fanFeedLimitPost = ").append(ConfigManager.config.fanFeed.limitPost);
-        new StringBuilder("fanFeedIntervalTime = ").append(ConfigManager.config.fanFeed.intervalTime);
-        new StringBuilder("fanFeedCoolingTime = ").append(ConfigManager.config.fanFeed.coolingTime);
+        new StringBuilder("fanFeedLimitPost = ").append(ConfigManager.config.postInterval.contentLimit);
+        new StringBuilder("fanFeedIntervalTime = ").append(ConfigManager.config.postInterval.coolDownTime);
+        new StringBuilder("fanFeedCoolingTime = ").append(ConfigManager.config.postInterval.contentLimitCoolingTime);
 
-        fanFeedLimitPost = ConfigManager.config.fanFeed.limitPost;
-        fanFeedIntervalTime = ConfigManager.config.fanFeed.intervalTime.intValue();
-        fanFeedCoolingTime = ConfigManager.config.fanFeed.coolingTime.intValue();
+        fanFeedLimitPost = ConfigManager.config.postInterval.contentLimit;
+        fanFeedIntervalTime = ConfigManager.config.postInterval.coolDownTime.intValue();
+        fanFeedCoolingTime = ConfigManager.config.postInterval.contentLimitCoolingTime.intValue();
 
         preferences = SysApplication.getInstance().sharedPrefsManager.preferences;
         editor = preferences.edit();

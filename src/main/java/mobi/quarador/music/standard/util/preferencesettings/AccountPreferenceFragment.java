@@ -94,7 +94,7 @@ public final class AccountPreferenceFragment extends PreferenceFragment implemen
                         @Override
                         public final void onSuccess(Object response) {
                             SysApplication.getInstance().saveFanFeedHideIds(new ArrayList<String>());
-                            EventBus.a().d(new FanFeedEvent(EventType.refresh));
+                            EventBus.getDefault().post(new FanFeedEvent(EventType.refresh));
                         }
 
                         @Override
@@ -118,8 +118,8 @@ public final class AccountPreferenceFragment extends PreferenceFragment implemen
     @Override
     public final void onResume(){
         super.onResume();
-        if (!EventBus.a().b(this)) {
-            EventBus.a().a(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
         updateLoginTitle();
     }
@@ -127,8 +127,8 @@ public final class AccountPreferenceFragment extends PreferenceFragment implemen
     @Override
     public final void onPause(){
         super.onPause();
-        if (EventBus.a().b(this)) {
-            EventBus.a().c(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
     }
 

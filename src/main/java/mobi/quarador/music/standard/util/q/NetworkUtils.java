@@ -2,11 +2,10 @@ package mobi.quarador.music.standard.util.q;
 
 import android.util.Log;
 
-import com.squareup.okhttp.al;
-import com.squareup.okhttp.am;
-import com.squareup.okhttp.an;
-import com.squareup.okhttp.ao;
-import com.squareup.okhttp.x;
+import com.squareup.okhttp.FormEncodingBuilder;
+import com.squareup.okhttp.Request;
+import com.squareup.okhttp.RequestBody;
+import com.squareup.okhttp.Response;
 
 import quarador.android.a044laoriginalbandaellimon.R;
 
@@ -32,23 +31,23 @@ public class NetworkUtils {
 
     public static String postEncrypted(String url, Map<String, String> params) {
         try {
-            x formEncodingBuilder = new x();
+            FormEncodingBuilder formEncodingBuilder = new FormEncodingBuilder();
             for (String key : params.keySet()) {
 
-                formEncodingBuilder.a(TripleDesCipher.encrypt(key), TripleDesCipher.encrypt(params.get(key)));
+                formEncodingBuilder.add(TripleDesCipher.encrypt(key), TripleDesCipher.encrypt(params.get(key)));
 
             }
 
-            an formBody = formEncodingBuilder.a();
-            al request = new am().b("store_package_name"
+            RequestBody formBody = formEncodingBuilder.build();
+            Request request = new Request.Builder().addHeader("store_package_name"
                     ,SysApplication.getInstance().getPackageName())
-                    .a(url).a("POST", formBody).a();
+                    .url(url).method("POST", formBody).build();
 
-            ao response =
-                    SysApplication.getInstance().getOkHttpClient().a(request).a();
-            if (response.b()) {
+            Response response =
+                    SysApplication.getInstance().getOkHttpClient().newCall(request).execute();
+            if (response.isSuccessful()) {
                 // Get service reply
-                String replyString = response.g_3.string();
+                String replyString = response.body().string();
 
                 // Decrypt the service reply unless it is "fail"
                 if (!"fail".equals(replyString)) {

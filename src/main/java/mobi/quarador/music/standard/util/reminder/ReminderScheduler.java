@@ -63,7 +63,7 @@ public final class ReminderScheduler {
      * SplashActivity reacts to MarkerEventV by opening MainActivity.
      */
     static void postEvent() {
-        EventBus.getDefault().d(new MarkerEventV());
+        EventBus.getDefault().post(new MarkerEventV());
     }
 
     /**
@@ -98,10 +98,10 @@ public final class ReminderScheduler {
         try {
             // Kept in the static field so SplashActivity.onDestroy can dismiss it.
             dialog = new AlertDialog.Builder(activity)
-                    .a(false)
-                    .a(activity.getString(R.string.reminder_optional_dialog_title))
-                    .b(activity.getString(R.string.reminder_optional_dialog_message))
-                    .b(activity.getString(R.string.reminder_optional_dialog_btn_later),
+                    .setCancelable(false)
+                    .setTitle(activity.getString(R.string.reminder_optional_dialog_title))
+                    .setMessage(activity.getString(R.string.reminder_optional_dialog_message))
+                    .setNegativeButton(activity.getString(R.string.reminder_optional_dialog_btn_later),
                             new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
@@ -110,7 +110,7 @@ public final class ReminderScheduler {
                                     onLater();
                                 }
                             })
-                    .a(activity.getString(R.string.reminder_optional_dialog_btn_ok),
+                    .setPositiveButton(activity.getString(R.string.reminder_optional_dialog_btn_ok),
                             new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
@@ -124,7 +124,7 @@ public final class ReminderScheduler {
                                     activity.finish();
                                 }
                             })
-                    .a();
+                    .create();
             dialog.show();
         } catch (Exception e) {
             Log.e("ReminderUtil", "optionalDialog Exception e = " + e);
@@ -181,15 +181,15 @@ public final class ReminderScheduler {
         notificationIntent.putExtra("OPTIONAL_NOTIFICATION", "OPTIONAL_NOTIFICATION");
         PendingIntent pendingIntent = PendingIntent.getActivity(context, id, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
-        builder.b(16);
+        builder.setAutoCancel(true);
         NotificationCompat.Builder n = builder
-                .a()
-                .a(context.getString(R.string.app_name))
-                .b(notificationBannerString)
-                .a(R.drawable.push_icon);
-        n.g = largeIcon;
-        n.d = pendingIntent;
-        return n.b();
+                .setDefaults(Notification.DEFAULT_ALL)
+                .setContentTitle(context.getString(R.string.app_name))
+                .setContentText(notificationBannerString)
+                .setSmallIcon(R.drawable.push_icon);
+        n.setLargeIcon(largeIcon);
+        n.setContentIntent(pendingIntent);
+        return n.build();
     }
 
     private static void log(String message) {

@@ -80,7 +80,7 @@ public class SplashActivity extends AppCompatActivity {
         } catch (NullPointerException e) {
             e.printStackTrace();
         }
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -92,8 +92,8 @@ public class SplashActivity extends AppCompatActivity {
             boolean isNetwork = SysApplication.getInstance().isNetworkAvailable();
             // Versions are compared as plain numbers with the dots removed.
             long VERSION = Long.parseLong("1.9271.0001".replace(".", ""));
-            long mandatoryVersion = Long.parseLong(ConfigManager.config.checkVersion.android.mandatoryVersion.replace(".", ""));
-            long optionalVersion = Long.parseLong(ConfigManager.config.checkVersion.android.optionalVersion.replace(".", ""));
+            long mandatoryVersion = Long.parseLong(ConfigManager.config.checkVersion.android.must.replace(".", ""));
+            long optionalVersion = Long.parseLong(ConfigManager.config.checkVersion.android.newest.replace(".", ""));
             // Without a network, the version checks are skipped and the app proceeds straight
             // away.
             if (isNetwork) {
@@ -120,7 +120,7 @@ public class SplashActivity extends AppCompatActivity {
     @Override
     protected void onStop() {
         super.onStop();
-        EventBus.getDefault().c(this);
+        EventBus.getDefault().unregister(this);
         try {
             ((NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE)).cancel(1);
         } catch (NullPointerException e) {
@@ -232,10 +232,10 @@ public class SplashActivity extends AppCompatActivity {
         }
         try {
             new AlertDialog.Builder(this)
-                    .a(false)
-                    .a(getString(R.string.reminder_mandatory_dialog_title))
-                    .b(getString(R.string.reminder_mandatory_dialog_message))
-                    .a(getString(R.string.reminder_mandatory_dialog_btn_update),
+                    .setCancelable(false)
+                    .setTitle(getString(R.string.reminder_mandatory_dialog_title))
+                    .setMessage(getString(R.string.reminder_mandatory_dialog_message))
+                    .setPositiveButton(getString(R.string.reminder_mandatory_dialog_btn_update),
                             new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
@@ -251,7 +251,7 @@ public class SplashActivity extends AppCompatActivity {
                                     finish();
                                 }
                             })
-                    .b();
+                    .show();
         } catch (Exception e) {
             Log.e("ReminderUtil", "mandatoryDialog Exception e = " + e);
         }

@@ -1,0 +1,8 @@
+package com.torrobex.sdk;
+
+/**
+ * An ad handed to AdListener callbacks.
+ */
+public interface Ad {
+    String getAdId();
+}

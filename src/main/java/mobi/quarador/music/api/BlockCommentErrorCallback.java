@@ -1,0 +1,16 @@
+package mobi.quarador.music.api;
+
+final class BlockCommentErrorCallback implements ResultConsumer {
+    private final FanFeedClient client;
+    private final ApiCallback2 callback;
+
+    BlockCommentErrorCallback(FanFeedClient client, ApiCallback2 callback) {
+        this.client = client;
+        this.callback = callback;
+    }
+
+    @Override
+    public final void accept(Object error) {
+        FanFeedClient.notifyError(this.callback, error);
+    }
+}

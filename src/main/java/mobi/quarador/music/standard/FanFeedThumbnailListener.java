@@ -1,0 +1,64 @@
+package mobi.quarador.music.standard;
+
+import android.graphics.Bitmap;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.ViewParent;
+import android.widget.ImageView;
+
+import quarador.android.a044laoriginalbandaellimon.R;
+
+import mobi.quarador.music.standard.application.SysApplication;
+import mobi.quarador.music.standard.video.FeedVideoView;
+import mobi.quarador.music.standard.video.VideoPlayerManager;
+
+/**
+ * Load listener for the video thumbnail. Only the success callback does anything.
+ */
+final class FanFeedThumbnailListener implements com.a.a.b.f.a_2 {
+    final FanFeedSingleActivity activity;
+
+    FanFeedThumbnailListener(FanFeedSingleActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void a(String imageUri, View view, Bitmap bitmap) {
+        int width = bitmap.getWidth();
+        int height = bitmap.getHeight();
+        ImageView imageView = (ImageView) view;
+        ViewGroup.LayoutParams layoutParams = imageView.getLayoutParams();
+        // Landscape thumbnails get a 200 dp height. Square or portrait ones use imageHeight, e.g.
+        // 1280x720 gives 200 dp and 720x1280 gives imageHeight.
+        if (width > height) {
+            layoutParams.height = SysApplication.getInstance().dpToPx(200);
+        } else {
+            layoutParams.height = SysApplication.getInstance().imageHeight;
+            ViewParent parent = view.getParent();
+            if (parent != null && parent instanceof View) {
+                View blurView = ((View) parent).findViewById(R.id.blur_video);
+                if (blurView != null) {
+                    // The sibling blur_video view shares the very same LayoutParams object as the
+                    // thumbnail.
+                    blurView.setLayoutParams(layoutParams);
+                }
+            }
+        }
+        imageView.setLayoutParams(layoutParams);
+        imageView.setImageBitmap(bitmap);
+        VideoPlayerManager vManager = VideoPlayerManager.getInstance();
+        if (vManager != null) {
+            FeedVideoView videoView = vManager.currentVideoView;
+            if (videoView != null) {
+                // Hands the thumbnail, progress bar and frame to the current video view.
+                videoView.updateThumbnail(true, imageView, activity.pbVideo, activity.flVideo);
+            }
+        }
+    }
+
+    @Override
+    public final void a(View view) {}
+
+    @Override
+    public final void a(String imageUri, View view, com.a.a.b.a.b_2 reason) {}
+}

@@ -1,0 +1,31 @@
+package mobi.quarador.music.standard.mainView.viewHolder;
+
+import mobi.quarador.music.standard.application.SysApplication;
+import mobi.quarador.music.standard.event.HideFanChangedEvent;
+import mobi.quarador.music.standard.util.TwoButtonCallback;
+
+import org.greenrobot.eventbus.EventBus;
+
+/**
+ * Hides the user, rebinds every row of the holder's adapter so the user's comments are masked,
+ * then posts HideFanChangedEvent. Cancel does nothing.
+ */
+final class TutorialBlockUserListener implements TwoButtonCallback {
+  final TutorialNotzzCommentViewHolder holder;
+  final long userId;
+
+  TutorialBlockUserListener(TutorialNotzzCommentViewHolder holder, long userId) {
+    this.holder = holder;
+    this.userId = userId;
+  }
+
+  @Override public final void onSecondButton() {
+    SysApplication.getInstance().addHideFan(userId);
+    holder.adapter.notifyDataSetChanged();
+    EventBus.getDefault().post(new HideFanChangedEvent());
+  }
+
+  @Override public final void onFirstButton() {
+
+  }
+}
