@@ -27,7 +27,7 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 import mobi.quarador.music.standard.application.SysApplication;
-import mobi.quarador.music.standard.event.MapEvent;
+import mobi.quarador.music.standard.event.DeepLinkSwitchEvent;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -135,9 +135,9 @@ public final class AppsFlyerTracker extends BaseTracker implements Tracker {
                 }
                 if (containAf_dp) {
                     // commit writes synchronously, so the flag is stored before the merged map is
-                    // posted as one MapEvent.
+                    // posted as one DeepLinkSwitchEvent.
                     editor.putBoolean("FirstTimeInstallConversionDataLoaded", false).commit();
-                    org.greenrobot.eventbus.c_2.a().d(new MapEvent(map));
+                    org.greenrobot.eventbus.c_2.a().d(new DeepLinkSwitchEvent(map));
                 }
             }
 

@@ -142,4 +142,14 @@ public final class TrackingCenter implements TrackerSet {
 
     }
 
+    /**
+     * After logout: the user identity is cleared and every tracker gets the signed-out profile.
+     */
+    public void reset() {
+        UserIdentity identity = UserIdentity.getInstance();
+        identity.userId = null;
+        identity.userName = null;
+        updateUserProperties();
+    }
+
 }

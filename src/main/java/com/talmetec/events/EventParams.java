@@ -343,9 +343,9 @@ public final class EventParams extends HashMap {
      * @return the EventParams
      */
     public EventParams setReceiver(long receiverId) {
-        // A receiver equal to SysApplication.USERID is reported as "self"; any other receiver is
+        // A receiver equal to SysApplication.userId is reported as "self"; any other receiver is
         // reported as its id string.
-        return putParam("receiver", receiverId == SysApplication.USERID ? "self" :
+        return putParam("receiver", receiverId == SysApplication.userId ? "self" :
                 String.valueOf(receiverId));
     }
 

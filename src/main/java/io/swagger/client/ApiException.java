@@ -33,6 +33,10 @@ public class ApiException extends Exception {
         this((String) null, code, responseHeaders, responseBody);
     }
 
+    public ApiException(int code, Map<String, List<String>> responseHeaders, String message, String responseBody) {
+        this(message, code, responseHeaders, responseBody);
+    }
+
     public ApiException(int code, String message) {
         super(message);
         this.code = code;

@@ -59,7 +59,7 @@ public final class AdPlaybackManager implements EventListener {
                 try {
                     // Limits debug logging to once per 1.5 s. Math.abs keeps the throttle working
                     // if the wall clock moves backwards.
-                    boolean needLog = ServerConfig.debugMode && Math.abs(System.currentTimeMillis() - lastLogTime) > 1500;
+                    boolean needLog = ServerConfig.debugEnabled && Math.abs(System.currentTimeMillis() - lastLogTime) > 1500;
                     if (needLog) {
                         lastLogTime = System.currentTimeMillis();
                     }
@@ -231,7 +231,7 @@ public final class AdPlaybackManager implements EventListener {
                         // background. Only addAd or ACTIVITY_RESUME restarts it.
                         if (!isPlayedOne || inBackground) {
                             timerRunning = false;
-                            if (ServerConfig.debugMode) {
+                            if (ServerConfig.debugEnabled) {
                                 Logger2.debug("stop " + isPlayedOne + " " + inBackground);
                                 return;
                             }
@@ -244,7 +244,7 @@ public final class AdPlaybackManager implements EventListener {
 
                     // Reached when disabled, in the background, or without a handler. The timer
                     // flag is cleared and playing ads stop tracking.
-                    if (ServerConfig.debugMode) {
+                    if (ServerConfig.debugEnabled) {
                         Logger2.debug("pauseAll [" + enabled + "] [" + inBackground + "]");
                     }
                     timerRunning = false;
@@ -308,7 +308,7 @@ public final class AdPlaybackManager implements EventListener {
         if (playingAds.containsKey(group)) {
             BaseAdView playAd = playingAds.get(group);
             if (playAd.instanceId == instanceId) {
-                if (ServerConfig.debugMode) {
+                if (ServerConfig.debugEnabled) {
                     Logger2.debug("pause [" + playingAds.get(group).instanceId + "] [" + instanceId + "]");
                 }
                 playAd.stopTracking();
@@ -376,7 +376,7 @@ public final class AdPlaybackManager implements EventListener {
                 }
                 RectState measureVisibility = measureVisibility(ad);
                 list.add(ad);
-                if (ServerConfig.debugMode) {
+                if (ServerConfig.debugEnabled) {
                     Logger2.debug("add [" + ad.instanceId + "] " + timerRunning);
                 }
                 // Seeds the snapshot so the first tick compares against the add-time measurement.
@@ -404,7 +404,7 @@ public final class AdPlaybackManager implements EventListener {
                 if (adGroups.containsKey("default")) {
                     List<BaseAdView> list = adGroups.get("default");
                     list.remove(ad);
-                    if (ServerConfig.debugMode) {
+                    if (ServerConfig.debugEnabled) {
                         Logger2.debug("remove [" + ad.instanceId + "]");
                     }
                     if (list.size() == 0) {
@@ -424,7 +424,7 @@ public final class AdPlaybackManager implements EventListener {
             // out-of-range value throws.
             SuperStarPager value = SuperStarPager.values()[b.getInt("type")];
             if (value == SuperStarPager.ACTIVITY_RESUME) {
-                if (ServerConfig.debugMode) {
+                if (ServerConfig.debugEnabled) {
                     Logger2.debug("ACTIVITY_RESUME [" + inBackground + "]");
                 }
                 if (handler == null) {
@@ -439,7 +439,7 @@ public final class AdPlaybackManager implements EventListener {
                     handler.postDelayed(playTask, 100);
                 }
             } else if (value == SuperStarPager.ACTIVITY_PAUSE) {
-                if (ServerConfig.debugMode) {
+                if (ServerConfig.debugEnabled) {
                     Logger2.debug("ACTIVITY_PAUSE [" + inBackground + "]");
                 }
                 if (handler != null) {

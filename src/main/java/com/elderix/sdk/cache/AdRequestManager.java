@@ -118,7 +118,7 @@ public final class AdRequestManager implements EventListener, AdLoadListener2, A
 						Ad2 newAd = prepareAd(ph, ad2);
 						for(AdRequest ar : ads.ads) {
 							if(ar.data instanceof AdListener2)
-								((AdListener2)ar.data).onAdReceived(ar.adId, newAd);
+								((AdListener2)ar.data).onAdLoaded(ar.adId, newAd);
 
 							// The stream serve is recorded under "<adId>_<pricingModel>", for
 							// example "req1_CPD".
@@ -167,7 +167,7 @@ public final class AdRequestManager implements EventListener, AdLoadListener2, A
                         }
                     }
 					if(adRequest.data instanceof AdListener2) {
-						((AdListener2)adRequest.data).onAdReceived(adRequest.adId, newAd);
+						((AdListener2)adRequest.data).onAdLoaded(adRequest.adId, newAd);
 
 						// self-detect whether it is prefetch ad with [NV]
 						if(ad2.getPrefetchOwner()!=null && ad2.getPrefetchOwner().group.equals(placement)) {
@@ -214,12 +214,12 @@ public final class AdRequestManager implements EventListener, AdLoadListener2, A
 	public synchronized Ad2 fetchAd(String group, String placement, int width, RetryConfig retryConfig) {
 		AdListener2 listener = new AdListener2() {
 			@Override
-			public void onAdReceived(String group, Ad2 ad) {
+			public void onAdLoaded(String group, Ad2 ad) {
 				lastAd = ad;
 			}
 
 			@Override
-			public void onAdFailed(String group, int errorCode) {
+			public void onAdFailed(Object group, int errorCode) {
 				lastAd = null;
 			}
 		};
@@ -238,13 +238,13 @@ public final class AdRequestManager implements EventListener, AdLoadListener2, A
 
 		AdListener2 listener = new AdListener2() {
 			@Override
-			public void onAdReceived(String group, Ad2 data) {
+			public void onAdLoaded(String group, Ad2 data) {
 				if(data!=null)
 					callback.onComplete(data);
 			}
 
 			@Override
-			public void onAdFailed(String group, int errorCode) {
+			public void onAdFailed(Object group, int errorCode) {
 				callback.onError(errorCode);
 			}
 		};
@@ -274,15 +274,15 @@ public final class AdRequestManager implements EventListener, AdLoadListener2, A
             delayedScheduler.enqueue(
                     new DelayedTask() {
                         @Override
-                        public long getScheduledTime() {
-                            return now;
+                        public String getKey() {
+                            return group + "_" + placement + "_" + now;
                         }
                         @Override
-                        public long getTimeout() {
-                            return flyingTimeout;
+                        public boolean isExpired(long time) {
+                            return time - expire >= 0;
                         }
                         @Override
-                        public void onScheduled() {
+                        public void execute() {
                             requestAdInternal(group, placement, width, listener, null, flyingTimeout, null, true, true);
                         }
                         @Override
@@ -387,7 +387,7 @@ public final class AdRequestManager implements EventListener, AdLoadListener2, A
             }
             // mark ad as active
             ad2.setActiveTime(sdk.clock.now());
-            listener.onAdReceived(group, prepareAd(SdkCore.getInstance(getContext()).getPlacement(placement), ad2));
+            listener.onAdLoaded(group, prepareAd(SdkCore.getInstance(getContext()).getPlacement(placement), ad2));
             return;
         }
 
@@ -550,15 +550,15 @@ public final class AdRequestManager implements EventListener, AdLoadListener2, A
                 delayedScheduler.enqueue(
                         new DelayedTask() {
                             @Override
-                            public long getScheduledTime() {
-                                return now;
+                            public String getKey() {
+                                return "preload_" + now;
                             }
                             @Override
-                            public long getTimeout() {
-                                return 60000;
+                            public boolean isExpired(long time) {
+                                return time - expire >= 0;
                             }
                             @Override
-                            public void onScheduled() {
+                            public void execute() {
                                 preload(groupNames, counts, 60000, isInternal);
                             }
                             @Override
@@ -854,12 +854,12 @@ public final class AdRequestManager implements EventListener, AdLoadListener2, A
             final int width = counts[i];
             AdListener2 listener = new AdListener2() {
                 @Override
-                public void onAdReceived(String group, Ad2 ad) {
+                public void onAdLoaded(String group, Ad2 ad) {
                     lastAd = ad;
                 }
 
                 @Override
-                public void onAdFailed(String group, int errorCode) {
+                public void onAdFailed(Object group, int errorCode) {
                 }
             };
 

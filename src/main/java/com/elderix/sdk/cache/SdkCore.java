@@ -753,7 +753,7 @@ public final class SdkCore implements EventListener {
                 if (trigger.ad != null) {
                     Ad2 ad = trigger.ad;
                     TriggerResponse response = (!ad.triggersEnabled ? null : ad.triggerSet)
-                            .find(trigger.placementKey, trigger.eventType);
+                            .getResponse(trigger.placementKey, trigger.eventType);
 
                     if (response != null) {
                         Bundle data = BundleFactory.build(trigger, response);
@@ -778,7 +778,7 @@ public final class SdkCore implements EventListener {
 
         com.elderix.sdk.tracking.EventType eventType = trigger.eventType;
 
-        TriggerResponse response = trigger.ad.findTrigger(trigger.placementKey, trigger.eventType);
+        TriggerResponse response = trigger.ad.getTrigger(trigger.placementKey, trigger.eventType);
 
         ADEventListener listener = this.eventListener == null ? null : this.eventListener.get();
 

@@ -57,7 +57,7 @@ public final class TaskQueue {
                 }
 
                 task = (DelayedTask)iterator.next();
-            } while(!task.getId().equals(taskId));
+            } while(!task.getKey().equals(taskId));
 
             iterator.remove();
             this.schedule(0);
@@ -105,7 +105,7 @@ public final class TaskQueue {
                     // Only the first scheduled task with the same id is replaced.
                     while (sit.hasNext()) {
                         DelayedTask scheduledTask = (DelayedTask) sit.next();
-                        if (scheduledTask.getId().equals(pendingTask.getId())) {
+                        if (scheduledTask.getKey().equals(pendingTask.getKey())) {
                             sit.remove();
                             break;
                         }
@@ -117,7 +117,7 @@ public final class TaskQueue {
                     // Finds the first task scheduled strictly later. Inserting before it keeps
                     // equal times in arrival order.
                     while (sit.hasNext()) {
-                        if (((DelayedTask) sit.next()).getScheduledTime() > pendingTask.getScheduledTime()) {
+                        if (((DelayedTask) sit.next()).getExpireTime() > pendingTask.getExpireTime()) {
                             flag = true;
                             break;
                         }
@@ -140,7 +140,7 @@ public final class TaskQueue {
 
                 while (true) {
                     // The list is sorted, so the first task that is not due ends the scan.
-                    if (scheduled.size() > 0 && ((DelayedTask) scheduled.getFirst()).isDue(timestamp)) {
+                    if (scheduled.size() > 0 && ((DelayedTask) scheduled.getFirst()).isExpired(timestamp)) {
                         expired.add(scheduled.removeFirst());
                         continue;
                     }
@@ -161,7 +161,7 @@ public final class TaskQueue {
                         return;
                     }
 
-                    long delay = ((DelayedTask) scheduled.get(0)).getScheduledTime() - SystemClock.elapsedRealtime();
+                    long delay = ((DelayedTask) scheduled.get(0)).getExpireTime() - SystemClock.elapsedRealtime();
                     // An overdue head gives a negative delay, clamped to 0 so the runner posts
                     // again at once.
                     long waitTime = delay >= 0L ? delay : 0L;

@@ -16,7 +16,7 @@ final class FlowRecordMap extends HashMap<FlowType, FlowRecord> {
     /**
      * Only the first start per type counts; repeat calls keep the original start time.
      */
-    public final synchronized void start(final FlowType flowType) {
+    public final synchronized void begin(final FlowType flowType) {
         if (!containsKey(flowType)) {
             FlowRecord flowRecord = new FlowRecord(owner);
             flowRecord.flow = flowType;
@@ -28,7 +28,7 @@ final class FlowRecordMap extends HashMap<FlowType, FlowRecord> {
     /**
      * Ignored for a flow that was never started.
      */
-    public final synchronized void finish(final FlowType flowType, FlowState flowState) {
+    public final synchronized void setResult(final FlowType flowType, FlowState flowState) {
         if (containsKey(flowType)) {
             get(flowType).state = flowState;
             get(flowType).endTime = System.currentTimeMillis();

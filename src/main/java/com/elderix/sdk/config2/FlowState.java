@@ -2,7 +2,7 @@ package com.elderix.sdk.config2;
 
 enum FlowState {
     /**
-     * Initial state of a FlowRecord, kept until finish() sets a result.
+     * Initial state of a FlowRecord, kept until setResult() sets a result.
      */
     NONE,
     SUCCESS,

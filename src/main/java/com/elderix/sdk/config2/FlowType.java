@@ -2,7 +2,7 @@ package com.elderix.sdk.config2;
 
 enum FlowType {
     /**
-     * Initial flow of a fresh FlowRecord, before start() assigns the real one.
+     * Initial flow of a fresh FlowRecord, before begin() assigns the real one.
      */
     NONE,
     GEO_INFO,

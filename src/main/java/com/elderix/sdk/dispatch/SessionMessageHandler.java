@@ -19,7 +19,6 @@ import com.elderix.sdk.tracking.EventBuilder;
 import com.elderix.sdk.tracking.EventKey;
 import com.elderix.sdk.tracking.EventSource;
 import com.elderix.sdk.tracking.EventTracker;
-import com.elderix.sdk.tracking.TrackingEventType;
 import com.elderix.sdk.util.DeviceInfo;
 import com.elderix.sdk.util.DeviceUtils;
 import com.elderix.sdk.util.ErrorReporter;
@@ -77,7 +76,7 @@ public final class SessionMessageHandler
         int k = DeviceInfo.getCodecLevel();
         try
         {
-          EventBuilder localEventBuilder = localEventTracker.buildEvent(TrackingEventType.OPEN, EventSource.APP);
+          EventBuilder localEventBuilder = localEventTracker.buildEvent(com.elderix.sdk.tracking.EventType.OPEN, EventSource.APP);
           if (k != -1) {
             localEventBuilder.put(EventKey.DEVICE_LEVEL, k);
           }
@@ -109,7 +108,7 @@ public final class SessionMessageHandler
         int k = localBundle.getInt("duration");
         try
         {
-          localEventTracker.sendEvent(localEventTracker.buildEvent(TrackingEventType.CLOSE, EventSource.APP).put(EventKey.DURATION, k));
+          localEventTracker.sendEvent(localEventTracker.buildEvent(com.elderix.sdk.tracking.EventType.CLOSE, EventSource.APP).put(EventKey.DURATION, k));
         }
         catch (JSONException localJSONException)
         {
@@ -156,7 +155,7 @@ public final class SessionMessageHandler
                   int k = localPowerState.level;
                   try
                   {
-                    EventBuilder localEventBuilder = localEventTracker.buildEvent(TrackingEventType.BACKGROUND_FETCH, EventSource.APP);
+                    EventBuilder localEventBuilder = localEventTracker.buildEvent(com.elderix.sdk.tracking.EventType.BACKGROUND_FETCH, EventSource.APP);
                     localEventBuilder.put(EventKey.BATTERY_STATUS, str);
                     localEventBuilder.put(EventKey.BATTERY_LEVEL, k);
                     localEventBuilder.put(EventKey.REMAINING_SPACE, j);
@@ -191,7 +190,7 @@ public final class SessionMessageHandler
           EventTracker localEventTracker = this.sdkContext.eventTracker;
           try
           {
-            EventBuilder localEventBuilder = localEventTracker.buildEvent(TrackingEventType.PRELOAD, EventSource.ADREQ);
+            EventBuilder localEventBuilder = localEventTracker.buildEvent(com.elderix.sdk.tracking.EventType.PRELOAD, EventSource.ADREQ);
             // One preload event is sent per placement. COUNT is -1 when "preload_count" is missing
             // or shorter than the placement array.
             for (int k = 0; k < arrayOfString.length; k++)

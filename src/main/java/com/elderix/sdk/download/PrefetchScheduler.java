@@ -241,7 +241,7 @@ public final class PrefetchScheduler {
                             // An owner is attached only on the reschedule paths (types 3 and 1).
                             if (UnitSelector.needsOwner(ad) && (selectGroupType == 3 || selectGroupType == 1)) {
                                 PrefetchOwner owner = new PrefetchOwner();
-                                owner.groupId = pool.id;
+                                owner.group = pool.id;
                                 owner.groupInfo = selector.profileStore.getGroupInfo(pool.id);
                                 ad.owner = owner;
                             }

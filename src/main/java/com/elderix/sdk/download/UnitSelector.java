@@ -261,7 +261,7 @@ public final class UnitSelector
                         // currentTime is below lockedUntil; once they are equal, the lock is
                         // released.
                         if(owner != null && !owner.group.equals(group)) {
-                            if(currentTime < owner.lockedUntil) {
+                            if(currentTime < owner.expireTime) {
                                 lockedByOther = true;
                             } else {
                                 if(this.debug) {

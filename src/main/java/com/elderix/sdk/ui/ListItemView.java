@@ -108,7 +108,7 @@ public final class ListItemView extends View {
 				.getLastVisiblePosition() < this.position));
 		
 		// Logs at most about every 1.5 s. abs keeps logging going if the clock moves backwards.
-		if(ServerConfig.debugMode && Math.abs(System.currentTimeMillis() - this.lastLogTime) > 1500) {
+		if(ServerConfig.debugEnabled && Math.abs(System.currentTimeMillis() - this.lastLogTime) > 1500) {
 			this.lastLogTime = System.currentTimeMillis();
 			Logger2.debug("isAttach = " + this.attached + " isWindowVisible = " + 
 					this.windowVisible + " first = " + this.position + " result " + result);		

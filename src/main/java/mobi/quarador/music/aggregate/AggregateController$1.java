@@ -19,7 +19,7 @@ final class AggregateController$1 implements ExpandableListView.OnGroupExpandLis
     // stay as they are.
     if (n == 1) {
       if (!PermissionHelper.hasPermissions(controller.context, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"})) {
-        org.greenrobot.eventbus.c_2.a().d(new ActionFlagEvent(EventType.askWriteExternalStorage));
+        org.greenrobot.eventbus.EventBus.getDefault().post(new ActionFlagEvent(EventType.askWriteExternalStorage));
         return;
       }
       if (!PlaylistManager.getExistingInstance().myMusicLoaded) {

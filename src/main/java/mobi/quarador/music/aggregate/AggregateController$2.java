@@ -24,9 +24,9 @@ final class AggregateController$2 implements ExpandableListView.OnChildClickList
     // Marks the item selected and refreshes the list before the manager switches songs.
     playlistItem.selected = true;
     controller.adapter.notifyDataSetChanged();
-    PlaylistManager.getExistingInstance().selectSong(playlistItem);
+    PlaylistManager.getExistingInstance().playItem(playlistItem);
     // Only category "2" items count a Radio_In_Playlist and send purchase events.
-    if ("2".equals(playlistItem.category)) {
+    if ("2".equals(playlistItem.contentType)) {
       AmplitudeUtil.incrementCounter("Radio_In_Playlist");
       AmplitudeUtil.sendPurchaseEvents();
     }

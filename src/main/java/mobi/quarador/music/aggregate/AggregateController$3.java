@@ -39,7 +39,7 @@ final class AggregateController$3 implements AdapterView.OnItemLongClickListener
             }
             // Only unlocked items whose typeKey starts with "Type_" offer removal, which
             // RemoveSongClickListener carries out when confirmed.
-            if (!playlistItem.locked && playlistItem.typeKey.startsWith("Type_")) {
+            if (!playlistItem.locked && playlistItem.title.startsWith("Type_")) {
                 // ask before removing the song from the playlist
                 final PlaylistAdapter adapter = controller.adapter;
                 final String message = String.format(
@@ -51,7 +51,7 @@ final class AggregateController$3 implements AdapterView.OnItemLongClickListener
             }
             // Category "3" items are played independently of the dialog, so one long click may
             // both ask to remove and start playback.
-            if ("3".equals(playlistItem.category)) {
+            if ("3".equals(playlistItem.contentType)) {
                 final PlaylistManager instance = PlaylistManager.getExistingInstance();
                 // The indexOf result is stored before the check; an item not in the playlist
                 // resets currentIndex to 0 and nothing plays.
@@ -60,12 +60,12 @@ final class AggregateController$3 implements AdapterView.OnItemLongClickListener
                 } else {
                     instance.rememberSong(playlistItem);
                     final Intent intent = new Intent(instance.context, MusicService.class);
-                    intent.setAction(IntentActions.ASSIGNED_PLAY);
+                    intent.setAction(IntentActions.ACTION_ASSIGNED_PLAY);
                     instance.context.startService(intent);
                     final DialogHelper dialogHelper = new DialogHelper();
                     // Posted with counter 0 after the service is asked to play.
                     dialogHelper.counter = 0;
-                    org.greenrobot.eventbus.c_2.a().d(dialogHelper);
+                    org.greenrobot.eventbus.EventBus.getDefault().post(dialogHelper);
                 }
             }
         }

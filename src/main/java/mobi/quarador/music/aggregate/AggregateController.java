@@ -74,6 +74,25 @@ public final class AggregateController {
     public boolean shouldExpand;
 
     /**
+     * Set while another music app is being launched, so a second tap does not launch it again.
+     */
+    public boolean launching;
+
+    /**
+     * Set once playback was handed to another music app.
+     */
+    public boolean otherAppLaunched;
+
+    /**
+     * Stops this app's playback before another music app takes over.
+     */
+    public static void prepareForOtherApp() {
+        Intent intent = new Intent(instance.context, MusicService.class);
+        intent.setAction(IntentActions.ACTION_STOP_PLAY);
+        instance.context.startService(intent);
+    }
+
+    /**
      * Loads the album and playlist data once per application run.
      *
      * @param forceUpdate passed on to the playlist manager
@@ -96,7 +115,7 @@ public final class AggregateController {
                 // then, so later runs add no duplicate rows.
                 boolean hasAlbums = cursor.moveToFirst();
                 cursor.close();
-                albumHolder.database.db.close();
+                albumHolder.database.database.close();
                 boolean needAssetData = !hasAlbums;
                 // Reopened because the connection was closed just above; it stays open for the
                 // inserts and is closed again after the loop.
@@ -123,7 +142,7 @@ public final class AggregateController {
                 } catch (Exception ignored) {
                     // Without the raw resources the config stays unset
                 }
-                albumHolder.database.db.close();
+                albumHolder.database.database.close();
                 // 初始化播放列表管理器
                 PlaylistManager.getExistingInstance().initialize(forceUpdate);
             } catch (Exception ex) { // NOSONAR
@@ -154,10 +173,10 @@ public final class AggregateController {
             listView.expandGroup(0);
         }
 
-        listView.setOnGroupExpandListener(new b$1(this));
+        listView.setOnGroupExpandListener(new AggregateController$1(this));
         // 点击子类时
-        listView.setOnChildClickListener(new b$2(this));
-        listView.setOnItemLongClickListener(new b$3(this));
+        listView.setOnChildClickListener(new AggregateController$2(this));
+        listView.setOnItemLongClickListener(new AggregateController$3(this));
 
         // Called after the adapter is attached so the indicator is drawn on the new list.
         PlaylistManager.getExistingInstance().updatePlayIndicator(true);
@@ -207,7 +226,7 @@ public final class AggregateController {
                             ContentValues userValues = new ContentValues();
                             userValues.put("playlist_package", item.packageName);
                             userValues.put("playlist_title", item.title);
-                            userValues.put("playlist_song", item.song);
+                            userValues.put("playlist_song", item.songName);
                             userValues.put("playlist_select", item.selected ? 1 : 0);
                             userValues.put("playlist_like", item.liked ? 1 : 0);
                             userValues.put("playlist_like_counter", item.likeCounter);
@@ -215,17 +234,17 @@ public final class AggregateController {
                             userValues.put("playlist_artwork_uri", item.artworkUri);
                             userValues.put("playlist_store_uri", item.storeUri);
                             manager.userAddDb.insert("playlist_user_add_table", null, userValues);
-                        } else if (item.fromServer) {
+                        } else if (item.serverAdded) {
                             int songId;
                             if (songUri.startsWith("http://") || songUri.startsWith("https://")) {
-                                songId = item.remoteSongId;
+                                songId = item.serverSongId;
                             } else {
-                                songId = item.localSongId;
+                                songId = item.songId;
                             }
                             ContentValues values = new ContentValues();
                             values.put("playlist_package", item.packageName);
                             values.put("playlist_title", item.title);
-                            values.put("playlist_song", item.song);
+                            values.put("playlist_song", item.songName);
                             values.put("playlist_select", item.selected ? 1 : 0);
                             values.put("playlist_like", item.liked ? 1 : 0);
                             values.put("playlist_like_counter", item.likeCounter);
@@ -238,8 +257,8 @@ public final class AggregateController {
                             values.put("playlist_lyric_path", item.lyricPath);
                             values.put("playlist_modify_version", item.modifyVersion);
                             values.put("playlist_content_type", item.contentType);
-                            values.put("playlist_song_preview", item.songPreview);
-                            values.put("playlist_song_photo", item.songPhoto);
+                            values.put("playlist_song_preview", item.previewUrl);
+                            values.put("playlist_song_photo", item.photoUrl);
                             // insert returns -1 on failure. Each column is added in its own try,
                             // so a column that already exists does not stop the others; the
                             // retry's result is not checked.
@@ -268,7 +287,7 @@ public final class AggregateController {
                         if (deleteRequired) {
                             manager.insertSong(item.packageName,
                                     item.title,
-                                    item.song,
+                                    item.songName,
                                     item.selected ? 1 : 0,
                                     item.liked ? 1 : 0,
                                     item.likeCounter,

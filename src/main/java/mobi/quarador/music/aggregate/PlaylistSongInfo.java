@@ -4,8 +4,8 @@ package mobi.quarador.music.aggregate;
  * Plain mutable holder. Every field is null until assigned.
  */
 public final class PlaylistSongInfo {
-    public String artist;
-    public String name;
-    public String id;
-    public String imageUrl;
+    public String keyId;
+    public String title;
+    public String content;
+    public String type;
 }

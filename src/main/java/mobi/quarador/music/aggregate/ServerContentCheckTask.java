@@ -18,7 +18,7 @@ final class ServerContentCheckTask extends AsyncTask<String, Void, Integer> {
      */
     final ServerContentManager owner;
 
-    private ServerContentCheckTask(final ServerContentManager owner) {
+    ServerContentCheckTask(final ServerContentManager owner) {
         this.owner = owner;
     }
 

@@ -13,7 +13,7 @@ import com.duowan.mobile.netroid.NetroidError;
 import com.squareup.okhttp.Callback;
 import com.squareup.okhttp.Request;
 import com.squareup.okhttp.Response;
-import com.squareup.okhttp.am;
+import com.squareup.okhttp.Request;
 
 import quarador.android.a044laoriginalbandaellimon.R;
 
@@ -158,7 +158,7 @@ public final class ServerContentManager {
                 @Override
                 public final void onFailed(Response response) {
                     try {
-                        final String responseJson = response.g_3.string();
+                        final String responseJson = response.body().string();
 
                         SharedPreferences.Editor edit = preferences.edit();
                         edit.putString("resource_string", responseJson);
@@ -186,10 +186,10 @@ public final class ServerContentManager {
             String lastModified = PreferenceManager.getDefaultSharedPreferences(context).getString(
                     "http_last_modified_dynamic_" + url, "");
 
-            final Request request = new am()
-                    .b("If-Modified-Since", lastModified)
-                    .a(url)
-                    .a();
+            final Request request = new Request.Builder()
+                    .addHeader("If-Modified-Since", lastModified)
+                    .url(url)
+                    .build();
             SysApplication.getInstance().getOkHttpClient().newCall(request).enqueue(new Callback() {
                 @Override
                 public final void onFailure(Request request, IOException e) {
@@ -198,8 +198,8 @@ public final class ServerContentManager {
 
                 @Override
                 public final void onResponse(Response response) throws IOException {
-                    new StringBuilder("Response status: ").append(response.c);
-                    if (response.b()) {
+                    new StringBuilder("Response status: ").append(response.code());
+                    if (response.isSuccessful()) {
                         if (callback != null) {
                             callback.onFailed(response);
                         }
@@ -623,15 +623,15 @@ public final class ServerContentManager {
                     syncInProgress = true;
                     refreshPlaylistAdapter();
 
-                    // Move the current server songs out of the playlist into the backup list.
+                    // Move the current server songs out of the playlist into the candidates list.
                     PlaylistManager manager = PlaylistManager.getExistingInstance();
                     if (manager.playlist != null) {
-                        manager.backupSongs = new ArrayList<>();
+                        manager.candidates = new ArrayList<>();
                         Iterator<PlaylistItem> iterator = manager.playlist.iterator();
                         while (iterator.hasNext()) {
                             PlaylistItem item = iterator.next();
-                            if (manager.serverPlaylistTitle.equals(item.playlistTitle)) {
-                                manager.backupSongs.add(item);
+                            if (playlistTitle.equals(item.packageName)) {
+                                manager.candidates.add(item);
                                 iterator.remove();
                             }
                         }
@@ -648,7 +648,7 @@ public final class ServerContentManager {
     }
 
     // Adds all songs of the given content to the playlist without downloading them.
-    final void loadInitialPlaylist(String json) {
+    final void applyLocalDynamics(String json) {
         serverContentJson = json;
 
         if (!TextUtils.isEmpty(serverContentJson)) {
@@ -656,7 +656,7 @@ public final class ServerContentManager {
             for (PlaylistItem item : songList) {
                 updatePlaylistForServer(item);
             }
-            PlaylistManager.getExistingInstance().savePlaylist();
+            AggregateController.saveNewDBData();
             markLocalDynamicDone();
         }
     }

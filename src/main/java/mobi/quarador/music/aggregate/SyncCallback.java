@@ -1,6 +1,6 @@
 package mobi.quarador.music.aggregate;
 
-import com.squareup.okhttp.ao;
+import com.squareup.okhttp.Response;
 
 /**
  * A callback when a request has finished (successfully or not).
@@ -11,5 +11,5 @@ public interface SyncCallback {
     /**
      * Called when the request finishes without success.
      */
-    public void onFailed(ao response);
+    public void onFailed(Response response);
 }

@@ -64,7 +64,7 @@ import mobi.quarador.music.aggregate.PermissionRequest;
 import mobi.quarador.music.aggregate.PermissionCallbacks;
 import mobi.quarador.music.aggregate.PermissionHelper;
 import mobi.quarador.music.standard.application.SysApplication;
-import mobi.quarador.music.standard.event.MarkerEventW;
+import mobi.quarador.music.standard.event.FeedTutorialEvent;
 import mobi.quarador.music.standard.event.PlaybackStateEvent;
 import mobi.quarador.music.standard.util.DebugUtils;
 import mobi.quarador.music.standard.util.UserPrefs;
@@ -245,7 +245,7 @@ public class CentralizeLoginActivity extends Activity implements GoogleApiClient
                     // A current AccountKit token goes straight on to RelayStation with the options
                     // hidden. Without one, the options are shown again so the user can pick a
                     // method.
-                    com.facebook.AccessToken token = AccountKit.getCurrentAccessToken();
+                    com.facebook.accountkit.AccessToken token = AccountKit.getCurrentAccessToken();
                     if (token != null) {
                         Intent intent = new Intent(this, RelayStation.class);
                         startActivity(intent);
@@ -295,11 +295,11 @@ public class CentralizeLoginActivity extends Activity implements GoogleApiClient
             public void onClick(View view) {
                 // loginType is static, so it keeps its value across instances of this screen.
                 // onMessageEvent(PlaybackStateEvent) reads it to decide whether to post
-                // MarkerEventW.
+                // FeedTutorialEvent.
                 loginType = "GOOGLE";
                 Map<String, Object> parms = new HashMap<>();
                 parms.put("option", "google");
-                SysApplication.getInstance().tracker.logEvent("LoginOptionTap", parms);
+                SysApplication.getInstance().tracker.trackEventWithProperties("LoginOptionTap", parms);
                 buildGoogleApiClient();
                 Intent signInIntent = Auth.GoogleSignInApi.getSignInIntent(googleApiClient);
                 startActivityForResult(signInIntent, GOOGLE_REQUEST_CODE);
@@ -317,7 +317,7 @@ public class CentralizeLoginActivity extends Activity implements GoogleApiClient
 
                 Map<String, Object> params = new HashMap<>();
                 params.put("option", "facebook");
-                SysApplication.getInstance().tracker.logEvent("LoginOptionTap", params);
+                SysApplication.getInstance().tracker.trackEventWithProperties("LoginOptionTap", params);
 
                 startFacebookLogin();
                 setButtonsClickable(false);
@@ -330,7 +330,7 @@ public class CentralizeLoginActivity extends Activity implements GoogleApiClient
                 loginType = "PHONE";
                 Map<String, Object> params = new HashMap<>();
                 params.put("option", "PhoneLogin");
-                SysApplication.getInstance().tracker.logEvent("LoginOptionTap", params);
+                SysApplication.getInstance().tracker.trackEventWithProperties("LoginOptionTap", params);
                 checkSMSPermission();
                 setButtonsClickable(false);
             }
@@ -355,7 +355,7 @@ public class CentralizeLoginActivity extends Activity implements GoogleApiClient
 
                 Map<String, Object> params = new HashMap<>();
                 params.put("option", "tos");
-                SysApplication.getInstance().tracker.logEvent("LoginOptionTap", params);
+                SysApplication.getInstance().tracker.trackEventWithProperties("LoginOptionTap", params);
 
                 // Only accepted taps update the timestamp, so a run of quick taps cannot keep
                 // pushing the window forward.
@@ -399,7 +399,7 @@ public class CentralizeLoginActivity extends Activity implements GoogleApiClient
                 UserProfile.getInstance().occupation = "Google";
                 UserPrefs.saveAuthSrc(SysApplication.getInstance(), "Google");
                 SysApplication.getInstance().tracker.updateUserProperties();
-                SysApplication.getInstance().tracker.logEvent("LoginSuccess", new EventParams().setSource("Google"));
+                SysApplication.getInstance().tracker.trackEventWithProperties("LoginSuccess", new EventParams().setSource("Google"));
 
                 MembershipApiManager.getInstance().signInWithGoogle(result);
                 showLoading(true);
@@ -422,7 +422,7 @@ public class CentralizeLoginActivity extends Activity implements GoogleApiClient
                     UserProfile.getInstance().occupation = "Phone";
                     UserPrefs.saveAuthSrc(SysApplication.getInstance(), "Phone");
                     SysApplication.getInstance().tracker.updateUserProperties();
-                    SysApplication.getInstance().tracker.logEvent("LoginSuccess", new EventParams().setSource("Phone"));
+                    SysApplication.getInstance().tracker.trackEventWithProperties("LoginSuccess", new EventParams().setSource("Phone"));
 
                     // On success this screen stays open behind RelayStation with its buttons still
                     // disabled. The return skips the re-enable step.
@@ -517,8 +517,8 @@ public class CentralizeLoginActivity extends Activity implements GoogleApiClient
     final void buildGoogleApiClient() {
         Context context = SysApplication.getAppContext();
         GoogleSignInOptions gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
-                .a("YOUR_GOOGLE_SERVER_CLIENT_ID.apps.googleusercontent.com")
-                .b()
+                .requestIdToken("YOUR_GOOGLE_SERVER_CLIENT_ID.apps.googleusercontent.com")
+                .requestEmail()
                 .build();
         googleApiClient = new GoogleApiClient.Builder(context)
                 .addConnectionCallbacks(this)
@@ -530,7 +530,7 @@ public class CentralizeLoginActivity extends Activity implements GoogleApiClient
     private void silentGoogleSignIn() {
         buildGoogleApiClient();
         // Connects and tries a silent Google sign-in; the client is always disconnected afterwards.
-        Task.a(new Callable() {
+        Task.callInBackground(new Callable() {
             @Override
             public Object call() throws Exception {
                 try {
@@ -593,7 +593,7 @@ public class CentralizeLoginActivity extends Activity implements GoogleApiClient
                         UserPrefs.saveGender(SysApplication.getInstance(), gender);
                         UserPropertyUtil.setAge(SysApplication.getInstance(), response);
                         SysApplication.getInstance().tracker.updateUserProperties();
-                        SysApplication.getInstance().tracker.logEvent("LoginSuccess", new EventParams().setSource("Facebook"));
+                        SysApplication.getInstance().tracker.trackEventWithProperties("LoginSuccess", new EventParams().setSource("Facebook"));
 
                         userProfile.token = AccessToken.getCurrentAccessToken().getToken();
                         // optString returns "" for fields the response lacks, such as email when
@@ -627,7 +627,7 @@ public class CentralizeLoginActivity extends Activity implements GoogleApiClient
         try {
             // Only acts during a logout run. Connections made for login do nothing here.
             if (loggingOut) {
-                Auth.GoogleSignInApi.c(googleApiClient);
+                Auth.GoogleSignInApi.signOut(googleApiClient);
             }
         } catch (Exception ex) {
             Log.e(TAG, "onConnected - ex: " + ex);
@@ -722,10 +722,10 @@ public class CentralizeLoginActivity extends Activity implements GoogleApiClient
         Log.d(TAG, "LoginEvent, event = " + event.enabled);
         showLoading(false);
         Log.d(TAG, "Login completed - LoginType: " + loginType);
-        // MarkerEventW is posted only for Facebook and Google. Phone logins and the initial
+        // FeedTutorialEvent is posted only for Facebook and Google. Phone logins and the initial
         // "loginType" value never post it.
         if("FACEBOOK".equals(loginType)||"GOOGLE".equals(loginType)){
-            EventBus.getDefault().post(new MarkerEventW());
+            EventBus.getDefault().post(new FeedTutorialEvent());
         }
         finish();
     }

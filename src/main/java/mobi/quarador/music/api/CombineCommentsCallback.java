@@ -41,7 +41,7 @@ final class CombineCommentsCallback implements ApiCallback2 {
         List<SuperStarBean> superStarBeans = new ArrayList();
         if (starUsers != null) {
             for (FeedComment comment : starUsers) {
-                SuperStarBean bean = FeedUtils.fromAuthor(comment.getAuthor());
+                SuperStarBean bean = FeedUtils.toSuperStarBean(comment.getAuthor());
                 // When the author bean carries no post id, the comment's post id is used.
                 if (bean.postId == 0) {
                     bean.postId = comment.getPostId();

@@ -20,7 +20,7 @@ final class HandleBoostResult implements io.reactivex.functions.Consumer {
         if (result != null && result.getResp().intValue() == 1) {
             // The CreditConsume event is recorded before the callback runs, using the deducted
             // star count returned by the server rather than starCount.
-            SysApplication.getInstance().tracker.a("CreditConsume", new com.talmetec.events.EventParams().setTarget(target).setAmount(result.getDecutStar().intValue()).setReceiver(receiver));
+            SysApplication.getInstance().tracker.trackEventWithProperties("CreditConsume", new com.talmetec.events.EventParams().setTarget(target).setAmount(result.getDecutStar().intValue()).setReceiver(receiver));
             FanFeedClient.notifySuccess(callback, result);
             return;
         }

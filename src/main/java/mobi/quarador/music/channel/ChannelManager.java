@@ -5,16 +5,15 @@ import android.support.v4.app.Fragment;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.google.gson.m;
-import com.google.gson.o;
-import com.pubnub.api.c.d_2;
-import com.pubnub.api.c.f;
-import com.pubnub.api.f.a.c.c_2;
-import com.pubnub.api.f.a.c.e;
-import com.squareup.okhttp.aj;
-import com.squareup.okhttp.al;
-import com.squareup.okhttp.am;
-import com.squareup.okhttp.ao;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.pubnub.api.enums.PNPushType;
+import com.pubnub.api.enums.PNStatusCategory;
+import com.pubnub.api.models.consumer.push.PNPushListProvisionsResult;
+import com.pubnub.api.models.consumer.push.PNPushRemoveChannelResult;
+import com.squareup.okhttp.OkHttpClient;
+import com.squareup.okhttp.Request;
+import com.squareup.okhttp.Response;
 
 import io.swagger.client.ApiClient;
 import io.swagger.client.rms.api.DefaultApi;
@@ -41,7 +40,7 @@ import org.json.JSONObject;
  */
 public final class ChannelManager {
 
-    private static com.pubnub.api.b_2 pubNub;
+    private static com.pubnub.api.PubNub pubNub;
 
     private static DefaultApi api;
     private static ApiClient apiClient;
@@ -49,7 +48,7 @@ public final class ChannelManager {
     /**
      * Returns the cached PubNub instance, creating it on first use.
      */
-    public static com.pubnub.api.b_2 getPubNub() {
+    public static com.pubnub.api.PubNub getPubNub() {
         try {
             if (pubNub != null) {
                 return pubNub;
@@ -70,10 +69,10 @@ public final class ChannelManager {
                 return null;
             }
 
-            com.pubnub.api.a_2 pubNubConfig = new com.pubnub.api.a_2();
-            pubNubConfig.l = subscribeKey;
-            pubNubConfig.m = publishKey;
-            pubNub = new com.pubnub.api.b_2(pubNubConfig);
+            com.pubnub.api.PNConfiguration pubNubConfig = new com.pubnub.api.PNConfiguration();
+            pubNubConfig.setSubscribeKey(subscribeKey);
+            pubNubConfig.setPublishKey(publishKey);
+            pubNub = new com.pubnub.api.PubNub(pubNubConfig);
             return pubNub;
         } catch (Exception e) {
             // Setup failures come back as null, just like a disabled feature, so every caller must
@@ -138,16 +137,16 @@ public final class ChannelManager {
                     }
 
                     // Audit GCM
-                    com.pubnub.api.b.a_2 gcmCallback = new com.pubnub.api.b.a_2() {
+                    com.pubnub.api.callbacks.PNCallback gcmCallback = new com.pubnub.api.callbacks.PNCallback() {
                         @Override
-                        public final void a(Object result, com.pubnub.api.f.a.b_2 status) {
+                        public final void onResponse(Object result, com.pubnub.api.models.consumer.PNStatus status) {
                             // may throw cast exception
-                            c_2 channels = (c_2) result;
+                            PNPushListProvisionsResult channels = (PNPushListProvisionsResult) result;
                             // collect error info
-                            SysApplication.getInstance().tracker.a("SystemPbnbResponse", new com.talmetec.events.EventParams()
+                            SysApplication.getInstance().tracker.track("SystemPbnbResponse", new com.talmetec.events.EventParams()
                                     .putParam("action", "auditPushChannelProvisions")
-                                    .putParam("error", Boolean.valueOf(status.b)));
-                            List<String> pnChannels = channels == null ? null : channels.a;
+                                    .putParam("error", Boolean.valueOf(status.isError())));
+                            List<String> pnChannels = channels == null ? null : channels.getChannels();
                             new StringBuilder("syncGCMChannels - escapexChannels: ").append(pushChannels);
                             new StringBuilder("syncGCMChannels - pnChannels: ").append(pnChannels);
                             // remove push notifications from channels no longer tracked
@@ -162,24 +161,24 @@ public final class ChannelManager {
                                     }
                                     // Without a client or a token, the removal is skipped
                                     // silently.
-                                    com.pubnub.api.b_2 pubNubClient = getPubNub();
+                                    com.pubnub.api.PubNub pubNubClient = getPubNub();
                                     if (pubNubClient != null) {
                                         String token = MainActivity.getFirebaseInstanceId();
                                         if (!TextUtils.isEmpty(token)) {
                                             new StringBuilder("unsubPubNubGCMChannel - remove: ").append(channelsToRemove);
-                                            com.pubnub.api.endpoints.push.c_2 removeRequest = pubNubClient.b();
-                                            removeRequest.g = token;
-                                            removeRequest.f = channelsToRemove;
-                                            removeRequest.e = d_2.GCM;
-                                            removeRequest.a(new com.pubnub.api.b.a_2() {
+                                            com.pubnub.api.endpoints.push.RemoveChannelsFromPush removeRequest = pubNubClient.removePushNotificationsFromChannels();
+                                            removeRequest.deviceId(token)
+                                                    .channels(channelsToRemove)
+                                                    .pushType(PNPushType.GCM)
+                                                    .async(new com.pubnub.api.callbacks.PNCallback() {
                                                 @Override
-                                                public final void a(Object result, com.pubnub.api.f.a.b_2 status) {
+                                                public final void onResponse(Object result, com.pubnub.api.models.consumer.PNStatus status) {
                                                     // may throw cast exception
-                                                    e removeResult = (e) result;
-                                                    SysApplication.getInstance().tracker.a("SystemPbnbResponse", new com.talmetec.events.EventParams()
+                                                    PNPushRemoveChannelResult removeResult = (PNPushRemoveChannelResult) result;
+                                                    SysApplication.getInstance().tracker.track("SystemPbnbResponse", new com.talmetec.events.EventParams()
                                                             .putParam("action", "removePushNotificationsFromChannels")
-                                                            .putParam("error", Boolean.valueOf(status.b)));
-                                                    new StringBuilder("unsubPubNubGCMChannel - status.isError(): ").append(status.b);
+                                                            .putParam("error", Boolean.valueOf(status.isError())));
+                                                    new StringBuilder("unsubPubNubGCMChannel - status.isError(): ").append(status.isError());
                                                     new StringBuilder("unsubPubNubGCMChannel - result: ").append(removeResult);
                                                 }
                                             });
@@ -190,22 +189,22 @@ public final class ChannelManager {
                         }
                     };
                     // Audit the GCM channel provisions of this device
-                    com.pubnub.api.b_2 pubNub = getPubNub();
+                    com.pubnub.api.PubNub pubNub = getPubNub();
                     // Without a client or a token no audit is made, so stale provisions remain
                     // until a later sync.
                     if (pubNub != null) {
                         String gcmToken = MainActivity.getFirebaseInstanceId();
                         if (!TextUtils.isEmpty(gcmToken)) {
-                            com.pubnub.api.endpoints.push.b_2 auditRequest = pubNub.c();
-                            auditRequest.f = gcmToken;
-                            auditRequest.e = d_2.GCM;
-                            auditRequest.a(gcmCallback);
+                            com.pubnub.api.endpoints.push.ListPushProvisions auditRequest = pubNub.auditPushChannelProvisions();
+                            auditRequest.deviceId(gcmToken)
+                                    .pushType(PNPushType.GCM)
+                                    .async(gcmCallback);
                         }
                     }
 
                     // Subscribe PubNub EscapeX channels
-                    com.pubnub.api.b_2 pubNubClient = getPubNub();
-                    List<String> pnChannels = pubNubClient == null ? null : pubNubClient.d.c();
+                    com.pubnub.api.PubNub pubNubClient = getPubNub();
+                    List<String> pnChannels = pubNubClient == null ? null : pubNubClient.getSubscribedChannels();
                     new StringBuilder("syncSubChannels - escapexChannels: ").append(escapexChannels);
                     new StringBuilder("syncSubChannels - pnChannels: ").append(pnChannels);
                     // A null client or an empty current list sends the whole wanted list to
@@ -213,7 +212,7 @@ public final class ChannelManager {
                     if (pnChannels != null && pnChannels.size() > 0) {
                         // Unsubscribe old channels from PubNub
                         List<String> channelsToRemove = subtractChannels(pnChannels, escapexChannels);
-                        unsubscribePushChannels(channelsToRemove);
+                        unsubscribeChannels(channelsToRemove);
 
                         // Subscribe new channels to PubNub
                         List<String> channelsToAdd = subtractChannels(escapexChannels, pnChannels);
@@ -250,26 +249,26 @@ public final class ChannelManager {
         // Subscribe the first system channel
         for (String channel : channels) {
             if (channel.startsWith("SYSTEM_ACTIVITY-")) {
-                com.pubnub.api.b.c_2 callback = new com.pubnub.api.b.c_2() {
+                com.pubnub.api.callbacks.SubscribeCallback callback = new com.pubnub.api.callbacks.SubscribeCallback() {
                     @Override
-                    public final void a(com.pubnub.api.b_2 pubNub, com.pubnub.api.f.a.b_2 status) {
+                    public final void status(com.pubnub.api.PubNub pubNub, com.pubnub.api.models.consumer.PNStatus status) {
                         try {
-                            if (status.a == f.PNUnexpectedDisconnectCategory) {
+                            if (status.getCategory() == PNStatusCategory.PNUnexpectedDisconnectCategory) {
                                 // Connection lost: reconnect if allowed
                                 if (SysApplication.getInstance().isInForeground()) {
-                                    pubNub.d.a();
+                                    pubNub.reconnect();
                                 }
-                            } else if (status.a == f.PNTimeoutCategory) {
+                            } else if (status.getCategory() == PNStatusCategory.PNTimeoutCategory) {
                                 // Timeouts get the same foreground-only handling as unexpected
                                 // disconnects.
                                 if (SysApplication.getInstance().isInForeground()) {
-                                    pubNub.d.a();
+                                    pubNub.reconnect();
                                 }
                             } else {
                                 new StringBuilder("PubNub: status:").append(status);
                             }
 
-                            List<String> affectedChannels = status.i;
+                            List<String> affectedChannels = status.getAffectedChannels();
                             if (affectedChannels != null) {
                                 for (String channel : affectedChannels) {
 
@@ -284,31 +283,31 @@ public final class ChannelManager {
                     }
 
                     @Override
-                    public final void a(com.pubnub.api.f.a.b.a_2 message) {
+                    public final void message(com.pubnub.api.PubNub pubNub, com.pubnub.api.models.consumer.pubsub.PNMessageResult message) {
                         if (message == null) return;
-                        new StringBuilder("PubNubAction: message: ").append(message.a).append(", timeToken: ").append(message.b / 10000L);
+                        new StringBuilder("PubNubAction: message: ").append(message.getMessage()).append(", timeToken: ").append(message.getTimetoken() / 10000L);
 
                         // The payload is unwrapped level by level. Any missing or non-object level
                         // ends handling silently.
-                        m root = message.a;
-                        if (root == null || !(root instanceof o)) return;
+                        JsonElement root = message.getMessage();
+                        if (root == null || !(root instanceof JsonObject)) return;
 
-                        m innerMessage = root.h().b("message");
-                        if (innerMessage == null || !(innerMessage instanceof o)) return;
+                        JsonElement innerMessage = root.getAsJsonObject().get("message");
+                        if (innerMessage == null || !(innerMessage instanceof JsonObject)) return;
 
-                        o messageObject = innerMessage.h();
-                        m elemType = messageObject.b("type");
+                        JsonObject messageObject = innerMessage.getAsJsonObject();
+                        JsonElement elemType = messageObject.get("type");
                         // Only a string type equal to system:activity-notify passes.
-                        if (elemType == null || !(elemType.j().a instanceof String) || !"system:activity-notify".equals(elemType.c())) {
+                        if (elemType == null || !(elemType.getAsJsonPrimitive().isString()) || !"system:activity-notify".equals(elemType.getAsString())) {
                             return;
                         }
 
-                        m elemMeta = messageObject.b("meta");
-                        if (elemMeta == null || !(elemMeta instanceof o)) return;
+                        JsonElement elemMeta = messageObject.get("meta");
+                        if (elemMeta == null || !(elemMeta instanceof JsonObject)) return;
 
-                        m rootMeta = elemMeta.h().b("action");
+                        JsonElement rootMeta = elemMeta.getAsJsonObject().get("action");
                         // Only a meta.action of UPDATE triggers a reload.
-                        if (rootMeta == null || !(rootMeta.j().a instanceof String) || !"UPDATE".equals(rootMeta.c())) {
+                        if (rootMeta == null || !(rootMeta.getAsJsonPrimitive().isString()) || !"UPDATE".equals(rootMeta.getAsString())) {
                             return;
                         }
 
@@ -336,17 +335,38 @@ public final class ChannelManager {
                     }
 
                     @Override
-                    public final void a(com.pubnub.api.f.a.b.c_2 presence) {
-                        new StringBuilder("PubNubAction: presence:").append(presence.a);
+                    public final void presence(com.pubnub.api.PubNub pubNub, com.pubnub.api.models.consumer.pubsub.PNPresenceEventResult presence) {
+                        new StringBuilder("PubNubAction: presence:").append(presence.getEvent());
+                    }
+
+                    // The other kinds of real-time events are not used by this listener.
+                    @Override
+                    public final void signal(com.pubnub.api.PubNub pubNub, com.pubnub.api.models.consumer.pubsub.PNSignalResult signal) {
+                    }
+
+                    @Override
+                    public final void user(com.pubnub.api.PubNub pubNub, com.pubnub.api.models.consumer.pubsub.objects.PNUserResult user) {
+                    }
+
+                    @Override
+                    public final void space(com.pubnub.api.PubNub pubNub, com.pubnub.api.models.consumer.pubsub.objects.PNSpaceResult space) {
+                    }
+
+                    @Override
+                    public final void membership(com.pubnub.api.PubNub pubNub, com.pubnub.api.models.consumer.pubsub.objects.PNMembershipResult membership) {
+                    }
+
+                    @Override
+                    public final void messageAction(com.pubnub.api.PubNub pubNub, com.pubnub.api.models.consumer.pubsub.message_actions.PNMessageActionResult messageAction) {
                     }
                 };
                 if (!TextUtils.isEmpty(channel)) {
-                    com.pubnub.api.b_2 pubNubClient = getPubNub();
+                    com.pubnub.api.PubNub pubNubClient = getPubNub();
                     if (pubNubClient != null) {
-                        pubNubClient.a().b(Collections.singletonList(channel)).a();
+                        pubNubClient.subscribe().channels(Collections.singletonList(channel)).execute();
                         // A new listener instance is created and added on each call that reaches
                         // this point.
-                        pubNubClient.d.a.a.add(callback);
+                        pubNubClient.addListener(callback);
                     }
                 }
                 // At most one SYSTEM_ACTIVITY- channel is subscribed per call.
@@ -377,16 +397,16 @@ public final class ChannelManager {
     static List<RMSChannelInfo> fetchGuestChannels() {
         // Get Service channels of guest
         String fullUrlGuest = Environment2.getBaseUrl() + "/rms/v1" + "/guest" + "/" + SysApplication.getInstance().getPackageName() + "/channels";
-        al request = new am().a(fullUrlGuest).a();
-        aj okHttpClient = SysApplication.getInstance().getOkHttpClient();
+        Request request = new Request.Builder().url(fullUrlGuest).build();
+        OkHttpClient okHttpClient = SysApplication.getInstance().getOkHttpClient();
         List<RMSChannelInfo> allChannels = null;
         try {
-            ao response = okHttpClient.a(request).a();
-            // When response.b() is false the result stays null. Otherwise a list is returned,
+            Response response = okHttpClient.newCall(request).execute();
+            // When response.isSuccessful() is false the result stays null. Otherwise a list is returned,
             // possibly empty.
-            if (response.b()) {
+            if (response.isSuccessful()) {
                 allChannels = new ArrayList<>();
-                String result = response.g_3.string();
+                String result = response.body().string();
                 JSONArray channelArray = new JSONArray(result);
                 for (int i = 0; i < channelArray.length(); i++) {
                     JSONObject item = channelArray.getJSONObject(i);
@@ -424,7 +444,7 @@ public final class ChannelManager {
         if (firebaseChannels == null || firebaseChannels.size() <= 0) {
             return;
         }
-        com.pubnub.api.b_2 pubNubClient = getPubNub();
+        com.pubnub.api.PubNub pubNubClient = getPubNub();
         if (pubNubClient == null) {
             return;
         }
@@ -433,34 +453,34 @@ public final class ChannelManager {
             return;
         }
         new StringBuilder("subPubNubGCMChannel - add: ").append(firebaseChannels);
-        com.pubnub.api.endpoints.push.a_2 firebaseNotification = new com.pubnub.api.endpoints.push.a_2(pubNubClient, pubNubClient.f.a);
-        firebaseNotification.e = d_2.GCM;
-        firebaseNotification.f = firebaseChannels;
-        firebaseNotification.g = token;
-        firebaseNotification.a(new com.pubnub.api.b.a_2() {
+        com.pubnub.api.endpoints.push.AddChannelsToPush firebaseNotification = pubNubClient.addPushNotificationsOnChannels();
+        firebaseNotification.pushType(PNPushType.GCM)
+                .channels(firebaseChannels)
+                .deviceId(token)
+                .async(new com.pubnub.api.callbacks.PNCallback() {
             @Override
-            public final void a(Object result, com.pubnub.api.f.a.b_2 status) {
+            public final void onResponse(Object result, com.pubnub.api.models.consumer.PNStatus status) {
                 // may throw cast exception
-                com.pubnub.api.f.a.c.a_2 subNotificationResult = (com.pubnub.api.f.a.c.a_2) result;
-                SysApplication.getInstance().tracker.a("SystemPbnbResponse", new com.talmetec.events.EventParams()
+                com.pubnub.api.models.consumer.push.PNPushAddChannelResult subNotificationResult = (com.pubnub.api.models.consumer.push.PNPushAddChannelResult) result;
+                SysApplication.getInstance().tracker.track("SystemPbnbResponse", new com.talmetec.events.EventParams()
                         .putParam("action", "addPushNotificationsOnChannels")
-                        .putParam("error", Boolean.valueOf(status.b)));
-                new StringBuilder("status.isError(): ").append(status.b);
+                        .putParam("error", Boolean.valueOf(status.isError())));
+                new StringBuilder("status.isError(): ").append(status.isError());
                 new StringBuilder("result: ").append(subNotificationResult);
             }
         });
     }
 
-    public static void unsubscribePushChannels(List<String> channelsToRemove) {
+    public static void unsubscribeChannels(List<String> channelsToRemove) {
         // Does nothing for a null or empty list, or when no client can be created.
         if (channelsToRemove == null || channelsToRemove.size() == 0) {
             return;
         }
-        com.pubnub.api.b_2 pubNubClient = getPubNub();
+        com.pubnub.api.PubNub pubNubClient = getPubNub();
         if (pubNubClient == null) {
             return;
         }
         new StringBuilder("unsubPubNubChannels: ").append(channelsToRemove);
-        new com.pubnub.api.a.d_2(pubNubClient.d).a(channelsToRemove).a();
+        pubNubClient.unsubscribe().channels(channelsToRemove).execute();
     }
 }

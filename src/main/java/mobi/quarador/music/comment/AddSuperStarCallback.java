@@ -6,9 +6,9 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.talmetec.events.EventParams;
-import com.squareup.okhttp.al;
-import com.squareup.okhttp.ao;
-import com.squareup.okhttp.l;
+import com.squareup.okhttp.Request;
+import com.squareup.okhttp.Response;
+import com.squareup.okhttp.Callback;
 
 import java.io.IOException;
 
@@ -18,7 +18,7 @@ import mobi.quarador.music.standard.crypto.TripleDesCipher;
 
 import org.json.JSONObject;
 
-public final class AddSuperStarCallback implements l {
+public final class AddSuperStarCallback implements Callback {
 
     private final ResultCallback callback;
     private final String url;
@@ -40,22 +40,22 @@ public final class AddSuperStarCallback implements l {
     }
 
     @Override
-    public final void onFailure(al rq, IOException e) {
+    public final void onFailure(Request rq, IOException e) {
         Log.e("ServerAPI", "accessServerError - url: " + url + " \n onFailure: " + e);
         notifyFailure();
     }
 
     @Override
-    public final void onResponse(ao response) {
+    public final void onResponse(Response response) {
 
-        if (!response.b()) {
+        if (!response.isSuccessful()) {
             Log.e("ServerAPI", "doAddSuperStar - onResponse not successful: " + response);
             this.notifyFailure();
             return;
         }
 
         try {
-            String output = response.g.string();
+            String output = response.body().string();
             if (TextUtils.isEmpty(output) || "fail".equalsIgnoreCase(output.trim())) {
                 this.notifyFailure();
                 return;
@@ -78,7 +78,7 @@ public final class AddSuperStarCallback implements l {
             boData.deductStar = data.optInt("decutStar");
 
             if ( response_result ) {
-                SysApplication.getInstance().tracker.logEvent("CreditConsume",
+                SysApplication.getInstance().tracker.trackEventWithProperties("CreditConsume",
                         new EventParams()
                                 .setTarget(starId)
                                 .setAmount(boData.deductStar)

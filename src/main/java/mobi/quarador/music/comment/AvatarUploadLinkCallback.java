@@ -1,12 +1,12 @@
 package mobi.quarador.music.comment;
 
-import com.squareup.okhttp.al;
-import com.squareup.okhttp.ao;
-import com.squareup.okhttp.l;
+import com.squareup.okhttp.Request;
+import com.squareup.okhttp.Response;
+import com.squareup.okhttp.Callback;
 
 import java.io.IOException;
 
-final class AvatarUploadLinkCallback implements l {
+final class AvatarUploadLinkCallback implements Callback {
     final ResultCallback callback;
     final String account;
 
@@ -16,22 +16,22 @@ final class AvatarUploadLinkCallback implements l {
     }
 
     @Override
-    public final void onFailure(al rq, IOException e) {
+    public final void onFailure(Request rq, IOException e) {
         new StringBuilder().append("getAvatarUploadLink.onFailure request: ").append(rq);
         callback.onFailure("Timeout");
     }
 
     @Override
-    public final void onResponse(ao response) {
+    public final void onResponse(Response response) {
         try {
-            if ( !response.b() ) {
-                callback.onFailure("HTTP " + response.c);
-                new StringBuilder().append("getAvatarUploadLink onFail response.code(): ").append(response.c);
+            if ( !response.isSuccessful() ) {
+                callback.onFailure("HTTP " + response.code());
+                new StringBuilder().append("getAvatarUploadLink onFail response.code(): ").append(response.code());
                 ServerApi.uploadAvatarLink(account, callback);
                 return;
             }
 
-            String content = response.g.string();
+            String content = response.body().string();
             callback.onSuccess(content);
 
         } catch (Exception e) {

@@ -5,9 +5,9 @@ import android.os.Looper;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.squareup.okhttp.al;
-import com.squareup.okhttp.ao;
-import com.squareup.okhttp.l;
+import com.squareup.okhttp.Request;
+import com.squareup.okhttp.Response;
+import com.squareup.okhttp.Callback;
 
 import java.io.IOException;
 import java.util.regex.Matcher;
@@ -17,7 +17,7 @@ import mobi.quarador.music.callback.StateCallback;
 import mobi.quarador.music.standard.application.SysApplication;
 import mobi.quarador.music.standard.crypto.TripleDesCipher;
 
-final class BalanceCheckCallback implements l {
+final class BalanceCheckCallback implements Callback {
     final String url;
     final StateCallback callback;
 
@@ -27,15 +27,15 @@ final class BalanceCheckCallback implements l {
     }
 
     @Override
-    public final void onFailure(al rq, IOException e) {
+    public final void onFailure(Request rq, IOException e) {
         Log.e("ServerAPI", "accessServerError - url: " + url + " \n " + "onFailure: " + e);
     }
 
     @Override
-    public final void onResponse(ao response) {
-        if (response.b()) {
+    public final void onResponse(Response response) {
+        if (response.isSuccessful()) {
             try {
-                String output = response.g.string();
+                String output = response.body().string();
                 if ( TextUtils.isEmpty(output) ) {
                     return;
                 }

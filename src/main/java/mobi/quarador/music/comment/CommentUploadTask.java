@@ -159,7 +159,7 @@ public final class CommentUploadTask extends AsyncTask<String, Void, Boolean> {
                                 final FeedComment feedComment = new FeedComment()
                                         .postId(postId)
                                         .commentId(id)
-                                        .author(FeedUtils.getAuthor(postId))
+                                        .author(FeedUtils.buildAuthor(postId))
                                         .context(FeedUtils.buildContext(articon, msg))
                                         .createdAt(new DateTime(System.currentTimeMillis(), DateTimeZone.UTC));
                                 comment = feedComment;

@@ -1,19 +1,19 @@
 package mobi.quarador.music.comment;
 
-import com.squareup.okhttp.al;
-import com.squareup.okhttp.ao;
-import com.squareup.okhttp.l;
+import com.squareup.okhttp.Request;
+import com.squareup.okhttp.Response;
+import com.squareup.okhttp.Callback;
 
 import java.io.IOException;
 
-public final class DebugLogCallback implements l {
+public final class DebugLogCallback implements Callback {
     @Override
-    public final void onFailure(al rq, IOException e) {
+    public final void onFailure(Request rq, IOException e) {
         new StringBuilder().append("onFailure - e: ").append(e);
     }
 
     @Override
-    public final void onResponse(ao response) throws IOException {
-       new StringBuilder().append("Response status: ").append(response.c);
+    public final void onResponse(Response response) throws IOException {
+       new StringBuilder().append("Response status: ").append(response.code());
     }
 }

@@ -144,7 +144,7 @@ public final class FeedUploadTask extends AsyncTask<String, Integer, Boolean> {
         Log.d(logTag, "sendUploadToServer - map: " + params.toString());
 
         final boolean[] result = new boolean[1];
-        AppConfig appConfig = SysApplication.getInstance().appConfig;
+        AppConfig appConfig = SysApplication.getInstance().sharedPrefsManager;
         ContentCallback responseHandler = new ContentCallback() {
             @Override
             public void onResult(String response) {

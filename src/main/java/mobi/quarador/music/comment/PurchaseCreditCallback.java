@@ -2,31 +2,31 @@ package mobi.quarador.music.comment;
 
 import android.text.TextUtils;
 
-import com.squareup.okhttp.al;
-import com.squareup.okhttp.ao;
-import com.squareup.okhttp.l;
+import com.squareup.okhttp.Request;
+import com.squareup.okhttp.Response;
+import com.squareup.okhttp.Callback;
 
 import java.io.IOException;
 
 import mobi.quarador.music.standard.crypto.TripleDesCipher;
 
-final class PurchaseCreditCallback implements l {
+final class PurchaseCreditCallback implements Callback {
     final ResultCallback callback;
 
     @Override
-    public final void onFailure(al rq, IOException e) {
+    public final void onFailure(Request rq, IOException e) {
         callback.onFailure("Timeout");
     }
 
     @Override
-    public final void onResponse(ao response) {
+    public final void onResponse(Response response) {
         try {
-            if ( !response.b() ) {
-                callback.onFailure("HTTP " + response.c);
+            if ( !response.isSuccessful() ) {
+                callback.onFailure("HTTP " + response.code());
                 return;
             }
 
-            String output = response.g.string();
+            String output = response.body().string();
             if (TextUtils.isEmpty(output) || output.contains("fail")) {
                 output = output.replace("\n", "");
                 String data = "SERVER Fail [" + output + "]";

@@ -129,7 +129,7 @@ public final class ReplyUploadTask extends AsyncTask<String, Void, Boolean> {
         }
 
         final boolean[] hasSent = new boolean[1];
-        AppConfig appConfig = SysApplication.getInstance().appConfig;
+        AppConfig appConfig = SysApplication.getInstance().sharedPrefsManager;
 
         // The handler gets the msg argument, not message, as the text for the reply it builds
         // locally.

@@ -3,11 +3,10 @@ package mobi.quarador.music.comment;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.squareup.okhttp.ag;
-import com.squareup.okhttp.al;
-import com.squareup.okhttp.am;
-import com.squareup.okhttp.an;
-import com.squareup.okhttp.x;
+import com.squareup.okhttp.MediaType;
+import com.squareup.okhttp.Request;
+import com.squareup.okhttp.RequestBody;
+import com.squareup.okhttp.FormEncodingBuilder;
 
 import mobi.quarador.music.api.MembershipApiManager;
 import mobi.quarador.music.channel.ChannelManager;
@@ -35,16 +34,16 @@ final public class ServerApi {
             return;
         }
         try {
-            an body = new x()
-                    .a(TripleDesCipher.encrypt("account"), TripleDesCipher.encrypt(account))
-                    .a(TripleDesCipher.encrypt("packagename"), TripleDesCipher.encrypt(MembershipApiManager.getInstance().getConvertPackageName()))
-                    .a();
-            al rq = new am()
-                    .b("store_package_name", SysApplication.getInstance().getPackageName())
-                    .a(url)
-                    .a("POST", body)
-                    .a();
-            SysApplication.getInstance().getOkHttpClient().a(rq).a(new BalanceCheckCallback(url, callback));
+            RequestBody body = new FormEncodingBuilder()
+                    .add(TripleDesCipher.encrypt("account"), TripleDesCipher.encrypt(account))
+                    .add(TripleDesCipher.encrypt("packagename"), TripleDesCipher.encrypt(MembershipApiManager.getInstance().getConvertPackageName()))
+                    .build();
+            Request rq = new Request.Builder()
+                    .addHeader("store_package_name", SysApplication.getInstance().getPackageName())
+                    .url(url)
+                    .method("POST", body)
+                    .build();
+            SysApplication.getInstance().getOkHttpClient().newCall(rq).enqueue(new BalanceCheckCallback(url, callback));
         } catch (Exception e) {
             Log.e("ServerAPI", "Exception: " + e);
         }
@@ -68,17 +67,17 @@ final public class ServerApi {
             return;
         }
         try {
-            an body = new x()
-                    .a(TripleDesCipher.encrypt("account"), TripleDesCipher.encrypt(userAccount))
-                    .a(TripleDesCipher.encrypt("packagename"), TripleDesCipher.encrypt(MembershipApiManager.getInstance().getConvertPackageName()))
-                    .a(TripleDesCipher.encrypt("response"), TripleDesCipher.encrypt("id,current_heart,account_type,device_id"))
-                    .a();
-            al rq = new am()
-                    .b("store_package_name", SysApplication.getInstance().getPackageName())
-                    .a(url)
-                    .a("POST", body)
-                    .a();
-            SysApplication.getInstance().getOkHttpClient().a(rq).a(new UserProfileCallback(url, callback, userAccount));
+            RequestBody body = new FormEncodingBuilder()
+                    .add(TripleDesCipher.encrypt("account"), TripleDesCipher.encrypt(userAccount))
+                    .add(TripleDesCipher.encrypt("packagename"), TripleDesCipher.encrypt(MembershipApiManager.getInstance().getConvertPackageName()))
+                    .add(TripleDesCipher.encrypt("response"), TripleDesCipher.encrypt("id,current_heart,account_type,device_id"))
+                    .build();
+            Request rq = new Request.Builder()
+                    .addHeader("store_package_name", SysApplication.getInstance().getPackageName())
+                    .url(url)
+                    .method("POST", body)
+                    .build();
+            SysApplication.getInstance().getOkHttpClient().newCall(rq).enqueue(new UserProfileCallback(url, callback, userAccount));
         } catch (Exception e) {
             Log.e("ServerAPI", "doUserProfile - Exception: " + e);
             if (callback != null) callback.onFinish();
@@ -103,17 +102,17 @@ final public class ServerApi {
                 .append(", device_id: ").append(SysApplication.getInstance().getInstanceId());
 
         try {
-            an body = new x()
-                    .a(TripleDesCipher.encrypt("account"), TripleDesCipher.encrypt(userAccount))
-                    .a(TripleDesCipher.encrypt("packagename"), TripleDesCipher.encrypt(MembershipApiManager.getInstance().getConvertPackageName()))
-                    .a(TripleDesCipher.encrypt("device_id"), TripleDesCipher.encrypt(SysApplication.getInstance().getInstanceId()))
-                    .a();
-            al rq = new am()
-                    .b("store_package_name", SysApplication.getInstance().getPackageName())
-                    .a(url)
-                    .a("POST", body)
-                    .a();
-            SysApplication.getInstance().getOkHttpClient().a(rq).a(new SubsCallback(url, resync, userAccount, listener));
+            RequestBody body = new FormEncodingBuilder()
+                    .add(TripleDesCipher.encrypt("account"), TripleDesCipher.encrypt(userAccount))
+                    .add(TripleDesCipher.encrypt("packagename"), TripleDesCipher.encrypt(MembershipApiManager.getInstance().getConvertPackageName()))
+                    .add(TripleDesCipher.encrypt("device_id"), TripleDesCipher.encrypt(SysApplication.getInstance().getInstanceId()))
+                    .build();
+            Request rq = new Request.Builder()
+                    .addHeader("store_package_name", SysApplication.getInstance().getPackageName())
+                    .url(url)
+                    .method("POST", body)
+                    .build();
+            SysApplication.getInstance().getOkHttpClient().newCall(rq).enqueue(new SubsCallback(url, resync, userAccount, listener));
         } catch (Exception e) {
             Log.e("ServerAPI", "doSubs - Exception: " + e);
         }
@@ -128,16 +127,16 @@ final public class ServerApi {
         }
         AmplitudeUtil.writeData("IAP_ORDER_ID", orderId);
 
-        an body = null;
+        RequestBody body = null;
         try {
-            body = new x()
-                    .a(TripleDesCipher.encrypt("account"),   TripleDesCipher.encrypt(AccountHelper.instance.getUserAccount()))
-                    .a(TripleDesCipher.encrypt("orderid"),   TripleDesCipher.encrypt(orderId))
-                    .a(TripleDesCipher.encrypt("productid"), TripleDesCipher.encrypt(purchase.sku))
-                    .a(TripleDesCipher.encrypt("packagename"), TripleDesCipher.encrypt(MembershipApiManager.getInstance().getConvertPackageName()))
-                    .a(TripleDesCipher.encrypt("security"),  TripleDesCipher.encrypt(
+            body = new FormEncodingBuilder()
+                    .add(TripleDesCipher.encrypt("account"),   TripleDesCipher.encrypt(AccountHelper.instance.getUserAccount()))
+                    .add(TripleDesCipher.encrypt("orderid"),   TripleDesCipher.encrypt(orderId))
+                    .add(TripleDesCipher.encrypt("productid"), TripleDesCipher.encrypt(purchase.sku))
+                    .add(TripleDesCipher.encrypt("packagename"), TripleDesCipher.encrypt(MembershipApiManager.getInstance().getConvertPackageName()))
+                    .add(TripleDesCipher.encrypt("security"),  TripleDesCipher.encrypt(
                             buildJsonParam("purchase_token", purchase.token).toString()))
-                    .a();
+                    .build();
 
         } catch (Exception e) { }
 
@@ -146,12 +145,12 @@ final public class ServerApi {
             return;
         }
 
-        al rq = new am()
-                .b("store_package_name", SysApplication.getInstance().getPackageName())
-                .a(url)
-                .a("POST", body)
-                .a();
-        SysApplication.getInstance().getOkHttpClient().a(rq).a(new PurchaseCreditCallback(callback));
+        Request rq = new Request.Builder()
+                .addHeader("store_package_name", SysApplication.getInstance().getPackageName())
+                .url(url)
+                .method("POST", body)
+                .build();
+        SysApplication.getInstance().getOkHttpClient().newCall(rq).enqueue(new PurchaseCreditCallback(callback));
     }
 
     private static JSONObject buildJsonParam(String paramName, String paramValue) {
@@ -177,17 +176,17 @@ final public class ServerApi {
                 .append(AvatarImageManager.getInstance().getAuthorizationHeader());
 
         try {
-            an body = an.create(ag.a("application/json"),
+            RequestBody body = RequestBody.create(MediaType.parse("application/json"),
                         "{\"resourceType\":\"AVATAR\"}");
 
-            al rq = new am()
-                    .b("Content-Type", "application/json")
-                    .b("Authorization", AvatarImageManager.getInstance().getAuthorizationHeader())
-                    .b("ESCAPEX-Content-MD5", parameter)
-                    .a(url)
-                    .a("POST", body)
-                    .a();
-            SysApplication.getInstance().getOkHttpClient().a(rq).a(new AvatarUploadLinkCallback(callback, parameter));
+            Request rq = new Request.Builder()
+                    .addHeader("Content-Type", "application/json")
+                    .addHeader("Authorization", AvatarImageManager.getInstance().getAuthorizationHeader())
+                    .addHeader("ESCAPEX-Content-MD5", parameter)
+                    .url(url)
+                    .method("POST", body)
+                    .build();
+            SysApplication.getInstance().getOkHttpClient().newCall(rq).enqueue(new AvatarUploadLinkCallback(callback, parameter));
         } catch (Exception e) {
             new StringBuilder().append("getAvatarUploadLink ex: ").append(e);
             callback.onFailure("Exception");

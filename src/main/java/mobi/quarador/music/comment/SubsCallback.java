@@ -2,15 +2,15 @@ package mobi.quarador.music.comment;
 
 import android.util.Log;
 
-import com.squareup.okhttp.al;
-import com.squareup.okhttp.ao;
-import com.squareup.okhttp.l;
+import com.squareup.okhttp.Request;
+import com.squareup.okhttp.Response;
+import com.squareup.okhttp.Callback;
 
 import java.io.IOException;
 
 import mobi.quarador.music.callback.Completion;
 
-final class SubsCallback implements l {
+final class SubsCallback implements Callback {
     final String url;
     final boolean resync;
     final String account;
@@ -24,13 +24,13 @@ final class SubsCallback implements l {
     }
 
     @Override
-    public final void onFailure(al rq, IOException e) {
+    public final void onFailure(Request rq, IOException e) {
         Log.e("ServerAPI", "accessServerError - url: " + url + " \n " + "onFailure: " + e);
     }
 
     @Override
-    public final void onResponse(ao response) {
-        if (response.b()) {
+    public final void onResponse(Response response) {
+        if (response.isSuccessful()) {
             if ( resync ) {
                 try {
                     ServerApi.fetchUserProfile(account, new SubsRefreshListener(this));

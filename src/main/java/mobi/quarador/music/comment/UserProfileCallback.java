@@ -5,9 +5,9 @@ import android.util.Log;
 
 import com.talmetec.events.UserProfile;
 import com.facebook.FacebookSdk;
-import com.squareup.okhttp.al;
-import com.squareup.okhttp.ao;
-import com.squareup.okhttp.l;
+import com.squareup.okhttp.Request;
+import com.squareup.okhttp.Response;
+import com.squareup.okhttp.Callback;
 
 import java.io.IOException;
 
@@ -18,7 +18,7 @@ import mobi.quarador.music.standard.util.UserPrefs;
 
 import org.json.JSONObject;
 
-final class UserProfileCallback implements l {
+final class UserProfileCallback implements Callback {
     final String url;
     final ProgressCallback callback;
     final String account;
@@ -30,16 +30,16 @@ final class UserProfileCallback implements l {
     }
 
     @Override
-    public final void onFailure(al rq, IOException e) {
+    public final void onFailure(Request rq, IOException e) {
         Log.e("ServerAPI", "accessServerError - url: " + url + " \n " + "onFailure: " + e);
         if (callback != null) callback.onFinish();
     }
 
     @Override
-    public final void onResponse(ao response) {
-        if (response.b()) {
+    public final void onResponse(Response response) {
+        if (response.isSuccessful()) {
             try {
-                String content = response.g.string();
+                String content = response.body().string();
                 if (TextUtils.isEmpty(content)) {
                     Log.e("ServerAPI", "Server response body is empty");
                     if (callback != null) callback.onFinish();
@@ -66,7 +66,7 @@ final class UserProfileCallback implements l {
                         if ( 1 == data.optInt("account_type") ) {
                             UserProfile.getInstance().verified = true;
                             UserPrefs.saveAdminFlag(FacebookSdk.getApplicationContext(), true);
-                            SysApplication.getInstance().tracker.refreshUser();
+                            SysApplication.getInstance().tracker.updateUserProperties();
                         }
                     }
 

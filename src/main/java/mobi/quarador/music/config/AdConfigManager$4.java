@@ -34,8 +34,8 @@ final class AdConfigManager$4
     public final void onResponse(Response response)
         throws IOException
     {
-        (new StringBuilder("Response status: ")).append(response.code);
-        if (response.b())
+        (new StringBuilder("Response status: ")).append(response.code());
+        if (response.isSuccessful())
         {
             // This is null when the header is missing. putString with null removes the key, so the
             // next request pairs "" with If-Modified-Since.
@@ -46,7 +46,7 @@ final class AdConfigManager$4
             editor.commit();
             if (callback != null)
             {
-                callback.onSuccess(response.body.string());
+                callback.onSuccess(response.body().string());
             }
         } else
         if (callback != null)

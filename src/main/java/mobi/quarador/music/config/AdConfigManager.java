@@ -9,7 +9,7 @@ import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.squareup.okhttp.Request;
-import com.squareup.okhttp.am;
+import com.squareup.okhttp.Request;
 
 import java.io.BufferedReader;
 import java.io.FileNotFoundException;
@@ -162,8 +162,8 @@ public final class AdConfigManager
         // The "ad_" prefix keeps ad and app timestamps for the same URL apart. When nothing is
         // stored the value is "", and it is paired with the If-Modified-Since header name.
         String s1 = sharedpreferences.getString((new StringBuilder("http_last_modified_ad_")).append(s).toString(), "");
-        Request request = (new am()).b("If-Modified-Since", s1).a(s).a();
-        SysApplication.getInstance().getOkHttpClient().a(request).a(new AdConfigManager$4(this, editor, s, callback));
+        Request request = (new Request.Builder()).addHeader("If-Modified-Since", s1).url(s).build();
+        SysApplication.getInstance().getOkHttpClient().newCall(request).enqueue(new AdConfigManager$4(this, editor, s, callback));
     }
 
     // Writes the current ad config to the local cache file.

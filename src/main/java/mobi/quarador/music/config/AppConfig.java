@@ -61,6 +61,54 @@ public class AppConfig
     @Expose
     public StoreConfig store;
 
+    @SerializedName("real_time_message")
+    @Expose
+    public SwitchConfig realTimeMessage;
+
+    @SerializedName("push_config")
+    @Expose
+    public SwitchConfig pushConfig;
+
+    @SerializedName("feature")
+    @Expose
+    public FeatureConfig feature;
+
+    @SerializedName("fan_feed")
+    @Expose
+    public FlagConfig fanFeed;
+
+    @SerializedName("superfan")
+    @Expose
+    public FlagConfig superfan;
+
+    @SerializedName("superfan_post")
+    @Expose
+    public FlagConfig superfanPost;
+
+    @SerializedName("settings")
+    @Expose
+    public SettingsConfig settings;
+
+    @SerializedName("experiment")
+    @Expose
+    public ExperimentConfig experiment;
+
+    @SerializedName("event_queue")
+    @Expose
+    public EventQueueConfig eventQueue;
+
+    @SerializedName("user_limits")
+    @Expose
+    public DurationLimitConfig userLimits;
+
+    @SerializedName("artist_limits")
+    @Expose
+    public DurationLimitConfig artistLimits;
+
+    @SerializedName("camera_tool")
+    @Expose
+    public CameraToolConfig cameraTool;
+
     public AppConfig()
     {
     }

@@ -28,7 +28,7 @@ public final class ConfigManager$2
     {
         try
         {
-            String s1 = response.body.string();
+            String s1 = response.body().string();
             if (!TextUtils.isEmpty(s1))
             {
                 // Merge must come before saveConfig, because saveConfig writes the static field.

@@ -26,7 +26,7 @@ final class ConfigManager$3
     {
         try
         {
-            String s = response.body.string();
+            String s = response.body().string();
             // An empty body leaves config and cache as they were.
             if (!TextUtils.isEmpty(s))
             {

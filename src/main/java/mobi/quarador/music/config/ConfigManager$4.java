@@ -7,7 +7,7 @@ import com.squareup.okhttp.Response;
 import java.io.IOException;
 
 /**
- * Routes the network result to callback. A failure or the else branch of response.b() gives
+ * Routes the network result to callback. A failure or the else branch of response.isSuccessful() gives
  * onError. Otherwise onResponse gets the response with its body unread.
  */
 final class ConfigManager$4
@@ -35,8 +35,8 @@ final class ConfigManager$4
     public final void onResponse(Response response)
         throws IOException
     {
-        (new StringBuilder("Response status: ")).append(response.code);
-        if (response.b())
+        (new StringBuilder("Response status: ")).append(response.code());
+        if (response.isSuccessful())
         {
             if (callback != null)
             {

@@ -8,7 +8,7 @@ import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.squareup.okhttp.Request;
-import com.squareup.okhttp.am;
+import com.squareup.okhttp.Request;
 
 import java.io.BufferedReader;
 import java.io.FileNotFoundException;
@@ -157,8 +157,8 @@ public final class ConfigManager
     public final void fetchRemoteConfig(final String url, final ConfigCallback callback)
     {
         String s = PreferenceManager.getDefaultSharedPreferences(context).getString((new StringBuilder("http_last_modified_")).append(url).toString(), "");
-        Request request = (new am()).b("If-Modified-Since", s).a(url).a();
-        SysApplication.getInstance().getOkHttpClient().a(request).a(new ConfigManager$4(this, callback));
+        Request request = (new Request.Builder()).addHeader("If-Modified-Since", s).url(url).build();
+        SysApplication.getInstance().getOkHttpClient().newCall(request).enqueue(new ConfigManager$4(this, callback));
     }
 
     // Writes the current app config to the local cache file.

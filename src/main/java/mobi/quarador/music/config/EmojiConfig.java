@@ -17,6 +17,14 @@ public final class EmojiConfig
     @Expose
     public String widgetLink;
 
+    @SerializedName("enabled")
+    @Expose
+    public int enabled;
+
+    @SerializedName("url")
+    @Expose
+    public String url;
+
     public EmojiConfig()
     {
     }

@@ -3,7 +3,7 @@ package mobi.quarador.music.config;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
-public final class RefreshConfig
+public class RefreshConfig
 {
     @SerializedName("refresh")
     @Expose

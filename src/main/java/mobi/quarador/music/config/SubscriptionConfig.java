@@ -11,6 +11,14 @@ public final class SubscriptionConfig
     @SerializedName("subsSku")
     @Expose
     public String subsSku;
+
+    @SerializedName("enabled")
+    @Expose
+    public boolean enabled;
+
+    @SerializedName("show_badge")
+    @Expose
+    public boolean showBadge;
     @SerializedName("enable_subscription_button")
     @Expose
     public boolean enableSubscriptionButton;

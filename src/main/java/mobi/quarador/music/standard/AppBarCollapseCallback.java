@@ -13,7 +13,7 @@ final class AppBarCollapseCallback implements DrawerOpenListener {
     private final MainActivity activity;
 
     @Override
-    public final void onOpened() {
+    public final void onDrawerOpened() {
         MainActivity activity = this.activity;
         activity.vHeader.setMinimumHeight(0);
         activity.playlistOpen = false;

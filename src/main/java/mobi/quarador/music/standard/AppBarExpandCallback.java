@@ -14,7 +14,7 @@ final class AppBarExpandCallback implements DrawerCloseListener {
     private final MainActivity activity;
 
     @Override
-    public final void onClosed() {
+    public final void onDrawerClosed() {
         MainActivity activity = this.activity;
         ((AppBarLayout) activity.findViewById(R.id.appBarLayout)).setExpanded(true);
         activity.playlistOpen = true;

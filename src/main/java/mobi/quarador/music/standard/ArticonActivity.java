@@ -54,7 +54,7 @@ import mobi.quarador.music.standard.server.Environment2;
 import mobi.quarador.music.standard.crypto.TripleDesCipher;
 import mobi.quarador.music.standard.util.AccountHelper;
 import mobi.quarador.music.standard.util.AppConfig;
-import mobi.quarador.music.standard.util.AppState;
+import mobi.quarador.music.standard.util.frequency.AdFrequency;
 import mobi.quarador.music.standard.util.FileIoUtils;
 import mobi.quarador.music.standard.util.StickerManager;
 import mobi.quarador.music.standard.util.fanboard.TabPagerAdapter;
@@ -62,7 +62,7 @@ import mobi.quarador.music.standard.util.extendobject.ScrollCallback;
 import mobi.quarador.music.standard.util.extendobject.StickerHorizontalScrollView;
 import mobi.quarador.music.standard.util.fragment.StickerFragment;
 
-public class ArticonActivity extends BaseHeaderActivity
+public class ArticonActivity extends BaseActivity
         implements ViewPager.OnPageChangeListener,
         PermissionCallbacks, ArticonSelectListener {
     private static BottomSheetLayout bottomSheet;
@@ -142,7 +142,7 @@ public class ArticonActivity extends BaseHeaderActivity
             }
             Request request = new Request.Builder().url(Environment2.getServerUrl() + "/EMS/ialist")
                     .addHeader("store_package_name", manager.storePackageName).method("POST", body).build();
-            SysApplication.getInstance().getHttpClient().newCall(request).enqueue(new ArticonFetchCallback(manager));
+            SysApplication.getInstance().getOkHttpClient().newCall(request).enqueue(new ArticonFetchCallback(manager));
         }
     }
 
@@ -311,7 +311,7 @@ public class ArticonActivity extends BaseHeaderActivity
     @Override
     protected void onResume() {
         super.onResume();
-        AppState.AdFrequency.getInstance().browseTimes.put(1, 0);
+        AdFrequency.getInstance().browseTimes.put(1, 0);
         try {
             tabWidget = (TabWidget) findViewById(R.id.tabWidget1);
             tabWidget.setStripEnabled(false);

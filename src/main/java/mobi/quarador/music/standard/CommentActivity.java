@@ -81,8 +81,8 @@ import mobi.quarador.music.standard.application.SysApplication;
 import mobi.quarador.music.standard.articon.ArticonPopup;
 import mobi.quarador.music.standard.articon.KeyboardListener;
 import mobi.quarador.music.standard.event.ListChangedEvent;
-import mobi.quarador.music.standard.event.MarkerEventH;
-import mobi.quarador.music.standard.event.MarkerEventY;
+import mobi.quarador.music.standard.event.MySuperstarEvent;
+import mobi.quarador.music.standard.event.ZoomToggleEvent;
 import mobi.quarador.music.standard.event.PositionEvent;
 import mobi.quarador.music.standard.mainView.NotzzFragment;
 import mobi.quarador.music.standard.mainView.adapter.CommentAdapter;
@@ -116,9 +116,9 @@ import org.greenrobot.eventbus.ThreadMode;
  * Screen for one post's comments and superstar list. For VIDEO and LIVE posts it also hosts the
  * shared player from VideoManager, moving it into videoLayout and releasing it again in onPause.
  */
-public class CommentActivity extends BaseHeaderActivity implements PermissionCallbacks {
+public class CommentActivity extends BaseActivity implements PermissionCallbacks {
 	private boolean pendingPopupHide;
-	ArticonPopup boostPopup;
+	ArticonPopup articonPopup;
 
 	LinearLayoutManager layoutManager = new LinearLayoutManager(this);
 
@@ -189,6 +189,7 @@ public class CommentActivity extends BaseHeaderActivity implements PermissionCal
 	boolean isSmallVideo;
 	boolean wasVideoPlaying;
 	boolean videoLoadPending;
+	int videoErrorCount;
 	private ProgressDialog loadingDialog;
 
 	/**
@@ -378,14 +379,14 @@ public class CommentActivity extends BaseHeaderActivity implements PermissionCal
 			}
 		});
 
-		boostPopup = new ArticonPopup(mainCoverLayout, this);
-		boostPopup.watchKeyboard();
-		boostPopup.keyboardListener = new KeyboardListener() {
+		articonPopup = new ArticonPopup(mainCoverLayout, this);
+		articonPopup.watchKeyboard();
+		articonPopup.keyboardListener = new KeyboardListener() {
 			@Override
 			public void onKeyboardShown() {
 				// The auto-boost switch appears only while the keyboard is up, remote config
 				// enables it, and the account is not an artist.
-				if (ConfigManager.instance.config.autoBoostEnabled && !SysApplication.getInstance().isArtistAccount()) {
+				if (ConfigManager.config.experiment.autoBoostEnabled && !SysApplication.getInstance().isArtistAccount()) {
 					vAutoBoost.setVisibility(View.VISIBLE);
 				}
 			}
@@ -393,8 +394,8 @@ public class CommentActivity extends BaseHeaderActivity implements PermissionCal
 			@Override
 			public void onKeyboardHidden() {
 				vAutoBoost.setVisibility(View.GONE);
-				if (boostPopup.isShowing()) {
-					boostPopup.dismiss();
+				if (articonPopup.isShowing()) {
+					articonPopup.dismiss();
 				}
 			}
 		};
@@ -635,9 +636,9 @@ public class CommentActivity extends BaseHeaderActivity implements PermissionCal
 	 * in setupViews.
 	 */
 	final void showCommentPopup() {
-		boostPopup.inflateContent();
-		boostPopup.setOnDismissListener(new CommentPopupDismissListener(this));
-		boostPopup.stickerCallback = new CommentArticonCallback2(this);
+		articonPopup.inflateContent();
+		articonPopup.setOnDismissListener(new CommentPopupDismissListener(this));
+		articonPopup.stickerCallback = new CommentArticonCallback2(this);
 		articonButton.setOnClickListener(new CommentKeyboardToggleClick(this));
 		editText.setOnTouchListener(new CommentTouchDismissListener(this));
 
@@ -836,9 +837,9 @@ public class CommentActivity extends BaseHeaderActivity implements PermissionCal
 
 		SysApplication.getInstance().tracker.track("CommentPV", new EventParams().withPostSource(post.getPostId(), source));
 
-		if (pendingPopupHide && boostPopup != null) {
+		if (pendingPopupHide && articonPopup != null) {
 			pendingPopupHide = false;
-			boostPopup.inflateContent();
+			articonPopup.inflateContent();
 		}
 		isVideoPost = post.getPostType() == FeedPost.PostTypeEnum.VIDEO || post.getPostType() == FeedPost.PostTypeEnum.LIVE;
 		header.setVisibility(isVideoPost ? View.GONE : View.VISIBLE);
@@ -1063,7 +1064,7 @@ public class CommentActivity extends BaseHeaderActivity implements PermissionCal
 					FeedComment last = myComment.lastComment;
 					if (last == null) {
 						FeedComment myCommnet = new FeedComment();
-						myCommnet.setAuthor(FeedUtils.createStarUser(postId));
+						myCommnet.setAuthor(FeedUtils.buildAuthor(postId));
 						myCommnet.setCommentId(response.getCommentId());
 						myCommnet.setCreatedAt(response.getCreatedAt());
 						myCommnet.setContext(response.getContext());
@@ -1143,7 +1144,7 @@ public class CommentActivity extends BaseHeaderActivity implements PermissionCal
 					} else {
 						position = size;
 					}
-					int boost = FeedUtils.calcBoost(adapter.post, SysApplication.userId,
+					int boost = FeedUtils.getStarsToFirst(adapter.post, SysApplication.userId,
 							adapter.post.getMe() != null ? adapter.post.getMe().getBoosted().intValue() : 0);
 					// Auto-boost needs the switch on and a positive boost from calcBoost. No
 					// option row is opened then.
@@ -1253,7 +1254,7 @@ public class CommentActivity extends BaseHeaderActivity implements PermissionCal
 				List<SuperStarBean> starUserList = new ArrayList<>();
 				if (starCommentList != null) {
 					for (FeedComment c : starCommentList) {
-						SuperStarBean item = FeedUtils.toSuperStar(c.getAuthor());
+						SuperStarBean item = FeedUtils.toSuperStarBean(c.getAuthor());
 						if (item.postId == 0) item.postId = c.getPostId();
 						item.lastComment = c;
 						starUserList.add(item);
@@ -1469,9 +1470,9 @@ public class CommentActivity extends BaseHeaderActivity implements PermissionCal
 	protected void onDestroy() {
 		// Popups and the dialog are dismissed before the window goes away, which avoids a
 		// leaked-window error.
-		if (boostPopup != null) {
-			boostPopup.dismiss();
-			boostPopup = null;
+		if (articonPopup != null) {
+			articonPopup.dismiss();
+			articonPopup = null;
 		}
 		if (moreMenu != null) {
 			moreMenu.dismiss();
@@ -1535,7 +1536,7 @@ public class CommentActivity extends BaseHeaderActivity implements PermissionCal
 	 * The boosted icon appears for any count above 0.
 	 */
 	public final void updateBoostCount(int count) {
-		myStarCountView.setText(FeedUtils.formatCount(count, false));
+		myStarCountView.setText(FeedUtils.formatStarCount(count, false));
 		boostButton.setImageResource(count > 0 ? R.drawable.superstar_boost : R.drawable.notzz_unlike);
 	}
 
@@ -1557,7 +1558,7 @@ public class CommentActivity extends BaseHeaderActivity implements PermissionCal
 			boolean update = false;
 			if(oldItem == null || oldItem.lastCommentId <= commentId) update = true;
 			if (update) {
-				SuperStarBean newItem = FeedUtils.toSuperStar(starUser);
+				SuperStarBean newItem = FeedUtils.toSuperStarBean(starUser);
 				if (commentId > newItem.lastCommentId) {
 					newItem.lastCommentId = commentId;
 					newItem.lastComment = comment;
@@ -1573,13 +1574,13 @@ public class CommentActivity extends BaseHeaderActivity implements PermissionCal
 		}
 		// A visible menu is reused so its buttons are rebound in place.
 		if (moreMenu == null || !moreMenu.isShowing()) {
-			moreMenu = FeedUtils.createPopup(this);
+			moreMenu = FeedUtils.createBoostPopup(this);
 		}
 
 		SuperStarBean superstar = getMySuperstar2();
-		FeedPostBean boostPost = FeedUtils.getPostBoosts(false, post.getPostId().longValue());
-		int currentBoost = FeedUtils.calcBoost(boostPost, SysApplication.userId, superstar.starCount);
-		int btn1Price = FeedUtils.getBoostLimit();
+		FeedPostBean boostPost = SysApplication.getInstance().findPostById(post.getPostId().longValue());
+		int currentBoost = FeedUtils.getStarsToFirst(boostPost, SysApplication.userId, superstar.starCount);
+		int btn1Price = FeedUtils.getBoostCredits();
 		EventListener iapListener = null;
 		// The IAP button listener exists only with a positive boost and the Stripe one only with a
 		// positive limit. Otherwise null is passed; configListener is always set.
@@ -1607,7 +1608,7 @@ public class CommentActivity extends BaseHeaderActivity implements PermissionCal
 							showLoading(false);
 							break;
 						case onIAPSuccess:
-							FeedUtils.logPurchase("Comment");
+							FeedUtils.trackIapSuccess("Comment");
 							break;
 						default:
 							break;
@@ -1644,7 +1645,7 @@ public class CommentActivity extends BaseHeaderActivity implements PermissionCal
 							showLoading(false);
 							break;
 						case onIAPSuccess:
-							FeedUtils.logPurchase("Comment");
+							FeedUtils.trackIapSuccess("Comment");
 							break;
 						default:
 							break;
@@ -1679,7 +1680,7 @@ public class CommentActivity extends BaseHeaderActivity implements PermissionCal
 						showLoading(false);
 						break;
 					case onIAPSuccess:
-						FeedUtils.logPurchase("Comment");
+						FeedUtils.trackIapSuccess("Comment");
 						break;
 					case onReleaseLongPress:
 						SysApplication.getInstance().tracker.track("CommentInputBoostMenuItemPress", extra);
@@ -1733,7 +1734,7 @@ public class CommentActivity extends BaseHeaderActivity implements PermissionCal
 	}
 
 	@Subscribe(threadMode = ThreadMode.MAIN)
-	public void onMessageEvent(MarkerEventY event) {
+	public void onMessageEvent(ZoomToggleEvent event) {
 		// A user-triggered zoom, so it is tracked.
 		toggleZoom(true);
 	}
@@ -1762,7 +1763,7 @@ public class CommentActivity extends BaseHeaderActivity implements PermissionCal
 	}
 
 	@Subscribe(threadMode = ThreadMode.MAIN)
-	public void onMessageEvent(MarkerEventH event) {
+	public void onMessageEvent(MySuperstarEvent event) {
 		SuperStarBean mySuperstar = getMySuperstar2();
 		// 第一次變成明星的時候要塞明星的自己的留言
 		if (mySuperstar.lastComment == null && commentAdapter != null) {

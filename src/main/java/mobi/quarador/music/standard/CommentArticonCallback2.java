@@ -4,7 +4,7 @@ import java.io.File;
 
 import mobi.quarador.music.comment.CommentType;
 import mobi.quarador.music.standard.articon.FileCallback;
-import mobi.quarador.music.standard.util.articon.ArticonHelper;
+import mobi.quarador.music.standard.util.comment.CoolDownManager;
 
 final class CommentArticonCallback2 implements FileCallback {
     private final CommentActivity activity;
@@ -16,13 +16,13 @@ final class CommentArticonCallback2 implements FileCallback {
     @Override
     public final void onFileSelected(File file) {
         CommentActivity activity = this.activity;
-        // Dismissed before the check, so the popup closes even when sending is refused.
-        activity.dismissArticonPopup();
+        // Hidden before the check, so the keyboard closes even when sending is refused.
+        activity.hideKeyboard();
         String name = file.getName();
-        if (ArticonHelper.getInstance().prepareSend(name, activity, activity.editText, activity.articonButton, activity.sendButton)) {
-            // Sends only the file name as an articon comment, and only when prepareSend returns
+        if (CoolDownManager.getInstance().canPostComment(name, activity, activity.editText, activity.articonButton, activity.sendButton)) {
+            // Sends only the file name as an articon comment, and only when canPostComment returns
             // true.
-            activity.sendComment(activity.post.getPostId().longValue(), name, CommentType.Articon, null);
+            activity.postComment(activity.post.getPostId().longValue(), name, CommentType.Articon, null);
         }
     }
 }

@@ -5,7 +5,7 @@ import android.view.View;
 import io.swagger.client.feed.model.FeedPostMe;
 
 import mobi.quarador.music.standard.application.SysApplication;
-import mobi.quarador.music.standard.util.BoostHelper;
+import mobi.quarador.music.standard.util.BoostManager;
 
 final class CommentBoostClick implements View.OnClickListener {
     private final CommentActivity activity;
@@ -24,12 +24,12 @@ final class CommentBoostClick implements View.OnClickListener {
             notBoosted = true;
         }
         // Tracked before acting. notBoosted records which branch follows.
-        SysApplication.getInstance().analytics.track("CommentInputBoostTap", new com.talmetec.events.EventParams().setPostId(activity.post.getPostId().longValue()).setFree(notBoosted));
+        SysApplication.getInstance().tracker.track("CommentInputBoostTap", new com.talmetec.events.EventParams().setPostId(activity.post.getPostId().longValue()).setFree(notBoosted));
         if (notBoosted) {
-            // Boosts by 1. An already boosted post goes to onPostAlreadyBoosted instead.
-            BoostHelper.getInstance().boost(activity.getBoostTarget(), 1, new CommentBoostStateListener(activity));
+            // Boosts by 1. An already boosted post opens the boost menu instead.
+            BoostManager.getInstance().callBoostApi(activity.getMySuperstar2(), 1, new CommentBoostStateListener(activity));
             return;
         }
-        activity.onPostAlreadyBoosted();
+        activity.showBoostMenu();
     }
 }

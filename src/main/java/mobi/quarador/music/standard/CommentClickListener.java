@@ -14,6 +14,6 @@ final class CommentClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        activity.activateInput();
+        activity.onCommentInputTap();
     }
 }

@@ -14,7 +14,7 @@ final class CommentFocusChangeListener2 implements View.OnFocusChangeListener {
         CommentActivity activity = this.activity;
         // Only gaining focus activates input. Losing focus does nothing.
         if (hasFocus) {
-            activity.activateInput();
+            activity.onCommentInputTap();
         }
     }
 }

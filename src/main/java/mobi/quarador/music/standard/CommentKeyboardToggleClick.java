@@ -24,19 +24,19 @@ final class CommentKeyboardToggleClick implements View.OnClickListener {
             activity.articonPopup.dismiss();
             return;
         }
-        if (activity.articonPopup.keyboardVisible) {
-            activity.articonPopup.showAboveKeyboard();
+        if (activity.articonPopup.opened) {
+            activity.articonPopup.showAtBottom();
             CommentActivity.setImageSafe(activity.articonButton, R.drawable.keyboard_icon);
             return;
         }
         activity.editText.setFocusableInTouchMode(true);
         activity.editText.requestFocus();
-        activity.articonPopup.showWhenKeyboardOpens();
+        activity.articonPopup.showWhenReady();
         Object systemService = activity.getSystemService("input_method");
         if (systemService instanceof InputMethodManager) {
             ((InputMethodManager) systemService).showSoftInput(activity.editText, 1);
         }
         CommentActivity.setImageSafe(activity.articonButton, R.drawable.keyboard_icon);
-        activity.onKeyboardRequested();
+        activity.minimizeVideo();
     }
 }

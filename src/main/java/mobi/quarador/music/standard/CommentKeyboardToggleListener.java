@@ -21,9 +21,9 @@ final class CommentKeyboardToggleListener implements View.OnClickListener {
             activity.commentPopup.dismiss();
             return;
         }
-        // When keyboardShown is set, only showKeyboard runs and the icon switches to the keyboard.
-        if (activity.commentPopup.keyboardShown) {
-            activity.commentPopup.showKeyboard();
+        // When opened is set, only showAtBottom runs and the icon switches to the keyboard.
+        if (activity.commentPopup.opened) {
+            activity.commentPopup.showAtBottom();
             FanFeedCommentActivity.setIconResource(activity.articonButton, R.drawable.keyboard_icon);
             return;
         }
@@ -32,7 +32,7 @@ final class CommentKeyboardToggleListener implements View.OnClickListener {
         // the video.
         activity.editText.setFocusableInTouchMode(true);
         activity.editText.requestFocus();
-        activity.commentPopup.showPanel();
+        activity.commentPopup.showWhenReady();
         Object systemService = activity.getSystemService(Context.INPUT_METHOD_SERVICE);
         if (systemService instanceof InputMethodManager) {
             ((InputMethodManager) systemService).showSoftInput(activity.editText, InputMethodManager.SHOW_IMPLICIT);

@@ -88,7 +88,7 @@ import mobi.quarador.music.standard.util.fan2fan.usertagging.UserTaggingLocal;
 import mobi.quarador.music.standard.util.listener.EventListener;
 import mobi.quarador.music.standard.util.listener.LoadMoreScrollListener;
 import mobi.quarador.music.standard.util.listener.UiEvent;
-import mobi.quarador.music.standard.util.AppState;
+import mobi.quarador.music.standard.util.frequency.AdFrequency;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -99,7 +99,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * and boost the post. The screen requires the "commentId" extra above 0. "postId" above 0 is
  * needed only when the comment is not already the selected one.
  */
-public class CommentReplyActivity extends BaseHeaderActivity implements PermissionCallbacks {
+public class CommentReplyActivity extends BaseActivity implements PermissionCallbacks {
 
   /**
    * Static, so every instance of this screen shares it. setUpReplyView resets it to false before
@@ -517,7 +517,7 @@ public class CommentReplyActivity extends BaseHeaderActivity implements Permissi
         break;
       case stateKeyboard:
         setIconResource(articonButton, R.drawable.keyboard_icon);
-        articonButton.setOnClickListener(new ReplyEmojiToggleClickListener(this));
+        articonButton.setOnClickListener(new ReplyEditFocusClickListener(this));
         break;
     }
   }
@@ -543,7 +543,7 @@ public class CommentReplyActivity extends BaseHeaderActivity implements Permissi
     keyboardPopup.stickerCallback = new ReplyArticonFileListener(this);
     // The final performClick further down reaches this toggle listener, not the one installed in
     // setUpReplyView, so this assignment must come first.
-    articonButton.setOnClickListener(new ReplyArticonToggleClickListener(this));
+    articonButton.setOnClickListener(new ReplyEmojiToggleClickListener(this));
     editText.setOnTouchListener(new ReplyTouchListener(this));
     Intent intent = getIntent();
     if (intent != null && intent.getBooleanExtra("isPopupKeyboard", false)) {
@@ -571,7 +571,7 @@ public class CommentReplyActivity extends BaseHeaderActivity implements Permissi
       handler.postDelayed(new ReplyRecyclerRefreshRunnable(this), 200);
     } else {
       hideKeyboard();
-      AppState.getInstance().browseTimes.put(1, 1);
+      AdFrequency.getInstance().browseTimes.put(1, 1);
       if (isBoostChanged) {
         setResult(Activity.RESULT_OK, getIntent().putExtra("isBoostChange", isBoostChanged));
       } else if (isReplyChanged) {
@@ -875,7 +875,7 @@ public class CommentReplyActivity extends BaseHeaderActivity implements Permissi
    * therefore run whenever the count changes, so that a tap carries the current value.
    */
   final void showBoostCount(int starCount) {
-    myStarCountView.setText(FeedUtils.formatCount(starCount, false));
+    myStarCountView.setText(FeedUtils.formatStarCount(starCount, false));
     int iconRes = starCount > 0 ? R.drawable.superstar_boost : R.drawable.notzz_unlike;
     setIconResource(boostButton, iconRes);
     boostButton.setOnClickListener(new ReplyBoostClickListener(this, starCount));
@@ -921,7 +921,7 @@ public class CommentReplyActivity extends BaseHeaderActivity implements Permissi
    * click listener is left untouched; showBoostCount rebinds the listener.
    */
   public final void showStarCount(int starCount) {
-    myStarCountView.setText(FeedUtils.formatCount(starCount, false));
+    myStarCountView.setText(FeedUtils.formatStarCount(starCount, false));
     if (starCount == 1) {
       setIconResource(boostButton, R.drawable.superstar_boost);
     }
@@ -938,12 +938,12 @@ public class CommentReplyActivity extends BaseHeaderActivity implements Permissi
       replyAdapter.clearSelectedPosition();
     }
     if (actionPopup == null || !actionPopup.isShowing()) {
-      actionPopup = FeedUtils.createActionPopup(this);
+      actionPopup = FeedUtils.createBoostPopup(this);
     }
     SuperStarBean boostData = getBoostState();
-    int limit = FeedUtils.getPostBoostLimit(boostInfo);
-    int starsToFirst = FeedUtils.getBoostGapToFirst(limit, SysApplication.userId, boostData.starCount);
-    int credits = FeedUtils.getBoostAmount();
+    SuperStarBean limit = FeedUtils.getTopSuperstar(boostInfo);
+    int starsToFirst = FeedUtils.getStarsToFirst(limit, SysApplication.userId, boostData.starCount);
+    int credits = FeedUtils.getBoostCredits();
     BoostManager.getInstance().bindPopupButtons(this, boostData, actionPopup,
       starsToFirst, starsToFirst > 0 ? new EventListener() {
       @Override

@@ -12,7 +12,7 @@ final class CommentStoragePermissionListener implements View.OnClickListener {
         // WRITE_EXTERNAL_STORAGE is required to open the keyboard popup. Without it, permission
         // state 0 is set instead.
         if (PermissionHelper.hasPermissions(this.activity, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"})) {
-            this.activity.setupKeyboardPopup();
+            this.activity.showArticonPanel();
         } else {
             this.activity.setPermissionState(0);
         }

@@ -14,7 +14,7 @@ final class CommentToggleListener implements CompoundButton.OnCheckedChangeListe
 
     @Override
     public final void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-        FanFeedCommentActivity.setSwitchState(isChecked);
+        FanFeedCommentActivity.setAutoBoost(isChecked);
     }
 
 }

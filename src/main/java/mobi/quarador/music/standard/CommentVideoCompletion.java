@@ -12,14 +12,14 @@ final class CommentVideoCompletion implements com.devbrackets.android.exomedia.a
     @Override
     public final void a() {
         // On playback end, marks the video completed, forces portrait and clears fullscreen before
-        // onVideoFinished runs.
+        // the auto-hide is scheduled.
         CommentActivity activity = this.activity;
-        activity.videoView.g();
-        activity.videoView.e();
-        activity.videoCompleted = true;
-        activity.videoControls.k();
+        activity.videoPlayer.g();
+        activity.videoPlayer.e();
+        activity.videoLoadPending = true;
+        activity.videoManager.k();
         activity.setRequestedOrientation(1);
         VideoManager.getInstance().fullscreen = false;
-        activity.onVideoFinished();
+        activity.scheduleAutoHide();
     }
 }

@@ -14,7 +14,7 @@ final class CommentVideoCompletionListener implements com.devbrackets.android.ex
         FanFeedCommentActivity activity = this.activity;
         activity.videoView.g();
         activity.videoView.e();
-        activity.videoLoaded = true;
+        activity.videoError = true;
         activity.videoPlayer.k();
 
         activity.setRequestedOrientation(1);

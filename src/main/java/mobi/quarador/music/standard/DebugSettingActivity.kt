@@ -11,7 +11,7 @@ import android.view.View
 import android.widget.AdapterView
 import android.widget.SimpleAdapter
 import android.widget.Toast
-import mobi.quarador.music.config.ConfigAdManager
+import mobi.quarador.music.config.AdConfigManager
 import mobi.quarador.music.config.ConfigManager
 import mobi.quarador.music.standard.application.SysApplication
 import mobi.quarador.music.standard.util.extendobject.ToastHelper
@@ -102,7 +102,7 @@ class DebugSettingActivity : ListActivity() {
         // Ads Config
         items.add(buildRow("", ""))
 
-        val placements = ConfigAdManager.config.placements
+        val placements = AdConfigManager.config.placements
         // Each placement adds a header row, five field rows, then one row per network and per type
         // entry, so the row count varies per placement.
         for (index in 0 until placements.size) {

@@ -28,7 +28,7 @@ final class DeletePostConfirmListener implements Callback {
         progressDialog.setCancelable(false);
         progressDialog.show();
         // The id is sent as a decimal string, e.g. 42 becomes "42".
-        ctx.new DeletePost(progressDialog).execute(String.valueOf(currentPostId));
+        new NotzzDeleteTask(ctx, progressDialog).execute(String.valueOf(currentPostId));
     }
 
     DeletePostConfirmListener(NotzzSinglePageActivity activity) {

@@ -7,7 +7,7 @@ final class FabLoginCallback implements SysApplicationCallback {
     private final MainActivity activity;
 
     @Override
-    public final void onLoggedIn() {
+    public final void run() {
         MainActivity activity = this.activity;
         // The account type is read when login completes, so an artist login never opens a fan
         // post.

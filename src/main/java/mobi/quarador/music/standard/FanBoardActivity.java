@@ -9,7 +9,7 @@ import quarador.android.a044laoriginalbandaellimon.R;
 import mobi.quarador.music.standard.util.frequency.AdFrequency;
 import mobi.quarador.music.standard.util.fanboard.FanBoardAdapter;
 
-public class FanBoardActivity extends BaseHeaderActivity {
+public class FanBoardActivity extends BaseActivity {
     /**
      * activity stays null until onCreate has run.
      */

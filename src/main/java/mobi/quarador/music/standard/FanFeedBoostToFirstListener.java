@@ -36,7 +36,7 @@ final class FanFeedBoostToFirstListener implements BoostEventListener {
             // A click shows the loading dialog. Failures and cancels close it. onCallApiStart does
             // nothing here.
             case onClick:
-                SysApplication.getInstance().analytics.track("FanPostBoostMenuItemTap", payload);
+                SysApplication.getInstance().tracker.track("FanPostBoostMenuItemTap", payload);
                 activity.toggleLoading(true);
                 return;
             default:

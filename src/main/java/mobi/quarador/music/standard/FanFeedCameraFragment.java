@@ -350,7 +350,7 @@ public class FanFeedCameraFragment extends Fragment implements PermissionCallbac
                 if (mDurationMillisecond > 0){
                     // A video that finishes after onPause has cleared cameraActive is not opened
                     // in the upload activity.
-                    if(cameraActive)((FanFeedUploadActivity) getActivity()).openVideo(video.getAbsolutePath());
+                    if(cameraActive)((FanFeedUploadActivity) getActivity()).startVideoPreview(video.getAbsolutePath());
                 }else{
                     recording = false;
                     rlCamera.performClick();
@@ -718,7 +718,7 @@ public class FanFeedCameraFragment extends Fragment implements PermissionCallbac
 
             if(mimeType.contains("image")){
                 String path = FileUtils.getPath(FacebookSdk.getApplicationContext(), data.getData());
-                ((FanFeedUploadActivity) getActivity()).openImage(path);
+                ((FanFeedUploadActivity) getActivity()).startPhotoPreview(path);
             }else if(mimeType.contains("video")){
                 FanFeedUploadActivity fanFeedUploadActivity = (FanFeedUploadActivity) getActivity();
                 Intent intent = new Intent(fanFeedUploadActivity, TrimmerActivity.class);

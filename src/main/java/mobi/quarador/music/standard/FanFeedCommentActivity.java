@@ -106,7 +106,7 @@ import org.json.JSONObject;
  * composer, an articon panel and superstar boosting. The intent must carry a "fanFeedId" above 0,
  * or the screen closes at once.
  */
-public class FanFeedCommentActivity extends BaseHeaderActivity implements PermissionCallbacks {
+public class FanFeedCommentActivity extends BaseActivity implements PermissionCallbacks {
     @BindView(R.id.m_swipe_refresh_layout)
     SwipeRefreshLayout mSwipeRefreshLayout;
 
@@ -1000,7 +1000,7 @@ public class FanFeedCommentActivity extends BaseHeaderActivity implements Permis
                         if (commentId != commentAdapter.comments.get(size - 1).getCommentId().longValue()) {
                             int superStarCount = commentAdapter.superStars.size();
                             for (int i = 0; i < superStarCount; i++) {
-                                if (commentAdapter.superStars.get(i).userId == SysApplication.myProfileId) {
+                                if (commentAdapter.superStars.get(i).userId == SysApplication.userId) {
                                     position = size + (commentAdapter.showSuperStarHeader ? 1 : 0) + i + 1;
                                     break;
                                 }
@@ -1008,7 +1008,7 @@ public class FanFeedCommentActivity extends BaseHeaderActivity implements Permis
                         } else {
                             position = size;
                         }
-                        int selfRank = FeedUtils.getUserRank(commentAdapter.feed, SysApplication.myProfileId,
+                        int selfRank = FeedUtils.getStarsToFirst(commentAdapter.feed, SysApplication.userId,
                                 commentAdapter.feed.selfSuperstarCount);
                         // With auto-boost on and a rank above 0, nothing is highlighted and a
                         // boost runs instead.
@@ -1062,7 +1062,7 @@ public class FanFeedCommentActivity extends BaseHeaderActivity implements Permis
     }
 
     public final void updateStarCount(int star) {
-        myStarCountView.setText(FeedUtils.formatCount(star, false));
+        myStarCountView.setText(FeedUtils.formatStarCount(star, false));
         boostButton.setImageResource(star > 0 ? R.drawable.superstar_boost : R.drawable.notzz_unlike);
     }
 
@@ -1075,15 +1075,15 @@ public class FanFeedCommentActivity extends BaseHeaderActivity implements Permis
     public final SuperStarBean getSelfRecord() {
         long postId = feed.postId;
         if (selfRecord == null) {
-            selfRecord = SysApplication.getInstance().getComment(1, postId, SysApplication.myProfileId);
+            selfRecord = SysApplication.getInstance().getComment(1, postId, SysApplication.userId);
         }
         if (selfRecord == null) {
             selfRecord = new SuperStarBean();
             selfRecord.postId = feed.postId;
-            selfRecord.userId = SysApplication.myProfileId;
+            selfRecord.userId = SysApplication.userId;
             selfRecord.starCount = feed.selfSuperstarCount;
             selfRecord = selfRecord.useMyProfile();
-            SysApplication.getInstance().putComment(1, postId, SysApplication.myProfileId, selfRecord);
+            SysApplication.getInstance().putComment(1, postId, SysApplication.userId, selfRecord);
         } else {
             int selfCount = feed.selfSuperstarCount;
             if (selfRecord.starCount < selfCount) {
@@ -1358,7 +1358,7 @@ public class FanFeedCommentActivity extends BaseHeaderActivity implements Permis
         }
 
         // The user's own comment also sets selfRecord and can raise feed.selfSuperstarCount.
-        if (user.getMemberAppProfileId() == SysApplication.myProfileId) {
+        if (user.getMemberAppProfileId() == SysApplication.userId) {
             selfRecord = record;
             if (star > feed.selfSuperstarCount) {
                 feed.selfSuperstarCount = star;
@@ -1403,8 +1403,8 @@ public class FanFeedCommentActivity extends BaseHeaderActivity implements Permis
         }
         EventListener eventListener;
 
-        int selfRank = FeedUtils.getUserRank(FeedUtils.getSuperStarList(feed),
-                SysApplication.myProfileId, feed.selfSuperstarCount);
+        int selfRank = FeedUtils.getStarsToFirst(feed,
+                SysApplication.userId, feed.selfSuperstarCount);
         int maxBoost = FeedUtils.getBoostCredits();
         eventListener = new EventListener() {
             @Override

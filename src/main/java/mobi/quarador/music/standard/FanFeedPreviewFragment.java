@@ -375,7 +375,7 @@ public class FanFeedPreviewFragment extends Fragment {
                 Log.e(TAG, "saveOutput().FileNotFoundException: " + e);
                 return false;
             } finally {
-                com.a.a.c.b_2.a(fOutputStream);
+                com.nostra13.universalimageloader.utils.IoUtils.closeSilently(fOutputStream);
             }
             resultBitmap.recycle();
 

@@ -66,7 +66,7 @@ import mobi.quarador.music.standard.mainView.adapter.FanFeedReplyAdapter;
 import mobi.quarador.music.standard.mainView.adapter.SuperStarMenuRunnable;
 import mobi.quarador.music.standard.model.FanFeedBean;
 import mobi.quarador.music.standard.model.SuperStarBean;
-import mobi.quarador.music.standard.util.AppState.AdFrequency;
+import mobi.quarador.music.standard.util.frequency.AdFrequency;
 import mobi.quarador.music.standard.util.CancelableCallback;
 import mobi.quarador.music.standard.util.DebugUtils;
 import mobi.quarador.music.standard.util.DialogUtil;
@@ -90,7 +90,7 @@ import org.json.JSONObject;
  * for boosting with stars. It needs a comment id above zero. The comment comes from the
  * application cache when the ids match; otherwise it is fetched using the post id.
  */
-public class FanFeedReplyActivity extends BaseHeaderActivity implements PermissionCallbacks {
+public class FanFeedReplyActivity extends BaseActivity implements PermissionCallbacks {
     LinearLayoutManager layoutManager = new LinearLayoutManager(this);
     @BindView(R.id.comment_recyclerview)
     LoadMoreRecyclerView recyclerView;
@@ -399,7 +399,7 @@ public class FanFeedReplyActivity extends BaseHeaderActivity implements Permissi
                                                     // Superstars are grouped by post id. If this post
                                                     // has no entry, the post keeps its old list and
                                                     // isDownloadTopFans stays false.
-                                                    List<SuperStarBean> starList = (List<SuperStarBean>) FeedUtils.groupSuperStarsByPost(superstarBarResponse).get(postId);
+                                                    List<SuperStarBean> starList = (List<SuperStarBean>) FeedUtils.toSuperStarMap(superstarBarResponse).get(postId);
                                                     if (starList != null) {
                                                         postInfo.superStarList = starList;
                                                         postInfo.isDownloadTopFans = true;
@@ -598,7 +598,7 @@ public class FanFeedReplyActivity extends BaseHeaderActivity implements Permissi
                     replyBundle.putLong("commentId", reply.getCommentId());
                     replyBundle.putLong("replyId", reply.getReplyId());
                     replyBundle.putLong("createTime", reply.getCreateTime());
-                    replyBundle.putString("articon", FeedUtils.toArticonString(reply.getContent().getMetadata()));
+                    replyBundle.putString("articon", FeedUtils.parseArticonCode(reply.getContent().getMetadata()));
                     replyBundle.putString("nickName", user.getDisplayName());
                     replyBundle.putString("userIcon", user.getUserIcon());
                     replyBundle.putString("msg", reply.getContent().getArticle());
@@ -695,7 +695,7 @@ public class FanFeedReplyActivity extends BaseHeaderActivity implements Permissi
                             }
                             setLoadingVisible(false);
                             (CoolDownManager.getInstance()).recordComment(commentText);
-                            EventBus.getDefault().d(new FanFeedEvent(EventType.notifyDataSetChanged));
+                            EventBus.getDefault().post(new FanFeedEvent(EventType.notifyDataSetChanged));
                         }
                     }
 
@@ -878,10 +878,10 @@ public class FanFeedReplyActivity extends BaseHeaderActivity implements Permissi
         if (menuPopup == null || !menuPopup.isShowing())
             menuPopup = FeedUtils.createBoostPopup(this);
         EventListener _subsListener = null;
-        int remainingBoostStars = FeedUtils.countRemainingStars(
-                FeedUtils.getSuperStarList(postInfo),
+        int remainingBoostStars = FeedUtils.getStarsToFirst(
+                postInfo,
                 SysApplication.userId, postInfo.selfSuperstarCount);
-        int remainingFreeStars = FeedUtils.getFreeStarLimit();
+        int remainingFreeStars = FeedUtils.getBoostCredits();
         // The subscription listener exists only when free stars remain. Otherwise null is passed
         // in.
         if (remainingFreeStars > 0)

@@ -1,5 +1,8 @@
 package mobi.quarador.music.standard;
 
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.display.CircleBitmapDisplayer;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
@@ -23,9 +26,6 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.a.a.b.c.c_2;
-import com.a.a.b.d_2;
-import com.a.a.b.e_2;
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.drawee.controller.AbstractDraweeController;
 import com.facebook.imagepipeline.request.ImageRequest;
@@ -49,7 +49,7 @@ import java.util.Set;
 import mobi.quarador.music.api.MembershipApiManager;
 import mobi.quarador.music.api.SourceType;
 import mobi.quarador.music.config.ConfigManager;
-import mobi.quarador.music.standard.application.PendingAction;
+import mobi.quarador.music.standard.application.SysApplicationCallback;
 import mobi.quarador.music.standard.application.SysApplication;
 import mobi.quarador.music.standard.model.FanFeedBean;
 import mobi.quarador.music.standard.model.SuperStarBean;
@@ -69,7 +69,7 @@ import mobi.quarador.music.standard.util.amplitude.utilities.EscapeImageView;
 import mobi.quarador.music.standard.util.extendobject.ExtraMap;
 import mobi.quarador.music.standard.util.extendobject.ToastHelper;
 import mobi.quarador.music.standard.util.fan2fan.F2FComposer;
-import mobi.quarador.music.standard.util.listener.OnResultListener;
+import mobi.quarador.music.standard.util.listener.StringCallback;
 import mobi.quarador.music.standard.util.task.DelayTask;
 import mobi.quarador.music.standard.util.task.RedirectCheckTask;
 import mobi.quarador.music.standard.video.FeedVideoView;
@@ -84,10 +84,10 @@ import org.json.JSONObject;
  * Shows one fan feed post by id with its top three superstar fans, up to three comments and the
  * viewer's own star count. Redirect results from RedirectCheckTask come back through onResult.
  */
-public class FanFeedSingleActivity extends BaseActivity implements OnResultListener {
+public class FanFeedSingleActivity extends BaseActivity implements StringCallback {
     protected static final String TAG = "FanFeedSingleActivity";
-    private d_2 stickerOptions;
-    private d_2 avatarOptions;
+    private DisplayImageOptions stickerOptions;
+    private DisplayImageOptions avatarOptions;
     /**
      * Set by the first tap on the image or video and cleared by the second, so a second tap while
      * it is still set counts as a double tap.
@@ -98,7 +98,7 @@ public class FanFeedSingleActivity extends BaseActivity implements OnResultListe
      * Work deferred until after login. runPendingAction runs it once, after the viewer's star
      * count has been refetched. An enabled FlagEvent drops it.
      */
-    PendingAction pendingAction;
+    SysApplicationCallback pendingAction;
     @BindView(R.id.image_main_view)
     EscapeImageView ivMainImage;
     @BindView(R.id.video_thumbnail)
@@ -198,9 +198,9 @@ public class FanFeedSingleActivity extends BaseActivity implements OnResultListe
      * Authors whose ids are in this set have their comments shown as a name with a marker, with no
      * text or sticker.
      */
-    private Set<Long> blockedUserIds = SysApplication.getInstance().getBlockedUserIds();
+    private Set<Long> blockedUserIds = SysApplication.getInstance().getHideFanIds();
     private boolean showSuperstarExplain;
-    private com.a.a.b.f_2 imageLoader = com.a.a.b.f_2.a();
+    private ImageLoader imageLoader = ImageLoader.getInstance();
     /**
      * Post id from the intent. Zero or below closes the screen in onCreate.
      */
@@ -220,21 +220,21 @@ public class FanFeedSingleActivity extends BaseActivity implements OnResultListe
         super.onCreate(savedInstanceState);
         setContentView(R.layout.fanfeed_single);
         // Each option set is built only once per instance. The avatar set differs only by the
-        // extra c_2 it is given.
+        // extra CircleBitmapDisplayer it is given.
         if (stickerOptions == null) {
-            e_2 builder = new e_2();
-            builder.h = false;
-            builder.i = true;
-            builder.m = true;
-            stickerOptions = builder.a(Bitmap.Config.RGB_565).a();
+            DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder();
+            builder.cacheInMemory(false);
+            builder.cacheOnDisk(true);
+            builder.considerExifParams(true);
+            stickerOptions = builder.bitmapConfig(Bitmap.Config.RGB_565).build();
         }
         if (avatarOptions == null) {
-            e_2 builder = new e_2();
-            builder.q = new c_2();
-            builder.h = false;
-            builder.i = true;
-            builder.m = true;
-            avatarOptions = builder.a(Bitmap.Config.RGB_565).a();
+            DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder();
+            builder.displayer(new CircleBitmapDisplayer());
+            builder.cacheInMemory(false);
+            builder.cacheOnDisk(true);
+            builder.considerExifParams(true);
+            avatarOptions = builder.bitmapConfig(Bitmap.Config.RGB_565).build();
         }
         setupHeader(R.string.FanFeed);
         Intent intent = getIntent();
@@ -248,15 +248,15 @@ public class FanFeedSingleActivity extends BaseActivity implements OnResultListe
         }
         showSuperstarExplain = intent.getBooleanExtra("isPopupSuperstarExplain", false);
         // Null when the post is not cached. onResume then fetches it from the server.
-        this.post = SysApplication.getInstance().getFanFeed(this.fanFeedId);
+        this.post = SysApplication.getInstance().findFeedById(this.fanFeedId);
         // Views are bound only after the id check, so the early finish path never touches them.
         ButterKnife.bind(this);
-        int screenWidth = SysApplication.getInstance().getScreenWidth();
+        int screenWidth = SysApplication.getInstance().screenWidth;
         // The image area is made square at screen width, e.g. 1080 x 1080 on a 1080 px wide
         // screen. renderPost later sets the group height to imageHeight.
         ViewUtils.setViewSize(this.vImageGroup, screenWidth, screenWidth);
         ViewUtils.setViewSize(this.ivMainImage, screenWidth, screenWidth);
-        imageLoader.a(SysApplication.getInstance().getMyIconUrl(), this.ivMyAvatar, avatarOptions);
+        imageLoader.displayImage(SysApplication.getInstance().getMyIconUrl(), this.ivMyAvatar, avatarOptions);
         // When star counts are hidden by config, the star icons and count labels of all three fan
         // slots are removed.
         if (ConfigManager.config.settings.hideStarCount) {
@@ -351,7 +351,7 @@ public class FanFeedSingleActivity extends BaseActivity implements OnResultListe
                 String thumbnailUrl = feed.thumbnailUrl;
                 new StringBuilder("showVideoThumbnail - thumbnailUrl: ").append(thumbnailUrl)
                         .append(", id: ").append(feed.postId);
-                com.a.a.b.f_2.a().a(thumbnailUrl, this.ivVideoThumbnail, new FanFeedThumbnailListener(this));
+                ImageLoader.getInstance().displayImage(thumbnailUrl, this.ivVideoThumbnail, new FanFeedThumbnailListener(this));
                 final VideoPlayerManager vManager = VideoPlayerManager.getInstance();
                 vManager.playFromType = post.playFromType;
                 final FeedVideoView vv = vManager.getVideoViewForFeed(post.postId);
@@ -426,7 +426,7 @@ public class FanFeedSingleActivity extends BaseActivity implements OnResultListe
         // A null list shows the fan row spinner until loadStarBoard fills it.
         bindFanStars(post.isDownloadTopFans ? post.getSuperStarList() : null);
         refreshMyProfile(post.selfSuperstarCount);
-        imageLoader.a(FeedUtils.buildUserIconUrl(false, post.userId, post.userIcon), ivAuthorAvatar, avatarOptions);
+        imageLoader.displayImage(FeedUtils.getAvatarUrl(false, post.userId, post.userIcon), ivAuthorAvatar, avatarOptions);
         tvPostTime.setText(TextFormatUtils.formatTimeAgo(System.currentTimeMillis(), post.createTime));
         tvArticle.setText(F2FComposer.getInstance().renderJson(post.userName, post.article, null));
         btDeepLink.setVisibility(FeedUtils.isValidDeepLink(getDeepLinkUrl(post)) ? View.VISIBLE : View.GONE);
@@ -491,7 +491,7 @@ public class FanFeedSingleActivity extends BaseActivity implements OnResultListe
             count = 0;
         }
         tvMyStar.setText(TextFormatUtils.formatCount(count));
-        imageLoader.a("drawable://" + ((count > 0) ? R.drawable.superstar : R.drawable.notzz_unlike), ivStar);
+        imageLoader.displayImage("drawable://" + ((count > 0) ? R.drawable.superstar : R.drawable.notzz_unlike), ivStar);
     }
 
     /**
@@ -499,7 +499,7 @@ public class FanFeedSingleActivity extends BaseActivity implements OnResultListe
      */
     public void refreshMyProfile(int count) {
         String fileUrl = SysApplication.getInstance().getMyIconUrl();
-        imageLoader.a(fileUrl, ivMyAvatar, avatarOptions);
+        imageLoader.displayImage(fileUrl, ivMyAvatar, avatarOptions);
         ivMyBadge.setVisibility(SysApplication.getInstance().isSubscribed() ? View.VISIBLE : View.GONE);
         showMyStar(count);
     }
@@ -524,12 +524,12 @@ public class FanFeedSingleActivity extends BaseActivity implements OnResultListe
         }
         if (blockedUserIds.contains(user.getMemberAppProfileId())) {
             ivSticker.setVisibility(View.GONE);
-            tvMessage.setText(FeedUtils.formatNameWithSuffix(user.getDisplayName(), "\ud83d\udeab"));
+            tvMessage.setText(FeedUtils.buildNameMessage(user.getDisplayName(), "\ud83d\udeab"));
             tvMessage.setVisibility(View.VISIBLE);
             return;
         }
 
-        String userName = FeedUtils.formatUserName(user.getIsArtist(), user.getMemberAppProfileId(), user.getDisplayName());
+        String userName = FeedUtils.getDisplayName(user.getIsArtist(), user.getMemberAppProfileId(), user.getDisplayName());
         FanFeedContent content = comment.getContent();
         switch (content.getType()) {
             case 0:
@@ -537,13 +537,13 @@ public class FanFeedSingleActivity extends BaseActivity implements OnResultListe
                 tvMessage.setText(F2FComposer.getInstance().renderJson(userName, content.getArticle(), null));
                 break;
             case 4:
-                tvMessage.setText(FeedUtils.formatNameWithSuffix(userName, null));
+                tvMessage.setText(FeedUtils.buildNameMessage(userName, null));
                 // Bad metadata keeps the name visible but leaves the sticker view as it was.
                 try {
                     JSONObject json = new JSONObject(content.getMetadata());
                     String articon = json.optString("photo");
                     String stickerPicUrl = StickerManager.resolveArticonPath(articon);
-                    imageLoader.a(stickerPicUrl, ivSticker, stickerOptions);
+                    imageLoader.displayImage(stickerPicUrl, ivSticker, stickerOptions);
                     ivSticker.setVisibility(View.VISIBLE);
                 } catch (Exception e) {
                     new StringBuilder("setComment - JSONException: ").append(e);
@@ -599,11 +599,11 @@ public class FanFeedSingleActivity extends BaseActivity implements OnResultListe
         if (userId > 0 && userId == SysApplication.userId) {
             userIcon = SysApplication.getInstance().getMyIconUrl();
         }
-        imageLoader.a(userIcon, avatarView, avatarOptions);
+        imageLoader.displayImage(userIcon, avatarView, avatarOptions);
         starView.setText(TextFormatUtils.formatCount(superStarBean.starCount));
 
         badgeView.setVisibility(
-                FeedUtils.isSuperFanVisible(superStarBean.isSuperFan, superStarBean.userId)
+                FeedUtils.shouldShowSubIcon(superStarBean.isSuperFan, superStarBean.userId)
                         ? View.VISIBLE
                         : View.GONE);
 
@@ -631,7 +631,7 @@ public class FanFeedSingleActivity extends BaseActivity implements OnResultListe
                 break;
             }
             case R.id.artist_repost_image: {
-                SysApplication.getInstance().analytics.track("FanPostRepostTap",
+                SysApplication.getInstance().tracker.track("FanPostRepostTap",
                         new com.talmetec.events.EventParams().setPostId(fanFeedId).putParam("type", post.getMediaType())
                 );
                 NavigationHelper.loginThen(this, SourceType.TYPE_FANFEED,
@@ -671,7 +671,7 @@ public class FanFeedSingleActivity extends BaseActivity implements OnResultListe
             case R.id.feed_share_social_image: {
                 String shareUrl = post.sharingLink;
                 if (!TextUtils.isEmpty(shareUrl)) {
-                    FeedUtils.shareUrl(this, shareUrl);
+                    FeedUtils.shareLink(this, shareUrl);
                 }
                 break;
             }
@@ -853,7 +853,7 @@ public class FanFeedSingleActivity extends BaseActivity implements OnResultListe
     final void promptStarDialog() {
         // The prompt is marked done before it is shown, so closing it early still counts.
         SysApplication.getInstance().setFirstLikeNotzzDone();
-        FeedUtils.showStarPrompt(this, new BackClickListener(this));
+        FeedUtils.showSuperstarExplain(this, new BackClickListener(this));
     }
 
     final void showStarAnimation(boolean isVideo) {
@@ -907,9 +907,9 @@ public class FanFeedSingleActivity extends BaseActivity implements OnResultListe
             boostPopup = FeedUtils.createBoostPopup(this);
         }
         int numCredits = post.selfSuperstarCount;
-        int eachBoost = FeedUtils.getBoostLimit(post);
-        int myCredit = FeedUtils.computeBoostCost(eachBoost, SysApplication.userId, numCredits);
-        int boostAllTotalSlots = FeedUtils.getDefaultBoostSlots();
+        SuperStarBean eachBoost = FeedUtils.getTopSuperstar(post);
+        int myCredit = FeedUtils.getStarsToFirst(eachBoost, SysApplication.userId, numCredits);
+        int boostAllTotalSlots = FeedUtils.getBoostCredits();
         FanFeedBoostManager boostManager = FanFeedBoostManager.getInstance();
         SuperStarBean fan = findOrCreateFan(post.postId, numCredits);
         // A button gets a listener only when there is something to spend: myCredit for the first,

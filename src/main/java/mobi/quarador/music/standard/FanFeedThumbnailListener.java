@@ -1,5 +1,7 @@
 package mobi.quarador.music.standard;
 
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 import android.graphics.Bitmap;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,7 +17,7 @@ import mobi.quarador.music.standard.video.VideoPlayerManager;
 /**
  * Load listener for the video thumbnail. Only the success callback does anything.
  */
-final class FanFeedThumbnailListener implements com.a.a.b.f.a_2 {
+final class FanFeedThumbnailListener extends SimpleImageLoadingListener {
     final FanFeedSingleActivity activity;
 
     FanFeedThumbnailListener(FanFeedSingleActivity activity) {
@@ -23,7 +25,7 @@ final class FanFeedThumbnailListener implements com.a.a.b.f.a_2 {
     }
 
     @Override
-    public final void a(String imageUri, View view, Bitmap bitmap) {
+    public final void onLoadingComplete(String imageUri, View view, Bitmap bitmap) {
         int width = bitmap.getWidth();
         int height = bitmap.getHeight();
         ImageView imageView = (ImageView) view;
@@ -57,8 +59,8 @@ final class FanFeedThumbnailListener implements com.a.a.b.f.a_2 {
     }
 
     @Override
-    public final void a(View view) {}
+    public final void onLoadingStarted(String imageUri, View view) {}
 
     @Override
-    public final void a(String imageUri, View view, com.a.a.b.a.b_2 reason) {}
+    public final void onLoadingFailed(String imageUri, View view, FailReason reason) {}
 }

@@ -240,8 +240,8 @@ public class FanFeedUploadActivity extends FragmentActivity {
 
     private void showFragment(Fragment fragment) {
         FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
-        ft.b(R.id.flMain, fragment);
-        ft.c();
+        ft.replace(R.id.flMain, fragment);
+        ft.commit();
     }
 
     public final void startVideoPreview(String path) {

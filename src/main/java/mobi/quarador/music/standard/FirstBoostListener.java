@@ -41,7 +41,7 @@ final class FirstBoostListener implements BoostEventListener {
         activity.refreshStarViews();
         // After the star change, the explanation dialog takes precedence over the boost popup. The
         // loading dialog is closed last.
-        if (SysApplication.getInstance().shouldShowStarExplain()) {
+        if (SysApplication.getInstance().isFirstLikeNotzz()) {
             activity.promptStarDialog();
         } else {
             activity.showBoostPopup();

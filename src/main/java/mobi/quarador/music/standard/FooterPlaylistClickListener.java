@@ -11,7 +11,7 @@ final class FooterPlaylistClickListener implements PlayPanelListener {
     private final MainActivity activity;
 
     @Override
-    public final void onPlaylistClick() {
+    public final void onPlayPanelAction() {
         MainActivity activity = this.activity;
         ServerContentManager.peekInstance().checkAndDownloadPlaylist();
         AmplitudeUtil.incrementCounter("Playlist_BottomRight");

@@ -16,7 +16,7 @@ final class HeaderLogoClickListener implements View.OnClickListener {
         BaseActivity activity = this.activity;
         // Ignored on HistoryActivity, so tapping the logo there neither logs nor reopens it.
         if (!(activity instanceof HistoryActivity)) {
-            activity.app.tracker.logEvent("HeaderCreditTap", new EventParams()
+            activity.app.tracker.trackEventWithProperties("HeaderCreditTap", new EventParams()
                     .setStars(activity.app.getHeartsString()));
             AmplitudeUtil.incrementCounter("ClicksOnHeartLogo");
             AmplitudeUtil.sendPlaylistEvents();

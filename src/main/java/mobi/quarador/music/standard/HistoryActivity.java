@@ -22,7 +22,7 @@ import mobi.quarador.music.standard.util.frequency.AdFrequency;
 /**
  * Screen with three tabs: the credit purchase page, a FragmentTab list and a redemptions page.
  */
-public class HistoryActivity extends BaseHeaderActivity {
+public class HistoryActivity extends BaseActivity {
     /**
      * Only its class is handed to the tab host, which builds the shown fragment itself. Activity
      * results are forwarded to this instance.

@@ -22,7 +22,7 @@ final class LinkFocusListener implements View.OnFocusChangeListener {
         EditText editText = (EditText) view;
         String string = editText.getText().toString().trim();
         if (z) {
-            SysApplication.getInstance().tracker.track("CreationLinkTap");
+            SysApplication.getInstance().tracker.trackEvent("CreationLinkTap");
             if (TextUtils.isEmpty(string)) {
                 str = "http://";
                 editText.setText(String.format("%s", str));

@@ -30,7 +30,7 @@ import org.greenrobot.eventbus.EventBus;
  * Activity with no layout of its own. It runs a logout or a login request depending on the current
  * state.
  */
-public class LoginActivity extends BaseHeaderActivity {
+public class LoginActivity extends BaseActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -63,7 +63,7 @@ public class LoginActivity extends BaseHeaderActivity {
                     // the logged-out session remains.
                     NotzzFragment.needsRefresh = true;
                     ActionFragment.needNotify = true;
-                    EventBus.getDefault().d(new PlaybackStateEvent(false));
+                    EventBus.getDefault().post(new PlaybackStateEvent(false));
                     sysApplication.appInfo.clear();
                     sysApplication.appInfo.stale = true;
                     sysApplication.tracker.reset();
@@ -114,8 +114,8 @@ public class LoginActivity extends BaseHeaderActivity {
                         String TAG = "LoginActivity";
                         Log.e(TAG, "onError - Membership_login");
                         AccountFlags flags = new AccountFlags();
-                        flags.loginFailed = true;
-                        EventBus.getDefault().d(flags);
+                        flags.flagOne = true;
+                        EventBus.getDefault().post(flags);
 
                         // On failure the login screen is opened again and a long toast shows the
                         // server error.

@@ -143,7 +143,7 @@ import mobi.quarador.music.standard.util.ThemeColors;
 import mobi.quarador.music.standard.util.frequency.AdFrequency;
 import mobi.quarador.music.standard.util.amplitude.events.BroadcastEvent;
 import mobi.quarador.music.standard.util.amplitude.events.EmojiWidgetEvent;
-import mobi.quarador.music.standard.util.amplitude.events.SpotifyReminderEvent;
+import mobi.quarador.music.standard.util.amplitude.events.SpotifyBoxShownEvent;
 import mobi.quarador.music.standard.util.amplitude.utilities.AmplitudeUtil;
 import mobi.quarador.music.standard.util.q.AppBarHelper;
 import mobi.quarador.music.standard.util.audio.AudioHelper;
@@ -153,7 +153,7 @@ import mobi.quarador.music.standard.util.deeplink.DeepLinkBean;
 import mobi.quarador.music.standard.util.deeplink.DeepLinkDispatcher;
 import mobi.quarador.music.standard.util.dialog.DialogHelper;
 import mobi.quarador.music.standard.util.extendobject.ScrollAwareFABBehavior;
-import mobi.quarador.music.standard.util.feedad.AdManager;
+import mobi.quarador.music.standard.util.ads.FacebookNativeAdHolder;
 import mobi.quarador.music.standard.util.livestream.LiveStreamUtil;
 import mobi.quarador.music.standard.util.ad.NativeAdManager;
 import mobi.quarador.music.standard.util.ad.PlacementManager;
@@ -208,7 +208,7 @@ public class MainActivity extends MainDrawerActivity implements PermissionCallba
     private String assignedSongName;
     private Intent pendingIntent;
     public static int unusedCount;
-    int unusedInt;
+    int headerHeight;
     private HeadsetReceiver headsetReceiver;
     private boolean dataLoaded;
     private boolean createInited;
@@ -416,7 +416,7 @@ public class MainActivity extends MainDrawerActivity implements PermissionCallba
         dataLoaded = false;
         // It asks onWindowFocusChanged to do the one-time startup work on the next focus gain.
         createInited = true;
-        ChannelManager.syncChannels(SysApplication.channelId);
+        ChannelManager.syncChannels(SysApplication.userId);
         // The fan feed status is checked only for real, non-guest members.
         if(!MembershipApiManager.getInstance().isGuestToken())
         {
@@ -450,8 +450,8 @@ public class MainActivity extends MainDrawerActivity implements PermissionCallba
         NativeAdManager nativeAdManager = NativeAdManager.getInstance();
         if("feed".equals("feed"))
         {
-            nativeAdManager.feedAdManager = new AdManager(getApplicationContext(), "feed");
-            new StringBuilder("adManager_feed.getKeyForFeed() = ").append(nativeAdManager.feedAdManager.getKeyForFeed());
+            nativeAdManager.loader = new FacebookNativeAdHolder(getApplicationContext(), "feed");
+            new StringBuilder("adManager_feed.getKeyForFeed() = ").append(nativeAdManager.loader.getApiKey());
         }
         SysApplication application = SysApplication.getInstance();
         MoPubView bannerView = (MoPubView) findViewById(R.id.mopubBannerAd);
@@ -826,25 +826,25 @@ public class MainActivity extends MainDrawerActivity implements PermissionCallba
                 AmplitudeUtil.incrementCounter("MenuButton_withoutN");
                 AmplitudeUtil.sendProfileEvents();
 
-                if(drawerHelper.menuView.isShown())
+                if(drawerHelper.navView.isShown())
                 {
                     drawerHelper.drawer.closeDrawers();
                 }
                 else
                 {
-                    drawerHelper.refreshMenu();
-                    drawerHelper.drawer.openDrawer(drawerHelper.menuView);
+                    drawerHelper.updateLoginItem();
+                    drawerHelper.drawer.openDrawer(drawerHelper.navView);
                 }
                 break;
             }
             case R.id.header_layout_middle:
-                SysApplication.getInstance().tracker.trackEvent("HeaderCreditTap", new com.talmetec.events.EventParams().setStars(app.getHeartsString()));
+                SysApplication.getInstance().tracker.trackEventWithProperties("HeaderCreditTap", new com.talmetec.events.EventParams().setStars(app.getHeartsString()));
                 AmplitudeUtil.incrementCounter("ClicksOnHeartLogo");
                 AmplitudeUtil.sendPlaylistEvents();
                 NavigationHelper.startLoginGatedActivity(this, HistoryActivity.class, NavigationSource.TYPE_CENTER_STAR);
                 break;
             case R.id.ivPromotion:
-                SysApplication.getInstance().tracker.trackEvent("HeaderCreditTap", new com.talmetec.events.EventParams().setStars(app.getHeartsString()).setCampaign(app.promotionTitle));
+                SysApplication.getInstance().tracker.trackEventWithProperties("HeaderCreditTap", new com.talmetec.events.EventParams().setStars(app.getHeartsString()).setCampaign(app.promotionTitle));
                 NavigationHelper.startLoginGatedActivity(this, HistoryActivity.class, NavigationSource.TYPE_CENTER_STAR);
                 break;
             case R.id.superfan:
@@ -1034,7 +1034,7 @@ public class MainActivity extends MainDrawerActivity implements PermissionCallba
             // With the handler null, later resetHeaderStars and resetFabImage2 calls do nothing.
             handler = null;
         }
-        SysApplication.getInstance().forceGcForNoOp();
+        SysApplication.getInstance().forceGc();
         instance = null;
 
         contentFrame = null;
@@ -1409,7 +1409,7 @@ public class MainActivity extends MainDrawerActivity implements PermissionCallba
             AggregateController.instance.loadData(dataLoaded);
             AggregateController.instance.bindList(this);
             PlaylistAdapter playlistAdapter = AggregateController.instance.adapter;
-            ((SysApplication) playlistAdapter.context.getApplicationContext()).coverCache = CoverCache.load(playlistAdapter.context);
+            ((SysApplication) playlistAdapter.context.getApplicationContext()).drawableCache = CoverCache.load(playlistAdapter.context);
             AggregateController.instance.adapter.notifyDataSetChanged();
 
             ServerContentManager serverContentManager = ServerContentManager.peekInstance();
@@ -1588,7 +1588,7 @@ public class MainActivity extends MainDrawerActivity implements PermissionCallba
         }
         catch(NullPointerException e)
         {
-            e.printStackTrace();
+            com.google.a.a.a.a.a.a_2.a(e);
         }
         DebugUtils.logCallerWithTag("refactory");
         app.activityResumed = false;
@@ -1989,19 +1989,20 @@ public class MainActivity extends MainDrawerActivity implements PermissionCallba
         DialogHelper.dialog.requestWindowFeature(1);
         DialogHelper.dialog.setContentView(R.layout.spotify_reminder_dialog);
         DialogHelper.dialog.setCanceledOnTouchOutside(false);
-        DialogHelper.dialog.setOnCancelListener(new DialogHelper.CancelListener());
+        DialogHelper.dialog.setOnCancelListener(new mobi.quarador.music.standard.util.dialog.DialogCancelListener());
         ((TextView) DialogHelper.dialog.findViewById(R.id.tv_spotify_content))
                 .setText(getString(R.string.spotify_content).replace("{ARTIST_NAME}", getString(R.string.app_name)));
         ((Button) DialogHelper.dialog.findViewById(R.id.btn_sign_in_to_spotify))
-                .setOnClickListener(new DialogHelper.SignInClickListener());
+                .setOnClickListener(new mobi.quarador.music.standard.util.dialog.SignInClickListener());
         ((Button) DialogHelper.dialog.findViewById(R.id.btn_i_dont_have_a_premium_account))
-                .setOnClickListener(new DialogHelper.NoPremiumClickListener());
+                .setOnClickListener(new mobi.quarador.music.standard.util.dialog.DropClickListener());
         ((Button) DialogHelper.dialog.findViewById(R.id.btn_later_spotify))
-                .setOnClickListener(new DialogHelper.LaterClickListener());
+                .setOnClickListener(new mobi.quarador.music.standard.util.dialog.LaterClickListener());
         DialogHelper.dialog.show();
-        SpotifyReminderEvent.getInstance().send();
+        SpotifyBoxShownEvent.getInstance().send();
     }
 
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(DeepLinkSwitchEvent event)
     {
         new StringBuilder("onEventMainThread - DeepLinkSwitchEvent, query_pairs =  ").append(event.queryPairs);
@@ -2279,7 +2280,7 @@ public class MainActivity extends MainDrawerActivity implements PermissionCallba
                         .setPositiveButton(liveStreamUtil.buttonText, liveStreamUtil.new InstallClickListener("com.esc.android.golive")).show();
                 return;
             }
-            String liveUrl = liveStreamUtil.getLiveUrl();
+            String liveUrl = liveStreamUtil.getDeeplink();
             if(!TextUtils.isEmpty(liveUrl))
             {
                 Intent intent = new Intent("android.intent.action.VIEW");
@@ -2384,7 +2385,7 @@ public class MainActivity extends MainDrawerActivity implements PermissionCallba
         return false;
     }
 
-    private void animateNotifyIcon(View notifyIcon)
+    void animateNotifyIcon(View notifyIcon)
     {
         if(notifyIcon == null)
         {

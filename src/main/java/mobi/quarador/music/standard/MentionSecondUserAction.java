@@ -16,9 +16,9 @@ final class MentionSecondUserAction implements SysApplicationCallback {
     public final void run() {
         NotzzSinglePageActivity notzzSinglePageActivity = activity;
         SuperStarBean superStarBean =
-                (SuperStarBean) notzzSinglePageActivity.post.getSuperStars().get(2);
+                (SuperStarBean) notzzSinglePageActivity.post.getSuperStarList().get(1);
         mobi.quarador.music.standard.util.NavigationHelper
-                .openStarBoardFeed(notzzSinglePageActivity, notzzSinglePageActivity.post,
+                .openFeed(notzzSinglePageActivity, notzzSinglePageActivity.post,
                         new ExtraMap()
                                 .put("mentionUserId", Long.valueOf(superStarBean.userId))
                                 .put("mentionName", superStarBean.getUserName()));

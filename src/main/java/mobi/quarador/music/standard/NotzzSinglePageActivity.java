@@ -1,5 +1,10 @@
 package mobi.quarador.music.standard;
 
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.display.CircleBitmapDisplayer;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -24,9 +29,6 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.a.a.b.c.c_2;
-import com.a.a.b.d_2;
-import com.a.a.b.e_2;
 import com.talmetec.events.EventParams;
 import com.talmetec.events.EventSource;
 import com.talmetec.events.InstallSource;
@@ -87,7 +89,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-public class NotzzSinglePageActivity extends BaseHeaderActivity implements View.OnClickListener, StringCallback{
+public class NotzzSinglePageActivity extends BaseActivity implements View.OnClickListener, StringCallback{
 
 	@BindView(R.id.notzz_artist_icon)
 	ImageView ivArtistAvatar;
@@ -125,7 +127,7 @@ public class NotzzSinglePageActivity extends BaseHeaderActivity implements View.
 	@BindView(R.id.blur_video)
 	View blurVideoView;
 
-	com.a.a.b.f_2 imageLoader = com.a.a.b.f_2.a();
+	ImageLoader imageLoader = ImageLoader.getInstance();
 	private Set<Long> blockedUserIds = SysApplication.getInstance().getHideFanIds();
 
 	@BindView(R.id.caption)
@@ -191,7 +193,7 @@ public class NotzzSinglePageActivity extends BaseHeaderActivity implements View.
     ImageView ivImageShiningStar;
 
 	FeedPostBean post;
-	private d_2 avatarOptions, mainImageOptions;
+	private DisplayImageOptions avatarOptions, mainImageOptions;
 	private boolean popupSuperstarExplain;
 	private ProgressDialog loadingDialog;
 
@@ -217,17 +219,17 @@ public class NotzzSinglePageActivity extends BaseHeaderActivity implements View.
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.notzz_gallery_single_page);
-		e_2 mainImageBuilder = new e_2();
-		mainImageBuilder.h = false;
-		mainImageBuilder.i = true;
-		mainImageBuilder.m = true;
-		mainImageOptions = mainImageBuilder.a(Bitmap.Config.RGB_565).a();
-		e_2 builder = new e_2();
-		builder.q = new c_2();
-		builder.h = false;
-		builder.i = true;
-		builder.m = true;
-		avatarOptions = builder.a(Bitmap.Config.RGB_565).a();
+		DisplayImageOptions.Builder mainImageBuilder = new DisplayImageOptions.Builder();
+		mainImageBuilder.cacheInMemory(false);
+		mainImageBuilder.cacheOnDisk(true);
+		mainImageBuilder.considerExifParams(true);
+		mainImageOptions = mainImageBuilder.bitmapConfig(Bitmap.Config.RGB_565).build();
+		DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder();
+		builder.displayer(new CircleBitmapDisplayer());
+		builder.cacheInMemory(false);
+		builder.cacheOnDisk(true);
+		builder.considerExifParams(true);
+		avatarOptions = builder.bitmapConfig(Bitmap.Config.RGB_565).build();
 		setupHeader(R.string.menu_notzz);
 
 		// The id is read from "postId", falling back to "notzzId". An id below 1 finishes the
@@ -253,7 +255,7 @@ public class NotzzSinglePageActivity extends BaseHeaderActivity implements View.
 		// 1080x1080.
 		AppConfig.setViewSize(mainImageLayout, size, size);
 		AppConfig.setViewSize(mainImage, size, size);
-		imageLoader.a("drawable://2131231055", ivArtistAvatar, avatarOptions);
+		imageLoader.displayImage("drawable://2131231055", ivArtistAvatar, avatarOptions);
 		if (ConfigManager.config.experiment.hideStars) {
 			findViewById(R.id.star_1).setVisibility(View.GONE);
 			findViewById(R.id.star_2).setVisibility(View.GONE);
@@ -357,9 +359,9 @@ public class NotzzSinglePageActivity extends BaseHeaderActivity implements View.
 			}
 			new StringBuilder("showVideoThumbnail - thumbnailUrl: ").append(thumbnailUrl).append(", id: ")
 					.append(post.getPostId());
-			com.a.a.b.f_2.a().a(thumbnailUrl, videoThumbnail, new com.a.a.b.f.a_2() {
+			ImageLoader.getInstance().displayImage(thumbnailUrl, videoThumbnail, new SimpleImageLoadingListener() {
 				@Override
-				public final void a(String s, View view, Bitmap bitmap) {
+				public final void onLoadingComplete(String s, View view, Bitmap bitmap) {
 					int width = bitmap.getWidth();
 					int height = bitmap.getHeight();
 					ImageView thumbnailView = (ImageView) view;
@@ -391,11 +393,11 @@ public class NotzzSinglePageActivity extends BaseHeaderActivity implements View.
 				}
 
 				@Override
-				public final void a(View view) {
+				public final void onLoadingStarted(String imageUri, View view) {
 				}
 
 				@Override
-				public final void a(String s, View view, com.a.a.b.a.b_2 failReason) {
+				public final void onLoadingFailed(String s, View view, FailReason failReason) {
 				}
 			});
 
@@ -436,14 +438,14 @@ public class NotzzSinglePageActivity extends BaseHeaderActivity implements View.
 			pictureUrl = post.getMultimedia().getMediaPhotoUrl();
 		}
 		if (!isMovie) {
-            imageLoader.a(pictureUrl, mainImage, mainImageOptions, new com.a.a.b.f.c_2() {
+            imageLoader.displayImage(pictureUrl, mainImage, mainImageOptions, new SimpleImageLoadingListener() {
                 @Override
-                public final void a(View view) {
+                public final void onLoadingStarted(String imageUri, View view) {
                     imageProgressBar.setVisibility(View.VISIBLE);
                 }
 
                 @Override
-                public final void a(String s, View view, Bitmap bBitmap) {
+                public final void onLoadingComplete(String s, View view, Bitmap bBitmap) {
                     boolean isInProgress =
                             post.getPostType() == FeedPost.PostTypeEnum.VIDEO &&
                             post.getPostStatus() == FeedPost.PostStatusEnum.PROCESSING;
@@ -471,14 +473,14 @@ public class NotzzSinglePageActivity extends BaseHeaderActivity implements View.
 		Map<String, Object> macroArguments = post.getContext() != null ? post.getContext().getMacroArguments() : null;
 		CharSequence postMessage = F2FComposer.getInstance().renderMacros(articleString, messageBody, macroArguments, null);
 		tvArticle.setText(postMessage);
-		tvPostTime.setText(TextFormatUtils.formatTimeAgo(System.currentTimeMillis(), post.getCreatedAt().a));
+		tvPostTime.setText(TextFormatUtils.formatTimeAgo(System.currentTimeMillis(), post.getCreatedAt().getMillis()));
 
-		boolean isFanFeed = FeedUtils.isFanFeedLink(post.getDeepLink());
+		boolean isFanFeed = FeedUtils.isFanFeedDeepLink(post.getDeepLink());
 		ivFanFeedBadge.setVisibility(isFanFeed ? View.VISIBLE : View.GONE);
 		// Fan-feed links always show the button, even when isDeepLinkValid would reject them.
 		btDeepLink.setVisibility(isFanFeed
 				? View.VISIBLE :
-				(FeedUtils.isDeepLinkValid(post.getDeepLink()) ? View.VISIBLE : View.GONE));
+				(FeedUtils.isValidDeepLink(post.getDeepLink()) ? View.VISIBLE : View.GONE));
 
 		List<FeedComment> commentList = post.getTopComments();
 		int totalComment = post.getEngagementCount();
@@ -506,7 +508,7 @@ public class NotzzSinglePageActivity extends BaseHeaderActivity implements View.
 	 */
 	public final void bindMyStar(int myStar) {
 		String avatarUrl = SysApplication.getInstance().getMyIconUrl();
-		imageLoader.a(avatarUrl, ivMyAvatar, avatarOptions);
+		imageLoader.displayImage(avatarUrl, ivMyAvatar, avatarOptions);
 		ivMyBadge.setVisibility(SysApplication.getInstance().isSubscribed() ? (View.VISIBLE) : (View.GONE));
 		if (myStar < 0) {
 			myStar = 0;
@@ -518,7 +520,7 @@ public class NotzzSinglePageActivity extends BaseHeaderActivity implements View.
 		} else {
 			imgStarStr += R.drawable.notzz_unlike;
 		}
-		imageLoader.a(imgStarStr, ivStar);
+		imageLoader.displayImage(imgStarStr, ivStar);
 	}
 	@Override
 	public void onWindowFocusChanged(boolean hasFocus) {
@@ -558,9 +560,9 @@ public class NotzzSinglePageActivity extends BaseHeaderActivity implements View.
 		if(fanId > 0 && fanId == SysApplication.userId) {
 			fanAvatarUrl = SysApplication.getInstance().getMyIconUrl();
 		}
-		imageLoader.a(fanAvatarUrl, fanAvatar, avatarOptions);
+		imageLoader.displayImage(fanAvatarUrl, fanAvatar, avatarOptions);
 		tvStar.setText(TextFormatUtils.formatCount(fan.starCount));
-		fanBadge.setVisibility(FeedUtils.isBadgeVisible(fan.isSuperFan,fanId)? View.VISIBLE : View.GONE);
+		fanBadge.setVisibility(FeedUtils.shouldShowSubIcon(fan.isSuperFan,fanId)? View.VISIBLE : View.GONE);
 		fanLayout.setVisibility(View.VISIBLE);
 	}
 
@@ -671,7 +673,7 @@ public class NotzzSinglePageActivity extends BaseHeaderActivity implements View.
 				checkLoginThen(subscriberOnly, new FanLayoutHandler1(this));
 				break;
 			case R.id.feed_share_social_image:
-                SysApplication.getInstance().tracker.trackNow("FeedPostShareTap", new EventParams()
+                SysApplication.getInstance().tracker.trackEventWithProperties("FeedPostShareTap", new EventParams()
 						.setLock(post.getSubscriberOnly())
 						.setPostId(postId)
                         .putParam("type", AmplitudeUtil.getPostTypeName(post)));
@@ -782,7 +784,7 @@ public class NotzzSinglePageActivity extends BaseHeaderActivity implements View.
 				long commentUid = author.getUserId();
 				if (blockedUserIds.contains(commentUid)) {
 					tvSticker.setVisibility(View.GONE);
-					tvComment.setText(FeedUtils.formatUserName(author.getDisplayName(), "\ud83d\udeab"));
+					tvComment.setText(FeedUtils.buildNameMessage(author.getDisplayName(), "\ud83d\udeab"));
 					tvComment.setVisibility(View.VISIBLE);
 					return;
 				}
@@ -799,11 +801,11 @@ public class NotzzSinglePageActivity extends BaseHeaderActivity implements View.
 						}
 					}
 				}
-				String userName = FeedUtils.buildAuthorName(author.getArtist(), commentUid, author.getDisplayName());
+				String userName = FeedUtils.getDisplayName(author.getArtist(), commentUid, author.getDisplayName());
 				if (StickerManager.isImageUrl(stickerUrl)) {
 					tvSticker.setVisibility(View.VISIBLE);
-					imageLoader.a(StickerManager.resolveArticonPath(stickerUrl), tvSticker, mainImageOptions);
-					tvComment.setText(FeedUtils.formatUserName(userName, null));
+					imageLoader.displayImage(StickerManager.resolveArticonPath(stickerUrl), tvSticker, mainImageOptions);
+					tvComment.setText(FeedUtils.buildNameMessage(userName, null));
 				} else {
 					tvSticker.setVisibility(View.GONE);
 					String message = comment.getContext() != null ? comment.getContext().getMessage() : "";
@@ -840,7 +842,7 @@ public class NotzzSinglePageActivity extends BaseHeaderActivity implements View.
 					} else {
 						imgStarStr += R.drawable.notzz_unlike;
 					}
-					imageLoader.a(imgStarStr, ivStar);
+					imageLoader.displayImage(imgStarStr, ivStar);
 					// The first-ever like shows the superstar explanation; later first boosts open
 					// the popup instead.
 					if (SysApplication.getInstance().isFirstLikeNotzz()) {
@@ -886,7 +888,7 @@ public class NotzzSinglePageActivity extends BaseHeaderActivity implements View.
 	void showSuperstarExplain() {
 		// The first-like flag is set before showing, so the explanation does not repeat.
 		SysApplication.getInstance().setFirstLikeNotzzDone();
-		FeedUtils.showSuperstarExplainDialog(this, new ActionClickListener(this));
+		FeedUtils.showSuperstarExplain(this, new ActionClickListener(this));
 	}
 
 	PopupWindow boostPopup;
@@ -900,9 +902,9 @@ public class NotzzSinglePageActivity extends BaseHeaderActivity implements View.
 				boostPopup = FeedUtils.createBoostPopup(this);
 			}
 			int myBoost = post.getMe() != null ? post.getMe().getBoosted() : 0;
-			int postCap = FeedUtils.getBoostCap(post);
-			int boostRemaining = FeedUtils.calculateBoostAmount(postCap, SysApplication.userId, myBoost);
-			int boostChunk = FeedUtils.getChunkableBoostCount();
+			SuperStarBean postCap = FeedUtils.getTopSuperstar(post);
+			int boostRemaining = FeedUtils.getStarsToFirst(postCap, SysApplication.userId, myBoost);
+			int boostChunk = FeedUtils.getBoostCredits();
 			BoostManager.getInstance().bindPopupButtons(this, getBoostEntry(post.getPostId(), myBoost), boostPopup,
 					boostRemaining, boostRemaining <= 0 ? null : new EventListener() {
 						@Override
@@ -922,7 +924,7 @@ public class NotzzSinglePageActivity extends BaseHeaderActivity implements View.
 							} else {
 								imgStarStr += R.drawable.notzz_unlike;
 							}
-							imageLoader.a(imgStarStr, ivStar);
+							imageLoader.displayImage(imgStarStr, ivStar);
 							showBoostPopup();
 							ToastHelper.makeText(NotzzSinglePageActivity.this, R.string.boost_completed_to_first,
 									Toast.LENGTH_SHORT).show();
@@ -958,7 +960,7 @@ public class NotzzSinglePageActivity extends BaseHeaderActivity implements View.
 									showLoading(false);
 									break;
 								case onIAPSuccess:
-									FeedUtils.showPurchaseSuccess("Superstar");
+									FeedUtils.trackIapSuccess("Superstar");
 									break;
 								default:
 									break;
@@ -981,7 +983,7 @@ public class NotzzSinglePageActivity extends BaseHeaderActivity implements View.
 							} else {
 								imgStarStr += R.drawable.notzz_unlike;
 							}
-							imageLoader.a(imgStarStr, ivStar);
+							imageLoader.displayImage(imgStarStr, ivStar);
 							showBoostPopup();
 							ToastHelper.makeText(NotzzSinglePageActivity.this, R.string.boost_completed,
 									Toast.LENGTH_SHORT).show();
@@ -1012,7 +1014,7 @@ public class NotzzSinglePageActivity extends BaseHeaderActivity implements View.
 									showLoading(false);
 									break;
 								case onIAPSuccess:
-									FeedUtils.showPurchaseSuccess("Superstar");
+									FeedUtils.trackIapSuccess("Superstar");
 									break;
 								default:
 									break;
@@ -1035,7 +1037,7 @@ public class NotzzSinglePageActivity extends BaseHeaderActivity implements View.
 							} else {
 								imgStarStr += R.drawable.notzz_unlike;
 							}
-							imageLoader.a(imgStarStr, ivStar);
+							imageLoader.displayImage(imgStarStr, ivStar);
 							showBoostPopup();
 							// A single boost gets its own toast and analytics. Larger counts only
 							// get a formatted toast with the count.
@@ -1082,7 +1084,7 @@ public class NotzzSinglePageActivity extends BaseHeaderActivity implements View.
 									showLoading(false);
 									break;
 								case onIAPSuccess:
-									FeedUtils.showPurchaseSuccess("Superstar");
+									FeedUtils.trackIapSuccess("Superstar");
 									break;
 								default:
 									break;

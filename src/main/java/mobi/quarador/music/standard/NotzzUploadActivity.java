@@ -51,7 +51,7 @@ import com.amazonaws.regions.Region;
 import com.amazonaws.regions.Regions;
 import com.amazonaws.services.s3.AmazonS3Client;
 import com.squareup.okhttp.Request;
-import com.squareup.okhttp.x;
+import com.squareup.okhttp.FormEncodingBuilder;
 
 import quarador.android.a044laoriginalbandaellimon.R;
 
@@ -95,7 +95,7 @@ import com.talmetec.events.EventParams;
 import org.greenrobot.eventbus.EventBus;
 import org.json.JSONArray;
 
-public class NotzzUploadActivity extends BaseHeaderActivity implements MediaPlayer.OnPreparedListener {
+public class NotzzUploadActivity extends BaseActivity implements MediaPlayer.OnPreparedListener {
     @BindView(R.id.upload_edittext)
     EditText uploadEditText;
 
@@ -182,7 +182,7 @@ public class NotzzUploadActivity extends BaseHeaderActivity implements MediaPlay
     @Override
     protected void onResume() {
         super.onResume();
-        SysApplication.getInstance().tracker.logEvent("CreationPV");
+        SysApplication.getInstance().tracker.trackEvent("CreationPV");
 
     }
 
@@ -286,7 +286,7 @@ public class NotzzUploadActivity extends BaseHeaderActivity implements MediaPlay
         cropPhoto.setImageBoundsListener(new CropBoundsProvider(this));
 
         emojiPopup = new ArticonPopup(findViewById(R.id.main_cover_layout), this);
-        emojiPopup.init();
+        emojiPopup.inflateContent();
         float scale = getResources().getDisplayMetrics().density; // dpi scaling
         int statusBarHeightId = getResources().getIdentifier("status_bar_height", "dimen", "android");
         int statusBarHeight = statusBarHeightId > 0 ? getResources().getDimensionPixelSize(statusBarHeightId) : 0;
@@ -349,7 +349,7 @@ public class NotzzUploadActivity extends BaseHeaderActivity implements MediaPlay
             cropperView.setVisibility(View.GONE);
             currentStep = previousStep;
         }else {
-            SysApplication.getInstance().tracker.logEvent("CreationCancelTap");
+            SysApplication.getInstance().tracker.trackEvent("CreationCancelTap");
             finish();
         }
     }
@@ -431,20 +431,20 @@ public class NotzzUploadActivity extends BaseHeaderActivity implements MediaPlay
         switch (v.getId()) {
             case R.id.upload_edittext:
                 keepFocus = true;
-                SysApplication.getInstance().tracker.logEvent("CreationInputTap");
+                SysApplication.getInstance().tracker.trackEvent("CreationInputTap");
                 showOptionTab(0);
                 break;
             case R.id.deep_link_editText:
                 keepFocus = true;
-                SysApplication.getInstance().tracker.logEvent("CreationLinkTap");
+                SysApplication.getInstance().tracker.trackEvent("CreationLinkTap");
                 showOptionTab(0);
                 break;
             case R.id.notzz_choose_photo_button:
-                SysApplication.getInstance().tracker.logEvent("CreationOptionTap", new EventParams().putParam("option", "album"));
+                SysApplication.getInstance().tracker.trackEventWithProperties("CreationOptionTap", new EventParams().putParam("option", "album"));
                 showOptionTab(0);
                 break;
             case R.id.notzz_choose_articon_button:
-                SysApplication.getInstance().tracker.logEvent("CreationOptionTap", new EventParams().putParam("option", "sticker"));
+                SysApplication.getInstance().tracker.trackEventWithProperties("CreationOptionTap", new EventParams().putParam("option", "sticker"));
                 showOptionTab(2);
                 break;
             case R.id.notzz_photo_remove:
@@ -497,11 +497,11 @@ public class NotzzUploadActivity extends BaseHeaderActivity implements MediaPlay
                 break;
 
             case R.id.notzz_choose_video_button:
-                SysApplication.getInstance().tracker.logEvent("CreationOptionTap", new EventParams().putParam("option", "roll"));
+                SysApplication.getInstance().tracker.trackEventWithProperties("CreationOptionTap", new EventParams().putParam("option", "roll"));
                 pickVideo();
                 break;
             case R.id.notzz_choose_record_video_button:
-                SysApplication.getInstance().tracker.logEvent("CreationOptionTap", new EventParams().putParam("option", "camera"));
+                SysApplication.getInstance().tracker.trackEventWithProperties("CreationOptionTap", new EventParams().putParam("option", "camera"));
                 recordVideo();
                 break;
             case R.id.notzz_photo_preview:
@@ -615,11 +615,11 @@ public class NotzzUploadActivity extends BaseHeaderActivity implements MediaPlay
 
             if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.READ_EXTERNAL_STORAGE)) {
                 android.support.v7.app.AlertDialog.Builder alertDialogBuilder = new android.support.v7.app.AlertDialog.Builder(this);
-                alertDialogBuilder.a(getString(R.string.permission_title_rationale));
-                alertDialogBuilder.b(rationale);
-                alertDialogBuilder.a("OK", new PermissionRequestListener(this, Manifest.permission.READ_EXTERNAL_STORAGE));
-                alertDialogBuilder.b(getString(R.string.upload_dialog_button_cancel), null);
-                alertDialogBuilder.b();
+                alertDialogBuilder.setTitle(getString(R.string.permission_title_rationale));
+                alertDialogBuilder.setMessage(rationale);
+                alertDialogBuilder.setPositiveButton("OK", new PermissionRequestListener(this, Manifest.permission.READ_EXTERNAL_STORAGE));
+                alertDialogBuilder.setNegativeButton(getString(R.string.upload_dialog_button_cancel), null);
+                alertDialogBuilder.show();
 
             } else {
                 ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, 101);
@@ -672,7 +672,7 @@ public class NotzzUploadActivity extends BaseHeaderActivity implements MediaPlay
         if (tab == 2) {
             chooseArticonButton.setSelected(true);
 
-            if (!emojiPopup.isShowing()) emojiPopup.show();
+            if (!emojiPopup.isShowing()) emojiPopup.showAtBottom();
         } else {
             chooseArticonButton.setSelected(false);
 
@@ -829,6 +829,26 @@ public class NotzzUploadActivity extends BaseHeaderActivity implements MediaPlay
         return progressDialog;
     }
 
+    static void dismissPhotoPrompt(DialogInterface dialog) {
+        dialog.dismiss();
+    }
+
+    static void dismissUploadPrompt(DialogInterface dialog) {
+        dialog.dismiss();
+    }
+
+    static void dismissRemovePrompt(DialogInterface dialog) {
+        dialog.dismiss();
+    }
+
+    static void dismissReselectPrompt(DialogInterface dialog) {
+        dialog.dismiss();
+    }
+
+    static void dismissVideoPrompt(DialogInterface dialog) {
+        dialog.dismiss();
+    }
+
     static String urlEncode(String s) {
         try {
             s = URLEncoder.encode(s, "UTF-8");
@@ -846,7 +866,7 @@ public class NotzzUploadActivity extends BaseHeaderActivity implements MediaPlay
                 dialog.setProgress(99);
                 finishUploadAfterDelay(dialog, true);
 
-                SysApplication.getInstance().tracker.logEvent("CreationPostTap", new EventParams().withMediaInfo(uploadState.filePath, uploadState.selected, true, uploadState.uploading));
+                SysApplication.getInstance().tracker.trackEventWithProperties("CreationPostTap", new EventParams().withMediaInfo(uploadState.type, uploadState.hasDeepLink, true, uploadState.superfanOnly));
             }
 
             @Override
@@ -854,7 +874,7 @@ public class NotzzUploadActivity extends BaseHeaderActivity implements MediaPlay
                 if (!TextUtils.isEmpty(message)) ToastHelper.makeText(NotzzUploadActivity.this, message, Toast.LENGTH_SHORT).show();
                 finishUploadAfterDelay(dialog, false);
 
-                SysApplication.getInstance().tracker.logEvent("CreationPostTap", new EventParams().withMediaInfo(uploadState.filePath, uploadState.selected, false, uploadState.uploading));
+                SysApplication.getInstance().tracker.trackEventWithProperties("CreationPostTap", new EventParams().withMediaInfo(uploadState.type, uploadState.hasDeepLink, false, uploadState.superfanOnly));
             }
         }, databaseKey, repostTargets).execute(imageUrl);
     }
@@ -876,8 +896,8 @@ public class NotzzUploadActivity extends BaseHeaderActivity implements MediaPlay
 
             try{
 
-                if(FeedUtils.isInternalDeepLink(uploadDeepLink)){
-                    EventBus.getDefault().d(new CountEvent(MainActivity.notzzFragmentPosition));
+                if(FeedUtils.isAppLink(uploadDeepLink)){
+                    EventBus.getDefault().post(new CountEvent(MainActivity.notzzFragmentPosition));
                 }
 
             }catch (Exception e) {
@@ -951,29 +971,29 @@ public class NotzzUploadActivity extends BaseHeaderActivity implements MediaPlay
             if (!TextUtils.isEmpty(article)) {
                 article = F2FComposer.getInstance().compose(article).toString();
             }
-            x formBody = new x()
-                    .a("res", TripleDesCipher.encrypt(resJson));
-            if (!TextUtils.isEmpty(article)) formBody.a("article",
+            FormEncodingBuilder formBody = new FormEncodingBuilder()
+                    .add("res", TripleDesCipher.encrypt(resJson));
+            if (!TextUtils.isEmpty(article)) formBody.add("article",
                     TripleDesCipher.encrypt(article));
             if (!TextUtils.isEmpty(uploadDeepLink))
-                formBody.a("deep_link", TripleDesCipher.encrypt(uploadDeepLink));
-            formBody.a("feed_permission", TripleDesCipher.encrypt(feedPermission));
+                formBody.add("deep_link", TripleDesCipher.encrypt(uploadDeepLink));
+            formBody.add("feed_permission", TripleDesCipher.encrypt(feedPermission));
 
             Request request = new Request.Builder()
-                    .b(urlEncode("client_version"),
+                    .addHeader(urlEncode("client_version"),
                             TripleDesCipher.encryptForUrl(clientVersion))
-                    .b(urlEncode("account"),
+                    .addHeader(urlEncode("account"),
                             TripleDesCipher.encryptForUrl(account))
-                    .b(urlEncode("packagename"),
+                    .addHeader(urlEncode("packagename"),
                             TripleDesCipher.encryptForUrl(MembershipApiManager.getInstance()
                                     .getConvertPackageName()))
-                    .b(urlEncode("store_package_name"),
+                    .addHeader(urlEncode("store_package_name"),
                             TripleDesCipher.encryptForUrl(packageName))
-                    .a(Environment2.getBaseUrl() + "/feed/video")
-                    .a("POST", formBody.a())
-                    .a();
+                    .url(Environment2.getBaseUrl() + "/feed/video")
+                    .method("POST", formBody.build())
+                    .build();
 
-            SysApplication.getInstance().getOkHttpClient().a(request).a(new VideoPostCallback(this, dialog));
+            SysApplication.getInstance().getOkHttpClient().newCall(request).enqueue(new VideoPostCallback(this, dialog));
 
         } catch (Exception e) {
             finishUpload(dialog, false, "");

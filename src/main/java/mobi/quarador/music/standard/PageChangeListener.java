@@ -105,13 +105,13 @@ final class PageChangeListener extends ViewPager.SimpleOnPageChangeListener {
         footerLayout.setVisibility("Image".equalsIgnoreCase(MainActivity.currentPage) ? View.VISIBLE : View.GONE);
         switch (MainActivity.currentPage) {
             case "SocialMedia":
-                SysApplication.getInstance().tracker.track("HubPV");
+                SysApplication.getInstance().tracker.trackEvent("HubPV");
                 setBannerVisible(false);
                 AmplitudeUtil.incrementCounter("Connect");
                 if (currentFragment instanceof SocialMediaFragment) {
                     SocialMediaFragment socialMediaFragment = (SocialMediaFragment) currentFragment;
                     socialMediaFragment.selectTab(R.id.btnFanFeed);
-                    SysApplication.getInstance().tracker.track("FanPV");
+                    SysApplication.getInstance().tracker.trackEvent("FanPV");
                     socialMediaFragment.showFanFeed(false);
                 }
 
@@ -165,7 +165,7 @@ final class PageChangeListener extends ViewPager.SimpleOnPageChangeListener {
                 break;
             case "Image":
                 EventQueue.instance.logEvent(PageEventType.TYPE_TO_PLAYER);
-                SysApplication.getInstance().tracker.track("PlayerPV");
+                SysApplication.getInstance().tracker.trackEvent("PlayerPV");
                 setBannerVisible(true);
                 SysApplication.getInstance().setBannerAdAutoRefresh(true);
                 break;

@@ -1,5 +1,9 @@
 package mobi.quarador.music.standard;
 
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.view.LayoutInflater;
@@ -9,9 +13,6 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 
-import com.a.a.b.d_2;
-import com.a.a.b.e_2;
-import com.a.a.b.f.c_2;
 
 import quarador.android.a044laoriginalbandaellimon.R;
 
@@ -25,8 +26,8 @@ final class PhotoGridAdapter extends BaseAdapter {
   final NotzzUploadActivity activity;
   private LayoutInflater inflater;
 
-  private com.a.a.b.f_2 imageLoader = com.a.a.b.f_2.a();
-  private d_2 displayOptions;
+  private ImageLoader imageLoader = ImageLoader.getInstance();
+  private DisplayImageOptions displayOptions;
 
   static {
     assertionsOff = true;
@@ -40,11 +41,11 @@ final class PhotoGridAdapter extends BaseAdapter {
     // Always null at this point, so each adapter builds its own options. RGB_565 stores 2 bytes
     // per pixel instead of 4.
     if (displayOptions == null) {
-      e_2 b = new e_2();
-      b.h = false;
-      b.i = true;
-      b.m = true;
-      displayOptions = b.a(android.graphics.Bitmap.Config.RGB_565).a();
+      DisplayImageOptions.Builder b = new DisplayImageOptions.Builder();
+      b.cacheInMemory(false);
+      b.cacheOnDisk(true);
+      b.considerExifParams(true);
+      displayOptions = b.bitmapConfig(android.graphics.Bitmap.Config.RGB_565).build();
     }
   }
 
@@ -89,10 +90,10 @@ final class PhotoGridAdapter extends BaseAdapter {
     // Position 0 loads a drawable URI; every other position loads a local file.
     final String imageUri = position == 0 ? "drawable://2131231050"
         : "file://" + paths.get(position - 1);
-    imageLoader.a(imageUri, holder.image, displayOptions,
-        new c_2() {
+    imageLoader.displayImage(imageUri, holder.image, displayOptions,
+        new SimpleImageLoadingListener() {
           @Override
-          public void a(View view) {
+          public void onLoadingStarted(String imageUri, View view) {
             // While loading, the spinner shows and the image hides. On failure only the spinner is
             // hidden, so the image stays invisible.
             holder.progress.setVisibility(View.VISIBLE);
@@ -100,12 +101,12 @@ final class PhotoGridAdapter extends BaseAdapter {
           }
 
           @Override
-          public void a(String imageUri, View view, com.a.a.b.a.b_2 failReason) {
+          public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
             holder.progress.setVisibility(View.GONE);
           }
 
           @Override
-          public void a(String imageUri, View view, Bitmap loadedImage) {
+          public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
             holder.progress.setVisibility(View.GONE);
             view.setVisibility(View.VISIBLE);
           }

@@ -37,10 +37,10 @@ final class PopupBoostListener implements BoostEventListener {
                 activity.toggleLoading(false);
                 return;
             case onClick:
-                SysApplication.getInstance().analytics.track("FanPostBoostMenuItemTap", payload);
+                SysApplication.getInstance().tracker.track("FanPostBoostMenuItemTap", payload);
                 break;
             case onReleaseLongPress:
-                SysApplication.getInstance().analytics.track("FanPostBoostMenuItemPress", payload);
+                SysApplication.getInstance().tracker.track("FanPostBoostMenuItemPress", payload);
                 return;
             default:
                 return;

@@ -32,7 +32,7 @@ final class PostCtaHandler implements SysApplicationCallback {
                 .setLock(recommended)
                 .setUrl(deepLink));
 
-        if (FeedUtils.isHttpLink(deepLink)) {
+        if (FeedUtils.isHttpUrl(deepLink)) {
             RedirectCheckTask redirectCheckTask = new RedirectCheckTask(ctx);
             String linkToCheck = ctx.post.getDeepLink();
             // Normalise a capitalised scheme before resolving the link

@@ -41,34 +41,34 @@ final class PostMoreMenuListener implements DialogInterface.OnClickListener {
         switch ((Integer) itemActions.get(which)) {
             case R.string.PostActionMoreBlockThisUser:
                 {
-                    SysApplication.getInstance().tracker.logEvent("FanPostMoreSheetTap", eventParams.setOption("block"));
+                    SysApplication.getInstance().tracker.trackEventWithProperties("FanPostMoreSheetTap", eventParams.setOption("block"));
                     String spamText = activity.getString(R.string.feed_block_spam);
                     String abusiveText = activity.getString(R.string.feed_block_abusive);
                     // The spam and abusive labels become the dialog buttons. The same strings are
                     // also passed to BlockUserCallback.
-                    DialogUtil.showConfirmDialog(activity, activity.getString(R.string.feed_block_message), spamText,
+                    DialogUtil.showTwoButtonDialog(activity, activity.getString(R.string.feed_block_message), spamText,
                             abusiveText, new BlockUserCallback(activity, post, spamText, abusiveText));
                     break;
                 }
             case R.string.PostActionMoreDeletePost:
-                SysApplication.getInstance().tracker.logEvent("FanPostMoreSheetTap", eventParams.setOption("delete"));
+                SysApplication.getInstance().tracker.trackEventWithProperties("FanPostMoreSheetTap", eventParams.setOption("delete"));
                 activity.confirmDelete(post);
                 break;
             case R.string.PostActionMoreHidePost:
-                SysApplication.getInstance().tracker.logEvent("FanPostMoreSheetTap", eventParams.setOption("hide"));
+                SysApplication.getInstance().tracker.trackEventWithProperties("FanPostMoreSheetTap", eventParams.setOption("hide"));
                 DialogUtil.showTwoButtonDialog(activity, activity.getString(R.string.HidePostDBTitle),
                         activity.getString(R.string.HidePostDBBody), activity.getString(R.string.cancel),
                         activity.getString(R.string.HidePostDBHide), new HidePostCallback(activity, post));
                 break;
             case R.string.PostActionMoreReportPost:
-                SysApplication.getInstance().tracker.logEvent("FanPostMoreSheetTap", eventParams.setOption("report"));
+                SysApplication.getInstance().tracker.trackEventWithProperties("FanPostMoreSheetTap", eventParams.setOption("report"));
                 // Report only logs the tap and shows a toast here; no other call is made from this
                 // listener.
                 ToastHelper.makeText(activity, activity.getString(R.string.Comment_Report_Toast_Text), 0).show();
                 break;
             case R.string.PostActionMoreSharePost:
-                SysApplication.getInstance().tracker.logEvent("FanPostMoreSheetTap", eventParams.setOption("share"));
-                FeedUtils.sharePostLink(activity, post.sharingLink);
+                SysApplication.getInstance().tracker.trackEventWithProperties("FanPostMoreSheetTap", eventParams.setOption("share"));
+                FeedUtils.shareLink(activity, post.sharingLink);
                 break;
             // Unknown action ids do nothing, but the sheet is still dismissed below.
             default:

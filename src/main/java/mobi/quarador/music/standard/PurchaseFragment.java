@@ -33,7 +33,7 @@ import mobi.quarador.music.standard.application.SysApplication;
 import mobi.quarador.music.standard.model.PurchaseBean;
 import mobi.quarador.music.standard.util.AccountHelper;
 import mobi.quarador.music.standard.util.AppConfig;
-import mobi.quarador.music.standard.util.AppState;
+import mobi.quarador.music.standard.util.frequency.AdFrequency;
 import mobi.quarador.music.standard.util.ConsumeFinishedListener;
 import mobi.quarador.music.standard.util.IabHelper;
 import mobi.quarador.music.standard.util.IabResult;
@@ -43,7 +43,6 @@ import mobi.quarador.music.standard.util.PurchaseFinishedListener;
 import mobi.quarador.music.standard.util.QueryInventoryListener;
 import mobi.quarador.music.standard.util.SetupFinishedListener;
 import mobi.quarador.music.standard.util.SkuDetails;
-import mobi.quarador.music.standard.util.UserSettings;
 import mobi.quarador.music.standard.util.amplitude.utilities.AmplitudeUtil;
 import mobi.quarador.music.standard.util.extendobject.ToastHelper;
 import mobi.quarador.music.standard.util.listener.ListCallback;
@@ -61,7 +60,7 @@ public final class PurchaseFragment extends Fragment implements AdapterView.OnIt
     int screenHeight;
     SysApplication app;
     AppConfig session;
-    UserSettings userSettings;
+    mobi.quarador.music.standard.util.ServerApi userSettings;
 
     static IabHelper iabHelper;
     boolean setupDone;
@@ -81,7 +80,7 @@ public final class PurchaseFragment extends Fragment implements AdapterView.OnIt
         ready = true;
         app = (SysApplication) getActivity().getApplicationContext();
         session = app.sharedPrefsManager;
-        userSettings = session.userSettings;
+        userSettings = session.serverApi;
         prefs = session.preferences;
         prefsEditor = prefs.edit();
 
@@ -121,7 +120,7 @@ public final class PurchaseFragment extends Fragment implements AdapterView.OnIt
                     showError(true, getString(R.string.err_iap_get_app_product_fail), "EX-1006", "GetAppProductTask - onFailed");
                 }
             });
-            loadTask.execute(new String[0]);
+            loadTask.execute();
         }
     }
 
@@ -142,8 +141,8 @@ public final class PurchaseFragment extends Fragment implements AdapterView.OnIt
     public void onResume() {
         super.onResume();
 
-        SysApplication.getInstance().tracker.logEvent("StarPV");
-        AppState.AdFrequency.getInstance().browseTimes.put(1, 0);
+        SysApplication.getInstance().tracker.trackEvent("StarPV");
+        AdFrequency.getInstance().browseTimes.put(1, 0);
 
         // Clears any "purchasing" label left from an earlier flow so every row shows its price
         // again.
@@ -395,7 +394,7 @@ public final class PurchaseFragment extends Fragment implements AdapterView.OnIt
         String errorMessage = errMsg + " (" + exCode + ")";
         dismissDialog(progressDialog);
         if (!TextUtils.isEmpty(logErr) && selectedProduct != null) {
-            SysApplication.getInstance().tracker.logEvent("IAPFailure", new com.talmetec.events.EventParams()
+            SysApplication.getInstance().tracker.trackEventWithProperties("IAPFailure", new com.talmetec.events.EventParams()
                     .putParam("msg", logErr)
                     .putParam("product_id", selectedProduct.productName));
         }
@@ -501,7 +500,7 @@ public final class PurchaseFragment extends Fragment implements AdapterView.OnIt
                                 AmplitudeUtil.writeData("AddingHearts_iap", prefs.getString("purchase_text", "0"));
                                 AmplitudeUtil.writeData("iifp_status", "Y");
                                 AmplitudeUtil.sendDownloadEvents();
-                                SysApplication.getInstance().tracker.logEvent("IAPSuccess", new com.talmetec.events.EventParams().putParam("product_id", selectedProduct.productName));
+                                SysApplication.getInstance().tracker.trackEventWithProperties("IAPSuccess", new com.talmetec.events.EventParams().putParam("product_id", selectedProduct.productName));
 
                                 ServerApi.queryBalance((StateCallback) null);
                                 dismissDialog(progressDialog);

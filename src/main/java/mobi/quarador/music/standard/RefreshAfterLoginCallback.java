@@ -10,7 +10,7 @@ final class RefreshAfterLoginCallback implements SysApplicationCallback {
     private final FanFeedSingleActivity activity;
 
     @Override
-    public final void onLoggedIn() {
+    public final void run() {
         FanFeedSingleActivity activity = this.activity;
         activity.showPostMenu(activity.post);
     }

@@ -1,12 +1,12 @@
 package mobi.quarador.music.standard;
 
-import android.support.v4.widget.aw;
+import android.support.v4.widget.SwipeRefreshLayout;
 
 /**
  * Reloads the star board only when it is not already loading; otherwise it just stops the refresh
  * indicator.
  */
-final class RefreshListener implements aw {
+final class RefreshListener implements SwipeRefreshLayout.OnRefreshListener {
 
     private final StarBoardActivity activity;
 
@@ -15,7 +15,7 @@ final class RefreshListener implements aw {
     }
 
     @Override
-    public void a() {
+    public void onRefresh() {
         StarBoardActivity sba = activity;
         if (sba.loading) {
             // during loading process, cannot invoke reload operation

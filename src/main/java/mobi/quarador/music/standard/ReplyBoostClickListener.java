@@ -26,33 +26,7 @@ final class ReplyBoostClickListener implements View.OnClickListener {
 
         if (isFreeBoost) {
             //Boost request
-            BoostManager.getInstance().callBoostApi(a.getBoostState(), 1, new BoostManager.BoostListener() {
-                @Override
-                public void onBoostSuccess(int boostResponse, int boostCount, long boostTime) {
-                    // Only raises the shown count. A server count equal or lower is ignored, so
-                    // the number never drops here.
-                    if (a.boostCount < boostCount) {
-                        a.updateBoostCount(boostCount);
-                        a.tvBoostButton.setText(String.valueOf(boostCount));
-                    }
-                }
-
-                @Override
-                public void onBoostZeroResponse(int buyCount, long boostTime) {
-                    // A zero response and an error both end in perform5BoostEffects(false); an
-                    // interval response does nothing.
-                    a.perform5BoostEffects(false);
-                }
-
-                @Override
-                public void onBoostInterval(int remainTime, int repeatTime, long boostTime) {
-                }
-
-                @Override
-                public void onBoostError() {
-                    a.perform5BoostEffects(false);
-                }
-            });
+            BoostManager.getInstance().callBoostApi(a.getBoostState(), 1, new ReplyBoostListener(a));
         } else {
             a.showMoreMenu();
         }

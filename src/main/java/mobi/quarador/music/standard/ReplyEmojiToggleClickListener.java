@@ -20,12 +20,12 @@ final class ReplyEmojiToggleClickListener implements View.OnClickListener {
         if (a.keyboardPopup.isShowing()) {
             a.keyboardPopup.dismiss();
             return;
-        } else if (a.keyboardPopup.emojiShown) {
-            a.keyboardPopup.switchToKeyboard();
+        } else if (a.keyboardPopup.opened) {
+            a.keyboardPopup.showAtBottom();
         } else {
             a.editText.setFocusableInTouchMode(true);
             a.editText.requestFocus();
-            a.keyboardPopup.showEmojiPanel();
+            a.keyboardPopup.showWhenReady();
 
             final Object svc = a.getSystemService(Context.INPUT_METHOD_SERVICE);
             if (svc instanceof InputMethodManager) {

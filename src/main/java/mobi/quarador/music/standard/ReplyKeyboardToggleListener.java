@@ -6,8 +6,8 @@ import android.view.inputmethod.InputMethodManager;
 import quarador.android.a044laoriginalbandaellimon.R;
 
 /**
- * Each click takes one step: an open articonPopup is dismissed, else a visible panel is hidden,
- * else the keyboard is raised.
+ * Each click takes one step: an open articonPopup is dismissed, else with the keyboard up the
+ * popup is shown over it, else the keyboard is raised.
  */
 final class ReplyKeyboardToggleListener implements View.OnClickListener {
     private final FanFeedReplyActivity activity;
@@ -17,8 +17,8 @@ final class ReplyKeyboardToggleListener implements View.OnClickListener {
         if (this.activity.articonPopup.isShowing()) {
             this.activity.articonPopup.dismiss();
         }
-        else if (this.activity.articonPopup.isPanelVisible) {
-            this.activity.articonPopup.hidePanel();
+        else if (this.activity.articonPopup.opened) {
+            this.activity.articonPopup.showAtBottom();
             FanFeedReplyActivity.setIconResource(this.activity.articonButton, R.drawable.keyboard_icon);
         }
         else {
@@ -26,7 +26,7 @@ final class ReplyKeyboardToggleListener implements View.OnClickListener {
             // the focused view.
             this.activity.editText.setFocusableInTouchMode(true);
             this.activity.editText.requestFocus();
-            this.activity.articonPopup.preparePanel();
+            this.activity.articonPopup.showWhenReady();
             final Object systemService = this.activity.getSystemService("input_method");
             // The type check means a missing or unexpected service skips the keyboard request
             // instead of throwing.

@@ -7,12 +7,12 @@ final class ResumeRefreshCallback implements DelayListener {
     private final FanFeedSingleActivity activity;
 
     @Override
-    public final void onDelayEnd() {
+    public final void onDelayFinished() {
         FanFeedSingleActivity activity = this.activity;
-        // isBusy is cleared before navigating, so a repeated delay end opens the feed at most once
-        // per busy flag.
-        if (activity.isBusy) {
-            activity.isBusy = false;
+        // clickPending is cleared before navigating, so a repeated delay end opens the feed at most once
+        // per pending tap.
+        if (activity.clickPending) {
+            activity.clickPending = false;
             NavigationHelper.openFanFeed(activity, activity.post, null);
         }
     }

@@ -47,7 +47,7 @@ final class SaveImageTask extends AsyncTask<byte[], String, Void> {
             // path is handed on only after a successful write.
             FanFeedUploadActivity activity = (FanFeedUploadActivity) this.fragment.getActivity();
             String filePath = file.getAbsolutePath();
-            activity.b(filePath);
+            activity.startPhotoPreview(filePath);
 
         } catch (FileNotFoundException e) {
             e.printStackTrace();

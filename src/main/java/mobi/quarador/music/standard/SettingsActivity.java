@@ -1,5 +1,9 @@
 package mobi.quarador.music.standard;
 
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.display.CircleBitmapDisplayer;
 import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -20,9 +24,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.a.b.d_2;
-import com.a.a.b.e_2;
-import com.a.a.b.f_2;
 
 import com.talmetec.events.EventParams;
 
@@ -62,19 +63,19 @@ import mobi.quarador.music.standard.util.extendobject.ToastHelper;
 import mobi.quarador.music.standard.util.preferencesettings.AccountPreferenceFragment;
 import mobi.quarador.music.standard.util.preferencesettings.AutoplayPreferenceFragment;
 import mobi.quarador.music.standard.util.preferencesettings.NotifyPreferenceFragment;
-import mobi.quarador.music.standard.util.AppState;
+import mobi.quarador.music.standard.util.frequency.AdFrequency;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 import org.json.JSONObject;
 
-public class SettingsActivity extends BaseHeaderActivity implements PermissionCallbacks {
+public class SettingsActivity extends BaseActivity implements PermissionCallbacks {
     // Content View Elements
     private ButtonPlus btnGetAccounts;
-    private d_2 imageOptions;
-    private d_2 avatarOptions;
-    private f_2 imageLoader;
+    private DisplayImageOptions imageOptions;
+    private DisplayImageOptions avatarOptions;
+    private ImageLoader imageLoader;
     private ImageView avatarView;
     private ImageView editIconView;
     private TextView userNameView;
@@ -100,7 +101,7 @@ public class SettingsActivity extends BaseHeaderActivity implements PermissionCa
         btnGetAccounts.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                SysApplication.getInstance().tracker.a("SettingSaveStarTap");
+                SysApplication.getInstance().tracker.trackEvent("SettingSaveStarTap");
                 new AlertDialog.Builder(SettingsActivity.this)
                         .setTitle(R.string.restore_account_title)
                         .setMessage(R.string.restore_account_msg)
@@ -130,29 +131,29 @@ public class SettingsActivity extends BaseHeaderActivity implements PermissionCa
 
         /* User Profile*/
         /*Init ImageLoader instance*/
-        imageLoader = f_2.a();
+        imageLoader = ImageLoader.getInstance();
 
         /*Setup DisplayImageOptions instance*/
         if (imageOptions == null) {
-            e_2 builder = new e_2();
-            builder.h = false;
-            builder.i = true;
-            builder.g = true;
-            builder.j = com.a.a.b.a.e.IN_SAMPLE_INT;
-            builder.m = true;
-            imageOptions = builder.a(Bitmap.Config.RGB_565).a();
+            DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder();
+            builder.cacheInMemory(false);
+            builder.cacheOnDisk(true);
+            builder.resetViewBeforeLoading(true);
+            builder.imageScaleType(ImageScaleType.IN_SAMPLE_INT);
+            builder.considerExifParams(true);
+            imageOptions = builder.bitmapConfig(Bitmap.Config.RGB_565).build();
         }
 
         /*Setup DisplayImageOptions instance*/
         if (avatarOptions == null) {
-            e_2 builder = new e_2();
-            builder.c = R.drawable.default_avatar;
-            builder.q = new com.a.a.b.c.c_2();
-            builder.h = false;
-            builder.i = true;
-            builder.j = com.a.a.b.a.e.IN_SAMPLE_INT;
-            builder.m = true;
-            avatarOptions = builder.a(Bitmap.Config.RGB_565).a();
+            DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder();
+            builder.showImageOnFail(R.drawable.default_avatar);
+            builder.displayer(new CircleBitmapDisplayer());
+            builder.cacheInMemory(false);
+            builder.cacheOnDisk(true);
+            builder.imageScaleType(ImageScaleType.IN_SAMPLE_INT);
+            builder.considerExifParams(true);
+            avatarOptions = builder.bitmapConfig(Bitmap.Config.RGB_565).build();
         }
 
         /* Load my profile icon */
@@ -163,10 +164,10 @@ public class SettingsActivity extends BaseHeaderActivity implements PermissionCa
 
         /* Cache image */
         if (!TextUtils.isEmpty(SysApplication.getInstance().getMyIconUrl()) && SysApplication.isLoggedIn) {
-            imageLoader.a(SysApplication.getInstance().getMyIconUrl(), avatarView, avatarOptions);
+            imageLoader.displayImage(SysApplication.getInstance().getMyIconUrl(), avatarView, avatarOptions);
             userNameView.setText(SysApplication.getInstance().getMyNickName());
         } else {
-            imageLoader.a("drawable://2131230922", avatarView, avatarOptions);
+            imageLoader.displayImage("drawable://2131230922", avatarView, avatarOptions);
             userNameView.setText("");
         }
 
@@ -190,7 +191,7 @@ public class SettingsActivity extends BaseHeaderActivity implements PermissionCa
         super.onResume();
         // Refreshing on every resume picks up a login completed in LoginActivity.
         refreshUserInfo();
-        AppState.getInstance().browseTimes.put(1, 0);
+        AdFrequency.getInstance().browseTimes.put(1, 0);
 
         /*Instroduce cho user biet avatar co the click duoc, padding theo hinh thuc "expandTouchArea( a, b, c, d)" */
         DebugUtils.expandTouchArea(avatarView, 33, 33, 33, 33, this);
@@ -252,7 +253,7 @@ public class SettingsActivity extends BaseHeaderActivity implements PermissionCa
         String[] perms = new String[]{Manifest.permission.GET_ACCOUNTS};
 
         if (PermissionHelper.hasPermissions(this, perms)) {
-            SysApplication.getInstance().tracker.a("SettingPermissionGrant",
+            SysApplication.getInstance().tracker.trackEventWithProperties("SettingPermissionGrant",
                     new EventParams().putParam("state", true));
             btnGetAccounts.setVisibility(View.GONE);
 
@@ -324,7 +325,7 @@ public class SettingsActivity extends BaseHeaderActivity implements PermissionCa
         // Only the accounts request (100) is tracked. A denial of the storage request (200) is not
         // reported.
         if (requestCode == 100) {
-            SysApplication.getInstance().tracker.a("SettingPermissionGrant",
+            SysApplication.getInstance().tracker.trackEventWithProperties("SettingPermissionGrant",
                     new EventParams().putParam("state", false));
         }
     }
@@ -354,7 +355,7 @@ public class SettingsActivity extends BaseHeaderActivity implements PermissionCa
                 // content URI before the upload starts.
                 String path = MediaStore.Images.Media.insertImage(getContentResolver(), bitmap, "Title", null);
                 Uri uri = Uri.parse(path);
-                imageLoader.a(uri.toString(), avatarView, avatarOptions);
+                imageLoader.displayImage(uri.toString(), avatarView, avatarOptions);
 
                 // Hashing and the network calls run on a separate thread so onActivityResult
                 // returns at once.
@@ -587,11 +588,11 @@ public class SettingsActivity extends BaseHeaderActivity implements PermissionCa
         new StringBuilder("SysApplication.isLogin = ").append(SysApplication.isLoggedIn);
         // Load ảnh dựa vào logic ở bên dưới
         if (!TextUtils.isEmpty(SysApplication.getInstance().getMyIconUrl()) && SysApplication.isLoggedIn) {
-            imageLoader.a(SysApplication.getInstance().getMyIconUrl(), avatarView, avatarOptions);
+            imageLoader.displayImage(SysApplication.getInstance().getMyIconUrl(), avatarView, avatarOptions);
             userNameView.setText(SysApplication.getInstance().getMyNickName());
             new StringBuilder("SysApplication.getInstance().getMyIcon() = ").append(SysApplication.getInstance().getMyIconUrl());
         } else {
-            imageLoader.a("drawable://2131230922", avatarView, avatarOptions);
+            imageLoader.displayImage("drawable://2131230922", avatarView, avatarOptions);
             userNameView.setText("");
         }
 

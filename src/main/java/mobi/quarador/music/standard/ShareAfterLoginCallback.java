@@ -11,9 +11,9 @@ final class ShareAfterLoginCallback implements SysApplicationCallback {
     private final FanFeedSingleActivity activity;
 
     @Override
-    public final void onLoggedIn() {
+    public final void run() {
         FanFeedSingleActivity activity = this.activity;
-        FeedUtils.shareFanFeed(activity, activity.fanFeedId, activity.post.userId, activity.post.userName);
+        FeedUtils.sharePost(activity, activity.fanFeedId, activity.post.userId, activity.post.userName);
     }
 
     ShareAfterLoginCallback(FanFeedSingleActivity activity) {

@@ -15,7 +15,7 @@ final class ShareLinkHandler implements SysApplicationCallback {
         String shareUrl = ctx.post.getSharedUrl();
         // A null or empty share URL does nothing, and the user sees no message.
         if (!TextUtils.isEmpty(shareUrl)) {
-            FeedUtils.share(ctx, shareUrl);
+            FeedUtils.shareLink(ctx, shareUrl);
         }
     }
 

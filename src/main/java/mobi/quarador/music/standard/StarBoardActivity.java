@@ -40,7 +40,7 @@ import mobi.quarador.music.standard.util.DialogUtil;
 import mobi.quarador.music.standard.util.FeedUtils;
 import mobi.quarador.music.standard.util.IabSubsManager;
 import mobi.quarador.music.standard.util.IapManager;
-import mobi.quarador.music.standard.util.AdFrequency;
+import mobi.quarador.music.standard.util.frequency.AdFrequency;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -50,7 +50,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * Lists the star users of one feed or fan feed. The list comes from the cached fan feed or from
  * the server, and the signed-in user's row is marked and scrolled to.
  */
-public class StarBoardActivity extends mobi.quarador.music.standard.BaseHeaderActivity {
+public class StarBoardActivity extends BaseActivity {
     EditText searchField;
     RecyclerView recyclerView;
     StarUserAdapter adapter;
@@ -158,7 +158,7 @@ public class StarBoardActivity extends mobi.quarador.music.standard.BaseHeaderAc
         // again, so a failed request doesn't block later reloads.
         if (loading) return;
         loading = true;
-        if (progressBar != null && (swipeLayout == null || !swipeLayout.b)) {
+        if (progressBar != null && (swipeLayout == null || !swipeLayout.isRefreshing())) {
             progressBar.setVisibility(android.view.View.VISIBLE);  // show loading only while swipe refresh anim not running
         }
         recyclerView.setVisibility(View.GONE);

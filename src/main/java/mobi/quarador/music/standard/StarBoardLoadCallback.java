@@ -27,7 +27,7 @@ final class StarBoardLoadCallback implements ApiCallback2 {
         activity.retryCount = 0;
         if (result instanceof FanFeedSuperstarBarResponse) {
             FanFeedSuperstarBarResponse response = (FanFeedSuperstarBarResponse) result;
-            List<SuperStarBean> starBarList = FeedUtils.parseSuperstarBar(response).get(postId);
+            List<SuperStarBean> starBarList = FeedUtils.toSuperStarMap(response).get(postId);
             // A response without this post leaves the spinner showing.
             if (starBarList != null) {
                 activity.post.superStarList = starBarList;

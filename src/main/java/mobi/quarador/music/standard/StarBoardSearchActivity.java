@@ -48,7 +48,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * Shows the star users of one feed or fan feed, filtered by searchName. On close it returns its
  * launching intent as the result, with needReload when set.
  */
-public class StarBoardSearchActivity extends mobi.quarador.music.standard.BaseHeaderActivity {
+public class StarBoardSearchActivity extends BaseActivity {
     EditText searchField;
     RecyclerView recyclerView;
     StarUserAdapter adapter;
@@ -164,7 +164,7 @@ public class StarBoardSearchActivity extends mobi.quarador.music.standard.BaseHe
             loading = true;
             // The list is hidden but not cleared until results arrive.
             recyclerView.setVisibility(View.GONE);
-            if (progressBar != null && (swipeLayout == null || !swipeLayout.b)) {
+            if (progressBar != null && (swipeLayout == null || !swipeLayout.isRefreshing())) {
                 progressBar.setVisibility(android.view.View.VISIBLE);  // show loading only while swipe refresh anim not running
             }
             MembershipApiManager.getInstance().getFanApi().searchSuperstarBar(Collections.singletonList(feedId),
@@ -215,7 +215,7 @@ public class StarBoardSearchActivity extends mobi.quarador.music.standard.BaseHe
             // Counted once per request actually sent, after the loading check.
             AmplitudeUtil.incrementCounter("sss_Times");
             recyclerView.setVisibility(View.GONE);
-            if (progressBar != null && (swipeLayout == null || !swipeLayout.b)) {
+            if (progressBar != null && (swipeLayout == null || !swipeLayout.isRefreshing())) {
                 progressBar.setVisibility(android.view.View.VISIBLE);  // show loading only while swipe refresh anim not running
             }
             MembershipApiManager.getInstance().getFeedApi().searchStarUsers(feedId, searchName, 0,

@@ -23,14 +23,14 @@ final class StarBoardSearchEditorActionListener implements TextView.OnEditorActi
             // Returning false leaves unrelated actions to the default handling.
             return false;
         }
-        String keyword = activity.searchInput.getText().toString();
+        String keyword = activity.searchField.getText().toString();
         // An empty box consumes the action without searching. The swipe refresh would repeat
-        // lastKeyword instead.
+        // searchName instead.
         if (!TextUtils.isEmpty(keyword)) {
-            activity.lastKeyword = keyword;
-            activity.clearResults();
-            activity.search(activity.searchType, keyword);
-            activity.searchInput.setText("");
+            activity.searchName = keyword;
+            activity.hideKeyboard();
+            activity.searchUsers(activity.feedId, keyword);
+            activity.searchField.setText("");
         }
         // true consumes the action even when nothing was searched.
         return true;

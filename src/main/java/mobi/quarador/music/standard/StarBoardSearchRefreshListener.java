@@ -3,10 +3,10 @@ package mobi.quarador.music.standard;
 import android.text.TextUtils;
 
 /**
- * Swipe-to-refresh callback for search. Typed text starts a new search and becomes lastKeyword. An
- * empty box repeats lastKeyword instead.
+ * Swipe-to-refresh callback for search. Typed text starts a new search and becomes searchName. An
+ * empty box repeats searchName instead.
  */
-final class StarBoardSearchRefreshListener implements android.support.v4.widget.aw {
+final class StarBoardSearchRefreshListener implements android.support.v4.widget.SwipeRefreshLayout.OnRefreshListener {
     private final StarBoardSearchActivity activity;
 
     StarBoardSearchRefreshListener(StarBoardSearchActivity starBoardSearchActivity) {
@@ -14,28 +14,28 @@ final class StarBoardSearchRefreshListener implements android.support.v4.widget.
     }
 
     @Override
-    public final void a() {
+    public final void onRefresh() {
         StarBoardSearchActivity activity = this.activity;
         // While a search is loading, or when there is nothing to search, the spinner is only
         // stopped.
-        if (!activity.isLoading) {
-            String keyword = activity.searchInput.getText().toString();
+        if (!activity.loading) {
+            String keyword = activity.searchField.getText().toString();
             if (!TextUtils.isEmpty(keyword)) {
-                activity.lastKeyword = keyword;
-                activity.clearResults();
-                activity.search(activity.searchType, keyword);
+                activity.searchName = keyword;
+                activity.hideKeyboard();
+                activity.searchUsers(activity.feedId, keyword);
                 // The box is cleared after the search starts, so the next refresh with an empty
                 // box repeats this keyword.
-                activity.searchInput.setText("");
+                activity.searchField.setText("");
                 return;
             }
             // Nothing typed: repeat the previous search
-            if (!TextUtils.isEmpty(activity.lastKeyword)) {
-                activity.clearResults();
-                activity.search(activity.searchType, activity.lastKeyword);
+            if (!TextUtils.isEmpty(activity.searchName)) {
+                activity.hideKeyboard();
+                activity.searchUsers(activity.feedId, activity.searchName);
                 return;
             }
         }
-        activity.swipeRefreshLayout.setRefreshing(false);
+        activity.swipeLayout.setRefreshing(false);
     }
 }

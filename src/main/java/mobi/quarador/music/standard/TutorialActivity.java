@@ -1,5 +1,9 @@
 package mobi.quarador.music.standard;
 
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.display.CircleBitmapDisplayer;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.app.ProgressDialog;
@@ -31,10 +35,6 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.a.a.b.c.c_2;
-import com.a.a.b.d_2;
-import com.a.a.b.e_2;
-import com.a.a.b.f_2;
 import com.google.android.exoplayer.AspectRatioFrameLayout;
 import com.wang.avi.AVLoadingIndicatorView;
 
@@ -95,15 +95,15 @@ import org.greenrobot.eventbus.ThreadMode;
  * decides whether back is honoured. It also implements StringCallback, so resolved deep links come
  * back through onResult.
  */
-public class TutorialActivity extends BaseHeaderActivity implements View.OnClickListener, StringCallback {
+public class TutorialActivity extends BaseActivity implements View.OnClickListener, StringCallback {
 
-    private final AppConfig layoutHelper = SysApplication.getInstance().appConfig;
-    f_2 imageLoader = f_2.a();
+    private final AppConfig layoutHelper = SysApplication.getInstance().sharedPrefsManager;
+    ImageLoader imageLoader = ImageLoader.getInstance();
 
     // App data
 
-    private d_2 postImageOptions;
-    private d_2 avatarOptions;
+    private DisplayImageOptions postImageOptions;
+    private DisplayImageOptions avatarOptions;
     private ProgressDialog loadingDialog;
 
     // App variables
@@ -161,10 +161,10 @@ public class TutorialActivity extends BaseHeaderActivity implements View.OnClick
 
         {
 
-            e_2 builder = new e_2();
-            builder.h = false;
-            builder.i = true;
-            builder.m = true;
+            DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder();
+            builder.cacheInMemory(false);
+            builder.cacheOnDisk(true);
+            builder.considerExifParams(true);
 
             // Image options
 
@@ -172,24 +172,24 @@ public class TutorialActivity extends BaseHeaderActivity implements View.OnClick
 
                 // RGB_565 uses 2 bytes per pixel instead of ARGB_8888's 4. That halves bitmap
                 // memory but drops alpha.
-                e_2 imageBuilder = builder.a(Bitmap.Config.RGB_565);
+                DisplayImageOptions.Builder imageBuilder = builder.bitmapConfig(Bitmap.Config.RGB_565);
 
-                imageBuilder.c = R.drawable.notzz_icon;
-                imageBuilder.a = R.drawable.notzz_icon;
+                imageBuilder.showImageOnFail(R.drawable.notzz_icon);
+                imageBuilder.showImageOnLoading(R.drawable.notzz_icon);
 
-                postImageOptions = imageBuilder.a();
+                postImageOptions = imageBuilder.build();
             }
 
             // Avatar options
 
             {
-                e_2 avatarBuilder = new e_2();
-                avatarBuilder.q = new c_2();
-                avatarBuilder.h = false;
-                avatarBuilder.i = true;
-                avatarBuilder.m = true;
+                DisplayImageOptions.Builder avatarBuilder = new DisplayImageOptions.Builder();
+                avatarBuilder.displayer(new CircleBitmapDisplayer());
+                avatarBuilder.cacheInMemory(false);
+                avatarBuilder.cacheOnDisk(true);
+                avatarBuilder.considerExifParams(true);
 
-                avatarOptions = avatarBuilder.a(Bitmap.Config.RGB_565).a();
+                avatarOptions = avatarBuilder.bitmapConfig(Bitmap.Config.RGB_565).build();
             }
         }
 
@@ -224,10 +224,10 @@ public class TutorialActivity extends BaseHeaderActivity implements View.OnClick
             AppConfig.setViewSize(mainImage, w, w);
         }
 
-        imageLoader.a("drawable://2131231055",
+        imageLoader.displayImage("drawable://2131231055",
                 ivArtistAvatar, avatarOptions);
 
-        if (ConfigManager.current.feedConfig.hideFanStars) {
+        if (ConfigManager.config.experiment.hideStars) {
             findViewById(R.id.star_1).setVisibility(View.GONE);
             findViewById(R.id.star_2).setVisibility(View.GONE);
             findViewById(R.id.star_3).setVisibility(View.GONE);
@@ -325,7 +325,7 @@ public class TutorialActivity extends BaseHeaderActivity implements View.OnClick
 
         // Logged on every resume while still on the welcome page, not only the first.
         if (state == TutorialPage.WELCOME) {
-            SysApplication.getInstance().tracker.logEvent("TutorialWelcomePV");
+            SysApplication.getInstance().tracker.trackEvent("TutorialWelcomePV");
         }
     }
 
@@ -568,21 +568,21 @@ public class TutorialActivity extends BaseHeaderActivity implements View.OnClick
         String mediaUrl = notzz.getMultimedia() != null ? notzz.getMultimedia().getMediaPhotoUrl() : "";
 
         if (!isVideoPost) {
-            imageLoader.a(mediaUrl, mainImage, postImageOptions, new com.a.a.b.f.c_2() {
+            imageLoader.displayImage(mediaUrl, mainImage, postImageOptions, new SimpleImageLoadingListener() {
                 @Override
-                public void a(View view) {
+                public void onLoadingStarted(String imageUri, View view) {
                     imageProgressBar.setVisibility(View.VISIBLE);
                 }
 
                 @Override
-                public void a(String imageUri, View view, Bitmap loadedImage) {
+                public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
                     boolean isProcessing = (post.getPostType() == FeedPost.PostTypeEnum.VIDEO) && (post.getPostStatus() == FeedPost.PostStatusEnum.PROCESSING);
                     if (!isProcessing)
                         imageProgressBar.setVisibility(View.GONE);
                 }
             });
         } else {
-            imageLoader.a("drawable://2131231055",
+            imageLoader.displayImage("drawable://2131231055",
                     mainImage);
         }
 
@@ -604,7 +604,7 @@ public class TutorialActivity extends BaseHeaderActivity implements View.OnClick
 
         tvArticle.setText(F2FComposer.getInstance().renderMacros(artistName, message, args, null));
 
-        tvPostTime.setText(TextFormatUtils.formatTimeAgo(System.currentTimeMillis(), post.getCreatedAt().a));
+        tvPostTime.setText(TextFormatUtils.formatTimeAgo(System.currentTimeMillis(), post.getCreatedAt().getMillis()));
 
         // A fan-feed deep link shows both the badge and the button. Any other supported link shows
         // only the button, and unsupported ones show neither.
@@ -613,7 +613,7 @@ public class TutorialActivity extends BaseHeaderActivity implements View.OnClick
         if (FeedUtils.isFanFeedDeepLink(post.getDeepLink())) {
             visibilityOfFanFeedImage = View.VISIBLE;
             visibilityOfDeepLinkButton = View.VISIBLE;
-        } else if (FeedUtils.isSupportedDeepLink(post.getDeepLink())) {
+        } else if (FeedUtils.isValidDeepLink(post.getDeepLink())) {
             visibilityOfDeepLinkButton = View.VISIBLE;
         }
         ivFanFeedBadge.setVisibility(visibilityOfFanFeedImage);
@@ -648,7 +648,7 @@ public class TutorialActivity extends BaseHeaderActivity implements View.OnClick
      */
     public void updateMyStar(int superstarCount) {
         String myPhotoUrl = SysApplication.getInstance().getMyIconUrl();
-        imageLoader.a(myPhotoUrl, ivMyAvatar, avatarOptions);
+        imageLoader.displayImage(myPhotoUrl, ivMyAvatar, avatarOptions);
 
         ivMyBadge.setVisibility(SysApplication.getInstance().isSubscribed() ? View.VISIBLE : View.GONE);
 
@@ -656,7 +656,7 @@ public class TutorialActivity extends BaseHeaderActivity implements View.OnClick
         tvMyStar.setText(TextFormatUtils.formatCount(x));
 
         int iconRes = x > 0 ? R.drawable.superstar : R.drawable.notzz_unlike;
-        imageLoader.a("drawable://" + iconRes, ivStar);
+        imageLoader.displayImage("drawable://" + iconRes, ivStar);
     }
 
     @Override
@@ -703,9 +703,9 @@ public class TutorialActivity extends BaseHeaderActivity implements View.OnClick
         long userId = starBean.userId;
         // For my own entry the local profile icon replaces the bean's icon. userId must be above 0
         // to count as mine.
-        imageLoader.a(userId > 0 && userId == SysApplication.userId ? SysApplication.getInstance().getMyIconUrl() : photoUrl, ivAvatar, avatarOptions);
+        imageLoader.displayImage(userId > 0 && userId == SysApplication.userId ? SysApplication.getInstance().getMyIconUrl() : photoUrl, ivAvatar, avatarOptions);
         tvStarCount.setText(TextFormatUtils.formatCount(starBean.starCount));
-        ivBadge.setVisibility(FeedUtils.shouldShowFanBadge(starBean.isSuperFan, userId) ? View.VISIBLE : View.GONE);
+        ivBadge.setVisibility(FeedUtils.shouldShowSubIcon(starBean.isSuperFan, userId) ? View.VISIBLE : View.GONE);
 
         v.setVisibility(View.VISIBLE);
     }
@@ -928,7 +928,7 @@ public class TutorialActivity extends BaseHeaderActivity implements View.OnClick
 
             final String displayName = commentUser.getDisplayName();
             final String blockedText = "\uD83D\uDEAB"; // Prohibition Sign
-            tvComment.setText(FeedUtils.buildCommentLabel(displayName, blockedText));
+            tvComment.setText(FeedUtils.buildNameMessage(displayName, blockedText));
             tvComment.setVisibility(View.VISIBLE);
 
             return;
@@ -951,15 +951,15 @@ public class TutorialActivity extends BaseHeaderActivity implements View.OnClick
             }
         }
 
-        String name = FeedUtils.getCommenterName(commentUser.getArtist(), userId, commentUser.getDisplayName());
+        String name = FeedUtils.getDisplayName(commentUser.getArtist(), userId, commentUser.getDisplayName());
 
         // A sticker comment shows the image next to the name alone. Otherwise the message is
         // rendered with its macros.
-        if (StickerManager.isSticker(sticker)) {
+        if (StickerManager.isImageUrl(sticker)) {
             ivSticker.setVisibility(View.VISIBLE);
-            imageLoader.a(StickerManager.getStickerUrl(sticker), ivSticker, postImageOptions);
+            imageLoader.displayImage(StickerManager.resolveArticonPath(sticker), ivSticker, postImageOptions);
 
-            tvComment.setText(FeedUtils.buildCommentLabel(name, null));
+            tvComment.setText(FeedUtils.buildNameMessage(name, null));
         } else {
             ivSticker.setVisibility(View.GONE);
             String message = (comment.getContext() != null) ? comment.getContext().getMessage() : "";
@@ -988,7 +988,7 @@ public class TutorialActivity extends BaseHeaderActivity implements View.OnClick
 
         int starsToFirst = FeedUtils.getStarsToFirst(FeedUtils.getTopSuperstar(post), SysApplication.userId, superstarCount);
 
-        int maxBoostIap = FeedUtils.getMaxBoostIap();
+        int maxBoostIap = FeedUtils.getBoostCredits();
 
         BoostManager boostManager = BoostManager.getInstance();
 
@@ -1045,7 +1045,7 @@ public class TutorialActivity extends BaseHeaderActivity implements View.OnClick
                 tvMyStar.setText(TextFormatUtils.formatCount(myStarCount));
 
                 int iconRes = myStarCount > 0 ? R.drawable.superstar : R.drawable.notzz_unlike;
-                imageLoader.a("drawable://" + iconRes, ivStar);
+                imageLoader.displayImage("drawable://" + iconRes, ivStar);
 
                 showBoostPopup();
 
@@ -1097,7 +1097,7 @@ public class TutorialActivity extends BaseHeaderActivity implements View.OnClick
                 tvMyStar.setText(TextFormatUtils.formatCount(myStarCount));
 
                 int iconRes = myStarCount > 0 ? R.drawable.superstar : R.drawable.notzz_unlike;
-                imageLoader.a("drawable://" + iconRes, ivStar);
+                imageLoader.displayImage("drawable://" + iconRes, ivStar);
 
                 showBoostPopup();
 
@@ -1149,7 +1149,7 @@ public class TutorialActivity extends BaseHeaderActivity implements View.OnClick
                 tvMyStar.setText(TextFormatUtils.formatCount(superstarCount2));
 
                 int iconRes = superstarCount2 > 0 ? R.drawable.superstar : R.drawable.notzz_unlike;
-                imageLoader.a("drawable://" + iconRes, ivStar);
+                imageLoader.displayImage("drawable://" + iconRes, ivStar);
 
                 showBoostPopup();
 
@@ -1173,7 +1173,7 @@ public class TutorialActivity extends BaseHeaderActivity implements View.OnClick
             }
         };
 
-        boostManager.setupBoostPopup(this, starBean, sharePopup,
+        boostManager.bindPopupButtons(this, starBean, sharePopup,
                 starsToFirst, toFirstListener,
                 maxBoostIap, maxBoostListener,
                 incrementTransactionListener);

@@ -14,6 +14,6 @@ final class TutorialClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        activity.onTutorialClick();
+        activity.showBoostPopup();
     }
 }

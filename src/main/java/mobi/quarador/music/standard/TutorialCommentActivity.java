@@ -235,7 +235,7 @@ public class TutorialCommentActivity extends BaseActivity implements PermissionC
         SysApplication.getInstance().noOpReset();
 
         ButterKnife.bind(this);
-        setHeaderTitle(R.string.comment);
+        setupHeader(R.string.comment);
 
         videoLayout.setVisibility(View.VISIBLE);
 
@@ -726,7 +726,7 @@ public class TutorialCommentActivity extends BaseActivity implements PermissionC
     }
 
     public final void updateBoostCount(int boost) {
-        myStarCountView.setText(FeedUtils.formatCount(boost, false));
+        myStarCountView.setText(FeedUtils.formatStarCount(boost, false));
         // The boost icon shows only for a count above 0.
         boostButton.setImageResource(boost > 0 ? R.drawable.superstar_boost : R.drawable.notzz_unlike);
     }

@@ -48,13 +48,13 @@ final class TutorialCommentSendClick implements View.OnClickListener {
                 UsageTracker.track("Comments");
                 new CommentUploadTask(postId, type, text, new TutorialCommentUploadCallback(activity, postId)).execute(new String[]{composed});
             }
-            SysApplication.getInstance().analytics
+            SysApplication.getInstance().tracker
                     .track("TutorialCommentInputSendTap",
                     new com.talmetec.events.EventParams().setPostId(activity.post.getPostId().longValue()).setMessage(SysApplication.getInstance().getUserType()).setFree(F2FComposer.getInstance().isActive()));
             // The reset comes after tracking, because tracking reads the composer's isActive
             // first.
             activity.editText.setText("");
-            F2FComposer.getInstance().reset();
+            F2FComposer.getInstance().clearMentions();
         }
     }
 }

@@ -70,7 +70,7 @@ final class TutorialCommentUploadCallback implements CommentUploadCallback {
          // uploaded result is stored as is.
          if(mySuperstar.lastComment == null) {
             FeedComment comment = new FeedComment();
-            comment.setAuthor(FeedUtils.createMyAuthor(this.postId));
+            comment.setAuthor(FeedUtils.buildAuthor(this.postId));
             comment.setCommentId(result.getCommentId());
             comment.setCreatedAt(result.getCreatedAt());
             comment.setContext(result.getContext());

@@ -18,7 +18,7 @@ final class TutorialPostDeleteCallback implements Callback {
     }
 
     @Override
-    public final void onConfirm() {
+    public final void onConfirmed() {
         TutorialActivity activity = this.activity;
         if (activity.post != null) {
             long postId = activity.post.getPostId();

@@ -34,12 +34,12 @@ final class UploadPathCallback implements Callback {
 
 	@Override
 	public void onResponse(Response response) {
-		if (response.b()) {
+		if (response.isSuccessful()) {
 
-			SysApplication.getInstance().tracker.logEvent("CreationPostTap", new EventParams().withMediaInfo(activity.uploadState.filePath, activity.uploadState.selected, true, activity.uploadState.uploading));
+			SysApplication.getInstance().tracker.trackEventWithProperties("CreationPostTap", new EventParams().withMediaInfo(activity.uploadState.type, activity.uploadState.hasDeepLink, true, activity.uploadState.superfanOnly));
 
 			try {
-				String result = response.g_3.string();
+				String result = response.body().string();
 				if (!TextUtils.isEmpty(result)) {
 					activity.progressDialog.setProgress(3);
 					String decodeResult = TripleDesCipher.decrypt(result);
@@ -74,7 +74,7 @@ final class UploadPathCallback implements Callback {
 			}
 		} else {
 
-			SysApplication.getInstance().tracker.logEvent("CreationPostTap", new EventParams().withMediaInfo(activity.uploadState.filePath, activity.uploadState.selected, false, activity.uploadState.uploading));
+			SysApplication.getInstance().tracker.trackEventWithProperties("CreationPostTap", new EventParams().withMediaInfo(activity.uploadState.type, activity.uploadState.hasDeepLink, false, activity.uploadState.superfanOnly));
 
 			activity.finishUpload(activity.progressDialog, false, activity.getResources().getString(R.string.err_feed_upload_cant_connect_server));
 		}

@@ -4,12 +4,12 @@ package mobi.quarador.music.standard;
  * Per-file selection and upload flags, tied to the owning upload activity.
  */
 final class UploadState {
-  boolean selected;
-  String filePath;
-  boolean uploading;
+  boolean hasDeepLink;
+  String type;
+  boolean superfanOnly;
   final NotzzUploadActivity activity;
 
-  private UploadState(NotzzUploadActivity owner) {
+  UploadState(NotzzUploadActivity owner) {
     this.activity = owner;
   }
 

@@ -53,7 +53,7 @@ final class UploadSubmitClickListener implements View.OnClickListener {
             notzzUploadActivity.uploadDeepLink = url.toString();
             NotzzUploadActivity notzzUploadActivity2 = activity;
             if (!TextUtils.isEmpty(notzzUploadActivity2.uploadDeepLink)) {
-                if (!mobi.quarador.music.standard.util.FeedUtils.isValidUrl(notzzUploadActivity2.uploadDeepLink)) {
+                if (!mobi.quarador.music.standard.util.FeedUtils.isAppLink(notzzUploadActivity2.uploadDeepLink)) {
                     if (notzzUploadActivity2.uploadDeepLink.startsWith("Http")) {
                         notzzUploadActivity2.uploadDeepLink =
                                 notzzUploadActivity2.uploadDeepLink.replaceFirst("Http", "http");
@@ -95,18 +95,18 @@ final class UploadSubmitClickListener implements View.OnClickListener {
                     String versionName = mediaType.getPackageManager().getPackageInfo(packageName, 0).versionName;
                     // Ask the server for a storage slot for an mp4 upload
                     Request request = new Request.Builder()
-                            .b(NotzzUploadActivity.encodeKey("client_version"),
+                            .addHeader(NotzzUploadActivity.urlEncode("client_version"),
                                     TripleDesCipher.encryptForUrl(versionName))
-                            .b(NotzzUploadActivity.encodeKey("account"), TripleDesCipher.encryptForUrl(userAccount))
-                            .b(NotzzUploadActivity.encodeKey("packagename"),
+                            .addHeader(NotzzUploadActivity.urlEncode("account"), TripleDesCipher.encryptForUrl(userAccount))
+                            .addHeader(NotzzUploadActivity.urlEncode("packagename"),
                                     TripleDesCipher.encryptForUrl(MembershipApiManager.getInstance().getAppPackageName()))
-                            .b(NotzzUploadActivity.encodeKey("store_package_name"),
+                            .addHeader(NotzzUploadActivity.urlEncode("store_package_name"),
                                     TripleDesCipher.encryptForUrl(packageName))
                             .url(Environment2.getApiHost() + "/feed/resource/storage?"
-                                    + NotzzUploadActivity.encodeKey("res") + "="
+                                    + NotzzUploadActivity.urlEncode("res") + "="
                                     + TripleDesCipher.encryptForUrl("{\"type\":1,\"metadata\":{\"res_format\":\"mp4\"}}"))
                             .method("GET", (RequestBody) null).build();
-                    SysApplication.getInstance().getHttpClient().newCall(request)
+                    SysApplication.getInstance().getOkHttpClient().newCall(request)
                             .enqueue(new UploadPathCallback(mediaType));
                 } catch (Exception e) {
                     activity.uploading = false;

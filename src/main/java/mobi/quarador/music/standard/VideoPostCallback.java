@@ -36,9 +36,9 @@ final class VideoPostCallback implements Callback {
 
 	@Override
 	public void onResponse(Response response) {
-		if (response.b()) {
+		if (response.isSuccessful()) {
 			try {
-				String result = response.g_3.string();
+				String result = response.body().string();
 				if (!TextUtils.isEmpty(result)) {
 					String.format("postVideoToServer - result: %s", result);
 					dialog.setProgress(99);

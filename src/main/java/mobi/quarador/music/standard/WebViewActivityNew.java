@@ -21,7 +21,7 @@ import mobi.quarador.music.standard.util.frequency.AdFrequency;
  * Shows the page named by the "url" extra. Sign-in and own-site links stay inside the WebView;
  * every other link is handed to an outside app.
  */
-public class WebViewActivityNew extends BaseHeaderActivity {
+public class WebViewActivityNew extends BaseActivity {
     WebView webView;
 
     @Override

@@ -106,7 +106,7 @@ public final class VisibilityTracker implements TickListener {
         this.viewableTimerActive = false;
         this.started = false;
         this.destroyed = false;
-        this.debugEnabled = ServerConfig.debugEnabled && ServerConfig.debugMode;
+        this.debugEnabled = ServerConfig.debugEnabled && ServerConfig.debugEnabled;
         this.isOnScreen = false;
         this.isActive = true;
         this.soundEnabled = true;

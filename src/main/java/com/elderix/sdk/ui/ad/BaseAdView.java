@@ -252,7 +252,7 @@ public abstract class BaseAdView {
             this.videoView.visibilityListener = new ViewVisibilityListener(this);
         }
         this.initTrackers(context);
-        if (ServerConfig.debugMode) {
+        if (ServerConfig.debugEnabled) {
             this.videoView.setBackgroundColor(-16777216);
             this.videoView.getBackground().setAlpha(90);
             (this.debugView = new TextView(context)).setTextSize(14.0f);
@@ -1040,7 +1040,7 @@ public abstract class BaseAdView {
     
     public final void setViewabilityData(final RectState viewabilityData) {
         this.viewabilityData = viewabilityData;
-        if (this.viewabilityData != null && ServerConfig.debugMode) {
+        if (this.viewabilityData != null && ServerConfig.debugEnabled) {
             int n;
             // A display id of -1 means none is set, so the model id is shown instead.
             if (this.adModel.getDisplayId() == -1) {
@@ -1059,7 +1059,7 @@ public abstract class BaseAdView {
     
     public final void refreshLayout() {
         if (this.containerLayout != null && this.videoView != null) {
-            if (ServerConfig.debugMode) {
+            if (ServerConfig.debugEnabled) {
                 // The debug overlay is rebuilt with the same edge rules. It is added before the
                 // video view, so the video view ends up drawn above it.
                 this.containerLayout.removeView(this.debugView);

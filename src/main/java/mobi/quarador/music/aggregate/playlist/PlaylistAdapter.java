@@ -117,11 +117,11 @@ public final class PlaylistAdapter extends BaseExpandableListAdapter {
                 }
                 list.add(pi);
                 // Overwritten for each song, so the group key is the album of the run's last song.
-                currentAlbumName = pi.albumName;
+                currentAlbumName = pi.album;
 
                 // One album containing the artist name is enough to suppress the placeholder
                 // group.
-                if (pi.albumName.contains(context.getString(R.string.artistName))) {
+                if (pi.album.contains(context.getString(R.string.artistName))) {
                     hasArtistName = true;
                 }
             }
@@ -204,7 +204,7 @@ public final class PlaylistAdapter extends BaseExpandableListAdapter {
             holder.titleView.setTypeface(SysApplication.appTypeface, Typeface.NORMAL);
             // Type "3" songs use a different text color while the SpotifyManager player isn't
             // ready.
-            if ("3".equals(currentSong.type) && !SpotifyManager.getSharedInstance().isPlayerReady()) {
+            if ("3".equals(currentSong.contentType) && !SpotifyManager.getSharedInstance().isPlayerReady()) {
                 holder.titleView.setTextColor(context.getResources().getColor(R.color.color_fanboard_trophy_small));
             }
         }
@@ -239,15 +239,15 @@ public final class PlaylistAdapter extends BaseExpandableListAdapter {
         // Html.fromHtml treats characters like < and & in the title as markup.
         holder.titleView.setText(Html.fromHtml(title + subtitle));
 
-        String url = currentSong.url;
+        String url = currentSong.songUri;
         boolean isSoundCloudSong = LinkChecker.isSoundcloudUrl(url);
-        boolean isType2Song = "2".equals(currentSong.type);
+        boolean isType2Song = "2".equals(currentSong.contentType);
         boolean isSpotifySong = LinkChecker.isSpotifyTrack(url);
         // Cover precedence is SoundCloud URL, then type "2", then Spotify track. Any other song
         // hides the cover.
         if (isSoundCloudSong) {
 
-            String imgUrl = currentSong.imageUrl;
+            String imgUrl = currentSong.photoUrl;
             // The literal string "null" is treated like a missing URL and falls back to a bundled
             // drawable.
             if (imgUrl == null || "null".equals(imgUrl)) {
@@ -470,7 +470,7 @@ public final class PlaylistAdapter extends BaseExpandableListAdapter {
         // Dismiss, event and scroll happen before the network check, so they also run when
         // offline.
         dialog.dismiss();
-        org.greenrobot.eventbus.c_2.a().d(new ActionFlagEvent(EventType.playlistDrawerOpen));
+        org.greenrobot.eventbus.EventBus.getDefault().post(new ActionFlagEvent(EventType.playlistDrawerOpen));
         // scroll to the first position
         AggregateController.instance.listView.smoothScrollToPosition(0);
         ServerContentManager serverContent = ServerContentManager.peekInstance();
@@ -488,12 +488,12 @@ public final class PlaylistAdapter extends BaseExpandableListAdapter {
             // paths are skipped, and a failed delete does not stop the loop.
             for (PlaylistItem pi : pm.playlist) {
                 if (pm.ownPackage.equals(pi.packageName)) {
-                    String songPath = pi.songFilePath;
+                    String songPath = pi.filePath;
                     if (!TextUtils.isEmpty(songPath)) {
                         boolean deleted = new File(songPath).delete();
                         new StringBuilder("removePackageRealSongs - song - deleted: ").append(deleted).append(", filePath: ").append(songPath);
                     }
-                    String lyricPath = pi.lyricFilePath;
+                    String lyricPath = pi.lyricPath;
                     if (!TextUtils.isEmpty(lyricPath)) {
                         boolean deleted = new File(lyricPath).delete();
                         new StringBuilder("removePackageRealSongs - lyric - deleted: ").append(deleted).append(", lyricPath: ").append(lyricPath);

@@ -21,10 +21,10 @@ final class AutoAdvanceTask implements Runnable{
         // If building the payload throws, the event is not sent and the exception is dropped.
         try {
             String songName = mgr.getLastSongName();
-            String itemType = mgr.getPlayingSongType();
+            String itemType = mgr.getCurrentSongType();
             // Visibility is sampled when the task runs, so a queued task reports the state at run
             // time.
-            String mode = ForegroundTracker.instance.isActivityVisible() ? "foreground" : "background";
+            String mode = ForegroundTracker.instance.lastForeground ? "foreground" : "background";
             Amplitude.getInstance().logEvent("PlayerListPlay", new JSONObject()
                     .put("name", songName)
                     .put("type", itemType)

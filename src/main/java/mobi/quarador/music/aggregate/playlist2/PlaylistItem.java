@@ -9,7 +9,7 @@ public final class PlaylistItem {
     public String songName;
     public int songId;
     public String packageName;
-    public boolean current;
+    public boolean playing;
     public String contentType;
     public int rank;
     public String artist;
@@ -22,18 +22,40 @@ public final class PlaylistItem {
     public String serverModifyVersion = "0";
     public boolean ownSong;
     public String title;
-    public String photo;
+    public String photoUrl;
     public boolean isLocal;
     public String songPath;
     public String lyricUrl;
-    public String preview;
+    public String previewUrl;
     public int lyricId;
     public String songUri;
     public String modifyVersion = "0";
-    int sortIndex;
-    String lyricPath;
     /**
-     * failed and loaded start false; sortIndex, pendingUpdate and itemType keep the Java defaults
+     * Chosen in the playlist drawer; only selected songs are played.
+     */
+    public boolean selected;
+    public boolean liked;
+    public int likeCounter;
+    public String artworkUri;
+    public String storeUri;
+    /**
+     * Set for songs the server content added; serverSongId and serverIndex are their id on the
+     * server.
+     */
+    public boolean serverAdded;
+    public int serverSongId;
+    public String serverIndex;
+    public String filePath;
+    public boolean fromReward;
+    public String songIndex;
+    /**
+     * Never set here, so every user-added song can be removed.
+     */
+    public boolean locked;
+    int sortIndex;
+    public String lyricPath;
+    /**
+     * failed and loaded start false; sortIndex, pendingUpdate and type keep the Java defaults
      * 0, false and null.
      */
     boolean failed = false;
@@ -50,12 +72,12 @@ public final class PlaylistItem {
         songUri = uri;
     }
 
-    PlaylistItemType itemType;
+    public PlaylistItemType type;
 
     @Override
     public final String toString() {
         // Prefixes the current item with "===> "; album, artist, rank and the numeric ids are left
         // out.
-        return ((current) ? "===> " : "") + new StringBuilder("Package: ").append(this.packageName).append(", Title: ").append(this.title).append(", Song: ").append(this.songName).append(", SongUri: ").append(this.songUri).append(", serverModifyVersion: ").append(this.serverModifyVersion).append(", modifyVersion: ").append(this.modifyVersion).append(", contentType: ").append(this.contentType).append(", preview: ").append(preview).append(", photo: ").append(this.photo).toString();
+        return ((playing) ? "===> " : "") + new StringBuilder("Package: ").append(this.packageName).append(", Title: ").append(this.title).append(", Song: ").append(this.songName).append(", SongUri: ").append(this.songUri).append(", serverModifyVersion: ").append(this.serverModifyVersion).append(", modifyVersion: ").append(this.modifyVersion).append(", contentType: ").append(this.contentType).append(", preview: ").append(previewUrl).append(", photo: ").append(this.photoUrl).toString();
     }
 }

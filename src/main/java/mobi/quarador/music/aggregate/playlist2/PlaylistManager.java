@@ -112,7 +112,7 @@ public final class PlaylistManager {
     /**
      * The runnable to advance to next song.
      */
-    public Runnable advanceTask = new AutoAdvanceTask(this);
+    public Runnable pendingTask = new AutoAdvanceTask(this);
 
     private static final String lockName = dataDirName + "db.lock";
 
@@ -397,13 +397,13 @@ public final class PlaylistManager {
      * Initialize database with default config values
      */
     private void seedDefaultSongs() {
-        ProviderConfig albumConfig = AlbumHolder.instance.albumDatabase;
+        ProviderConfig albumConfig = AlbumHolder.instance.config;
         List<String> songList = albumConfig.songNames;
         int size = songList.size();
 
         for (int index = 0; index < size; ++index) {
             // Every default song is stored as selected, not liked, with counter 0 and no URI.
-            // albumDatabase must be non-null here, unlike in loadProviderSongs; a failure is
+            // config must be non-null here, unlike in loadProviderSongs; a failure is
             // caught by initialize.
             insertSong(albumConfig.packageName, albumConfig.title, songList.get(index), 1, 0, 0, null);
         }
@@ -617,7 +617,7 @@ public final class PlaylistManager {
      */
     private void loadProviderSongs() {
         providerSongs.clear();
-        ProviderConfig albumConfig = AlbumHolder.instance.albumDatabase;
+        ProviderConfig albumConfig = AlbumHolder.instance.config;
 
         if (albumConfig == null) {
             return;
@@ -647,7 +647,7 @@ public final class PlaylistManager {
         for (int index = 0; index < entries.length; ++index) {
             PlaylistItem tempItem = new PlaylistItem(ownPackage, resources.getString(R.string.artistName), entries[index], true,
                     false, 0, streamURL[index]);
-            tempItem.lyric = streamLyricPath[index];
+            tempItem.lyricPath = streamLyricPath[index];
             streamSongs.add(tempItem);
         }
     }
@@ -666,8 +666,8 @@ public final class PlaylistManager {
         for (int index = 0; index < entries.length; ++index) {
             PlaylistItem tempItem = new PlaylistItem(ownPackage, resources.getString(R.string.artistName), entries[index],
                     true, false, 0, songURI[index]);
-            tempItem.lyric = lyricPath[index];
-            // Content type "3" marks a Spotify song; getPlayingSongType checks for it.
+            tempItem.lyricPath = lyricPath[index];
+            // Content type "3" marks a Spotify song; getCurrentSongType checks for it.
             tempItem.contentType = "3";
 
             // Unlike the other arrays, spotify_preview may be shorter. Items without a preview
@@ -780,7 +780,7 @@ public final class PlaylistManager {
                     // "X feat. <artistName>" counts as the album's artist.
                     if (!TextUtils.isEmpty(artist) && artist.toLowerCase().contains(ownArtistNameLow)) {
                         PlaylistItem tempItem = new PlaylistItem(ownPackage, ownArtist, title, true, false, 0, songPath);
-                        tempItem.localFile = true;
+                        tempItem.isLocal = true;
                         attachLyricPath(songPath, tempItem);
 
                         songLyricPath = tempItem.lyricPath == null ? "" : tempItem.lyricPath;
@@ -1070,13 +1070,13 @@ public final class PlaylistManager {
 
             for (Field f : getRprotocolRaw) {
                 for (ConfigItem configItem : ConfigItem.values()) {
-                    if (configItem.rawName.equals(f.getName())) {
+                    if (configItem.title.equals(f.getName())) {
                         for (int index = 0; index < size; index++) {
                             PlaylistItem item = playlist.get(index);
 
                             // Only the first playlist item with the config song name is updated
                             // for each raw resource field.
-                            if (item.songName.equals(configItem.songName)) {
+                            if (item.songName.equals(configItem.description)) {
                                 item.songId = configItem.songId;
                                 item.lyricId = configItem.lyricId;
 
@@ -1290,8 +1290,8 @@ public final class PlaylistManager {
      */
     private void scheduleAutoAdvance() {
         // Removing first keeps at most one pending advance, restarting the 5000 ms delay.
-        handler.removeCallbacks(advanceTask);
-        handler.postDelayed(advanceTask, 5000L);
+        handler.removeCallbacks(pendingTask);
+        handler.postDelayed(pendingTask, 5000L);
     }
 
     /**
@@ -1409,7 +1409,7 @@ public final class PlaylistManager {
     /**
      * @return the type of song that is currently selected
      */
-    public final String getPlayingSongType() {
+    public final String getCurrentSongType() {
         String playMusicType = "";
 
         try {
@@ -1437,7 +1437,7 @@ public final class PlaylistManager {
                 playMusicType = SpotifyManager.getSharedInstance().isPlayerReady() ? "spotify-premium" : "spotify-preview";
             }
         } catch (Exception ex) {
-            Log.e("Playlist", "getPlayingSongType - Exception: " + ex);
+            Log.e("Playlist", "getCurrentSongType - Exception: " + ex);
         }
 
         return playMusicType;
@@ -1534,7 +1534,7 @@ public final class PlaylistManager {
         String lyric = null;
 
         try {
-            lyric = playlist.get(currentIndex).lyric;
+            lyric = playlist.get(currentIndex).lyricPath;
         } catch (IndexOutOfBoundsException ex) {
             Log.e("Playlist", "IndexOutOfBoundsException = " + ex);
         }

@@ -8,6 +8,6 @@ import android.content.Context;
 public final class AlbumHolder {
     public static AlbumHolder instance;
     public Context context;
-    public AlbumDatabase albumDatabase;
-    public ProviderConfig songType;
+    public AlbumDatabase database;
+    public ProviderConfig config;
 }

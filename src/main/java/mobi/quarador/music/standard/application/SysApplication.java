@@ -2,6 +2,7 @@ package mobi.quarador.music.standard.application;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -14,16 +15,17 @@ import android.graphics.drawable.Drawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Build;
+import android.os.Handler;
+import android.os.Looper;
 import android.preference.PreferenceManager;
-import android.provider.Settings;
 import android.support.v4.app.NotificationCompat;
 import android.support.v4.content.LocalBroadcastManager;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.RemoteViews;
+import android.widget.TextView;
 
 import bolts.Task;
 import bolts.TaskCompletionSource;
@@ -66,6 +68,7 @@ import mobi.quarador.music.config.AdConfigManager;
 import mobi.quarador.music.config.AppConfig;
 import mobi.quarador.music.config.ConfigManager;
 import mobi.quarador.music.config.FeedConfig;
+import mobi.quarador.music.config.MiscConfig;
 import mobi.quarador.music.config.PromotionConfig;
 import mobi.quarador.music.standard.banner.BannerCallback;
 import mobi.quarador.music.standard.banner.MoPubBanner;
@@ -74,11 +77,14 @@ import mobi.quarador.music.standard.model.FeedPostBean;
 import mobi.quarador.music.standard.model.PurchaseBean;
 import mobi.quarador.music.standard.model.SuperStarBean;
 import mobi.quarador.music.standard.playback.EventQueue;
+import mobi.quarador.music.standard.mainView.PlayPanelLayout;
 import mobi.quarador.music.standard.service.ChatHeadService;
+import mobi.quarador.music.standard.service.MusicService;
 import mobi.quarador.music.standard.streaming.SoundCloudClientId;
 import mobi.quarador.music.standard.util.AccountHelper;
 import mobi.quarador.music.standard.util.AppIdCallback;
 import mobi.quarador.music.standard.util.ForegroundTracker;
+import mobi.quarador.music.standard.util.IntentActions;
 import mobi.quarador.music.standard.util.deeplink.DeepLinkBean;
 
 /**
@@ -102,7 +108,6 @@ public class SysApplication extends Application {
     public static String context;
     public static String assignedSongName;
     public static String amplitudeApiKey;
-    public static boolean autoplayEnabled;
     public static boolean switchMusicPlayOnStart;
     public static boolean switchVideoPlayOnStart;
     public static boolean switchAllNotification;
@@ -113,7 +118,7 @@ public class SysApplication extends Application {
     static boolean musicReady;
 
     public TrackingCenter tracker;
-    public mobi.quarador.music.standard.util.AppConfig appConfig;
+    public mobi.quarador.music.standard.util.AppConfig sharedPrefsManager;
     public Activity currentActivity;
     public final List<Activity> activities = new ArrayList<Activity>();
     public int screenWidth;
@@ -133,7 +138,7 @@ public class SysApplication extends Application {
     private final Map<String, SuperStarBean> commentCache = new HashMap<String, SuperStarBean>();
 
     public DeepLinkBean deepLinkData;
-    public Runnable pendingLoginAction;
+    public SysApplicationCallback pendingLoginAction;
     public ServiceTicket serviceTicket;
     public Boolean isArtist;
     public Boolean showActionDot;
@@ -189,7 +194,7 @@ public class SysApplication extends Application {
         screenWidth = metrics.widthPixels;
         screenHeight = metrics.heightPixels;
         imageHeight = screenWidth;
-        appConfig = new mobi.quarador.music.standard.util.AppConfig(this);
+        sharedPrefsManager = new mobi.quarador.music.standard.util.AppConfig(this);
         defaultTypeface = Typeface.DEFAULT;
         try {
             appTypeface = Typeface.createFromAsset(getAssets(), getString(R.string.font_type));
@@ -197,16 +202,16 @@ public class SysApplication extends Application {
             Log.e(TAG, "font not found: " + e);
             appTypeface = Typeface.DEFAULT;
         }
-        switchMusicPlayOnStart = prefs.getBoolean("switch_music_play_on_start_2", true);
-        switchVideoPlayOnStart = prefs.getBoolean("switch_video_play_on_start", true);
-        switchAllNotification = prefs.getBoolean("switch_all_notification", true);
-        autoplayEnabled = switchVideoPlayOnStart;
-        hideMusicPlayerPage = prefs.getBoolean("hideMusicPlayerPage", false);
-        loadLoginState();
-
         ImageLoader.getInstance().init(new ImageLoaderConfiguration.Builder(this)
                 .threadPoolSize(3).diskCacheSize(50 * 1024 * 1024).build());
         initConfig();
+
+        MiscConfig misc = ConfigManager.config == null ? null : ConfigManager.config.misc;
+        switchMusicPlayOnStart = prefs.getBoolean("switch_music_play_on_start_2", misc != null && misc.autoPlayMusic == 1);
+        switchVideoPlayOnStart = prefs.getBoolean("switch_video_play_on_start", misc != null && misc.autoPlayVideo == 1);
+        switchAllNotification = prefs.getBoolean("switch_all_notification", true);
+        loadLoginState();
+        initNotification();
 
         AccountHelper.instance = new AccountHelper();
         AccountHelper.instance.context = this;
@@ -224,6 +229,7 @@ public class SysApplication extends Application {
         ForegroundTracker.instance.context = this;
         ForegroundTracker.instance.app = this;
 
+        instanceId = getInstanceId();
         UserIdentity identity = UserIdentity.getInstance();
         identity.userId = String.valueOf(userId);
         identity.userName = getMyNickName();
@@ -276,9 +282,6 @@ public class SysApplication extends Application {
 
     public final void setLoggedIn(boolean loggedIn) {
         isLoggedIn = loggedIn;
-        if (!loggedIn) {
-            saveUserId(0L);
-        }
         PreferenceManager.getDefaultSharedPreferences(this).edit().putBoolean("isLogin", loggedIn).apply();
     }
 
@@ -288,25 +291,34 @@ public class SysApplication extends Application {
         PreferenceManager.getDefaultSharedPreferences(this).edit().putLong("userId", id).apply();
     }
 
-    /** Resets the per-login state before a new sign-in starts. */
+    /** Drops the last session's ticket before a new sign-in loads one. */
     public static void prepareLogin() {
-        isLoggedIn = false;
         loginShowing = false;
+        instance.serviceTicket = null;
     }
 
     /**
-     * The membership session is ready: the user counts as logged in, the profile is fetched and
-     * the action that waited for the login runs once.
+     * The membership session is ready: a member (not a guest) counts as logged in with the
+     * ticket's name and icon, the profile is fetched and the action that waited for the login
+     * runs once on the main thread.
      */
     public final void handleLoginSuccess(ServiceTicket ticket, Activity activity) {
         serviceTicket = ticket;
-        setLoggedIn(true);
+        boolean member = ticket != null && !Boolean.TRUE.equals(ticket.getGuest());
+        setLoggedIn(member);
         loginShowing = false;
+        if (!member) {
+            return;
+        }
+        PreferenceManager.getDefaultSharedPreferences(this).edit().putString("pref_lc_nickname", ticket.getNickName())
+                .putString("pref_lc_user_icon", ticket.getIconUrl()).apply();
         refreshUserData();
-        Runnable action = pendingLoginAction;
+        // The device is bound to the member's account, then the push channels follow the user.
+        ServerApi.syncSubscriptions(false, DefaultPlaybackListener.INSTANCE);
+        SysApplicationCallback action = pendingLoginAction;
         pendingLoginAction = null;
         if (action != null) {
-            activity.runOnUiThread(action);
+            new Handler(Looper.getMainLooper()).post(action::run);
         }
     }
 
@@ -351,9 +363,16 @@ public class SysApplication extends Application {
         return PreferenceManager.getDefaultSharedPreferences(this).getString("pref_lc_user_icon", "");
     }
 
-    public final void saveHearts(double hearts) {
+    public final boolean saveHearts(double hearts) {
         String value = hearts == Math.floor(hearts) ? String.valueOf((long) hearts) : String.valueOf(hearts);
-        PreferenceManager.getDefaultSharedPreferences(this).edit().putString("Hearts", value).apply();
+        boolean saved = PreferenceManager.getDefaultSharedPreferences(this).edit().putString("Hearts", value).commit();
+        // Callers may be on a network thread: the header of the screen in front is updated on its
+        // own thread.
+        View stars = currentActivity == null ? null : currentActivity.findViewById(R.id.tvHeaderStars);
+        if (stars instanceof TextView) {
+            stars.post(new SetTextRunnable(this, stars));
+        }
+        return saved;
     }
 
     public final String getHeartsString() {
@@ -537,8 +556,11 @@ public class SysApplication extends Application {
         return ConfigManager.config.notification.subscribeKey;
     }
 
+    /** Loads the configs if nothing has yet. */
     public static void initApiConfig() {
-        UserIdentity.getInstance().userId = String.valueOf(userId);
+        if (ConfigManager.config == null) {
+            instance.initConfig();
+        }
     }
 
     // ---- device, network and build ----
@@ -562,7 +584,7 @@ public class SysApplication extends Application {
     }
 
     public static boolean isOpenProtocolUrl(String url) {
-        return url != null && url.startsWith("esc://");
+        return url != null && (url.startsWith("esc://") || url.startsWith("escapex://"));
     }
 
     public static void logServerError(String url) {
@@ -637,12 +659,29 @@ public class SysApplication extends Application {
 
     public final void setPlayingState(boolean playing) {
         isPlaying = playing;
-        isPaused = !playing;
     }
 
+    /**
+     * "play" shows the play icons on the footer player and the notification, meaning playback
+     * stopped; any other value shows the pause icons.
+     */
     public final void updatePlayButtonImage(String state) {
-        setPlayingState("pause".equals(state));
-        LocalBroadcastManager.getInstance(this).sendBroadcast(new Intent("update_play_button").putExtra("state", state));
+        boolean stopped = "play".equals(state);
+        setPlayingState(!stopped);
+        if (PlayPanelLayout.playButton != null) {
+            PlayPanelLayout.playButton.setImageResource(stopped ? R.drawable.cover_play : R.drawable.cover_pause);
+        }
+        notificationView.setInt(R.id.notifyNormalPlay, "setImageResource", stopped ? R.drawable.noti_play : R.drawable.noti_pause);
+    }
+
+    /** The player notification MusicService shows: its play button toggles playback. */
+    private void initNotification() {
+        notificationView = new RemoteViews(getPackageName(), R.layout.notification_player);
+        Intent play = new Intent(this, MusicService.class).setAction(IntentActions.ACTION_CHANGE_PLAY);
+        notificationView.setOnClickPendingIntent(R.id.notifyNormalPlay,
+                PendingIntent.getService(this, 0, play, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
+        notificationBuilder = new NotificationCompat.Builder(this).setSmallIcon(R.drawable.push_icon)
+                .setContent(notificationView).setOngoing(true);
     }
 
     public final void sendNotifyEnableWait(boolean enabled) {
@@ -709,10 +748,18 @@ public class SysApplication extends Application {
 
     /** Keeps the image disk cache under its limit while screens come and go. */
     public final class CacheManager {
+        private static final long LIMIT = 100L * 1024 * 1024;
+        private long cacheSize;
+
+        /** Empties the image disk cache once it grew past its limit. */
         public final void refresh() {
-            ImageLoader.getInstance().getMemoryCache().clear();
+            if (cacheSize > LIMIT) {
+                ImageLoader.getInstance().clearDiskCache();
+                cacheSize = 0L;
+            }
         }
 
+        /** Measures the image disk cache. */
         public final void updateCacheSize() {
             java.io.File dir = ImageLoader.getInstance().getDiskCache().getDirectory();
             long size = 0L;
@@ -722,11 +769,11 @@ public class SysApplication extends Application {
                     size += f.length();
                 }
             }
-            syncCache.put("cacheSize", String.valueOf(size));
+            cacheSize = size;
         }
     }
 
-    /** Gets the account id ready and completes the init task with it. */
+    /** Hands the user id the profile fetch resolved to the trackers and completes the init task. */
     static final class InitCallback implements AppIdCallback {
         private final SysApplication app;
         private final TaskCompletionSource<String> task;
@@ -738,7 +785,8 @@ public class SysApplication extends Application {
 
         @Override
         public final void onSuccess(String id) {
-            app.saveAppId(id);
+            UserIdentity.getInstance().userId = id;
+            app.tracker.updateUserProperties();
             task.trySetResult(id);
         }
 

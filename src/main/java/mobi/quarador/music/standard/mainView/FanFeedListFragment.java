@@ -287,7 +287,7 @@ public class FanFeedListFragment extends Fragment implements SwipeRefreshLayout.
                     // Without a live view, the counts go straight into the shared beans, and
                     // needsRefresh makes onResume redraw the list.
                     if (isViewCreated && feedAdapter != null) {
-                        feedAdapter.updateSelfSuperstars(starCounts);
+                        feedAdapter.resetMyStars(starCounts);
                     } else {
                         for (FanFeedBean post : posts) {
                             // A post missing from the response is set to 0 rather than kept at its
@@ -461,22 +461,22 @@ public class FanFeedListFragment extends Fragment implements SwipeRefreshLayout.
                         return;
 
                     if (result instanceof FanFeedSuperstarBarResponse) {
-                        LongSparseArray<List<SuperStarBean>> starMap = FeedUtils.toSuperstarMap((FanFeedSuperstarBarResponse) result);
+                        java.util.Map<Long, List<SuperStarBean>> starMap = FeedUtils.toSuperStarMap((FanFeedSuperstarBarResponse) result);
                         if (feedAdapter != null) {
                             // Walks all adapter items, not only the batch. Posts absent from the
                             // map keep their current superstars.
-                            int size = feedAdapter.feedList.size();
+                            int size = feedAdapter.feedItems.size();
                             for (int i = 0; i < size; i++) {
-                                FanFeedBean post = feedAdapter.feedList.get(i);
+                                FanFeedBean post = feedAdapter.feedItems.get(i);
                                 List<SuperStarBean> stars = starMap.get(post.postId);
                                 if (stars != null) {
-                                    post.superstars = stars;
-                                    post.superstarsLoaded = true;
+                                    post.superStarList = stars;
+                                    post.isDownloadTopFans = true;
                                     // A holder already on screen is rebound in place. Otherwise
                                     // the item is marked changed so it rebinds when shown.
                                     RecyclerView.ViewHolder holder = feedAdapter.recyclerView.findViewHolderForAdapterPosition(i);
                                     if (holder instanceof FanFeedHolder) {
-                                        ((FanFeedHolder) holder).bindSuperstars(post.superstars);
+                                        ((FanFeedHolder) holder).showFanBoard(post.superStarList);
                                     } else {
                                         feedAdapter.notifyItemChanged(i);
                                     }
@@ -551,9 +551,9 @@ public class FanFeedListFragment extends Fragment implements SwipeRefreshLayout.
             boostPopup = FeedUtils.createBoostPopup(activity);
 
         final int mySuperstars = post.selfSuperstarCount;
-        int boostLimit = FeedUtils.getMaxBoostCount(FeedUtils.getSuperStarCounts(post),
+        int boostLimit = FeedUtils.getStarsToFirst(FeedUtils.getTopSuperstar(post),
                 SysApplication.userId, mySuperstars);
-        final int remainderCount = FeedUtils.getRemainingBoosts();
+        final int remainderCount = FeedUtils.getBoostCredits();
 
         FanFeedBoostManager.getInstance().bindPopupBoostButtons(activity, buildBoostInfo(post.postId, mySuperstars), boostPopup, boostLimit,
                 (boostLimit <= 0) ? null : new EventListener() {
@@ -563,7 +563,7 @@ public class FanFeedListFragment extends Fragment implements SwipeRefreshLayout.
                             // onClick falls through on purpose, so a tap is both tracked and shows
                             // the wait indicator.
                             case onClick:
-                                SysApplication.getInstance().tracker.trackEvent("FanPostBoostMenuItemTap", result);
+                                SysApplication.getInstance().tracker.trackEventWithProperties("FanPostBoostMenuItemTap", result);
                             case onCallApiStart:
                                 SysApplication.getInstance().sendNotifyEnableWait(true);
                                 break;
@@ -595,7 +595,7 @@ public class FanFeedListFragment extends Fragment implements SwipeRefreshLayout.
                     public void onEvent(UiEvent event, HashMap<String, Object> result) {
                         switch (event) {
                             case onClick:
-                                SysApplication.getInstance().tracker.trackEvent("FanPostBoostMenuItemTap", result);
+                                SysApplication.getInstance().tracker.trackEventWithProperties("FanPostBoostMenuItemTap", result);
                             case onCallApiStart:
                                 SysApplication.getInstance().sendNotifyEnableWait(true);
                                 break;
@@ -622,13 +622,13 @@ public class FanFeedListFragment extends Fragment implements SwipeRefreshLayout.
                     public void onEvent(UiEvent event, HashMap<String, Object> result) {
                         switch (event) {
                             case onClick:
-                                SysApplication.getInstance().tracker.trackEvent("FanPostBoostMenuItemTap", result);
+                                SysApplication.getInstance().tracker.trackEventWithProperties("FanPostBoostMenuItemTap", result);
                             case onCallApiStart:
                                 SysApplication.getInstance().sendNotifyEnableWait(true);
                                 break;
 
                             case onReleaseLongPress:
-                                SysApplication.getInstance().tracker.trackEvent("FanPostBoostMenuItemPress", result);
+                                SysApplication.getInstance().tracker.trackEventWithProperties("FanPostBoostMenuItemPress", result);
                                 break;
 
                             case onFail:
@@ -670,17 +670,17 @@ public class FanFeedListFragment extends Fragment implements SwipeRefreshLayout.
             // updated directly instead of through the adapter.
             if (boostHolder != null) {
                 boostHolder.tvStarCount.setText(String.valueOf(feed.superstarCount));
-                boostHolder.bindSuperstars(feed.superstars);
-                boostHolder.bindSelfSuperstarCount(feed.selfSuperstarCount);
+                boostHolder.showFanBoard(feed.superStarList);
+                boostHolder.setMyStar(feed.selfSuperstarCount);
             } else {
-                int position = feedAdapter.feedList.indexOf(feed);
+                int position = feedAdapter.feedItems.indexOf(feed);
                 if (position >= 0)
                     feedAdapter.notifyItemChanged(position);
             }
         }
         if (firstLikeNotzz) {
             SysApplication.getInstance().setFirstLikeNotzzDone();
-            FeedUtils.showFirstLikeTip(activity, new FanFeedClickListener(FanFeedListFragment.this, feedId));
+            FeedUtils.showSuperstarExplain(activity, new FanFeedClickListener(FanFeedListFragment.this, feedId));
         } else {
             showBoostPopup(feedId);
         }

@@ -104,7 +104,7 @@ public final class ImageFragment extends Fragment {
         Bitmap mainImageBitmap = null;
 
         scrollView = (NestedScrollView) view.findViewById(R.id.scrollview);
-        scrollView.a(0);
+        scrollView.fullScroll(0);
         mainImage = (SimpleDraweeView) view.findViewById(R.id.main_image);
         mainText = (TextView) view.findViewById(R.id.main_text);
 
@@ -155,7 +155,7 @@ public final class ImageFragment extends Fragment {
             // A page view is counted only when this tab is the selected one.
             if (activity instanceof MainActivity
                     && ((MainActivity) activity).getCurrentPosition() == getArguments().getInt("position")) {
-                SysApplication.getInstance().tracker.track("PlayerPV");
+                SysApplication.getInstance().tracker.trackEvent("PlayerPV");
             }
         }
         // Runs on every resume, so a cover that became available meanwhile replaces the fallback

@@ -202,7 +202,7 @@ public class NotzzFragment extends Fragment implements SwipeRefreshLayout.OnRefr
         Bundle bundle = getArguments();
         if (bundle != null && activity instanceof MainActivity) {
             if (((MainActivity) activity).getCurrentPosition() == bundle.getInt("position")) {
-                SysApplication.getInstance().tracker.a(
+                SysApplication.getInstance().tracker.trackEventWithProperties(
                         "FeedPV",
                         new EventParams().setHint(SysApplication.getInstance().isTapHereShown()));
             }
@@ -453,7 +453,7 @@ public class NotzzFragment extends Fragment implements SwipeRefreshLayout.OnRefr
         isInitLoading = true;
         pageOffset = 0;
 
-        if (! notzzSwipeRefreshLayout.b) {
+        if (! notzzSwipeRefreshLayout.isRefreshing()) {
             notzzProgressBar.setVisibility(View.VISIBLE);
         }
 

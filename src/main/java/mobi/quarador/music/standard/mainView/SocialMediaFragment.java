@@ -178,7 +178,7 @@ public final class SocialMediaFragment extends Fragment implements View.OnClickL
             this.paused = false;
             if (this.activity instanceof MainActivity) {
                 if(((MainActivity) this.activity).getCurrentPosition() == getArguments().getInt("position")) {
-                    SysApplication.getInstance().tracker.trackPageView("HubPV");
+                    SysApplication.getInstance().tracker.trackEvent("HubPV");
                 }
             }
         }
@@ -260,16 +260,16 @@ public final class SocialMediaFragment extends Fragment implements View.OnClickL
      */
     public final void showFanFeed(boolean changePage){
         try {
-            this.tabEvent.fanFeedShown = true;
+            this.tabEvent.enabled = true;
             EventBus.getDefault().post(this.tabEvent);
             EventBus.getDefault().post(new FanFeedEvent(EventType.scrollToTop));
             if (currentPage != 1) {
                 currentPage = 1;
                 if (fanFeedFragment == null) fanFeedFragment = new FanFeedListFragment();
                 if (changePage) {
-                    SysApplication.getInstance().tracker.trackPageView("FanPV");
+                    SysApplication.getInstance().tracker.trackEvent("FanPV");
                 }
-                getChildFragmentManager().a().b(R.id.hub_fragment, fanFeedFragment).a().d();
+                getChildFragmentManager().beginTransaction().replace(R.id.hub_fragment, fanFeedFragment).disallowAddToBackStack().commit();
             }
         } catch (Exception e) {
             Log.e("SocialMediaFragment", "goToDefaultPage Exception = " + e);
@@ -283,7 +283,7 @@ public final class SocialMediaFragment extends Fragment implements View.OnClickL
      */
     private void showWebPage(String url){
         try {
-            this.tabEvent.fanFeedShown = false;
+            this.tabEvent.enabled = false;
             EventBus.getDefault().post(this.tabEvent);
             boolean LoadNeeded = false;
             if (currentPage != 3) {
@@ -295,7 +295,7 @@ public final class SocialMediaFragment extends Fragment implements View.OnClickL
                     webFragment.setArguments(args);
                     LoadNeeded = true;
                 }
-                getChildFragmentManager().a().b(R.id.hub_fragment, webFragment).a().d();
+                getChildFragmentManager().beginTransaction().replace(R.id.hub_fragment, webFragment).disallowAddToBackStack().commit();
             }
             if(!LoadNeeded && webFragment!=null){
                 WebContent state = webFragment.pageState;

@@ -121,12 +121,18 @@ public final class Environment2 {
     return current;
   }
 
+  /** The "appvendor.server" system property (e.g. http://127.0.0.1:8765) points every host here at one server. */
+  static String onServer(String url) {
+    String server = System.getProperty("appvendor.server");
+    return TextUtils.isEmpty(server) || url == null ? url : url.replaceFirst("^https?://[^/]+", server);
+  }
+
   public static String getBaseUrl() {
-    return getCurrent().baseUrl();
+    return onServer(getCurrent().baseUrl());
   }
 
   public static String getApiUrl() {
-    return getCurrent().apiUrl();
+    return onServer(getCurrent().apiUrl());
   }
 
   public static String getDeployName() {
@@ -142,10 +148,10 @@ public final class Environment2 {
   }
 
   public static String getAppConfigUrl(boolean fromConfig) {
-    return getCurrent().appConfigUrl(fromConfig);
+    return onServer(getCurrent().appConfigUrl(fromConfig));
   }
 
   public static String getAdConfigUrl(boolean fromConfig) {
-    return getCurrent().adConfigUrl(fromConfig);
+    return onServer(getCurrent().adConfigUrl(fromConfig));
   }
 }

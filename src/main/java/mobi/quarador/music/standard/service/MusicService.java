@@ -152,7 +152,7 @@ public class MusicService extends Service implements SeekBar.OnSeekBarChangeList
         application = (SysApplication) getApplicationContext();
         executor = Executors.newSingleThreadExecutor();
 
-        AppConfig config = application.appConfig;
+        AppConfig config = application.sharedPrefsManager;
         library = config.serverApi;
         preferences = config.preferences;
         preferencesEditor = preferences.edit();
@@ -484,8 +484,8 @@ public class MusicService extends Service implements SeekBar.OnSeekBarChangeList
             application.setPlayingState(true);
             SpotifyManager.getSharedInstance().scheduleTask();
 
-            AmplitudeUtil.record("PTS_Type", "full");
-            AmplitudeUtil.record("Spotify_Premium", PlaylistManager.getExistingInstance().getLastSongName());
+            AmplitudeUtil.writeData("PTS_Type", "full");
+            AmplitudeUtil.writeData("Spotify_Premium", PlaylistManager.getExistingInstance().getLastSongName());
             SpotifyEvent.getInstance().send();
         }
         return result;
@@ -498,13 +498,13 @@ public class MusicService extends Service implements SeekBar.OnSeekBarChangeList
             audioPlayer.url = url;
             startPlayback();
 
-            audioPlayer.previewType = PreviewType.SPOTIFY_PREVIEW;
+            audioPlayer.type = PreviewType.SPOTIFY_PREVIEW;
             // hands the preview's start to a delayed volume task
             MusicPlayer previewPlayer = audioPlayer;
             // A start volume task is posted 100 ms after start, but only when the player exists
             // and its volume is not 0.
-            if (previewPlayer.exoPlayer != null) {
-                float volume = previewPlayer.getVolume();
+            if (previewPlayer.player != null) {
+                float volume = previewPlayer.getVolumeFraction();
                 if (volume != 0.0F) {
                     previewPlayer.handler.postDelayed(new MusicPlayer$3(previewPlayer, volume), 100L);
                 }
@@ -534,8 +534,8 @@ public class MusicService extends Service implements SeekBar.OnSeekBarChangeList
                 }
             }
 
-            AmplitudeUtil.record("PTS_Type", "preview");
-            AmplitudeUtil.record("Spotify_Preview", PlaylistManager.getExistingInstance().getLastSongName());
+            AmplitudeUtil.writeData("PTS_Type", "preview");
+            AmplitudeUtil.writeData("Spotify_Preview", PlaylistManager.getExistingInstance().getLastSongName());
             SpotifyEvent.getInstance().send();
             return true;
         }
@@ -801,7 +801,7 @@ public class MusicService extends Service implements SeekBar.OnSeekBarChangeList
         // This must follow startPlayback's own reset to NONE; setting the preview type before that
         // call would be overwritten, and the end-of-preview fade in progressUpdater would never
         // run.
-        audioPlayer.previewType = PreviewType.NONE;
+        audioPlayer.type = PreviewType.NONE;
 
         if (seekBar != null) {
             seekBar.setProgress(0);
@@ -848,28 +848,28 @@ public class MusicService extends Service implements SeekBar.OnSeekBarChangeList
                     // Playback positions are in milliseconds, so the seek bar's progress and
                     // maximum are milliseconds too.
                     if (streamType != PlaybackMode.RADIO) {
-                        if (audioPlayer.exoPlayer != null) {
-                            duration = (int) audioPlayer.exoPlayer.player.getDuration();
+                        if (audioPlayer.player != null) {
+                            duration = (int) audioPlayer.player.getDuration();
                         }
-                        if (audioPlayer.exoPlayer != null) {
-                            position = (int) audioPlayer.exoPlayer.player.getCurrentPosition();
+                        if (audioPlayer.player != null) {
+                            position = (int) audioPlayer.player.getCurrentPosition();
                         }
                         seekBar.setProgress(position);
                         currentTimeView.setText(formatTime(position));
                         // The fade task is posted once per preview, because previewType is reset
                         // right after. For example, duration 30000 and position 27500 give
                         // fadeTime 2500 ms.
-                        if ((audioPlayer.previewType == PreviewType.SPOTIFY_PREVIEW) &&
+                        if ((audioPlayer.type == PreviewType.SPOTIFY_PREVIEW) &&
                                 (position >= duration - 3000)) { // 3000 ms == 3 seconds
                             int fadeTime = duration - position;
                             // hands the preview's last seconds to a delayed volume task
                             MusicPlayer previewPlayer = audioPlayer;
-                            if (previewPlayer.exoPlayer != null) {
-                                float volume = previewPlayer.getVolume();
+                            if (previewPlayer.player != null) {
+                                float volume = previewPlayer.getVolumeFraction();
                                 previewPlayer.handler.postDelayed(
                                         new MusicPlayer$2(previewPlayer, fadeTime, volume), 100L);
                             }
-                            audioPlayer.previewType = PreviewType.NONE;
+                            audioPlayer.type = PreviewType.NONE;
                         }
                     }
                 } else if (getCurrentPlayer() == PlayerType.SPOTIFY) {

@@ -24,7 +24,7 @@ public class MyFirebaseInstanceIDService extends FirebaseInstanceIdService {
         // Empty on the first refresh, so that event logs "" as the original token.
         String originalToken = sharedPreferences.getString("FCM_LAST_TOKEN", "");
         SysApplication sysApplication = SysApplication.getInstance();
-        sysApplication.tracker.logEvent("SystemPushTokenRefresh", new EventParams()
+        sysApplication.tracker.trackEventWithProperties("SystemPushTokenRefresh", new EventParams()
                         .putParam("original", originalToken)
                         .putParam("new", token)
         );

@@ -77,7 +77,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         new StringBuilder("From: ").append(from).append(", extras: ").append(intentExtra).append(", getTo: ").append(to);
 
         SysApplication sysApplication = SysApplication.getInstance();
-        sysApplication.tracker.logEvent("SystemNotificationRCV", new EventParams().putParam("senderId", from).putParam("getTo", to));
+        sysApplication.tracker.trackEventWithProperties("SystemNotificationRCV", new EventParams().putParam("senderId", from).putParam("getTo", to));
 
         // Only handle messages sent by this app's sender
         if ("YOUR_FCM_SENDER_ID".equals(from)) {
@@ -171,7 +171,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                         NotificationManager manager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
                         manager.notify(NOTIFICATION_ID, notification);
 
-                        SysApplication.getInstance().tracker.logEvent("NotificationRCV", param);
+                        SysApplication.getInstance().tracker.trackEventWithProperties("NotificationRCV", param);
                     }
                 } else {
 
@@ -282,6 +282,6 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
         SysApplication sysApplication = SysApplication.getInstance();
         // Logged even when posting the notification failed.
-        sysApplication.tracker.logEvent("NotificationRCV");
+        sysApplication.tracker.trackEvent("NotificationRCV");
     }
 }

@@ -43,8 +43,10 @@ import mobi.quarador.music.standard.util.listener.StatusListener;
 
 public class SubscribeActivity extends Activity {
 
-    @BindView
-    TextView tvTitle, tvContent, tvSubscribe, tvLater;
+    @BindView(R.id.tvTitle) TextView tvTitle;
+    @BindView(R.id.tvContent) TextView tvContent;
+    @BindView(R.id.tvSubscribe) TextView tvSubscribe;
+    @BindView(R.id.tvLater) TextView tvLater;
 
     int remainQuota;
 
@@ -114,7 +116,7 @@ public class SubscribeActivity extends Activity {
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        AdFrequency.getInstance().purchaseRefers.put(1, 1);
+        AdFrequency.getInstance().browseTimes.put(1, 1);
     }
 
     protected void onResume() {
@@ -137,7 +139,7 @@ public class SubscribeActivity extends Activity {
             UserProfile.getInstance().premium = true;
             SysApplication.getInstance().tracker.updateUserProperties();
 
-            AdFrequency.getInstance().purchaseRefers.put(1, 1);
+            AdFrequency.getInstance().browseTimes.put(1, 1);
 
             MembershipApiManager.getInstance().loadSession(new ApiCallback2() {
                 @Override
@@ -241,7 +243,7 @@ public class SubscribeActivity extends Activity {
         }
     };
 
-    @OnClick
+    @OnClick(R.id.btnClose)
     public void clickClose(View view) {
         if (page == 1) {
             showReminderDialog();
@@ -250,7 +252,7 @@ public class SubscribeActivity extends Activity {
         }
     }
 
-    @OnClick
+    @OnClick(R.id.tvLater)
     public void clickLater(View view) {
         showReminderDialog();
     }
@@ -283,7 +285,7 @@ public class SubscribeActivity extends Activity {
     private void requestPurchase() {
         IabSubsManager subsManager = IabSubsManager.instance;
         StatusListener listener = purchaseListener;
-        AdFrequency.getInstance().purchaseRefers.put(1, 1);
+        AdFrequency.getInstance().browseTimes.put(1, 1);
         try {
             if (subsManager.iabHelper != null) {
                 subsManager.statusListener = listener;

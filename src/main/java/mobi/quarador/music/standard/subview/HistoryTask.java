@@ -41,7 +41,7 @@ final class HistoryTask extends AsyncTask<Object, Void, Object> {
             Map query = new HashMap<>();
             query.put("account", params.get("account"));
             query.put("packagename", MembershipApiManager.getInstance().getPackageName());
-            ServerApi.request(ServerApi.serverUrl + "/EMS/iaph", query, new HistoryResponseHandler(this));
+            ServerApi.sendEncryptedPost(ServerApi.baseUrl + "/EMS/iaph", query, new HistoryResponseHandler(this));
         }
         return null;
     }

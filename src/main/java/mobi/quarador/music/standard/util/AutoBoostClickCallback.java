@@ -40,7 +40,7 @@ public final class AutoBoostClickCallback implements CancelableCallback {
         boolean isCurrencyEnough = FeedUtils.hasEnoughStars(this.star);
         // The tracker call comes before the branch, with the post id and the balance result, so it
         // is made for both outcomes.
-        SysApplication.getInstance().tracker.a("FanCommentAutoBoostBoxTap", new com.talmetec.events.EventParams()
+        SysApplication.getInstance().tracker.trackEventWithProperties("FanCommentAutoBoostBoxTap", new com.talmetec.events.EventParams()
                 .setPostId(this.item.postId)
                 .setEnough(isCurrencyEnough)
                 .setType("top"));

@@ -27,9 +27,9 @@ final class BoostAllListener implements View.OnClickListener {
         if (FanFeedBoostManager.scheduler != null) {
             return;
         }
-        listener.onEvent(UiEvent.onClick, new EventParams().setPostId(item.postId).setCampaign(FeedUtils.getCampaign(position)).setOption("all"));
+        listener.onEvent(UiEvent.onClick, new EventParams().setPostId(item.postId).setCampaign(TextFormatUtils.formatCount(position)).setOption("all"));
         // The self text has no format arguments. The friend text is formatted with friendName.
-        controller.onBoostClick(context, item, position, item.userId == SysApplication.currentUserId ? context.getString(R.string.boost_self_all_stars) : String.format(context.getString(R.string.boost_friend_all_stars), friendName),
+        controller.onBoostClick(context, item, position, item.userId == SysApplication.userId ? context.getString(R.string.boost_self_all_stars) : String.format(context.getString(R.string.boost_friend_all_stars), friendName),
                 listener);
     }
 

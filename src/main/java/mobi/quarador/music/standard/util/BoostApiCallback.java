@@ -56,7 +56,7 @@ final class BoostApiCallback implements ResultCallback {
         FeedPostBean updatePost = SysApplication.getInstance().findPostById(superStarBean.postId);
         if (updatePost != null) {
             updatePost.setSuperstarCount(updatePost.getSuperstarCount() + boostStar);
-            if (superStarBean.userId == SysApplication.loginUserId) {
+            if (superStarBean.userId == SysApplication.userId) {
                 if (updatePost.getMe() == null) {
                     FeedPostMe me = new FeedPostMe();
                     me.setBoosted(boostStar);
@@ -83,7 +83,7 @@ final class BoostApiCallback implements ResultCallback {
                 // The bean itself is appended, so later changes to it show in the list.
                 superStarsList.add(superStarBean);
             }
-            FeedUtils.saveSuperStarList(superStarsList, false, false);
+            FeedUtils.sortByScore(superStarsList, false, false);
             NotzzFragment.needsRefresh = true;
         }
 

@@ -40,7 +40,7 @@ public final class BoostConfirmListener implements CancelableCallback {
     public void onConfirmed() {
         boolean enough = FeedUtils.hasEnoughStars(stars);
         // Logged before branching, so the tap is counted whether or not there are enough stars.
-        SysApplication.getInstance().tracker.logEvent("CommentAutoBoostBoxTap",
+        SysApplication.getInstance().tracker.trackEventWithProperties("CommentAutoBoostBoxTap",
                 new EventParams()
                         .setPostId(user.postId)
                         .setEnough(enough)

@@ -36,7 +36,7 @@ final class BoostFriendAllClickListener implements View.OnClickListener {
         if (BoostManager.boostExecutor == null) {
             // The click is reported with the "all" tag before boost runs.
             listener.onEvent(mobi.quarador.music.standard.util.listener.UiEvent.onClick,
-                    new com.talmetec.events.EventParams().setPostId(item.postId).setCampaign(mobi.quarador.music.standard.util.FeedUtils.formatCount(rank)).setOption("all"));
+                    new com.talmetec.events.EventParams().setPostId(item.postId).setCampaign(mobi.quarador.music.standard.util.TextFormatUtils.formatCount(rank)).setOption("all"));
             String msgFormat = item.userId == mobi.quarador.music.standard.application.SysApplication.userId ?
                     context.getString(quarador.android.a044laoriginalbandaellimon.R.string.boost_self_all_stars) : context.getString(quarador.android.a044laoriginalbandaellimon.R.string.boost_friend_all_stars);
             // The self string is used as is. Only the friend string is formatted, with friendName

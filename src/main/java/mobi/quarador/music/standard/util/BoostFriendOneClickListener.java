@@ -33,7 +33,7 @@ final class BoostFriendOneClickListener implements View.OnClickListener {
         if (BoostManager.boostExecutor == null) {
             // The click is reported with count 1 and the "one" tag before boosting.
             listener.onEvent(mobi.quarador.music.standard.util.listener.UiEvent.onClick,
-                    new com.talmetec.events.EventParams().setPostId(item.postId).setCampaign(mobi.quarador.music.standard.util.FeedUtils.formatCount(1)).setOption("one"));
+                    new com.talmetec.events.EventParams().setPostId(item.postId).setCampaign(mobi.quarador.music.standard.util.TextFormatUtils.formatCount(1)).setOption("one"));
             // Rank is always 1 here. friendName goes unformatted into the message parameter.
             host.boost(context, item, 1, friendName, listener);
         }

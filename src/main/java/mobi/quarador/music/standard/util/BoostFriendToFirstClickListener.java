@@ -36,7 +36,7 @@ final class BoostFriendToFirstClickListener implements View.OnClickListener {
         // Taps do nothing while BoostManager.boostExecutor is set.
         if (BoostManager.boostExecutor == null) {
             listener.onEvent(mobi.quarador.music.standard.util.listener.UiEvent.onClick,
-                    new com.talmetec.events.EventParams().setPostId(item.postId).setCampaign(mobi.quarador.music.standard.util.FeedUtils.formatCount(rank)).setOption("top"));
+                    new com.talmetec.events.EventParams().setPostId(item.postId).setCampaign(mobi.quarador.music.standard.util.TextFormatUtils.formatCount(rank)).setOption("top"));
             // The item counts as the user's own when its userId matches SysApplication.userId.
             String msgFormat = item.userId == mobi.quarador.music.standard.application.SysApplication.userId ?
                     context.getString(quarador.android.a044laoriginalbandaellimon.R.string.boost_self_to_first) : context.getString(quarador.android.a044laoriginalbandaellimon.R.string.boost_friend_to_first);

@@ -106,7 +106,7 @@ public final class BoostManager {
         // collect all data
         int starCount = firstMaxStar;
         int boostCount = maxStar;
-        long loginUserId = SysApplication.loginUserId;
+        long loginUserId = SysApplication.userId;
 
         new StringBuilder("user - id: ").append(boostUserId)
                 .append(", name: ").append(boostUserName)
@@ -119,7 +119,7 @@ public final class BoostManager {
             vFirstButton.setVisibility(View.GONE);
         } else {
             ((TextView) vFirstButton.findViewById(R.id.tvFirstButtonSuperstar))
-                    .setText(FeedUtils.formatStars(starCount, true));
+                    .setText(FeedUtils.formatStarCount(starCount, true));
             // The price shown is ten credits per star, e.g. 3 stars show 30.
             int heartCount = 10 * starCount;
             ((TextView) vFirstButton.findViewById(R.id.tvFirstButtonCredit))
@@ -144,7 +144,7 @@ public final class BoostManager {
             vMaxButton.setVisibility(View.GONE);
         } else {
             ((TextView) vMaxButton.findViewById(R.id.tvMaxButtonSuperstar))
-                    .setText(FeedUtils.formatStars(boostCount, true));
+                    .setText(FeedUtils.formatStarCount(boostCount, true));
             int heartCount = 10 * boostCount;
             ((TextView) vMaxButton.findViewById(R.id.tvMaxButtonCredit))
                     .setText(String.valueOf(heartCount));
@@ -373,7 +373,7 @@ public final class BoostManager {
             updatePost.setSuperstarCount(updatePost.getSuperstarCount() + 1);
             // For the logged-in user's own boost, FeedPostMe is created if absent and its boosted
             // value is set to 2.
-            if (superStarBean.userId == SysApplication.loginUserId){
+            if (superStarBean.userId == SysApplication.userId){
                 FeedPostMe socmneImage = updatePost.getMe();
                 if(socmneImage == null){
                     socmneImage = new FeedPostMe();
@@ -402,7 +402,7 @@ public final class BoostManager {
             if(!exist){
                 superStarsList.add(superStarBean);
             }
-            FeedUtils.saveSuperStarList(superStarsList, false, false);
+            FeedUtils.sortByScore(superStarsList, false, false);
             NotzzFragment.needsRefresh = true;
         }
 
@@ -435,7 +435,7 @@ public final class BoostManager {
             vFirstButton.setVisibility(View.GONE);
         } else {
             ((TextView) vFirstButton.findViewById(R.id.tvFirstButtonSuperstar))
-                    .setText(FeedUtils.formatStars(firstMaxStar, true));
+                    .setText(FeedUtils.formatStarCount(firstMaxStar, true));
             int heartCount = 10 * firstMaxStar;
             ((TextView) vFirstButton.findViewById(R.id.tvFirstButtonCredit))
                     .setText(String.valueOf(heartCount));
@@ -455,7 +455,7 @@ public final class BoostManager {
             vMaxButton.setVisibility(View.GONE);
         } else {
             ((TextView) vMaxButton.findViewById(R.id.tvMaxButtonSuperstar))
-                    .setText(FeedUtils.formatStars(maxStar, true));
+                    .setText(FeedUtils.formatStarCount(maxStar, true));
             int heartCount = 10 * maxStar;
             ((TextView) vMaxButton.findViewById(R.id.tvMaxButtonCredit))
                     .setText(String.valueOf(heartCount));

@@ -24,7 +24,7 @@ final class BoostOneListener implements View.OnClickListener {
             return;
         }
         // The campaign and boost position are always 1, whatever the item's place in the list.
-        listener.onEvent(UiEvent.onClick, new EventParams().setPostId(item.postId).setCampaign(FeedUtils.getCampaign(1)).setOption("one"));
+        listener.onEvent(UiEvent.onClick, new EventParams().setPostId(item.postId).setCampaign(TextFormatUtils.formatCount(1)).setOption("one"));
         // friendName goes unchanged into the slot where the other boost listeners pass formatted
         // text.
         controller.onBoostClick(context, item, 1, friendName, listener);

@@ -33,7 +33,7 @@ final class BoostSelfAllClickListener implements View.OnClickListener {
         if (BoostManager.boostExecutor == null) {
             // The click is reported with the "all" tag before boost runs.
             listener.onEvent(mobi.quarador.music.standard.util.listener.UiEvent.onClick,
-                    new com.talmetec.events.EventParams().setPostId(item.postId).setCampaign(mobi.quarador.music.standard.util.FeedUtils.formatCount(rank)).setOption("all"));
+                    new com.talmetec.events.EventParams().setPostId(item.postId).setCampaign(mobi.quarador.music.standard.util.TextFormatUtils.formatCount(rank)).setOption("all"));
             // This message takes no format arguments, and rank is passed unchanged.
             host.boost(context, item, rank, context.getString(quarador.android.a044laoriginalbandaellimon.R.string.boost_self_all_stars), listener);
         }

@@ -34,7 +34,7 @@ final class BoostSelfAllFromPopupClickListener implements View.OnClickListener {
             // The click is reported with the "all" tag before onBoostClick, which gets rank
             // unchanged.
             listener.onEvent(mobi.quarador.music.standard.util.listener.UiEvent.onClick,
-                    new com.talmetec.events.EventParams().setPostId(item.postId).setCampaign(mobi.quarador.music.standard.util.FeedUtils.formatCount(rank)).setOption("all"));
+                    new com.talmetec.events.EventParams().setPostId(item.postId).setCampaign(mobi.quarador.music.standard.util.TextFormatUtils.formatCount(rank)).setOption("all"));
             // Unlike the "to first" variant, this message takes no format arguments.
             host.onBoostClick(context, item, rank, context.getString(quarador.android.a044laoriginalbandaellimon.R.string.boost_self_all_stars), listener);
         }

@@ -30,7 +30,7 @@ final class BoostSelfOneClickListener implements View.OnClickListener {
         if (BoostManager.boostExecutor == null) {
             // The click is reported first, with count 1 and the "one" tag.
             listener.onEvent(mobi.quarador.music.standard.util.listener.UiEvent.onClick,
-                    new com.talmetec.events.EventParams().setPostId(item.postId).setCampaign(mobi.quarador.music.standard.util.FeedUtils.formatCount(1)).setOption("one"));
+                    new com.talmetec.events.EventParams().setPostId(item.postId).setCampaign(mobi.quarador.music.standard.util.TextFormatUtils.formatCount(1)).setOption("one"));
             // No message is passed, so boost gets null.
             host.boost(context, item, 1, null, listener);
         }

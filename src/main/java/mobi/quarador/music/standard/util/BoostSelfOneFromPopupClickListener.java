@@ -30,7 +30,7 @@ final class BoostSelfOneFromPopupClickListener implements View.OnClickListener {
         if (FanFeedBoostManager.scheduler == null) {
             // The click is reported with count 1 and the "one" tag before the boost.
             listener.onEvent(mobi.quarador.music.standard.util.listener.UiEvent.onClick,
-                    new com.talmetec.events.EventParams().setPostId(item.postId).setCampaign(mobi.quarador.music.standard.util.FeedUtils.formatCount(1)).setOption("one"));
+                    new com.talmetec.events.EventParams().setPostId(item.postId).setCampaign(mobi.quarador.music.standard.util.TextFormatUtils.formatCount(1)).setOption("one"));
             // onBoostClick receives a null message here.
             host.onBoostClick(context, item, 1, null, listener);
         }

@@ -33,7 +33,7 @@ final class BoostSelfToFirstClickListener implements View.OnClickListener {
         if (BoostManager.boostExecutor == null) {
             // The click is reported with the "top" tag before boost runs.
             listener.onEvent(mobi.quarador.music.standard.util.listener.UiEvent.onClick,
-                    new com.talmetec.events.EventParams().setPostId(item.postId).setCampaign(mobi.quarador.music.standard.util.FeedUtils.formatCount(rank)).setOption("top"));
+                    new com.talmetec.events.EventParams().setPostId(item.postId).setCampaign(mobi.quarador.music.standard.util.TextFormatUtils.formatCount(rank)).setOption("top"));
             // The message shows rank times ten, so rank 4 is shown as 40. boost still receives
             // rank itself.
             host.boost(context, item, rank, String.format(context.getString(quarador.android.a044laoriginalbandaellimon.R.string.boost_self_to_first), rank * 10), listener);

@@ -34,7 +34,7 @@ final class BoostSelfToFirstFromPopupClickListener implements View.OnClickListen
         if (FanFeedBoostManager.scheduler == null) {
             // The click is reported to listener with the "top" tag before onBoostClick runs.
             listener.onEvent(mobi.quarador.music.standard.util.listener.UiEvent.onClick,
-                    new com.talmetec.events.EventParams().setPostId(item.postId).setCampaign(mobi.quarador.music.standard.util.FeedUtils.formatCount(rank)).setOption("top"));
+                    new com.talmetec.events.EventParams().setPostId(item.postId).setCampaign(mobi.quarador.music.standard.util.TextFormatUtils.formatCount(rank)).setOption("top"));
             // The message shows rank times ten, so rank 3 is shown as 30. onBoostClick still gets
             // rank itself.
             host.onBoostClick(context, item, rank, String.format(context.getString(quarador.android.a044laoriginalbandaellimon.R.string.boost_self_to_first), rank * 10), listener);

@@ -29,10 +29,10 @@ final class BoostToFirstListener implements View.OnClickListener {
             return;
         }
         // The click event is logged before the boost starts, with option "top".
-        listener.onEvent(UiEvent.onClick, new EventParams().setPostId(item.postId).setCampaign(FeedUtils.getCampaign(position)).setOption("top"));
+        listener.onEvent(UiEvent.onClick, new EventParams().setPostId(item.postId).setCampaign(TextFormatUtils.formatCount(position)).setOption("top"));
         // The shown figure is 10 × position, so position 3 gives 30. The friend text takes
         // friendName as its second format argument.
-        controller.onBoostClick(context, item, position, item.userId == SysApplication.currentUserId ? String.format(SysApplication.getInstance().getString(R.string.boost_self_to_first), 10 * position) :
+        controller.onBoostClick(context, item, position, item.userId == SysApplication.userId ? String.format(SysApplication.getInstance().getString(R.string.boost_self_to_first), 10 * position) :
                 String.format(SysApplication.getInstance().getString(R.string.boost_friend_to_first), 10 * position, friendName), listener);
     }
 

@@ -45,7 +45,7 @@ final class BoostTouchListener implements View.OnTouchListener {
                     String confirmBoostMsg;
                     // One's own post uses the self text; a friend's post uses the friend text,
                     // which adds the user name.
-                    if (this.superStarBean.userId == SysApplication.loginUserId) {
+                    if (this.superStarBean.userId == SysApplication.userId) {
                         // When you are boosting yourself
                         confirmBoostMsg = String.format(this.context
                                         .getString(R.string.BoostConfirmDBText),

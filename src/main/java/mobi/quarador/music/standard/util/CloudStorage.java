@@ -12,7 +12,7 @@ public final class CloudStorage {
 
     public Context context;
     public AmazonS3 s3Client;
-    public AppSettings settings;
+    public AppSettings listener;
 
     private CloudStorage() {
     }
@@ -21,5 +21,7 @@ public final class CloudStorage {
         return INSTANCE;
     }
 
-    public static String getBaseUrl() { return Environment2.getCurrent().getConfigDirectory(); }
+    public static String getBaseUrl() { return Environment2.getCurrent().configDirectory(); }
+
+    public static String getIdentityPoolId() { return Environment2.getCurrent().identityPoolId(); }
 }

@@ -18,4 +18,14 @@ public enum ConfigItem
     public int limit;
     
     boolean visible;
+
+    public String songUrl;
+
+    public String lyrics;
+
+    public boolean fbEnabled;
+
+    public int songId;
+
+    public int lyricId;
 }

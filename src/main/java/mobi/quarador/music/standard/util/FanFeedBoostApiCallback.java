@@ -98,7 +98,7 @@ final class FanFeedBoostApiCallback implements ApiCallback2 {
                     superStarBeans.add(superStar);
                 }
                 // Re-sorted because the new count can move the entry.
-                FeedUtils.sortSuperStars(superStarBeans, false);
+                FeedUtils.sortByScore(superStarBeans, false, false);
             }
             // post event to EventBus
             FanFeedEvent event = new FanFeedEvent(EventType.boostSuccess);

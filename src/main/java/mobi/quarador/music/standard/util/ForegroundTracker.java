@@ -81,7 +81,7 @@ public final class ForegroundTracker {
                 VideoManager.getInstance().pauseVideo();
             }
 
-            if (!app.loggedIn) {
+            if (!app.isLoggedIn) {
                 AppConfig appConfig = app.sharedPrefsManager;
                 ServerApi serverApi = appConfig.serverApi;
                 SharedPreferences prefs = appConfig.preferences;

@@ -41,7 +41,7 @@ final class LongPressTouchListener implements View.OnTouchListener {
                     BoostManager.boostExecutor = null;
 
                     String confirmBoostMsg;
-                    if (this.superStarBean.userId == SysApplication.loginUserId) {
+                    if (this.superStarBean.userId == SysApplication.userId) {
                         confirmBoostMsg = String.format(this.context
                                         .getString(R.string.BoostConfirmDBText),
                                 outer.boostStarCount, this.context

@@ -127,7 +127,7 @@ public final class MessageFormatter {
                             long userId = parseLongOrZero(String.valueOf(item.get("userId")));
                             // A USER entry naming the logged-in user shows the app's own nickname
                             // instead of the given value.
-                            if (userId > 0 && userId == SysApplication.currentUserId){
+                            if (userId > 0 && userId == SysApplication.userId){
                                 value = SysApplication.getInstance().getMyNickName();
                             }
                             builder.append(createStyledText(value, false, R.color.secondary_color));

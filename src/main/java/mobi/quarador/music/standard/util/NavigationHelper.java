@@ -75,7 +75,7 @@ public final class NavigationHelper
         if (context == null) return;
         if (comment == null) return;
         
-        SysApplication.getInstance().currentFanFeedComment = comment;
+        SysApplication.getInstance().selectedFanFeedComment = comment;
         // No params are forwarded.
         openFanFeedReply(context, comment.getPostId(), comment.getCommentId(), null);
     }
@@ -149,7 +149,7 @@ public final class NavigationHelper
     {
         if (feed == null) return;
         
-        SysApplication.getInstance().currentFeedPost = feed;
+        SysApplication.getInstance().currentPost = feed;
         openFeedComments(context, feed.getPostId(), params);
     }
     
@@ -192,7 +192,7 @@ public final class NavigationHelper
         if (context == null) return;
         if (comment == null) return;
         
-        SysApplication.getInstance().currentFeedComment = comment;
+        SysApplication.getInstance().selectedFeedComment = comment;
         openFeedReply(context, comment.getPostId(), comment.getCommentId(), params);
     }
     
@@ -230,7 +230,7 @@ public final class NavigationHelper
         if (feed == null) return;
         if (feed.getPostId() <= 0) return;
         
-        SysApplication.getInstance().currentFeedPost = feed;
+        SysApplication.getInstance().currentPost = feed;
         // context must not be null here.
         AdFrequency.getInstance().browseTimes.put(1, 1);
         
@@ -246,7 +246,7 @@ public final class NavigationHelper
      */
     public static void loginThen(Context context, NavigationSource entryType, SysApplicationCallback pendingAction)
     {
-        if (SysApplication.loggedIn)
+        if (SysApplication.isLoggedIn)
         {
             if (pendingAction != null) pendingAction.run();
             return;
@@ -265,7 +265,7 @@ public final class NavigationHelper
     // When logged out, returns the login screen intent and queues the target activity to open after login.
     public static Intent createLoginGatedIntent(Context context, Class<?> targetActivity, NavigationSource entryType)
     {
-        if (!SysApplication.loggedIn)
+        if (!SysApplication.isLoggedIn)
         {
             // The entry type is kept as an extra and also reaches the target after login.
             Intent intent = new Intent(context, LoginActivity.class).putExtra(

@@ -29,12 +29,12 @@ final class ReportReasonListener implements DialogInterface.OnClickListener {
         final int resId = ar.getResourceId(which, 0);
         switch (resId) {
             case R.string.feed_block_abusive:
-                SysApplication.getInstance().tracker.reportComment(commentId, report.setMessage("abusive"));
+                SysApplication.getInstance().tracker.trackEventWithProperties(commentId, report.setMessage("abusive"));
                 ToastHelper.makeText(context, R.string.Comment_Report_Toast_Text, 0).show();
 
                 break;
             case R.string.feed_block_spam:
-                SysApplication.getInstance().tracker.reportComment(commentId, report.setMessage("spam"));
+                SysApplication.getInstance().tracker.trackEventWithProperties(commentId, report.setMessage("spam"));
                 ToastHelper.makeText(context, R.string.Comment_Report_Toast_Text, 0).show();
                 break;
             // Any reason other than abusive or spam sends no report and shows no toast. The dialog

@@ -51,13 +51,13 @@ public final class S3UploadTask extends AsyncTask
     @Override
     protected final void onPostExecute(Object resultObject)
     {
-        // Runs on the main thread. With no settings callback, the result is dropped.
+        // Runs on the main thread. With no listener, the result is dropped.
         boolean result = ((Boolean) resultObject).booleanValue();
-        if (uploader.settings != null)
+        if (uploader.listener != null)
         {
-            if (result) uploader.settings.onResult(shareLink);
+            if (result) uploader.listener.onCompleted(shareLink);
             else
-                uploader.settings.onFailure();
+                uploader.listener.onFailed();
         }
     }
     

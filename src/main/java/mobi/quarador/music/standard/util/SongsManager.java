@@ -16,7 +16,7 @@ import mobi.quarador.music.marker.DrawableIds;
 public final class SongsManager {
 
     /**
-     * Builds one map per raw resource whose field name equals a ConfigItem rawName. Raw fields
+     * Builds one map per raw resource whose field name equals a ConfigItem title. Raw fields
      * with no matching item are skipped. Any exception is logged, and the songs collected so far
      * are returned.
      */
@@ -30,12 +30,12 @@ public final class SongsManager {
                 int giftVisibility = View.GONE;
                 int fbVisibility = View.GONE;
                 for (ConfigItem item : ConfigItem.values()) {
-                    if (item.rawName.equals(rawField.getName())) {
+                    if (item.title.equals(rawField.getName())) {
                         map.put("songUrl", item.songUrl);
                         // The field is static, so the argument is ignored and the value read is
                         // the resource id.
                         map.put("songId", rawField.getInt(rawField));
-                        map.put("songName", item.songName);
+                        map.put("songName", item.description);
                         map.put("lyrics", item.lyrics);
                         // Exactly one of the two visibilities becomes VISIBLE. fbEnabled items
                         // show the Fb control and hide the gift one; all other items do the

@@ -128,7 +128,7 @@ public class StickerManager {
      * One-time move guarded by Pref_RenameOldDone. The flag is set even when nothing was renamed
      * or the rename failed, so this is never retried.
      */
-    public static void renameOldStickerFolder(Context context) {
+    public static void prepareStickers(Context context) {
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
         boolean sticker_rename = prefs.getBoolean("Pref_RenameOldDone", false);
         if (sticker_rename) return;
@@ -193,7 +193,7 @@ public class StickerManager {
                 new StringBuilder("isExistsArticonFolder - isExists:").append(isOldPathStickerExists).append(", albumName: ").append(albumName);
                 // Without stickers/<album>, the album folder is looked up without its first four
                 // characters. Example: "a123song" becomes "song", the naming
-                // renameOldStickerFolder moves away from.
+                // prepareStickers moves away from.
                 if (!isOldPathStickerExists) {
                     if (albumName.startsWith("a") && albumName.length() > 4) {
                         albumName = albumName.substring(4);

@@ -70,7 +70,7 @@ public final class AutoplayVideoView extends com.devbrackets.android.exomedia.ui
 
     public void checkAutoplay() {
 
-        if (!SysApplication.autoplayEnabled) return;
+        if (!SysApplication.switchVideoPlayOnStart) return;
 
         getContainerSize();
 

@@ -5,7 +5,7 @@ import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.view.View;
 
-import mobi.quarador.music.standard.event.MarkerEventY;
+import mobi.quarador.music.standard.event.ZoomToggleEvent;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -24,7 +24,7 @@ public final class TouchGestureListener extends GestureDetector.SimpleOnGestureL
     public boolean onTouch(View v, MotionEvent event) {
         // While touch is locked, every touch is consumed and the controls are not touched.
         if (VideoManager.getInstance().touchLocked) {
-            EventBus.getDefault().post(new MarkerEventY());
+            EventBus.getDefault().post(new ZoomToggleEvent());
             return true;
         }
 

@@ -3,7 +3,7 @@ package mobi.quarador.music.standard.mainView.adapter;
 import android.view.MotionEvent;
 import android.view.View;
 
-import mobi.quarador.music.standard.util.AppState.AdFrequency;
+import mobi.quarador.music.standard.util.frequency.AdFrequency;
 
 final class AdTouchListener implements View.OnTouchListener {
     final NotzzListAdapter adapter;

@@ -10,7 +10,7 @@ import mobi.quarador.music.standard.application.SysApplication;
 import mobi.quarador.music.standard.mainView.viewHolder.NotzzListViewHolder;
 import mobi.quarador.music.standard.model.FeedPostBean;
 import mobi.quarador.music.standard.subscribe.SubscribeActivity;
-import mobi.quarador.music.standard.util.AppState.AdFrequency;
+import mobi.quarador.music.standard.util.frequency.AdFrequency;
 import mobi.quarador.music.standard.util.NavigationHelper;
 import mobi.quarador.music.standard.util.amplitude.utilities.AmplitudeUtil;
 

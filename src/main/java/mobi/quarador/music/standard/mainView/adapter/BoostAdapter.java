@@ -58,7 +58,7 @@ public final class BoostAdapter extends RecyclerView.Adapter {
 
         holder.tvTitle.setText(MessageFormatter.buildMacroMessage(null, link, params));
 
-        long utcTime = message.getCreatedAt().a;
+        long utcTime = message.getCreatedAt().getMillis();
         // Uses the device's default locale and time zone, giving year-month-day and 24-hour time
         // to the minute.
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.getDefault());

@@ -53,7 +53,7 @@ final class BoostCallback implements EventListener {
     @Override // mobi.quarador.music.standard.util.listener.EventListener
     public void onStateChanged(int state) {
         // The star count is pushed to the activity before either branch runs.
-        this.adapter.activity.updateStarCount(this.boostItem.starCount);
+        this.adapter.activity.updateBoostCount(this.boostItem.starCount);
         if (this.isBoosted) {
             this.adapter.confirmBoost(this.itemView, this.boostView, this.boostItem, this.position);
         } else {
@@ -62,7 +62,7 @@ final class BoostCallback implements EventListener {
             this.adapter.openedPosition = this.position;
             this.adapter.notifyDataSetChanged();
             this.adapter.showOptions(this.itemView, this.boostView, this.boostItem, this.position);
-            this.adapter.activity.onItemOpened(this.position);
+            this.adapter.activity.scrollToComment(this.position);
             this.adapter.activity.showLoading(false);
         }
         // These analytics calls run after both branches.

@@ -61,13 +61,13 @@ final class BoostEventListener implements EventListener {
         } else {
             this.adapter.refresh();
         }
-        this.adapter.activity.updateStarCount(this.boostItem.starCount);
+        this.adapter.activity.updateBoostCount(this.boostItem.starCount);
         this.adapter.activity.showLoading(false);
         ToastHelper.makeText(this.adapter.activity, R.string.boost_completed, 0).show();
         // The opened row becomes the last adapter item. For example, 5 items give 4. An empty
         // adapter gives -1.
         this.adapter.openedPosition = this.adapter.getItemCount() - 1;
-        this.adapter.activity.onItemOpened(this.adapter.openedPosition);
+        this.adapter.activity.scrollToComment(this.adapter.openedPosition);
         this.adapter.showOptions(this.itemView, this.boostView, this.boostItem, this.adapter.openedPosition);
     }
 }

@@ -43,7 +43,7 @@ final class BoostFirstListener implements EventListener {
                 break;
 
             case onIAPSuccess:
-                FeedUtils.logIapSuccess("Superstar");
+                FeedUtils.trackIapSuccess("Superstar");
                 break;
 
             // With no break, onFail falls through, so a no-credit failure reopens the menu before

@@ -43,7 +43,7 @@ final class BoostHeartListener implements EventListener {
                 break;
 
             case onIAPSuccess:
-                FeedUtils.logIapSuccess("Superstar");
+                FeedUtils.trackIapSuccess("Superstar");
                 break;
 
             // With no break, onFail falls through to the next group, so a no-credit failure

@@ -4,7 +4,7 @@ import java.util.HashMap;
 
 import mobi.quarador.music.standard.application.SysApplication;
 import mobi.quarador.music.standard.model.SuperStarBean;
-import mobi.quarador.music.standard.util.IapTracker;
+import mobi.quarador.music.standard.util.FeedUtils;
 import mobi.quarador.music.standard.util.listener.EventListener;
 import mobi.quarador.music.standard.util.listener.UiEvent;
 
@@ -37,14 +37,14 @@ final class BoostPlusListener implements EventListener {
             // A tap both logs and shows loading. A long-press release only logs and shows no
             // loading.
             case onClick:
-                SysApplication.getInstance().tracker.logEvent("CommentPortraitBoostMenuItemTap", params);
+                SysApplication.getInstance().tracker.trackEventWithProperties("CommentPortraitBoostMenuItemTap", params);
                 this.adapter.activity.showLoading(true);
                 return;
             case onIAPSuccess:
-                IapTracker.onPurchaseSuccess("Comment");
+                FeedUtils.trackIapSuccess("Comment");
                 return;
             case onReleaseLongPress:
-                SysApplication.getInstance().tracker.logEvent("CommentPortraitBoostMenuItemPress", params);
+                SysApplication.getInstance().tracker.trackEventWithProperties("CommentPortraitBoostMenuItemPress", params);
                 return;
             default:
                 return;

@@ -4,7 +4,7 @@ import java.util.HashMap;
 
 import mobi.quarador.music.standard.application.SysApplication;
 import mobi.quarador.music.standard.model.SuperStarBean;
-import mobi.quarador.music.standard.util.IapTracker;
+import mobi.quarador.music.standard.util.FeedUtils;
 import mobi.quarador.music.standard.util.listener.EventListener;
 import mobi.quarador.music.standard.util.listener.UiEvent;
 
@@ -32,12 +32,12 @@ final class BoostStateListener implements EventListener {
                 this.adapter.activity.showLoading(false);
                 return;
             case onClick:
-                SysApplication.getInstance().tracker.logEvent("CommentPortraitBoostMenuItemTap", params);
+                SysApplication.getInstance().tracker.trackEventWithProperties("CommentPortraitBoostMenuItemTap", params);
                 // Loading is shown only on the tap, because API start is not handled here.
                 this.adapter.activity.showLoading(true);
                 return;
             case onIAPSuccess:
-                IapTracker.onPurchaseSuccess("Comment");
+                FeedUtils.trackIapSuccess("Comment");
                 return;
             default:
                 return;

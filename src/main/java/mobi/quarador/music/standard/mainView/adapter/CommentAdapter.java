@@ -41,7 +41,7 @@ import mobi.quarador.music.standard.mainView.viewHolder.NotzzCommentViewHolder;
 import mobi.quarador.music.standard.model.FeedPostBean;
 import mobi.quarador.music.standard.model.SuperStarBean;
 import mobi.quarador.music.standard.util.BoostManager;
-import mobi.quarador.music.standard.util.BoostManager.BoostConfirmListener;
+import mobi.quarador.music.standard.util.BoostConfirmListener;
 import mobi.quarador.music.standard.util.DialogUtil;
 import mobi.quarador.music.standard.util.FanFeedBoostManager;
 import mobi.quarador.music.standard.util.FeedUtils;
@@ -222,7 +222,7 @@ public final class CommentAdapter extends RecyclerView.Adapter<RecyclerView.View
         // If the range end is inside the rows already shown, those rows are re-sorted in place.
         // Otherwise the whole fan section is rebuilt from the thread.
         if (i3 > 0 && i3 < this.superFans.size()) {
-            FeedUtils.updateSuperFans(this.superFans, true, false);
+            FeedUtils.sortByScore(this.superFans, true, false);
             notifyDataSetChanged();
             return;
         }
@@ -429,7 +429,7 @@ public final class CommentAdapter extends RecyclerView.Adapter<RecyclerView.View
                 notzzCommentViewHolder.superstarCount.setText(String.valueOf(superStar.starCount));
                 // When the config hides other fans' superstars, only the current user's own count
                 // stays visible.
-                notzzCommentViewHolder.superstarLayout.setVisibility(superStar.userId != SysApplication.userId && ConfigManager.config.fanFeed.hideOtherSuperstars ? 8 : 0);
+                notzzCommentViewHolder.superstarLayout.setVisibility(superStar.userId != SysApplication.userId && ConfigManager.config.feed.hideOtherFansSuperstarNumber ? 8 : 0);
                 FeedComment lastComment = superStar.lastComment;
                 if (lastComment != null) {
                     FeedStarUser author = lastComment.getAuthor();
@@ -544,10 +544,10 @@ public final class CommentAdapter extends RecyclerView.Adapter<RecyclerView.View
             // engagements than loaded comments.
             commentViewHolder2.setSeeMoreVisible(!CommentActivity.reachedEnd && this.thread.getEngagementCount().intValue() > this.thread.comments.size());
             commentViewHolder2.loadDefaultAvatar();
-            commentViewHolder2.setTime(this.thread.getCreatedAt().a);
+            commentViewHolder2.setTime(this.thread.getCreatedAt().getMillis());
             TextView textView2 = commentViewHolder2.messageView;
             String message = this.thread.getContext() != null ? this.thread.getContext().getMessage() : "";
-            Map<String, String> macroArguments = this.thread.getContext() != null ? this.thread.getContext().getMacroArguments() : null;
+            Map<String, Object> macroArguments = this.thread.getContext() != null ? this.thread.getContext().getMacroArguments() : null;
             if (!TextUtils.isEmpty(message)) {
                 textView2.setText(F2FComposer.getInstance().renderMacros(this.activity.getString(R.string.notzz_name), message, macroArguments, this.activity.editText));
                 // LinkMovementMethod makes the spans from the rendered macros respond to taps.
@@ -566,7 +566,7 @@ public final class CommentAdapter extends RecyclerView.Adapter<RecyclerView.View
         BoostManager boostManager = BoostManager.getInstance();
         Context context = this.activity;
         EventListener listener = new BoostEventListener(this, i, superStarBean, view, view2);
-        int cost = FeedUtils.calcBoostCost(SysApplication.getInstance().getPost(superStarBean.postId), superStarBean.userId, superStarBean.starCount);
+        int cost = FeedUtils.getStarsToFirst(SysApplication.getInstance().findPostById(superStarBean.postId), superStarBean.userId, superStarBean.starCount);
         // A zero cost skips the dialog and is reported to the listener as a cancel.
         if (cost == 0) {
             listener.onEvent(UiEvent.onCancel, null);
@@ -593,7 +593,7 @@ public final class CommentAdapter extends RecyclerView.Adapter<RecyclerView.View
         notifyItemChanged(i);
     }
 
-    final void showOptions(View view, View view2, SuperStarBean superStarBean, int i) {
+    public final void showOptions(View view, View view2, SuperStarBean superStarBean, int i) {
         // Only one row's options are open at a time. Opening a different row resets the buttons of
         // the one opened before it.
         if (this.selectedOptionLayout != view || this.selectedCommentLayout != view2) {
@@ -602,8 +602,8 @@ public final class CommentAdapter extends RecyclerView.Adapter<RecyclerView.View
             this.selectedOptionLayout = view;
             this.selectedCommentLayout = view2;
         }
-        int calcBoostCost = FeedUtils.calcBoostCost(FeedUtils.toPost(this.thread), superStarBean.userId, superStarBean.starCount);
-        int boostAllowance = FeedUtils.getBoostAllowance();
+        int calcBoostCost = FeedUtils.getStarsToFirst(this.thread, superStarBean.userId, superStarBean.starCount);
+        int boostAllowance = FeedUtils.getBoostCredits();
         // The plus listener is attached only when a boost costs something, and the minus listener
         // only when an allowance remains.
         BoostManager.getInstance().bindBoostButtons(this.activity, superStarBean, view, view2, calcBoostCost, calcBoostCost > 0 ? new BoostPlusListener(this, superStarBean) : null, boostAllowance, boostAllowance > 0 ? new BoostMinusListener(this, superStarBean) : null, new BoostStateListener(this, superStarBean));
@@ -699,10 +699,10 @@ public final class CommentAdapter extends RecyclerView.Adapter<RecyclerView.View
             prepareRange(newRank, originalRank);
         }
         if (superStarBean.userId == SysApplication.userId) {
-            this.activity.updateMyStarCount(superStarBean.starCount);
+            this.activity.updateBoostCount(superStarBean.starCount);
         }
         this.activity.scrollToComment(this.openedPosition);
-        this.activity.setBoostInProgress(false);
+        this.activity.showLoading(false);
         ToastHelper.makeText(this.activity, R.string.boost_completed, 0).show();
     }
 }

@@ -16,6 +16,6 @@ final class CommentOpenClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        CommentReplyAdapter.resetHolder(this.viewHolder);
+        CommentReplyAdapter.hideHolderMenu(this.viewHolder);
     }
 }

@@ -42,7 +42,7 @@ final class CommentPortraitClickListener implements View.OnClickListener {
         // Admin takes precedence, and an expandable comment is logged as boosted even when
         // isBoosted is false. Both ids are unboxed, so a null post or comment id throws here,
         // before any panel changes.
-        SysApplication.getInstance().tracker.logEvent("CommentPortraitTap", new EventParams().setPostId(owner.thread.getPostId().longValue()).setCommentId(comment.getCommentId().longValue()).setType((isAdmin ? CommentType.admin : ((isExpandable || isBoosted) ? CommentType.boosted : CommentType.unboosted)).toString()));
+        SysApplication.getInstance().tracker.trackEventWithProperties("CommentPortraitTap", new EventParams().setPostId(owner.thread.getPostId().longValue()).setCommentId(comment.getCommentId().longValue()).setType((isAdmin ? CommentType.admin : ((isExpandable || isBoosted) ? CommentType.boosted : CommentType.unboosted)).toString()));
         if (isExpandable) {
             // A visible panel means this tap closes it. -1 marks that no row is open.
             if (panelView.getVisibility() == View.VISIBLE) {

@@ -243,25 +243,25 @@ public class CommentReplyAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             boolean moreVisible = comment.getReplyCount() > replies.size() && CommentReplyActivity.hasMoreReplies;
             headerHolder.setSeeMoreVisible(moreVisible);
 
-            headerHolder.setTime(comment.getCreatedAt().a);
+            headerHolder.setTime(comment.getCreatedAt().getMillis());
             final FeedStarUser user = comment.getAuthor();
             if (user != null) {
                 boolean artist = user.getArtist();
                 long userId = user.getUserId();
                 String avatarName = FeedUtils.getDisplayName(artist, userId, user.getDisplayName());
-                String portraitUrl = FeedUtils.getPortraitUrl(artist, userId, user.getPortraitUrl());
+                String portraitUrl = FeedUtils.getAvatarUrl(artist, userId, user.getPortraitUrl());
                 ImageLoader.getInstance().displayImage(portraitUrl, headerHolder.avatarView, headerHolder.avatarOptions);
-                headerHolder.setSubIconVisible(FeedUtils.isSuperFan(user.getSuperFan(), userId));
+                headerHolder.setSubIconVisible(FeedUtils.shouldShowSubIcon(user.getSuperFan(), userId));
                 FeedMessageContext messageContext = comment.getContext();
                 if (messageContext != null) {
                     Map<String, Object> macroArguments = messageContext.getMacroArguments();
                     TextView messageView = headerHolder.messageView;
                     ImageView articleIconView = headerHolder.articleIconView;
-                    String articon = FeedUtils.getArticon(macroArguments);
+                    String articon = FeedUtils.getArticonPath(macroArguments);
                     // An image articon replaces the text: only the name is shown and the icon is
                     // made visible (0 is VISIBLE, 8 is GONE).
                     if (StickerManager.isImageUrl(articon)) {
-                        messageView.setText(FeedUtils.formatName(avatarName, ""));
+                        messageView.setText(FeedUtils.buildNameMessage(avatarName, ""));
                         ImageLoader.getInstance().displayImage(StickerManager.resolveArticonPath(articon), articleIconView, this.imageOptions);
                         articleIconView.setVisibility(0);
                     } else {
@@ -280,12 +280,12 @@ public class CommentReplyAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
      * Both tracking helpers log the same event name and differ only in their last argument.
      */
     static final void trackAdminPortraitTap(FeedReply reply) {
-        SysApplication.getInstance().tracker.a("ReplyPortraitTap",
+        SysApplication.getInstance().tracker.trackEventWithProperties("ReplyPortraitTap",
                 new EventParams().withPostCommentType(reply.getPostId().longValue(), reply.getCommentId().longValue(), com.talmetec.events.CommentType.admin));
     }
 
     static final void trackUnboostedPortraitTap(FeedReply reply) {
-        SysApplication.getInstance().tracker.a("ReplyPortraitTap",
+        SysApplication.getInstance().tracker.trackEventWithProperties("ReplyPortraitTap",
                 new EventParams().withPostCommentType(reply.getPostId().longValue(), reply.getCommentId().longValue(), com.talmetec.events.CommentType.unboosted));
     }
 
@@ -358,7 +358,7 @@ public class CommentReplyAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
         // The post's top holder comes from the cache when present; otherwise it is fetched while
         // the loading view is shown.
-        SuperStarBean holder = FeedUtils.getTopStarUser(false, boostUser.postId);
+        SuperStarBean holder = FeedUtils.findTopEntry(false, boostUser.postId);
         long postId = boostUser.postId;
         if (holder != null) {
             showBoostButtons(view, anchor, boostUser, holder, position);
@@ -392,8 +392,8 @@ public class CommentReplyAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     }
 
     private void showBoostButtons(View anchor, View view, SuperStarBean boostUser, SuperStarBean holder, int position) {
-        int increase = FeedUtils.getBoostIncrease(holder, boostUser.userId, boostUser.starCount);
-        int myStatus = FeedUtils.getMyBoostStatus();
+        int increase = FeedUtils.getStarsToFirst(holder, boostUser.userId, boostUser.starCount);
+        int myStatus = FeedUtils.getBoostCredits();
 
         // The boost listener is passed only when the increase is positive, the status listener
         // only when the status is positive; otherwise null goes in its place.
@@ -419,7 +419,7 @@ public class CommentReplyAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     return;
                     case onClick: {
                         if (data instanceof EventParams) {
-                            SysApplication.getInstance().tracker.a("ReplyPortraitBoostMenuItemTap", ((EventParams) data).setCommentId(comment.getCommentId().longValue()));
+                            SysApplication.getInstance().tracker.trackEventWithProperties("ReplyPortraitBoostMenuItemTap", ((EventParams) data).setCommentId(comment.getCommentId().longValue()));
                         }
                         activity.showLoading(true);
                     }
@@ -460,7 +460,7 @@ public class CommentReplyAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     return;
                     case onClick: {
                         if (data instanceof EventParams) {
-                            SysApplication.getInstance().tracker.a("ReplyPortraitBoostMenuItemTap", ((EventParams) data).setCommentId(comment.getCommentId().longValue()));
+                            SysApplication.getInstance().tracker.trackEventWithProperties("ReplyPortraitBoostMenuItemTap", ((EventParams) data).setCommentId(comment.getCommentId().longValue()));
                         }
                         activity.showLoading(true);
                     }
@@ -501,13 +501,13 @@ public class CommentReplyAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     return;
                     case onClick: {
                         if (data instanceof EventParams) {
-                            SysApplication.getInstance().tracker.a("ReplyPortraitBoostMenuItemTap", ((EventParams) data).setCommentId(comment.getCommentId().longValue()));
+                            SysApplication.getInstance().tracker.trackEventWithProperties("ReplyPortraitBoostMenuItemTap", ((EventParams) data).setCommentId(comment.getCommentId().longValue()));
                         }
                     }
                     break;
                     case onReleaseLongPress: {
                         if (data instanceof EventParams) {
-                            SysApplication.getInstance().tracker.a("ReplyPortraitBoostMenuItemPress", ((EventParams) data).setCommentId(comment.getCommentId().longValue()));
+                            SysApplication.getInstance().tracker.trackEventWithProperties("ReplyPortraitBoostMenuItemPress", ((EventParams) data).setCommentId(comment.getCommentId().longValue()));
                         }
                     }
                     return;

@@ -33,7 +33,7 @@ final class CommentThreadClickListener implements View.OnClickListener {
         String mentionName = this.mentionName;
         // Post and comment ids are unboxed. A null id throws here, so the menu stays open and no
         // navigation happens.
-        SysApplication.getInstance().tracker.logEvent("CommentThreadTap", new EventParams().setPostId(owner.thread.getPostId().longValue()).setCommentId(comment.getCommentId().longValue()));
+        SysApplication.getInstance().tracker.trackEventWithProperties("CommentThreadTap", new EventParams().setPostId(owner.thread.getPostId().longValue()).setCommentId(comment.getCommentId().longValue()));
         commentHolder.hideMenu();
 
         // When skipMention is true no extras are passed, so the thread opens with no prefilled

@@ -3,7 +3,6 @@ package mobi.quarador.music.standard.mainView.adapter;
 import android.os.AsyncTask;
 import android.text.TextUtils;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -58,7 +57,7 @@ final class DeleteReplyTask extends AsyncTask<String, Integer, Boolean> {
             // The one-element array lets the lambda store the result. If the callback has not run
             // when request returns, the value read below is false.
             boolean[] result = new boolean[1];
-            AppConfig appConfig = SysApplication.getInstance().appConfig;
+            AppConfig appConfig = SysApplication.getInstance().sharedPrefsManager;
             ContentCallback responseCallback = content -> {
                 // Empty content, unparsable JSON, or a missing or null "response" all give false.
                 if (!TextUtils.isEmpty(content)) {
@@ -67,7 +66,7 @@ final class DeleteReplyTask extends AsyncTask<String, Integer, Boolean> {
                         result[0] = !object.isNull("response") && object.getBoolean("response");
                         return;
                     } catch (JSONException e) {
-                        ThrowableExtension.printStackTrace(e);
+                        e.printStackTrace();
                     }
                 }
                 result[0] = false;
@@ -84,7 +83,7 @@ final class DeleteReplyTask extends AsyncTask<String, Integer, Boolean> {
                     request.put("blockUser", "true");
                     request.put("blockReason", params.containsKey("blockUser") ? params.get("blockReason") : "");
                 }
-                ServerApi.request(ServerApi.baseUrl + "/EMS/dmo_ntz_r_delete", request, responseCallback);
+                ServerApi.sendEncryptedPost(ServerApi.baseUrl + "/EMS/dmo_ntz_r_delete", request, responseCallback);
             }
             deleted = result[0];
         }

@@ -108,12 +108,12 @@ public final class FanFeedAdapter extends RecyclerView.Adapter<RecyclerView.View
                     holder.setLongClickMenu(holder.ivVideoThumbnail, bean);
                     String thumbnailUrl = bean.photo;
                     VideoRecyclerView videoRecyclerView = holder.adapter.fragment.recyclerView;
-                    long playingId = VideoManager.getInstance().playingFeedId;
+                    long playingId = VideoManager.getInstance().feedId;
                     new StringBuilder("showVideoThumbnail playVideo checkVideoReset - feedId: ").append(feedId)
                             .append(", playId: ").append(playingId);
                     // Re-check the playing video when this item is the one playing or nothing plays
                     if (videoRecyclerView != null && (playingId == feedId || playingId == -1L)) {
-                        videoRecyclerView.postDelayed(() -> FanFeedHolder.checkVideoReset(videoRecyclerView), 200L);
+                        videoRecyclerView.postDelayed(() -> FanFeedHolder.enableVideoAutoPlay(videoRecyclerView), 200L);
                     }
                     new StringBuilder("showVideoThumbnail - url: ").append(thumbnailUrl).append(", id: ").append(bean.postId);
                     // With an empty thumbnail URL the video group stays visible, but no thumbnail,
@@ -188,7 +188,7 @@ public final class FanFeedAdapter extends RecyclerView.Adapter<RecyclerView.View
             holder.tvPostTime.setText(TextFormatUtils.formatTimeAgo(System.currentTimeMillis(), bean.createTime));
             holder.tvArticle.setText(F2FComposer.getInstance().renderJson(bean.userName, bean.article, null));
 
-            holder.btDeepLink.setVisibility(FeedUtils.isDeepLink(FanFeedHolder.getDeepLinkUrl(bean)) ? View.VISIBLE : View.GONE);
+            holder.btDeepLink.setVisibility(FeedUtils.isValidDeepLink(FanFeedHolder.getDeepLinkUrl(bean)) ? View.VISIBLE : View.GONE);
 
             List<FanFeedComment> topComments = bean.getTopComments();
             // Drops one leading comment whose id is 0, and this changes the bean's own list. A
@@ -331,7 +331,7 @@ public final class FanFeedAdapter extends RecyclerView.Adapter<RecyclerView.View
             this.trackedPositions.put((long) position, Boolean.valueOf(false));
             boolean validPosition = position >= 0 ? position < this.feedItems.size() : false;
             if (validPosition) {
-                SysApplication.getInstance().tracker.logEvent("FanPostView", new EventParams().withMedia(this.feedItems.get(position)));
+                SysApplication.getInstance().tracker.trackEventWithProperties("FanPostView", new EventParams().withMedia(this.feedItems.get(position)));
             }
         }
     }

@@ -243,7 +243,7 @@ public final class FanFeedCommentAdapter extends RecyclerView.Adapter<RecyclerVi
             refreshSuperStars();
             return;
         }
-        FeedUtils.refreshBeanRanks(this.superStarBeans, true);
+        FeedUtils.sortByScore(this.superStarBeans, true, false);
         notifyDataSetChanged();
     }
 
@@ -266,7 +266,7 @@ public final class FanFeedCommentAdapter extends RecyclerView.Adapter<RecyclerVi
                     break;
                 }
             }
-            EventBus.a().d(new FanFeedEvent(EventType.notifyDataSetChanged));
+            EventBus.getDefault().post(new FanFeedEvent(EventType.notifyDataSetChanged));
         }
         commentId = fanFeedComment.getCommentId();
         if (commentId > 0) {
@@ -417,8 +417,8 @@ public final class FanFeedCommentAdapter extends RecyclerView.Adapter<RecyclerVi
                     }
                     holder2.superstarCount.setText(String.valueOf(superStarBean.starCount));
                     // The star count is shown on the user's own row, or on every row while the
-                    // experiment flag is off.
-                    holder2.superstarLayout.setVisibility(userId == SysApplication.userId || !ConfigManager.FeatureConfig.ExperimentConfig.enabled ? View.VISIBLE : View.GONE);
+                    // config does not hide other fans' superstar numbers.
+                    holder2.superstarLayout.setVisibility(userId == SysApplication.userId || !ConfigManager.config.feed.hideOtherFansSuperstarNumber ? View.VISIBLE : View.GONE);
                     FanFeedCommentMeta meta = feedComment.getMeta();
                     holder2.bindComment(userId, FeedUtils.getDisplayName(false, userId, user.getDisplayName())
                             , feedComment.getContent(), feedComment.getCreateTime(), meta == null ? null : meta.getTopReplies(), activity.editText, feedComment);
@@ -563,8 +563,8 @@ public final class FanFeedCommentAdapter extends RecyclerView.Adapter<RecyclerVi
             @Override
             public final void onStateChanged(int starCount) {
                 FanFeedCommentAdapter.this.activity.updateStarCount(superStarBean.starCount);
-                FanFeedBean feedBean = FeedUtils.findPostForBoost(true, superStarBean.postId);
-                int maxSpending = FeedUtils.calculateBoostCost(feedBean, superStarBean.userId, superStarBean.starCount);
+                FanFeedBean feedBean = SysApplication.getInstance().findFeedById(superStarBean.postId);
+                int maxSpending = FeedUtils.getStarsToFirst(feedBean, superStarBean.userId, superStarBean.starCount);
                 // Cost 0 means no further boost is possible. The data is reloaded and the bottom
                 // row, rank 1, is highlighted.
                 if (maxSpending == 0) {
@@ -636,7 +636,7 @@ public final class FanFeedCommentAdapter extends RecyclerView.Adapter<RecyclerVi
             }
         };
         FanFeedBean feed = SysApplication.getInstance().findFeedById(superStarBean.postId);
-        int cost = FeedUtils.calculateBoostCost(feed, superStarBean.userId, superStarBean.starCount);
+        int cost = FeedUtils.getStarsToFirst(feed, superStarBean.userId, superStarBean.starCount);
         // With nothing to pay, the dialog is skipped and handled like a cancel, which restores the
         // highlight.
         if (cost == 0) {
@@ -645,7 +645,7 @@ public final class FanFeedCommentAdapter extends RecyclerView.Adapter<RecyclerVi
             String message;
             // The longer explanation text is shown once. The flag is cleared right after it is
             // built.
-            if (SysApplication.getInstance().isShowAutoBoostExplain()) {
+            if (SysApplication.getInstance().isFirstAutoBoost()) {
                 String name = context.getString(R.string.artistName);
                 // One artist name has its own explanation string, which takes one argument fewer.
                 if ("Bob Marley".equals(name)) {
@@ -657,13 +657,13 @@ public final class FanFeedCommentAdapter extends RecyclerView.Adapter<RecyclerVi
                             cost * 10, context.getString(R.string.CurrencyBasic),
                             name, context.getString(R.string.boost_exchange_rate));
                 }
-                SysApplication.getInstance().hideAutoBoostExplain();
+                SysApplication.getInstance().markFirstAutoBoostShown();
             } else {
                 message = String.format(context.getString(R.string.CommentAutoBoostDB),
                         cost * 10, context.getString(R.string.CurrencyBasic));
             }
 
-            DialogUtil.showTwoButtonDialog(context, context.getString(R.string.CommentAutoBoost), message,
+            DialogUtil.showConfirmDialog(context, context.getString(R.string.CommentAutoBoost), message,
                     context.getString(R.string.BoostDBConfirm),
                     new AutoBoostClickCallback(manager, callback, cost, superStarBean, context));
         }
@@ -685,11 +685,11 @@ public final class FanFeedCommentAdapter extends RecyclerView.Adapter<RecyclerVi
             this.selectedOptionLayout = optionsView;
             this.selectedCommentLayout = commentLayout;
         }
-        FanFeedBean starBase = FeedUtils.getStarBase(this.post);
-        int boostCost= FeedUtils.calculateBoostCost(starBase, superStarBean.userId, superStarBean.starCount);
+        FanFeedBean starBase = this.post;
+        int boostCost= FeedUtils.getStarsToFirst(starBase, superStarBean.userId, superStarBean.starCount);
         FanFeedBoostManager manager = FanFeedBoostManager.getInstance();
         FanFeedCommentActivity activity = this.activity;
-        int maxAutoBoostLimit = FeedUtils.getAutoBoostLimit();
+        int maxAutoBoostLimit = FeedUtils.getBoostCredits();
         // The single boost button gets no listener when the cost is 0 or less, and the auto boost
         // button gets none when the limit is 0 or less.
         EventListener boostCallback = boostCost <= 0 ? null : new EventListener() {

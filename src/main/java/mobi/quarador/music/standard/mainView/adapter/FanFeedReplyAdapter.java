@@ -181,7 +181,7 @@ public final class FanFeedReplyAdapter extends RecyclerView.Adapter<RecyclerView
                     holder.iconImageView,
                     holder.avatarImageOptions);
 
-            holder.setSubIconVisible(FeedUtils.isSubIconVisible(user.getIsSuperfan(),
+            holder.setSubIconVisible(FeedUtils.shouldShowSubIcon(user.getIsSuperfan(),
                     targetUserId));
 
             String displayName = FeedUtils.getDisplayName(
@@ -333,7 +333,7 @@ public final class FanFeedReplyAdapter extends RecyclerView.Adapter<RecyclerView
                     user.getMemberAppProfileId(),
                     user.getUserIcon());
             viewHolder.loadAvatar(avatarUrl);
-            viewHolder.setSubIconVisible(FeedUtils.isSubIconVisible(user.getIsSuperfan(),
+            viewHolder.setSubIconVisible(FeedUtils.shouldShowSubIcon(user.getIsSuperfan(),
                     user.getMemberAppProfileId()));
 
             FanFeedContent content = comment.getContent();
@@ -344,12 +344,12 @@ public final class FanFeedReplyAdapter extends RecyclerView.Adapter<RecyclerView
             if (content.getType() == 4) {
                 iconImage.setVisibility(View.VISIBLE);
                 String drawablePath
-                        = FeedUtils.getMetadataValue(content.getMetadata());
+                        = FeedUtils.parseArticonCode(content.getMetadata());
                 drawablePath = StickerManager.resolveArticonPath(drawablePath);
 
                 ImageLoader.getInstance()
                         .displayImage(drawablePath, iconImage, displayOptions);
-                CharSequence renderContent = FeedUtils.getDisplayText(displayName, "");
+                CharSequence renderContent = FeedUtils.buildNameMessage(displayName, "");
                 messageText.setText(renderContent);
             } else {
                 iconImage.setVisibility(View.GONE);
@@ -452,12 +452,12 @@ public final class FanFeedReplyAdapter extends RecyclerView.Adapter<RecyclerView
             this.selectedCommentLayout = commentLayout;
         }
 
-        float baseAmount = FeedUtils.getBoostBase(activity.postInfo);
+        SuperStarBean baseAmount = FeedUtils.getTopSuperstar(activity.postInfo);
         // Both button amounts are recomputed on every call from the post's boost base and the
         // user's current star count. Each amount that is zero or less gets a null listener.
-        int unitAmount = FeedUtils.getBoostAmount(baseAmount, rank.userId, rank.starCount);
+        int unitAmount = FeedUtils.getStarsToFirst(baseAmount, rank.userId, rank.starCount);
 
-        int maxAmount = FeedUtils.getMaxBoost();
+        int maxAmount = FeedUtils.getBoostCredits();
 
         FanFeedBoostManager.getInstance().bindBoostButtons(activity, rank,
                 superStarLayout,

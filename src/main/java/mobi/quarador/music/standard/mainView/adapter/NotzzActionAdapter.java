@@ -76,7 +76,7 @@ public final class NotzzActionAdapter extends RecyclerView.Adapter {
         long userId = sender.getUserId() == null ? 0L : sender.getUserId();
         boolean isOfficial = labels.contains(InboxMessage.LabelsEnum.SYSTEM);
         // SYSTEM-labelled messages and artist senders both go to FeedUtils as the official case.
-        String portraitUrl2 = FeedUtils.getPortraitUrl(isOfficial || isArtist, userId, sender.getPortraitUrl());
+        String portraitUrl2 = FeedUtils.getAvatarUrl(isOfficial || isArtist, userId, sender.getPortraitUrl());
         actionHolder.imageLoader.displayImage(portraitUrl2, actionHolder.fanIconView, actionHolder.avatarOptions);
         actionHolder.setSubIconVisible(sender.getSuperFan() == null ? false : sender.getSuperFan());
         // isOfficial is reused here and now holds the SUPERFAN label, not SYSTEM.
@@ -111,7 +111,7 @@ public final class NotzzActionAdapter extends RecyclerView.Adapter {
         }
         SpannableStringBuilder messageBuilder = MessageFormatter.buildMacroMessage(displayName, portraitUrl2, map);
         // createdAt must be non-null. The age is measured against the current clock.
-        String formatPhoneString = TextFormatUtils.formatTimeAgo(System.currentTimeMillis(), inboxMessage.getCreatedAt().millis);
+        String formatPhoneString = TextFormatUtils.formatTimeAgo(System.currentTimeMillis(), inboxMessage.getCreatedAt().getMillis());
         // In debug mode the message id goes on a second line after the time.
         if (SysApplication.getInstance().isDebugMode()) {
             formatPhoneString = formatPhoneString + "\n" + inboxMessage.getMessageId();

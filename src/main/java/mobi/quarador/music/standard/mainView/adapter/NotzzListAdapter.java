@@ -58,7 +58,7 @@ import mobi.quarador.music.standard.mainView.viewHolder.NotzzListViewHolder;
 import mobi.quarador.music.standard.model.FeedPostBean;
 import mobi.quarador.music.standard.model.SuperStarBean;
 import mobi.quarador.music.standard.subscribe.SubscribeActivity;
-import mobi.quarador.music.standard.util.AppState.AdFrequency;
+import mobi.quarador.music.standard.util.frequency.AdFrequency;
 import mobi.quarador.music.standard.util.FeedUtils;
 import mobi.quarador.music.standard.util.NavigationHelper;
 import mobi.quarador.music.standard.util.TextFormatUtils;
@@ -72,7 +72,7 @@ import mobi.quarador.music.standard.util.ad.PlacementManager;
 import mobi.quarador.music.standard.util.ad2.AdHolder;
 import mobi.quarador.music.standard.util.deeplink.DeepLinkBean;
 import mobi.quarador.music.standard.util.deeplink.DeepLinkDispatcher;
-import mobi.quarador.music.standard.util.fan2fan.Fan2FanTextFormatter;
+import mobi.quarador.music.standard.util.fan2fan.F2FComposer;
 import mobi.quarador.music.standard.util.ads.FbFeedAdItem;
 import mobi.quarador.music.standard.util.listener.StringCallback;
 import mobi.quarador.music.standard.util.task.DelayTask;
@@ -518,7 +518,7 @@ public final class NotzzListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             // 显示时间 show the Time of post
             long curTime = System.currentTimeMillis();
             holder.tvPostTime.setText(TextFormatUtils.formatTimeAgo(curTime,
-                    post.getCreatedAt().time));
+                    post.getCreatedAt().getMillis()));
             String message = post.getContext().getMessage();
             Map<String, Object> macroArgs = post.getContext().getMacroArguments();
 
@@ -528,20 +528,20 @@ public final class NotzzListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             if (isSubscribed) notzzName += " "
                         + holder.context.getString(R.string.FeedSuperArticlePrefix);
 
-            // A non-empty message goes through the Fan2Fan formatter with the post's macro
+            // A non-empty message goes through F2FComposer with the post's macro
             // arguments. A null or empty one falls back to buildArticleText.
             if (!TextUtils.isEmpty(message)) {
-                holder.tvArticle.setText(Fan2FanTextFormatter.getInstance()
-                        .formatArticle(notzzName, message, macroArgs,
+                holder.tvArticle.setText(F2FComposer.getInstance()
+                        .renderMacros(notzzName, message, macroArgs,
                             null));
-            } else holder.tvArticle.setText(FeedUtils.buildArticleText(notzzName,
+            } else holder.tvArticle.setText(FeedUtils.buildNameMessage(notzzName,
                     message));
 
             // The web test runs only when the link is not Fan2Fan, so at most one of the two flags
             // is true. The deep-link button shows for either.
-            final boolean isFromFan2Fan = FeedUtils.isFan2FanLink(post.getDeepLink());
+            final boolean isFromFan2Fan = FeedUtils.isFanFeedDeepLink(post.getDeepLink());
             final boolean isFromWeb = !isFromFan2Fan
-                                && FeedUtils.isWebLink(post.getDeepLink());
+                                && FeedUtils.isHttpUrl(post.getDeepLink());
 
             holder.ivFanFeedBadge.setVisibility(isFromFan2Fan ? View.VISIBLE : View.GONE);
             holder.btDeepLink.setVisibility((isFromFan2Fan || isFromWeb) ? View.VISIBLE : View.GONE);
@@ -789,10 +789,10 @@ public final class NotzzListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 holder.adImageLayout.addView(adChoicesView, 1);
             }
 
-            NativeAd.downloadAndDisplayImage(ad.getAdIcon(), holder.adIcon);
+            // The icon is downloaded into holder.adIcon by registerViewForInteraction below.
 
-            holder.adTitle.setText(ad.getAdSubtitle());
-            holder.adSubtitle.setText(ad.getAdTitle());
+            holder.adTitle.setText(ad.getAdLinkDescription());
+            holder.adSubtitle.setText(ad.getAdvertiserName());
 
             holder.callToAction.setText(ad.getAdCallToAction());
 
@@ -805,7 +805,7 @@ public final class NotzzListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             clickableViews.add(holder.adMediaView);
 
             // Touches on these views and on the unit layout count as ad interaction.
-            ad.registerViewForInteraction(holder.adUnitLayout, clickableViews);
+            ad.registerViewForInteraction(holder.adUnitLayout, holder.adMediaView, holder.adIcon, clickableViews);
 
             // tracking fb ad's click event for frequency
             ad.setOnTouchListener(new AdTouchListener(this));
@@ -841,7 +841,6 @@ public final class NotzzListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 ContextCompat.getColor(activity, R.color.color_notzz_main_page_footer_background);
 
             holder.adMediaView.setBackgroundColor(bgColorId);
-            holder.adMediaView.setNativeAd(ad);
 
             holder.adUnitLayout.setVisibility(View.VISIBLE);
             // Impression data is written on every bind, including a rebind of the same ad.
@@ -1163,13 +1162,13 @@ public final class NotzzListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             (postBean.getMe() != null) ? postBean.getMe().getBoosted() : 0;
         long postId = postBean.getPostId();
 
-        int firstBoost = FeedUtils.getBoostCountToFirst(FeedUtils.getTopFans(postBean),
+        int firstBoost = FeedUtils.getStarsToFirst(FeedUtils.getTopSuperstar(postBean),
                 SysApplication.userId, boosted);
 
         // A count of 0 or less passes a null listener for that button.
         boolean isFirstBoostValid = firstBoost > 0;
 
-        int allBoost = FeedUtils.getBoostAllCount();
+        int allBoost = FeedUtils.getBoostCredits();
         boolean isAllBoostValid = allBoost > 0;
 
         BoostManager
@@ -1244,7 +1243,7 @@ public final class NotzzListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             if (isFirstLike) {
                 SysApplication.getInstance().setFirstLikeNotzzDone();
 
-                if ((activity != null) && !activity.isFinishing()) FeedUtils.showFirstLikeDialog(activity,
+                if ((activity != null) && !activity.isFinishing()) FeedUtils.showSuperstarExplain(activity,
                         new ListItemClickListener(this, holder, postBean));
             } else {
                 showBoostMenu(holder, postBean);

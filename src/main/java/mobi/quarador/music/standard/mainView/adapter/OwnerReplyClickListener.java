@@ -40,7 +40,7 @@ final class OwnerReplyClickListener implements View.OnClickListener {
         SuperStarBean bean = this.bean;
         int position = this.position;
         // Post and comment ids are unboxed here, so the reply must carry both.
-        SysApplication.getInstance().tracker.logEvent("ReplyPortraitTap", new EventParams().withPostCommentType(reply.getPostId().longValue(), reply.getCommentId().longValue(), CommentType.boosted));
+        SysApplication.getInstance().tracker.trackEventWithProperties("ReplyPortraitTap", new EventParams().withPostCommentType(reply.getPostId().longValue(), reply.getCommentId().longValue(), CommentType.boosted));
         adapter.openBoostRequest(superStarOptionLayout, commentLayout, bean, position);
     }
 }

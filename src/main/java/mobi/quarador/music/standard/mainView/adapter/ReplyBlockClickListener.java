@@ -26,9 +26,9 @@ final class ReplyBlockClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        String spamReason = this.adapter.context.getString(R.string.feed_block_spam);
-        String abusiveReason = this.adapter.context.getString(R.string.feed_block_abusive);
-        DialogUtil.showChoiceDialog(this.adapter.context, this.adapter.context.getString(R.string.feed_block_message), spamReason, abusiveReason,
+        String spamReason = this.adapter.activity.getString(R.string.feed_block_spam);
+        String abusiveReason = this.adapter.activity.getString(R.string.feed_block_abusive);
+        DialogUtil.showTwoButtonDialog(this.adapter.activity, this.adapter.activity.getString(R.string.feed_block_message), spamReason, abusiveReason,
                 new BlockReasonListener(this.adapter, spamReason, abusiveReason, this.viewHolder, this.reply));
     }
 }

@@ -32,7 +32,7 @@ final class ReplyBoostClickListener implements View.OnClickListener {
         // All three ids must be positive; otherwise nothing is sent and the change flag stays
         // untouched.
         if (postId > 0L && commentId > 0L && replyId > 0L) {
-            owner.activity.isReplyChanged = true;
+            owner.activity.isReplyChange = true;
             MembershipApiManager apiManager = MembershipApiManager.getInstance();
             ReplyRemoveCallback callback = new ReplyRemoveCallback(owner, reply);
             apiManager.getFanFeedApi().deleteReply(postId, commentId, replyId, callback);

@@ -22,7 +22,7 @@ final class ReplyDeleteClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        this.viewHolder.hideOptions();
+        this.viewHolder.hideMenu();
         // Passing false and null means no block and no block reason.
         this.adapter.deleteReply(this.reply.getPostId().longValue(), this.reply.getCommentId().longValue(), this.reply.getReplyId().longValue(), false, null);
         // The index must be read before the removal below, or indexOf returns -1.

@@ -79,10 +79,10 @@ public final class StarUserAdapter extends RecyclerView.Adapter {
         String picUrl = entry.getUserIcon();
         long userId = entry.userId;
 
-        holder.vSubBadge.setVisibility(FeedUtils.showSubBadge(entry.isSuperFan, userId)?View.VISIBLE:View.GONE);
+        holder.vSubBadge.setVisibility(FeedUtils.shouldShowSubIcon(entry.isSuperFan, userId)?View.VISIBLE:View.GONE);
 
         // user icon
-        String picId = FeedUtils.getUserIconUrl(false, userId, picUrl);
+        String picId = FeedUtils.getAvatarUrl(false, userId, picUrl);
         holder.imageLoader.displayImage(picId, holder.ivIcon, holder.displayOptions);
         // name
         String name = holder.context.getResources().getString(R.string.FanBoardRank, (pos + 1) , FeedUtils.getDisplayName(false, userId, entry.getUserName()));
@@ -90,7 +90,7 @@ public final class StarUserAdapter extends RecyclerView.Adapter {
         // score
         holder.tvScore.setText(String.valueOf(entry.starCount));
         // scores of other users may be hidden by config
-        if (userId != SysApplication.userId && ConfigManager.config.starBoardConfig.hideOtherScores) {
+        if (userId != SysApplication.userId && ConfigManager.config.feed.hideOtherFansSuperstarNumber) {
             holder.tvScore.setVisibility(View.GONE);
             holder.ivStar.setVisibility(View.GONE);
         } else {
@@ -99,9 +99,9 @@ public final class StarUserAdapter extends RecyclerView.Adapter {
         }
 
         // setup boost menu
-        Boolean showBoostOption = pos == holder.adapter.selectedPosition;
+        Boolean showBoostOption = pos == holder.callback.selectedPosition;
         if (showBoostOption) {
-            holder.adapter.showBoostMenu(entry, holder.vBoostOption, holder.vItem);
+            holder.callback.showBoostMenu(entry, holder.vBoostOption, holder.vItem);
         } else {
             FanFeedBoostManager.getInstance().resetButtons(holder.vBoostOption, holder.vItem);
         }
@@ -219,8 +219,8 @@ public final class StarUserAdapter extends RecyclerView.Adapter {
             SuperStarBean target = findBoostTarget();
             // giftSend is computed against the board's top entry; a null target from an empty
             // board is passed on as is.
-            int giftSend = FeedUtils.getGiftBoostCount(target, entry.userId, entry.starCount);
-            int autoParam = FeedUtils.getAutoBoostCount();
+            int giftSend = FeedUtils.getStarsToFirst(target, entry.userId, entry.starCount);
+            int autoParam = FeedUtils.getBoostCredits();
             BoostManager.getInstance().bindBoostButtons(activity, entry, optionView, itemView,
                     giftSend,
                     (giftSend <= 0) ? null : new EventListener() {
@@ -228,7 +228,7 @@ public final class StarUserAdapter extends RecyclerView.Adapter {
                         public void onEvent(UiEvent event, HashMap<String, Object> outInfo) {
                             switch (event) {
                                 case onClick:
-                                    SysApplication.getInstance().tracker.logEvent("StarboardPortraitBoostMenuItemTap", outInfo);
+                                    SysApplication.getInstance().tracker.trackEventWithProperties("StarboardPortraitBoostMenuItemTap", outInfo);
                                     showLoading(true);
                                     break;
                                 // With isNoCredit the selected row is rebound first. There is no
@@ -247,7 +247,7 @@ public final class StarUserAdapter extends RecyclerView.Adapter {
                                     AmplitudeUtil.sendCommentEvents();
                                     break;
                                 case onIAPSuccess:
-                                    FeedUtils.trackPurchaseEntrance(feedType == 1 ? "Superstar_Board" : "Superstar");
+                                    FeedUtils.trackIapSuccess(feedType == 1 ? "Superstar_Board" : "Superstar");
                                     break;
                             }
                         }
@@ -296,7 +296,7 @@ public final class StarUserAdapter extends RecyclerView.Adapter {
                         public void onEvent(UiEvent event, HashMap<String, Object> outInfo) {
                             switch (event) {
                                 case onClick:
-                                    SysApplication.getInstance().tracker.logEvent("StarboardPortraitBoostMenuItemTap", outInfo);
+                                    SysApplication.getInstance().tracker.trackEventWithProperties("StarboardPortraitBoostMenuItemTap", outInfo);
                                     showLoading(true);
                                     break;
                                 case onFail:
@@ -311,7 +311,7 @@ public final class StarUserAdapter extends RecyclerView.Adapter {
                                     AmplitudeUtil.sendCommentEvents();
                                     break;
                                 case onIAPSuccess:
-                                    FeedUtils.trackPurchaseEntrance(feedType == 1 ? "Superstar_Board" : "Superstar");
+                                    FeedUtils.trackIapSuccess(feedType == 1 ? "Superstar_Board" : "Superstar");
                                     break;
                             }
                         }
@@ -350,11 +350,11 @@ public final class StarUserAdapter extends RecyclerView.Adapter {
                         public void onEvent(UiEvent event, HashMap<String, Object> outInfo) {
                             switch (event) {
                                 case onClick:
-                                    SysApplication.getInstance().tracker.logEvent("StarboardPortraitBoostMenuItemTap", outInfo);
+                                    SysApplication.getInstance().tracker.trackEventWithProperties("StarboardPortraitBoostMenuItemTap", outInfo);
                                     showLoading(true);
                                     break;
                                 case onReleaseLongPress:
-                                    SysApplication.getInstance().tracker.logEvent("StarboardPortraitBoostMenuItemPress", outInfo);
+                                    SysApplication.getInstance().tracker.trackEventWithProperties("StarboardPortraitBoostMenuItemPress", outInfo);
                                     break;
                                 // Also shows the dialog when the call starts; if a dialog is
                                 // already held, this second call has no effect.
@@ -373,7 +373,7 @@ public final class StarUserAdapter extends RecyclerView.Adapter {
                                     AmplitudeUtil.sendCommentEvents();
                                     break;
                                 case onIAPSuccess:
-                                    FeedUtils.trackPurchaseEntrance(feedType == 1 ? "Superstar_Board" : "Superstar");
+                                    FeedUtils.trackIapSuccess(feedType == 1 ? "Superstar_Board" : "Superstar");
                                     break;
                             }
                         }
@@ -410,8 +410,8 @@ public final class StarUserAdapter extends RecyclerView.Adapter {
         } else {
 
             SuperStarBean target = findBoostTarget();
-            int giftSend = FeedUtils.getGiftBoostCount(target, entry.userId, entry.starCount);
-            int autoParam = FeedUtils.getAutoBoostCount();
+            int giftSend = FeedUtils.getStarsToFirst(target, entry.userId, entry.starCount);
+            int autoParam = FeedUtils.getBoostCredits();
             FanFeedBoostManager.getInstance().bindBoostButtons(activity, entry, optionView, itemView,
                     giftSend,
                     (giftSend <= 0) ? null : new EventListener() {
@@ -419,7 +419,7 @@ public final class StarUserAdapter extends RecyclerView.Adapter {
                         public void onEvent(UiEvent event, HashMap<String, Object> outInfo) {
                             switch (event) {
                                 case onClick:
-                                    SysApplication.getInstance().tracker.logEvent("FanStarboardPortraitBoostMenuItemTap", outInfo);
+                                    SysApplication.getInstance().tracker.trackEventWithProperties("FanStarboardPortraitBoostMenuItemTap", outInfo);
                                     showLoading(true);
                                     break;
                                 // Same fall-through as on the feed board: after the optional
@@ -465,7 +465,7 @@ public final class StarUserAdapter extends RecyclerView.Adapter {
                         public void onEvent(UiEvent event, HashMap<String, Object> outInfo) {
                             switch (event) {
                                 case onClick:
-                                    SysApplication.getInstance().tracker.logEvent("FanStarboardPortraitBoostMenuItemTap", outInfo);
+                                    SysApplication.getInstance().tracker.trackEventWithProperties("FanStarboardPortraitBoostMenuItemTap", outInfo);
                                     showLoading(true);
                                     break;
                                 case onFail:
@@ -506,11 +506,11 @@ public final class StarUserAdapter extends RecyclerView.Adapter {
                         public void onEvent(UiEvent event, HashMap<String, Object> outInfo) {
                             switch (event) {
                                 case onClick:
-                                    SysApplication.getInstance().tracker.logEvent("FanStarboardPortraitBoostMenuItemTap", outInfo);
+                                    SysApplication.getInstance().tracker.trackEventWithProperties("FanStarboardPortraitBoostMenuItemTap", outInfo);
                                     showLoading(true);
                                     break;
                                 case onReleaseLongPress:
-                                    SysApplication.getInstance().tracker.logEvent("FanStarboardPortraitBoostMenuItemPress", outInfo);
+                                    SysApplication.getInstance().tracker.trackEventWithProperties("FanStarboardPortraitBoostMenuItemPress", outInfo);
                                     break;
                                 case onCallApiStart:
                                     showLoading(true);

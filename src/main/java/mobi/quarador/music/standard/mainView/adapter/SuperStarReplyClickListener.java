@@ -42,7 +42,7 @@ final class SuperStarReplyClickListener implements View.OnClickListener {
         SuperStarBean bean = this.bean;
         // The tap is logged as boosted on both paths, before the toggle. Post and comment ids are
         // unboxed, so both must be non-null.
-        SysApplication.getInstance().tracker.logEvent("ReplyPortraitTap", new EventParams().withPostCommentType(reply.getPostId().longValue(), reply.getCommentId().longValue(), CommentType.boosted));
+        SysApplication.getInstance().tracker.trackEventWithProperties("ReplyPortraitTap", new EventParams().withPostCommentType(reply.getPostId().longValue(), reply.getCommentId().longValue(), CommentType.boosted));
         // A visible panel means this row is open, so close it and clear the selection. Otherwise
         // mark this row selected before showing its options.
         if (superStarOptionLayout.getVisibility() == View.VISIBLE) {
@@ -52,6 +52,6 @@ final class SuperStarReplyClickListener implements View.OnClickListener {
             return;
         }
         adapter.selectedPosition = position;
-        adapter.showSuperStarOptions(superStarOptionLayout, commentLayout, bean, position);
+        adapter.openSuperStarOption(superStarOptionLayout, commentLayout, bean, position);
     }
 }

@@ -188,7 +188,7 @@ public final class TutorialCommentAdapter extends RecyclerView.Adapter<RecyclerV
         // If the range ends inside the rows already shown, those rows are re-sorted in place.
         // Otherwise the top replies are rebuilt from scratch, which drops any extra batches.
         if (endRank > 0 && endRank < replies.size()) {
-            FeedUtils.sortStarList(replies, true, false);
+            FeedUtils.sortByScore(replies, true, false);
             notifyDataSetChanged();
         } else {
             replies.clear();
@@ -294,10 +294,10 @@ public final class TutorialCommentAdapter extends RecyclerView.Adapter<RecyclerV
                         Integer.valueOf(commentViewHolder.adapter.getItemCount() - commentViewHolder.getAdapterPosition())));
                 commentViewHolder.rankTextView.setVisibility(View.VISIBLE);
                 commentViewHolder.superstarCount.setText(String.valueOf(starBean.starCount));
-                // Another user's star count is hidden when hideOthersStarCount is set. The current
+                // Another user's star count is hidden when the config hides other fans' superstar numbers. The current
                 // user always sees their own.
                 commentViewHolder.superstarLayout.setVisibility(starBean.userId != SysApplication.userId
-                        && ConfigManager.instance.settings.hideOthersStarCount ? View.GONE : View.VISIBLE);
+                        && ConfigManager.config.feed.hideOtherFansSuperstarNumber ? View.GONE : View.VISIBLE);
 
                 boolean adminOrArtist = false;
                 FeedComment comment = starBean.lastComment;
@@ -312,7 +312,7 @@ public final class TutorialCommentAdapter extends RecyclerView.Adapter<RecyclerV
                     }
                     commentViewHolder.bindComment(comment.getCommentId(), author, false,
                             comment.getContext(), comment.getCreatedAt(), inputTextView);
-                    commentViewHolder.bindTopReplies(adminOrArtist ? null : comment.getTopReplies(), inputTextView);
+                    commentViewHolder.bindReplies(adminOrArtist ? null : comment.getTopReplies(), inputTextView);
                 }
             } else {
                 if (!(object instanceof FeedComment)) return;
@@ -337,7 +337,7 @@ public final class TutorialCommentAdapter extends RecyclerView.Adapter<RecyclerV
                     }
                     commentViewHolder.bindComment(feedComment.getCommentId(), author, true,
                             feedComment.getContext(), feedComment.getCreatedAt(), inputTextView);
-                    commentViewHolder.bindTopReplies(admin ? null : feedComment.getTopReplies(), inputTextView);
+                    commentViewHolder.bindReplies(admin ? null : feedComment.getTopReplies(), inputTextView);
                 }
             }
 
@@ -397,8 +397,8 @@ public final class TutorialCommentAdapter extends RecyclerView.Adapter<RecyclerV
             // exceeds the number of loaded comments.
             boolean showSeeMore = !CommentActivity.reachedEnd && thread.getEngagementCount() > thread.comments.size();
             vh.setSeeMoreVisible(showSeeMore);
-            vh.resetViews();
-            vh.setTime(thread.getCreatedAt().timestamp);
+            vh.loadDefaultAvatar();
+            vh.setTime(thread.getCreatedAt().getMillis());
             TextView tvMessage = vh.messageView;
             String message = "";
             if (thread.getContext() != null) message = thread.getContext().getMessage();
@@ -416,7 +416,7 @@ public final class TutorialCommentAdapter extends RecyclerView.Adapter<RecyclerV
                         renderMacros(nameN, message, macroArguments, inputTextView));
                 tvMessage.setMovementMethod(LinkMovementMethod.getInstance());
             } else {
-                tvMessage.setText(FeedUtils.formatMessage(activity.getString(R.string.notzz_name), message));
+                tvMessage.setText(FeedUtils.buildNameMessage(activity.getString(R.string.notzz_name), message));
             }
 
         }
@@ -438,8 +438,8 @@ public final class TutorialCommentAdapter extends RecyclerView.Adapter<RecyclerV
         String userName = starBean.getUserName();
 
         FeedPostBean post = thread;
-        int numOfMax = FeedUtils.getStarsToTop(FeedUtils.getStarRanking(post), userId, starBean.starCount),
-                maxStar = FeedUtils.getMaxStar();
+        int numOfMax = FeedUtils.getStarsToFirst(FeedUtils.getTopSuperstar(post), userId, starBean.starCount),
+                maxStar = FeedUtils.getBoostCredits();
         new StringBuilder("user - id: ").append(userId)
                 .append(", name: ").append(userName)
                 .append(", #1 star: ").append(numOfMax)
@@ -487,7 +487,7 @@ public final class TutorialCommentAdapter extends RecyclerView.Adapter<RecyclerV
                 public void onEvent(UiEvent event, HashMap<String, Object> object) {
                     switch (event) {
                         case onClick:
-                            SysApplication.getInstance().tracker.logEventWithParams("TutorialBoostConfirmTap", object);
+                            SysApplication.getInstance().tracker.trackEventWithProperties("TutorialBoostConfirmTap", object);
                             TutorialCommentAdapter.this.activity.showLoadingDialog(true);
                             break;
                         case onIAPSuccess:
@@ -527,7 +527,7 @@ public final class TutorialCommentAdapter extends RecyclerView.Adapter<RecyclerV
                     actionOkCallback = new CancelableCallback() {
                         @Override
                         public void onConfirmed() {
-                            SysApplication.getInstance().tracker.logEvent("TutorialEndTap");
+                            SysApplication.getInstance().tracker.trackEvent("TutorialEndTap");
                             TutorialCommentAdapter.this.activity.startActivity(new Intent(TutorialCommentAdapter.this.activity, MainActivity.class));
                             TutorialCommentAdapter.this.activity.finish();
                         }

@@ -121,11 +121,11 @@ public class ActionHolder extends RecyclerView.ViewHolder implements View.OnClic
         switch (view.getId()) {
             // A portrait tap only logs; it opens nothing.
             case R.id.source_user_layout:
-                SysApplication.getInstance().tracker.logEvent("ActivityItemTap", new EventParams()
+                SysApplication.getInstance().tracker.trackEventWithProperties("ActivityItemTap", new EventParams()
                         .setLocation("portrait").withTypeSix().setRead(isRead));
                 break;
             case R.id.notzz_thumbnail:
-                SysApplication.getInstance().tracker.logEvent("ActivityItemTap", new EventParams()
+                SysApplication.getInstance().tracker.trackEventWithProperties("ActivityItemTap", new EventParams()
                         .setLocation("thumbnail").withTypeSix().setRead(isRead));
                 SysApplication.getInstance().sendNotifyEnableWait(true);
                 // Marking only unread messages avoids a repeat API call and a second READ entry in
@@ -144,7 +144,7 @@ public class ActionHolder extends RecyclerView.ViewHolder implements View.OnClic
                 DeepLinkDispatcher.dispatchWithExtras(context, deepLinkBean, extraMap);
                 break;
             case R.id.event:
-                SysApplication.getInstance().tracker.logEvent("ActivityItemTap", new EventParams()
+                SysApplication.getInstance().tracker.trackEventWithProperties("ActivityItemTap", new EventParams()
                         .setLocation("context").withTypeSix().setRead(isRead));
                 SysApplication.getInstance().sendNotifyEnableWait(true);
                 if (isFreeUser) {

@@ -34,7 +34,7 @@ final class BlockClickListener implements View.OnClickListener {
         final String blockSpam = holder.context.getString(R.string.feed_block_spam);
         final String blockAbusive = holder.context.getString(R.string.feed_block_abusive);
         final String blockMessage = holder.context.getString(R.string.feed_block_message);
-        DialogUtil.showChoiceDialog(
+        DialogUtil.showTwoButtonDialog(
                 holder.context,
                 blockMessage,
                 blockSpam,

@@ -47,7 +47,7 @@ final class CommentMoreDialogListener implements DialogInterface.OnClickListener
                 DialogUtil.showReportDialog(holder.context, target, eventParams.setOption("report"));
                 break;
             case R.string.UserBlockText:
-                SysApplication.getInstance().tracker.logEvent(target, eventParams.setOption("hide"));
+                SysApplication.getInstance().tracker.trackEventWithProperties(target, eventParams.setOption("hide"));
                 DialogUtil.showTwoButtonDialog(holder.context,
                         null,
                         holder.context.getString(R.string.UserBlockDBText),

@@ -31,7 +31,7 @@ final class CommentUnblockCallback implements TwoButtonCallback {
         // reportKey is CommentThreadSheetTap or ReplySheetTap depending on the list. The unhide is
         // recorded before the user is removed and every row is redrawn.
         EventParams params = new EventParams().setPostId(postId).setCommentId(commentId).setUserId(userId);
-        SysApplication.getInstance().tracker.a(reportKey, params.setOption("unhide"));
+        SysApplication.getInstance().tracker.trackEventWithProperties(reportKey, params.setOption("unhide"));
 
         SysApplication.getInstance().removeHideFan(userId);
         holder.adapter.notifyDataSetChanged();

@@ -201,10 +201,10 @@ public class FanFeedCommentHolder extends RecyclerView.ViewHolder {
         // articon comment. Anything else is rendered by F2FComposer.
         boolean blocked = blockedUserIds.contains(userId);
         if (blocked) {
-            messageTextView.setText(FeedUtils.decorateMessage(message, "\uD83D\uDEAB"));
+            messageTextView.setText(FeedUtils.buildNameMessage(message, "\uD83D\uDEAB"));
             bindArticon(false, null, null);
         } else if (content != null && content.getType() == 4) {
-            messageTextView.setText(FeedUtils.decorateMessage(message, ""));
+            messageTextView.setText(FeedUtils.buildNameMessage(message, ""));
             bindArticon(true, FeedUtils.parseArticonCode(content.getMetadata()), comment);
         } else {
             // The tap listener is passed only for a non-null comment with a nonzero id.
@@ -233,7 +233,7 @@ public class FanFeedCommentHolder extends RecyclerView.ViewHolder {
         // replyContent is set only where bNotzzReply becomes true, and && skips it otherwise. With
         // no artist reply, the reply views keep old content but are hidden below.
         if (bNotzzReply && replyContent.getType() == 4) {
-            replyMessageTextView.setText(FeedUtils.decorateMessage(context.getString(R.string.notzz_name), ""));
+            replyMessageTextView.setText(FeedUtils.buildNameMessage(context.getString(R.string.notzz_name), ""));
             replyArticonImageView.setVisibility(View.VISIBLE);
             ImageLoader.getInstance().displayImage(
                     StickerManager.resolveArticonPath(FeedUtils.parseArticonCode(replyContent.getMetadata())),
@@ -241,7 +241,7 @@ public class FanFeedCommentHolder extends RecyclerView.ViewHolder {
         } else if (bNotzzReply) {
             replyArticonImageView.setVisibility(View.GONE);
             replyMessageTextView.setText(F2FComposer.getInstance().
-                    renderReplyJson(context.getString(R.string.notzz_name), replyContent.getArticle(), commentEditText));
+                    renderJson(context.getString(R.string.notzz_name), replyContent.getArticle(), commentEditText));
             replyMessageTextView.setMovementMethod(LinkMovementMethod.getInstance());
         }
         // Hidden for blocked users even when an artist reply exists.

@@ -193,17 +193,17 @@ public class FanFeedHolder extends RecyclerView.ViewHolder implements VideoHost 
 
 
     @Override
-    public final AspectRatioFrameLayout getVideoLayout() {
+    public final AspectRatioFrameLayout getVideoContainer() {
         return videoLayout;
     }
 
     @Override
-    public final EscapeImageView getVideoThumbnail() {
+    public final EscapeImageView getCoverView() {
         return ivVideoThumbnail;
     }
 
     @Override
-    public final ProgressBar getVideoProgressBar() {
+    public final ProgressBar getOverlayView() {
         return pbVideo;
     }
 
@@ -243,9 +243,9 @@ public class FanFeedHolder extends RecyclerView.ViewHolder implements VideoHost 
 
         imageLoader.displayImage(SysApplication.getInstance().getMyIconUrl(), ivMyAvatar, avatarOptions);
 
-        // The experiment hides only the star icons and counts. The fan slots and avatars stay
+        // Hiding other fans' superstar numbers hides only the star icons and counts. The fan slots and avatars stay
         // visible.
-        if (ConfigManager.FeatureConfig.ExperimentConfig.fanStarsHidden) {
+        if (ConfigManager.config.feed.hideOtherFansSuperstarNumber) {
             v.findViewById(R.id.star_1).setVisibility(View.GONE);
             v.findViewById(R.id.star_2).setVisibility(View.GONE);
             v.findViewById(R.id.star_3).setVisibility(View.GONE);
@@ -305,12 +305,12 @@ public class FanFeedHolder extends RecyclerView.ViewHolder implements VideoHost 
                 // Hide blocked users
                 if (blockedUserIds.contains(user.getMemberAppProfileId())) {
                     ivSticker.setVisibility(View.GONE);
-                    target.setText(FeedUtils.appendSuffix(user.getDisplayName(), "\uD83D\uDEAB"));
+                    target.setText(FeedUtils.buildNameMessage(user.getDisplayName(), "\uD83D\uDEAB"));
                     target.setVisibility(View.VISIBLE);
                     return;
                 }
 
-                String name = FeedUtils.formatUserLabel(user.getIsArtist(), user.getMemberAppProfileId(), user.getDisplayName());
+                String name = FeedUtils.getDisplayName(user.getIsArtist(), user.getMemberAppProfileId(), user.getDisplayName());
                 FanFeedContent content = comment.getContent();
                 switch (content.getType()) {
                     case 0:
@@ -318,7 +318,7 @@ public class FanFeedHolder extends RecyclerView.ViewHolder implements VideoHost 
                         target.setText(F2FComposer.getInstance().renderJson(name, content.getArticle(), null));
                         break;
                     case 4:
-                        target.setText(FeedUtils.appendSuffix(name, null));
+                        target.setText(FeedUtils.buildNameMessage(name, null));
                         try {
                             // The sticker address comes from the "photo" key of the metadata JSON.
                             // If parsing fails, the name is still shown, but the sticker's
@@ -356,7 +356,7 @@ public class FanFeedHolder extends RecyclerView.ViewHolder implements VideoHost 
             boolean isMe = userId > 0 && userId == SysApplication.userId;
             imageLoader.displayImage(isMe ? SysApplication.getInstance().getMyIconUrl() : iconUrl, ivFanAvatar, avatarOptions);
             tvFanStar.setText(TextFormatUtils.formatCount(fan.starCount));
-            ivFanBadge.setVisibility(FeedUtils.isFanBadgeVisible(fan.superFan, fan.userId) ? View.VISIBLE : View.GONE);
+            ivFanBadge.setVisibility(FeedUtils.shouldShowSubIcon(fan.isSuperFan, fan.userId) ? View.VISIBLE : View.GONE);
             vFan.setVisibility(View.VISIBLE);
         }
     }
@@ -471,8 +471,8 @@ public class FanFeedHolder extends RecyclerView.ViewHolder implements VideoHost 
                         showStarAnimation(fanFeedId, isVideo);
                     } else {
                         // When logged out, the star action is stored on the fragment's
-                        // pendingAction before the login flow starts.
-                        adapter.fragment.pendingAction = () -> showStarAnimation(fanFeedId, isVideo);
+                        // pendingTask before the login flow starts.
+                        adapter.fragment.pendingTask = () -> showStarAnimation(fanFeedId, isVideo);
                         NavigationHelper.loginThen(context, NavigationSource.TYPE_FANFEED, null);
                     }
                 } else {
@@ -489,7 +489,7 @@ public class FanFeedHolder extends RecyclerView.ViewHolder implements VideoHost 
             case R.id.artist_repost_image:
                 // The repost tap is tracked before the login step, so it is counted whether or not
                 // login follows.
-                SysApplication.getInstance().tracker.trackEvent("FanPostRepostTap", new EventParams().setPostId(fanFeedId).putParam("type", post.getMediaType()));
+                SysApplication.getInstance().tracker.trackEventWithProperties("FanPostRepostTap", new EventParams().setPostId(fanFeedId).putParam("type", post.getMediaType()));
                 NavigationHelper.loginThen(context, NavigationSource.TYPE_FANFEED, new FanFeedShareCallback(FanFeedHolder.this, fanFeedId, post));
                 break;
             case R.id.fan_layout_1:
@@ -514,11 +514,11 @@ public class FanFeedHolder extends RecyclerView.ViewHolder implements VideoHost 
                 if (SysApplication.isLoggedIn) {
                     EventBus bus = EventBus.getDefault();
                     FanFeedEvent event = new FanFeedEvent(EventType.popupBoostWindow);
-                    event.feedId = fanFeedId;
+                    event.timestamp = fanFeedId;
                     event.feedHolder = this;
                     bus.post(event);
                 } else {
-                    adapter.fragment.pendingAction = new FanFeedPopupCallback(this, fanFeedId);
+                    adapter.fragment.pendingTask = new FanFeedPopupCallback(this, fanFeedId);
                     NavigationHelper.loginThen(context, NavigationSource.TYPE_FANFEED, null);
                 }
                 break;
@@ -526,7 +526,7 @@ public class FanFeedHolder extends RecyclerView.ViewHolder implements VideoHost 
                 if (SysApplication.isLoggedIn) {
                     showMoreMenu(post);
                 } else {
-                    adapter.fragment.pendingAction = () -> showMoreMenu(post);
+                    adapter.fragment.pendingTask = () -> showMoreMenu(post);
                     NavigationHelper.loginThen(context, NavigationSource.TYPE_FANFEED, null);
                 }
                 break;
@@ -554,7 +554,7 @@ public class FanFeedHolder extends RecyclerView.ViewHolder implements VideoHost 
         new DelayTask(() -> img.setVisibility(View.GONE)).execute(1000);
         EventBus bus = EventBus.getDefault();
         FanFeedEvent event = new FanFeedEvent(EventType.popupBoostWindow);
-        event.feedId = fanFeedId;
+        event.timestamp = fanFeedId;
         event.feedHolder = this;
         bus.post(event);
     }

@@ -18,12 +18,12 @@ final class FanFeedLongClickListener implements View.OnLongClickListener {
 
     @Override
     public final boolean onLongClick(View v) {
-        // Logged-in users get the delete dialog at once. Others have it stored as the adapter's
+        // Logged-in users get the delete dialog at once. Others have it stored as the fragment's
         // pending action, then are sent to login.
         if (SysApplication.isLoggedIn) {
             holder.showDeleteDialog(item);
         } else {
-            holder.adapter.adapter.pendingAction = () -> holder.showDeleteDialog(item);
+            holder.adapter.fragment.pendingTask = () -> holder.showDeleteDialog(item);
             NavigationHelper.loginThen(holder.context, NavigationSource.TYPE_FANFEED, null);
         }
         // Returning true consumes the long press, so no click fires after it.

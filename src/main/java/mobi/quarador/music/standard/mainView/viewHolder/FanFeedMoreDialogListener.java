@@ -37,23 +37,23 @@ final class FanFeedMoreDialogListener implements DialogInterface.OnClickListener
         EventParams eventParams = new EventParams().setPostId(item.postId).setType(item.getMediaType()).setUserId(item.userId);
         switch ((Integer) optionIds.get(which)) {
             case R.string.PostActionMoreBlockThisUser:
-                SysApplication.getInstance().tracker.logEvent("FanPostMoreSheetTap", eventParams.setOption("block"));
+                SysApplication.getInstance().tracker.trackEventWithProperties("FanPostMoreSheetTap", eventParams.setOption("block"));
                 // Both labels are fetched once and handed to the dialog and to FanFeedReportConfirmCallback, so
                 // both work with the same strings.
                 String spam = holder.context.getString(R.string.feed_block_spam);
                 String abusive = holder.context.getString(R.string.feed_block_abusive);
-                DialogUtil.showOptionDialog(holder.context,
+                DialogUtil.showTwoButtonDialog(holder.context,
                         holder.context.getString(R.string.feed_block_message),
                         spam, abusive, new FanFeedReportConfirmCallback(holder, item, spam, abusive));
                 break;
             case R.string.PostActionMoreDeletePost:
-                SysApplication.getInstance().tracker.logEvent("FanPostMoreSheetTap", eventParams.setOption("delete"));
+                SysApplication.getInstance().tracker.trackEventWithProperties("FanPostMoreSheetTap", eventParams.setOption("delete"));
                 // Delete logs first, then uses the holder's delete dialog, the same one the long
                 // press opens.
                 holder.showDeleteDialog(item);
                 break;
             case R.string.PostActionMoreHidePost:
-                SysApplication.getInstance().tracker.logEvent("FanPostMoreSheetTap", eventParams.setOption("hide"));
+                SysApplication.getInstance().tracker.trackEventWithProperties("FanPostMoreSheetTap", eventParams.setOption("hide"));
                 DialogUtil.showTwoButtonDialog(holder.context,
                         holder.context.getString(R.string.HidePostDBTitle),
                         holder.context.getString(R.string.HidePostDBBody),
@@ -66,7 +66,7 @@ final class FanFeedMoreDialogListener implements DialogInterface.OnClickListener
                 DialogUtil.showReportDialog(holder.context, "FanPostMoreSheetTap", eventParams.setOption("report"));
                 break;
             case R.string.PostActionMoreSharePost:
-                SysApplication.getInstance().tracker.logEvent("FanPostMoreSheetTap", eventParams.setOption("share"));
+                SysApplication.getInstance().tracker.trackEventWithProperties("FanPostMoreSheetTap", eventParams.setOption("share"));
                 FeedUtils.shareLink(holder.context, item.sharingLink);
                 break;
             // Unknown ids fall through to dismiss without logging anything.

@@ -49,7 +49,7 @@ final class GoTimesDeepLinkAction implements SysApplicationCallback {
             }
 
             task.execute(url);
-        } else if (FeedUtils.isDeepLink(deepLink)) {
+        } else if (FeedUtils.isAppLink(deepLink)) {
             DeepLinkBean dl = DeepLinkDispatcher.parse(deepLink);
             DeepLinkDispatcher.dispatch(holder.context, dl, InstallSource.organic);
         }

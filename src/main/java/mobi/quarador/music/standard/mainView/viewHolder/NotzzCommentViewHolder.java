@@ -38,7 +38,7 @@ import mobi.quarador.music.standard.util.TextFormatUtils;
 import mobi.quarador.music.standard.util.extendobject.LinkMovementHelper;
 import mobi.quarador.music.standard.util.fan2fan.F2FComposer;
 
-import org.joda.time.b_2;
+import org.joda.time.DateTime;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
@@ -201,7 +201,7 @@ public class NotzzCommentViewHolder extends RecyclerView.ViewHolder {
      * Menus are reset first because holders are recycled. A null author returns early, leaving
      * icon and message as last bound.
      */
-    public final void bindComment(long postId, FeedStarUser author, boolean isArtist, FeedMessageContext ctx, b_2 createdAt, EditText textEditView, View.OnClickListener clicklistener) {
+    public final void bindComment(long postId, FeedStarUser author, boolean isArtist, FeedMessageContext ctx, DateTime createdAt, EditText textEditView, View.OnClickListener clicklistener) {
         String debugText;
         deleteLayout.setVisibility(View.GONE);
         blockLayout.setVisibility(View.INVISIBLE);
@@ -216,7 +216,7 @@ public class NotzzCommentViewHolder extends RecyclerView.ViewHolder {
             debugId.setVisibility(View.GONE);
         }
 
-        timeTextView.setText(createdAt == null ? "" : TextFormatUtils.formatTimeAgo(System.currentTimeMillis(), createdAt.a));
+        timeTextView.setText(createdAt == null ? "" : TextFormatUtils.formatTimeAgo(System.currentTimeMillis(), createdAt.getMillis()));
         if (author == null) {
             return;
         }
@@ -225,10 +225,10 @@ public class NotzzCommentViewHolder extends RecyclerView.ViewHolder {
         String aDn = author.getDisplayName();
         // The artist portrait path applies only when the author is an artist and the caller also
         // passes isArtist.
-        ImageLoader.getInstance().displayImage(FeedUtils.resolvePortraitUrl(showStarIcon && isArtist, userId, author.getPortraitUrl()), iconImageView, avatarOptions);
+        ImageLoader.getInstance().displayImage(FeedUtils.getAvatarUrl(showStarIcon && isArtist, userId, author.getPortraitUrl()), iconImageView, avatarOptions);
 
         // Show the badge icon for super fans.
-        subIconView.setVisibility(FeedUtils.isSuperFan(author.getSuperFan(), userId) ? View.VISIBLE : View.GONE);
+        subIconView.setVisibility(FeedUtils.shouldShowSubIcon(author.getSuperFan(), userId) ? View.VISIBLE : View.GONE);
 
         // Checked before ctx, so a blocked author shows only the name and a fixed symbol even when
         // no message context exists.
@@ -245,11 +245,11 @@ public class NotzzCommentViewHolder extends RecyclerView.ViewHolder {
         // An image-URL articon replaces the text: the name is shown alone and the image is bound.
         // Otherwise macros are rendered inline.
         if (StickerManager.isImageUrl(mas)) {
-            String name = FeedUtils.formatDisplayName(showStarIcon && isArtist, userId, aDn);
+            String name = FeedUtils.getDisplayName(showStarIcon && isArtist, userId, aDn);
             messageTextView.setText(FeedUtils.buildNameMessage(name, ""));
             bindArticon(true, mas, false, clicklistener);
         } else {
-            String name = FeedUtils.formatDisplayName(showStarIcon && isArtist, userId, aDn);
+            String name = FeedUtils.getDisplayName(showStarIcon && isArtist, userId, aDn);
             messageTextView.setText(F2FComposer.getInstance().renderMacros(name, ctx.getMessage(), macroArguments, textEditView, clicklistener));
             // Needed so link spans in the rendered text respond to taps.
             messageTextView.setMovementMethod(LinkMovementHelper.getInstance());
@@ -325,7 +325,7 @@ public class NotzzCommentViewHolder extends RecyclerView.ViewHolder {
             if (obj instanceof SuperStarBean) {
                 SuperStarBean superStar = (SuperStarBean) obj;
                 userId = superStar.userId;
-                commentId = superStar.comment.getCommentId();
+                commentId = superStar.lastComment.getCommentId();
                 postId = superStar.postId;
                 authorIsArtist = false;
             } else if (obj instanceof FeedComment) {

@@ -109,6 +109,8 @@ public class NotzzListViewHolder extends RecyclerView.ViewHolder implements Vide
     public TextView tvArticle;
     @BindView(R.id.post_time)
     public TextView tvPostTime;
+    @BindView(R.id.notzz_id)
+    public TextView tvId;
     @BindView(R.id.notzz_artist_avatar)
     public ImageView ivArtistAvatar;
     @BindView(R.id.notzz_artist_avatar_badge)
@@ -203,7 +205,7 @@ public class NotzzListViewHolder extends RecyclerView.ViewHolder implements Vide
 
         // Hides the star icons and per-fan counts in all three fan rows only. tvMyStar and
         // tvStarCount are not touched here.
-        if (ConfigManager.config.features.hideStarCount) {
+        if (ConfigManager.config.feed.hideOtherFansSuperstarNumber) {
             itemView.findViewById(R.id.star_1).setVisibility(View.GONE);
             itemView.findViewById(R.id.star_2).setVisibility(View.GONE);
             itemView.findViewById(R.id.star_3).setVisibility(View.GONE);
@@ -217,17 +219,17 @@ public class NotzzListViewHolder extends RecyclerView.ViewHolder implements Vide
     }
 
     @Override
-    public AspectRatioFrameLayout getVideoLayout() {
+    public AspectRatioFrameLayout getVideoContainer() {
         return videoLayout;
     }
 
     @Override
-    public EscapeImageView getVideoThumbnail() {
+    public EscapeImageView getCoverView() {
         return videoThumbnail;
     }
 
     @Override
-    public ProgressBar getVideoProgressBar() {
+    public ProgressBar getOverlayView() {
         return videoProgressBar;
     }
 
@@ -264,7 +266,7 @@ public class NotzzListViewHolder extends RecyclerView.ViewHolder implements Vide
         long userId = feedComment.getAuthor().getUserId();
         if(blockedUserIds.contains(userId)){
             ivSticker.setVisibility(View.GONE);
-            tv.setText(FeedUtils.buildNameText(feedComment.getAuthor().getDisplayName(),"\uD83D\uDEAB"));
+            tv.setText(FeedUtils.buildNameMessage(feedComment.getAuthor().getDisplayName(),"\uD83D\uDEAB"));
             tv.setVisibility(View.VISIBLE);
         }else{
             Map<String, Object> macroArguments = feedComment.getContext() != null ? feedComment.getContext().getMacroArguments() : null;
@@ -286,7 +288,7 @@ public class NotzzListViewHolder extends RecyclerView.ViewHolder implements Vide
             if(StickerManager.isImageUrl(articon)) {
                 ivSticker.setVisibility(View.VISIBLE);
                 imageLoader.displayImage(StickerManager.resolveArticonPath(articon), ivSticker, imageOptions);
-                tv.setText(FeedUtils.buildNameText(displayName, null));
+                tv.setText(FeedUtils.buildNameMessage(displayName, null));
             }else{
                 ivSticker.setVisibility(View.GONE);
                 // A comment without context renders with an empty message.
@@ -309,7 +311,7 @@ public class NotzzListViewHolder extends RecyclerView.ViewHolder implements Vide
         imageLoader.displayImage(beans.userId == SysApplication.userId ?
                 SysApplication.getInstance().getMyIconUrl() : imageUri, ivFanAvatar, avatarOptions);
         tvFanPoint.setText(TextFormatUtils.formatCount(beans.starCount));
-        ivFanBadge.setVisibility(FeedUtils.hasFanBadge(beans.isSuperFan,beans.userId) ? View.VISIBLE : View.GONE);
+        ivFanBadge.setVisibility(FeedUtils.shouldShowSubIcon(beans.isSuperFan,beans.userId) ? View.VISIBLE : View.GONE);
         layout.setVisibility(View.VISIBLE);
     }
 
@@ -329,7 +331,7 @@ public class NotzzListViewHolder extends RecyclerView.ViewHolder implements Vide
 
     /**
      * When logged in, the action runs now. Otherwise it is stored as the fragment's
-     * pendingLoginAction and login starts. Only one action is pending at a time, so a later gated
+     * loginState and login starts. Only one action is pending at a time, so a later gated
      * tap replaces an earlier one. The subscriber check in runAction still applies once login
      * completes.
      */
@@ -338,7 +340,7 @@ public class NotzzListViewHolder extends RecyclerView.ViewHolder implements Vide
             runAction(subscriberOnly, runnable); // already logged in
         } else {
             AdFrequency.getInstance().browseTimes.put(1, 1);
-            adapter.fragment.pendingLoginAction = () -> runAction(subscriberOnly, runnable); // run once the login has finished
+            adapter.fragment.loginState = () -> runAction(subscriberOnly, runnable); // run once the login has finished
             NavigationHelper.loginThen(context, NavigationSource.TYPE_FEED_CONTENT,null);
         }
     }
@@ -384,32 +386,32 @@ public class NotzzListViewHolder extends RecyclerView.ViewHolder implements Vide
                 // Events are logged before the gate, so taps by logged-out users and free members
                 // are counted too.
                 case R.id.notzz_edit_comment_layout:
-                    SysApplication.getInstance().tracker.logEvent("FeedPostBubbleTap",
+                    SysApplication.getInstance().tracker.trackEventWithProperties("FeedPostBubbleTap",
                             new EventParams().setPostId(postId).setLock(subscriberOnly));
                     performGatedAction(subscriberOnly, new CommentButtonAction(this, feedPostBean));
                     break;
                 case R.id.fan_layout_1:
-                    SysApplication.getInstance().tracker.logEvent("FeedPostBarTap",
+                    SysApplication.getInstance().tracker.trackEventWithProperties("FeedPostBarTap",
                             new EventParams().withPostPosition(postId, subscriberOnly, EventSource.FAN1));
                     performGatedAction(subscriberOnly, new FirstFanMentionAction(this, feedPostBean));
                     break;
                 case R.id.fan_layout_2:
-                    SysApplication.getInstance().tracker.logEvent("FeedPostBarTap",
+                    SysApplication.getInstance().tracker.trackEventWithProperties("FeedPostBarTap",
                             new EventParams().withPostPosition(postId, subscriberOnly, EventSource.FAN2));
                     performGatedAction(subscriberOnly, new SecondFanMentionAction(this, feedPostBean));
                     break;
                 case R.id.fan_layout_3:
-                    SysApplication.getInstance().tracker.logEvent("FeedPostBarTap",
+                    SysApplication.getInstance().tracker.trackEventWithProperties("FeedPostBarTap",
                             new EventParams().withPostPosition(postId, subscriberOnly, EventSource.FAN3));
                     performGatedAction(subscriberOnly, new ThirdFanMentionAction(this, feedPostBean));
                     break;
                 case R.id.see_more_fans_button:
-                    SysApplication.getInstance().tracker.logEvent("FeedPostBarTap",
+                    SysApplication.getInstance().tracker.trackEventWithProperties("FeedPostBarTap",
                             new EventParams().withPostPosition(postId, subscriberOnly, EventSource.MORE));
                     performGatedAction(subscriberOnly, new SuperstarFanboardAction(this, feedPostBean));
                     break;
                 case R.id.feed_share_social_image:
-                    SysApplication.getInstance().tracker.logShareEvent("FeedPostShareTap",
+                    SysApplication.getInstance().tracker.trackEventWithProperties("FeedPostShareTap",
                             new EventParams().setLock(feedPostBean.getSubscriberOnly())
                                     .setPostId(postId)
                                     .putParam("type", AmplitudeUtil.getPostTypeName(feedPostBean)));

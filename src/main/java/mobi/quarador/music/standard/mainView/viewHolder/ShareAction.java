@@ -23,7 +23,7 @@ final class ShareAction implements SysApplicationCallback {
 
         // A null or empty shared URL makes the tap do nothing, and no message is shown.
         if (!TextUtils.isEmpty(url)) {
-            FeedUtils.shareUrl(holder.context, url);
+            FeedUtils.shareLink(holder.context, url);
         }
     }
 }

@@ -188,7 +188,7 @@ public class TutorialNotzzCommentViewHolder extends RecyclerView.ViewHolder {
      *
      */
     public final void bindComment(long id, FeedStarUser author, boolean isArtist,
-                                  FeedMessageContext context, org.joda.time.b_2 creationTime,
+                                  FeedMessageContext context, org.joda.time.DateTime creationTime,
                                   EditText inputEditor) {
 
         // Reset the menus for a rebind
@@ -209,7 +209,7 @@ public class TutorialNotzzCommentViewHolder extends RecyclerView.ViewHolder {
 
         // Creation time
         timeTextView.setText(creationTime == null ? "" :
-                TextFormatUtils.formatTimeAgo(System.currentTimeMillis(), creationTime.a));
+                TextFormatUtils.formatTimeAgo(System.currentTimeMillis(), creationTime.getMillis()));
         // No author?
         if(author == null) return;
 
@@ -220,7 +220,7 @@ public class TutorialNotzzCommentViewHolder extends RecyclerView.ViewHolder {
 
         // The portrait and display name use the artist form only when both the author flag and
         // isArtist are true.
-        ImageLoader.getInstance().displayImage(FeedUtils.resolvePortraitUrl(authorIsArtist && isArtist, authorId, author.getPortraitUrl()),
+        ImageLoader.getInstance().displayImage(FeedUtils.getAvatarUrl(authorIsArtist && isArtist, authorId, author.getPortraitUrl()),
                 iconImageView, avatarOptions);
         // booleanValue() throws NullPointerException when getSuperFan() returns null.
         subIconView.setVisibility(FeedUtils.shouldShowSubIcon(author.getSuperFan().booleanValue(), authorId) ?
@@ -229,7 +229,7 @@ public class TutorialNotzzCommentViewHolder extends RecyclerView.ViewHolder {
         // Checked before the context, so a blocked author shows only the name with a marker, even
         // without context.
         if(blockedUserIds.contains(authorId)) {
-            messageTextView.setText(FeedUtils.formatName(name, "\uD83D\uDEAB"));
+            messageTextView.setText(FeedUtils.buildNameMessage(name, "\uD83D\uDEAB"));
             setArticon(false, null, false);
             return;
         }
@@ -238,18 +238,18 @@ public class TutorialNotzzCommentViewHolder extends RecyclerView.ViewHolder {
         if(context == null) return;
 
         Map<String, Object> macros = context.getMacroArguments();
-        String articonPath = FeedUtils.extractArticonPath(macros);
+        String articonPath = FeedUtils.getArticonPath(macros);
         // An image-url articon replaces the text: only the name and the image are shown, and
         // getMessage() is ignored.
         if(StickerManager.isImageUrl(articonPath)) {
             // Show an articon ONLY
-            messageTextView.setText(FeedUtils.formatName(
-                    FeedUtils.buildDisplayName(authorIsArtist && isArtist, authorId, name), ""));
+            messageTextView.setText(FeedUtils.buildNameMessage(
+                    FeedUtils.getDisplayName(authorIsArtist && isArtist, authorId, name), ""));
             setArticon(true, articonPath, false);
         } else {
             // Compose the message
             CharSequence formattedMessage = F2FComposer.getInstance().renderMacros(
-                    FeedUtils.buildDisplayName(authorIsArtist && isArtist, authorId, name),
+                    FeedUtils.getDisplayName(authorIsArtist && isArtist, authorId, name),
                     context.getMessage(), macros, inputEditor, null);
             messageTextView.setText(formattedMessage);
             messageTextView.setMovementMethod(LinkMovementHelper.getInstance());
@@ -272,9 +272,9 @@ public class TutorialNotzzCommentViewHolder extends RecyclerView.ViewHolder {
                 if(reply.getAuthor().getArtist()) {
                     replyByArtist = true;
                     Map<String, Object> macros = context.getMacroArguments();
-                    String articonPath = FeedUtils.extractArticonPath(macros);
+                    String articonPath = FeedUtils.getArticonPath(macros);
                     if(StickerManager.isImageUrl(articonPath)) {
-                        replyMessageTextView.setText(FeedUtils.formatName(
+                        replyMessageTextView.setText(FeedUtils.buildNameMessage(
                                 this.context.getString(R.string.notzz_name), ""));
                         setArticon(true, articonPath, true);
                         // Stop at the first artist reply; later ones are never shown.

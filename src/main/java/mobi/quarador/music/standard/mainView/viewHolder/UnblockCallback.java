@@ -36,7 +36,7 @@ final class UnblockCallback implements TwoButtonCallback {
         // The event name is the source tag passed in, such as "FanReplySheetTap", with option
         // "unhide". It is tracked before the user is removed from the hidden set.
         EventParams params = new EventParams().setPostId(postId).setCommentId(commentId).setUserId(userId);
-        SysApplication.getInstance().tracker.trackEvent(reason, params.setOption("unhide"));
+        SysApplication.getInstance().tracker.trackEventWithProperties(reason, params.setOption("unhide"));
         SysApplication.getInstance().removeHideFan(userId);
         // Refreshes this adapter, then posts a FanFeedEvent so other lists showing the user redraw
         // as well.

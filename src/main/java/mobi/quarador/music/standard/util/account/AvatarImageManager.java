@@ -3,7 +3,8 @@ package mobi.quarador.music.standard.util.account;
 import android.net.Uri;
 import android.text.TextUtils;
 
-import com.a.a.b.f_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -17,13 +18,13 @@ import mobi.quarador.music.api.MembershipApiManager;
 public class AvatarImageManager {
 
     private static AvatarImageManager instance;
-    f_2 imageLoader = f_2.a();
-    com.a.a.b.d_2 imageOptions;
+    ImageLoader imageLoader = ImageLoader.getInstance();
+    DisplayImageOptions imageOptions;
     /**
      * Read by the avatar upload's success callback, which treats only 200 as a completed upload.
      */
     public int responseCode;
-    com.a.a.b.d_2 avatarOptions;
+    DisplayImageOptions avatarOptions;
 
 
     public static AvatarImageManager getInstance() {
@@ -63,7 +64,7 @@ public class AvatarImageManager {
         DigestInputStream dis = new DigestInputStream(inputStream, md);
         byte[] buffer = new byte[8192];
         while (dis.read(buffer) > 0);
-        String output = new String(org.apache.commons.codec.a.a_2.a(dis.getMessageDigest().digest()));
+        String output = new String(org.apache.commons.codec.binary.Base64.encodeBase64(dis.getMessageDigest().digest()));
         inputStream.getChannel().position(0);
 
         return output;

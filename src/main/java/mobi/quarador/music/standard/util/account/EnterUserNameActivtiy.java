@@ -27,8 +27,9 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.a.b.a.e;
-import com.a.a.b.e_2;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.display.CircleBitmapDisplayer;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.facebook.accountkit.AccountKit;
 
 import quarador.android.a044laoriginalbandaellimon.R;
@@ -50,7 +51,7 @@ import mobi.quarador.music.comment.ResultCallback;
 import mobi.quarador.music.comment.ServerApi;
 import mobi.quarador.music.standard.application.SysApplication;
 import mobi.quarador.music.standard.event.FlagEvent;
-import mobi.quarador.music.standard.event.MarkerEvent;
+import mobi.quarador.music.standard.event.FeedTutorialEvent;
 import mobi.quarador.music.standard.event.PlaybackStateEvent;
 import mobi.quarador.music.standard.util.DebugUtils;
 import mobi.quarador.music.standard.util.extendobject.ToastHelper;
@@ -109,24 +110,24 @@ public class EnterUserNameActivtiy extends Activity
         // Both option sets live on the process-wide singleton, so they are built once and reused
         // by later instances of this screen.
         if (manager.imageOptions == null) {
-            e_2 builder = new e_2();
-            builder.h = false;
-            builder.i = true;
-            builder.g = true;
-            builder.j = e.IN_SAMPLE_INT;
-            builder.m = true;
-            manager.imageOptions = builder.a(Bitmap.Config.RGB_565).a();
+            DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder();
+            builder.cacheInMemory(false);
+            builder.cacheOnDisk(true);
+            builder.resetViewBeforeLoading(true);
+            builder.imageScaleType(ImageScaleType.IN_SAMPLE_INT);
+            builder.considerExifParams(true);
+            manager.imageOptions = builder.bitmapConfig(Bitmap.Config.RGB_565).build();
         }
         if (manager.avatarOptions == null) {
-            e_2 builder = new e_2();
-            builder.c = R.drawable.default_avatar;
-            builder.q = new com.a.a.b.c.c_2();
-            builder.h = false;
-            builder.i = true;
-            builder.g = true;
-            builder.j = e.IN_SAMPLE_INT;
-            builder.m = true;
-            manager.avatarOptions = builder.a(Bitmap.Config.RGB_565).a();
+            DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder();
+            builder.showImageOnFail(R.drawable.default_avatar);
+            builder.displayer(new CircleBitmapDisplayer());
+            builder.cacheInMemory(false);
+            builder.cacheOnDisk(true);
+            builder.resetViewBeforeLoading(true);
+            builder.imageScaleType(ImageScaleType.IN_SAMPLE_INT);
+            builder.considerExifParams(true);
+            manager.avatarOptions = builder.bitmapConfig(Bitmap.Config.RGB_565).build();
         }
 
         descriptionView = (TextView) findViewById(R.id.tvPhoneLoginDescription);
@@ -271,11 +272,11 @@ public class EnterUserNameActivtiy extends Activity
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(AccountFlags event) {
 
-        // Any AccountFlags event ends the nickname progress dialog, whether or not twoFinished is
+        // Any AccountFlags event ends the nickname progress dialog, whether or not flagTwo is
         // set.
         dismissProgress();
 
-        if (event.twoFinished == true) {
+        if (event.flagTwo == true) {
 
             avatarView.setVisibility(View.VISIBLE);
             DebugUtils.expandTouchArea(avatarView, 33, 33, 33, 33, this);
@@ -295,7 +296,7 @@ public class EnterUserNameActivtiy extends Activity
             descriptionView.setText(ss);
 
             // From here on onDestroy keeps the AccountKit session and reports logged in.
-            isAppLogin = event.twoFinished;
+            isAppLogin = event.flagTwo;
             continueButton.setText(getResources().getString(R.string.menu_upload));
             // Continue now opens the avatar picker instead of resending the nickname.
             continueButton.setOnClickListener(new View.OnClickListener() {
@@ -312,7 +313,7 @@ public class EnterUserNameActivtiy extends Activity
                     SysApplication.getInstance().refreshUserData();
                     // Marks sign-up done so onDestroy does not refresh user data a second time.
                     isSignupComplete = true;
-                    EventBus.getDefault().post(new MarkerEvent());
+                    EventBus.getDefault().post(new FeedTutorialEvent());
                     finish();
                 }
             });
@@ -345,7 +346,7 @@ public class EnterUserNameActivtiy extends Activity
                 // what the image loader shows.
                 String uriStr = String.valueOf(Uri.parse(MediaStore.Images.Media.insertImage(applicationContext.getContentResolver(),
                         bitmap, "Title", null)));
-                manager.imageLoader.a(uriStr, this.avatarView, manager.avatarOptions);
+                manager.imageLoader.displayImage(uriStr, this.avatarView, manager.avatarOptions);
                 // Once an image is chosen, tapping the avatar no longer reopens the picker.
                 avatarView.setOnClickListener(null);
             }
@@ -450,7 +451,7 @@ public class EnterUserNameActivtiy extends Activity
                                                     isUploading = false;
                                                     SysApplication.getInstance().refreshUserData();
                                                     isSignupComplete = true;
-                                                    EventBus.getDefault().post(new MarkerEvent());
+                                                    EventBus.getDefault().post(new FeedTutorialEvent());
                                                 }
                                             }
 

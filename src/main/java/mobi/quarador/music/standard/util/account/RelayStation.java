@@ -51,9 +51,9 @@ public class RelayStation extends Activity {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(AccountFlags event) {
-        // oneFinished opens the nickname screen. In every case this screen closes after the first
+        // flagOne opens the nickname screen. In every case this screen closes after the first
         // AccountFlags event.
-        if (event.oneFinished) {
+        if (event.flagOne) {
             Intent intent = new Intent(this, EnterUserNameActivtiy.class);
             startActivity(intent);
         }

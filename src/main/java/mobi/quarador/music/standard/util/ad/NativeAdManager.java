@@ -3,7 +3,7 @@ package mobi.quarador.music.standard.util.ad;
 import com.facebook.ads.NativeAd;
 
 import mobi.quarador.music.standard.util.ads.FacebookNativeAdHolder;
-import mobi.quarador.music.standard.util.facebook.FacebookNativeAdListener;
+import mobi.quarador.music.standard.util.ads.FacebookNativeAdListener;
 
 public final class NativeAdManager {
     private static NativeAdManager mInstance = new NativeAdManager();

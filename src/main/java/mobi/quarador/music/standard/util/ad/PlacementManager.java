@@ -108,7 +108,7 @@ public final class PlacementManager {
 
                 // triggers always holds both "refresh" and "browse". Missing values become 0, and
                 // a 0 trigger counts as already met in isPlacementReady.
-                if ((null != (trigger = item.trigger))) {
+                if ((null != (trigger = item.refreshConfig))) {
                     map = new HashMap<String, Integer>();
                     map.put("refresh", null == trigger.refresh ? 0 : trigger.refresh);
                     map.put("browse", null == trigger.browse ? 0 : trigger.browse);
@@ -121,7 +121,7 @@ public final class PlacementManager {
 
                 // limits stays null when the config has no invalid section. Only the keys present
                 // in the config are put.
-                if ((null != (limit = item.invalid))) {
+                if ((null != (limit = item.limitConfig))) {
                     map = new HashMap<String, Integer>();
                     if (null != limit.refresh) {
                         map.put("refresh", limit.refresh);

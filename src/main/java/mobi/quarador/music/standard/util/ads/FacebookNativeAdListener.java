@@ -2,14 +2,14 @@ package mobi.quarador.music.standard.util.ads;
 
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
-import com.facebook.ads.AdListener;
+import com.facebook.ads.NativeAdListener;
 
 import mobi.quarador.music.standard.util.amplitude.events.AdClickEvent;
 
 /**
  * Listener for a single native ad. A click is the only callback here that records anything.
  */
-final public class FacebookNativeAdListener implements AdListener {
+final public class FacebookNativeAdListener implements NativeAdListener {
     final FacebookNativeAdHolder holder;
     public FacebookNativeAdListener(FacebookNativeAdHolder holder) {
         this.holder = holder;
@@ -35,6 +35,12 @@ final public class FacebookNativeAdListener implements AdListener {
 
     @Override
     final public void onLoggingImpression(final Ad ad) {
+
+    }
+
+    // The current SDK also reports media downloads to native ad listeners; nothing is recorded.
+    @Override
+    final public void onMediaDownloaded(final Ad ad) {
 
     }
 

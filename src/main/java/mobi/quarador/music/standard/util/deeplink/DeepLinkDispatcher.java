@@ -228,7 +228,7 @@ public final class DeepLinkDispatcher {
                 if (elementId > 0) {
                     // Sets the application's currentPost to the post found for elementId before
                     // the comments screen opens.
-                    SysApplication.getInstance().currentPost = SysApplication.getInstance().findPost(elementId);
+                    SysApplication.getInstance().currentPost = SysApplication.getInstance().findPostById(elementId);
                     NavigationHelper.openFeedComments(context, elementId, extraMap.put("isPopupKeyboard", keyboard));
                 }
                 break;
@@ -249,7 +249,7 @@ public final class DeepLinkDispatcher {
                 if (elementId > 0) {
                     // With a null context, nothing is started.
                     if (context != null) {
-                        Intent intent = NavigationHelper.createIntent(context, FanFeedSingleActivity.class, null)
+                        Intent intent = NavigationHelper.createLoginGatedIntent(context, FanFeedSingleActivity.class, null)
                                 .putExtra("fanFeedId", elementId);
                         if (extraMap != null) {
                             if (extraMap.containsKey("source")) {

@@ -9,9 +9,10 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.b.DisplayImageOptions;
-import com.a.a.b.ImageLoader;
-import com.a.a.b.e_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.display.CircleBitmapDisplayer;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import quarador.android.a044laoriginalbandaellimon.R;
 
@@ -38,29 +39,33 @@ public final class F2FAdapter extends BaseAdapter {
     private List<F2FBean> beans;
 
     public F2FAdapter(final Context context, final List<F2FBean> beans) {
-        imageLoader = ImageLoader.a();
+        imageLoader = ImageLoader.getInstance();
         this.context = context;
         this.inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         this.beans = beans;
 
         // Both option sets decode to RGB_565, which drops alpha and uses half the memory of
         // ARGB_8888. The two sets differ only in q.
-        e_2 b = new e_2();
-        b.h = false;
-        b.i = true;
-        b.g = true;
-        b.j = com.a.a.b.a.ImageScaleType.IN_SAMPLE_INT;
-        b.m = true;
-        displayOptions = b.a(Bitmap.Config.RGB_565).a();
+        DisplayImageOptions.Builder b = new DisplayImageOptions.Builder();
+        b.cacheInMemory(false);
+        b.cacheOnDisk(true);
+        b.resetViewBeforeLoading(true);
+        b.imageScaleType(ImageScaleType.IN_SAMPLE_INT);
+        b.considerExifParams(true);
+        displayOptions = b.bitmapConfig(Bitmap.Config.RGB_565).build();
 
-        b = new e_2();
-        b.q = new com.a.a.b.c.c_2();
-        b.h = false;
-        b.i = true;
-        b.g = true;
-        b.j = com.a.a.b.a.ImageScaleType.IN_SAMPLE_INT;
-        b.m = true;
-        roundedOptions = b.a(Bitmap.Config.RGB_565).a();
+        b = new DisplayImageOptions.Builder();
+        b.displayer(new CircleBitmapDisplayer());
+        b.cacheInMemory(false);
+        b.cacheOnDisk(true);
+        b.resetViewBeforeLoading(true);
+        b.imageScaleType(ImageScaleType.IN_SAMPLE_INT);
+        b.considerExifParams(true);
+        roundedOptions = b.bitmapConfig(Bitmap.Config.RGB_565).build();
+    }
+
+    public List<F2FBean> getBeans() {
+        return beans;
     }
 
     public void setBeans(List<F2FBean> beans) {
@@ -107,13 +112,13 @@ public final class F2FAdapter extends BaseAdapter {
 
         String url = bean.getUser_icon();
         if (url != null && url.startsWith(urlPrefix)) {
-            url = FeedUtils.getUserIconUrl(false, bean.getUser_id(), url);
+            url = FeedUtils.getAvatarUrl(false, bean.getUser_id(), url);
         } else {
             // guest users (id -1) get a different placeholder image
             url = bean.getUser_id() == -1 ? "drawable://2131230911" : "drawable://2131230922";
         }
 
-        imageLoader.a(url, holder.fanImage, roundedOptions);
+        imageLoader.displayImage(url, holder.fanImage, roundedOptions);
         holder.fanName.setText(bean.getNick_name());
         return v;
     }

@@ -154,6 +154,13 @@ public class F2FComposer {
     mentions.add(mention);
   }
 
+  /**
+   * Whether the current input holds an accepted mention.
+   */
+  public final boolean isActive() {
+    return mentions != null && !mentions.isEmpty();
+  }
+
   public final void clearMentions() {
     if (mentions != null) {
       mentions.clear();
@@ -566,7 +573,7 @@ public class F2FComposer {
   }
 
   // Moves every mention starting at or after {@code from} by the length difference of an edit.
-  private void shiftMentions(int from, int to) {
+  void shiftMentions(int from, int to) {
     if (mentions != null && !mentions.isEmpty()) {
       Collections.sort(mentions);
       for (MentionRange mention : mentions) {

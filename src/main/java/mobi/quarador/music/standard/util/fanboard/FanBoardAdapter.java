@@ -11,9 +11,11 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.a.a.b.a.e;
-import com.a.a.b.e_2;
-import com.a.a.b.f_2;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
+import com.nostra13.universalimageloader.core.display.CircleBitmapDisplayer;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import quarador.android.a044laoriginalbandaellimon.R;
 
@@ -40,10 +42,10 @@ public final class FanBoardAdapter extends BaseAdapter {
 	/**
 	 * 图片加载监听器, 只在第一次显示图片的时候执行显示淡入动画
 	 */
-	private com.a.a.b.f.a_2 displayOptions = new ImageLoadListener();
+	private ImageLoadingListener displayOptions = new ImageLoadListener();
 
-	private com.a.a.b.d_2 imageOptions;
-	private f_2 imageLoader = f_2.a();
+	private DisplayImageOptions imageOptions;
+	private ImageLoader imageLoader = ImageLoader.getInstance();
 
 	private LayoutInflater inflater;
 
@@ -51,14 +53,14 @@ public final class FanBoardAdapter extends BaseAdapter {
 
 	public FanBoardAdapter(Context context) {
 		this.context = context;
-		e_2 builder = new e_2();
-		builder.q = new com.a.a.b.c.c_2();
-		builder.h = false;
-		builder.i = true;
-		builder.j = e.IN_SAMPLE_INT;
-		builder.m = true;
+		DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder();
+		builder.displayer(new CircleBitmapDisplayer());
+		builder.cacheInMemory(false);
+		builder.cacheOnDisk(true);
+		builder.imageScaleType(ImageScaleType.IN_SAMPLE_INT);
+		builder.considerExifParams(true);
 		// RGB_565 uses two bytes per pixel and keeps no alpha.
-		this.imageOptions = builder.a(Bitmap.Config.RGB_565).a();
+		this.imageOptions = builder.bitmapConfig(Bitmap.Config.RGB_565).build();
 		// The context's application must be a SysApplication, or this cast throws.
 		this.config = ((SysApplication) context.getApplicationContext()).sharedPrefsManager;// 拿全局的配置
 		inflater = LayoutInflater.from(context);
@@ -109,11 +111,11 @@ public final class FanBoardAdapter extends BaseAdapter {
 		// trophy, so a recycled row never keeps the previous row's look.
 		if (rank > 0 && rank <= 3) {
 			holder.nickname.setTypeface(SysApplication.appTypeface, Typeface.BOLD);
-			holder.nickname.setTextColor(android.support.v4.b.c_2.c(context, R.color.main_color));
+			holder.nickname.setTextColor(android.support.v4.content.ContextCompat.getColor(context, R.color.main_color));
 			holder.trophy.setImageResource(R.drawable.trophy_main);
 		} else {
 			holder.nickname.setTypeface(SysApplication.appTypeface, Typeface.NORMAL);
-			holder.nickname.setTextColor(android.support.v4.b.c_2.c(context, R.color.secondary_color));
+			holder.nickname.setTextColor(android.support.v4.content.ContextCompat.getColor(context, R.color.secondary_color));
 			holder.trophy.setImageResource(R.drawable.trophy_small);
 		}
 
@@ -122,7 +124,7 @@ public final class FanBoardAdapter extends BaseAdapter {
 		holder.nickname.setText(nickName);
 
 		String avatarUrl = item.subtitle;
-		imageLoader.a(avatarUrl, holder.icon, imageOptions, displayOptions);
+		imageLoader.displayImage(avatarUrl, holder.icon, imageOptions, displayOptions);
 
 		return convertView;
 	}

@@ -43,16 +43,16 @@ final class ShareSheetClickListener implements View.OnClickListener {
         // The selection handler captures the sticker File itself, not the index.
         MenuSheetView bottomSheetDialog = new MenuSheetView(owner.getActivity(), MenuSheetView.MenuType.GRID,
                 SysApplication.getInstance().getString(R.string.share_via),
-                (MenuItem item) -> owner.onShareTargetSelected(sticker, item));
-        new SupportMenuInflater(bottomSheetDialog.getContext()).inflate(R.menu.create, bottomSheetDialog.c);
-        bottomSheetDialog.a();
+                (MenuItem item) -> owner.shareSticker(sticker, item));
+        new SupportMenuInflater(bottomSheetDialog.getContext()).inflate(R.menu.create, bottomSheetDialog.getMenu());
+        bottomSheetDialog.updateMenu();
         // Each added item's id and order equal its index in shareTargets, starting at 0.
         int id = 0;
         for (StickerInfo si : owner.shareTargets) {
-            bottomSheetDialog.getMenu().add(0, id, id, si.title).setIcon(si.icon);
+            bottomSheetDialog.getMenu().add(0, id, id, si.label).setIcon(si.icon);
             id++;
         }
-        bottomSheetDialog.a();
-        owner.bottomSheet.a(bottomSheetDialog);
+        bottomSheetDialog.updateMenu();
+        owner.bottomSheet.showWithSheetView(bottomSheetDialog);
     }
 }

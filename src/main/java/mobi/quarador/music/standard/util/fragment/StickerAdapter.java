@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
-import com.a.a.b.f_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import quarador.android.a044laoriginalbandaellimon.R;
 
@@ -23,8 +23,8 @@ final class StickerAdapter extends BaseAdapter {
     StickerAdapter(StickerFragment owner, Context context) {
         this.owner = owner;
         this.context = context;
-        // The position is read from settings once, at construction.
-        this.position = owner.settings.position;
+        // The page index is read from the fragment arguments once, at construction.
+        this.position = owner.getArguments().getInt("val");
     }
 
     public final int getCount() {
@@ -53,7 +53,7 @@ final class StickerAdapter extends BaseAdapter {
             // The file URI is decoded before it is passed on as the image address.
             String string = Uri.decode(Uri.fromFile(this.owner.stickerFiles.get(index)).toString());
             if (icon != null) {
-                f_2.a().a(string, icon, this.owner.imageOptions);
+                ImageLoader.getInstance().displayImage(string, icon, this.owner.imageOptions);
             }
         }
         return view;

@@ -29,7 +29,7 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import com.a.a.b.e_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.flipboard.bottomsheet.BottomSheetLayout;
 
 import quarador.android.a044laoriginalbandaellimon.R;
@@ -89,7 +89,7 @@ public class StickerFragment extends Fragment {
     BottomSheetLayout bottomSheet;
     private BitmapLruCache bitmapCache;
     private org.json.simple.parser.JSONParser jsonParser;
-    com.a.a.b.d_2 imageOptions;
+    DisplayImageOptions imageOptions;
     List<File> stickerFiles = new ArrayList<>();
 
     /**
@@ -120,13 +120,13 @@ public class StickerFragment extends Fragment {
         bitmapCache = new BitmapLruCache();
 
         // Image display options
-        e_2 builder = new e_2();
-        builder.h = false;
-        builder.i = true;
-        builder.m = true;
+        DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder();
+        builder.cacheInMemory(false);
+        builder.cacheOnDisk(true);
+        builder.considerExifParams(true);
         // RGB_565 stores 2 bytes per pixel against 4 for ARGB_8888. That halves memory but drops
         // alpha.
-        imageOptions = builder.a(Bitmap.Config.RGB_565).a();
+        imageOptions = builder.bitmapConfig(Bitmap.Config.RGB_565).build();
 
         packageManager = getActivity().getPackageManager();
         // The installed package list is taken once here. Recent stickers are filtered against this
@@ -231,7 +231,7 @@ public class StickerFragment extends Fragment {
                 }
             }
             // The history is written back even when nothing was removed.
-            FileIoUtils.saveHistoryStickers(org.json.simple.a_2.a(results));
+            FileIoUtils.saveHistoryStickers(org.json.simple.JSONValue.toJSONString(results));
         } catch (ParseException e) {
             Log.e(TAG, "ParseException ==" + e);
         }
@@ -253,7 +253,7 @@ public class StickerFragment extends Fragment {
         sendIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(articonTemp));
         addShareText(sendIntent, articon.getName(), shareTargets.get(position).packageName);
         sendIntent.setComponent(new ComponentName(shareTargets.get(position).packageName, shareTargets.get(position).activityName));
-        bottomSheet.a((Runnable) null);
+        bottomSheet.dismissSheet((Runnable) null);
 
         saveRecentSticker(articon.getPath());
         prefsEditor.putString("sticker_lastestshare", shareTargets.get(position).packageName);
@@ -280,18 +280,18 @@ public class StickerFragment extends Fragment {
             if (!results.contains(articonPath)) {
                 if (size < 16) {
                     results.add(articonPath);
-                    FileIoUtils.saveHistoryStickers(org.json.simple.a_2.a(results));
+                    FileIoUtils.saveHistoryStickers(org.json.simple.JSONValue.toJSONString(results));
                 }
                 if (size == 16) {
                     results.remove(0);
                     results.add(articonPath);
-                    FileIoUtils.saveHistoryStickers(org.json.simple.a_2.a(results));
+                    FileIoUtils.saveHistoryStickers(org.json.simple.JSONValue.toJSONString(results));
                 }
             } else {
                 if (results.contains(articonPath)) {
                     results.remove(articonPath);
                     results.add(articonPath);
-                    FileIoUtils.saveHistoryStickers(org.json.simple.a_2.a(results));
+                    FileIoUtils.saveHistoryStickers(org.json.simple.JSONValue.toJSONString(results));
                 }
             }
         } catch (ParseException e) {

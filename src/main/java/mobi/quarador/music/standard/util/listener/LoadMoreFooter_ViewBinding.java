@@ -20,10 +20,10 @@ public class LoadMoreFooter_ViewBinding implements Unbinder {
 
     public LoadMoreFooter_ViewBinding(LoadMoreFooter target, View source) {
         this.target = target;
-        target.progressWheel = Utils.a(source, R.id.progress_wheel, "field 'progressWheel'", ProgressWheel.class);
+        target.progressWheel = Utils.findRequiredViewAsType(source, R.id.progress_wheel, "field 'progressWheel'", ProgressWheel.class);
         // Looked up as required, because both a field and a click method depend on this view.
         View tvTextView = Utils.findRequiredView(source, R.id.tv_text, "field 'tvText' and method 'onBtnTextClick'");
-        target.tvText = Utils.b(tvTextView, R.id.tv_text, "field 'tvText'", TextView.class);
+        target.tvText = Utils.castView(tvTextView, R.id.tv_text, "field 'tvText'", TextView.class);
         boundTextView = tvTextView;
         // The debouncing listener drops rapid repeated clicks.
         boundTextView.setOnClickListener(new DebouncingOnClickListener() {
@@ -32,5 +32,17 @@ public class LoadMoreFooter_ViewBinding implements Unbinder {
                 target.onBtnTextClick();
             }
         });
+    }
+
+    @Override
+    public void unbind() {
+        LoadMoreFooter target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.progressWheel = null;
+        target.tvText = null;
+        boundTextView.setOnClickListener(null);
+        boundTextView = null;
     }
 }

@@ -56,9 +56,9 @@ public class LoadMoreScrollListener extends RecyclerView.OnScrollListener {
                 StaggeredGridLayoutManager staggeredGridLayoutManager = (StaggeredGridLayoutManager) layoutManager;
                 // The array is created once and reused, with its length fixed at first use.
                 if (this.lastPositions == null) {
-                    this.lastPositions = new int[staggeredGridLayoutManager.a];
+                    this.lastPositions = new int[staggeredGridLayoutManager.getSpanCount()];
                 }
-                staggeredGridLayoutManager.a(this.lastPositions);
+                staggeredGridLayoutManager.findLastVisibleItemPositions(this.lastPositions);
                 // With several columns, the last visible position is the largest value, so {7, 9,
                 // 8} gives 9.
                 this.lastVisiblePosition = findMax(this.lastPositions);

@@ -1,6 +1,9 @@
 package mobi.quarador.music.standard.util.livestream;
 
 import android.app.Activity;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
 import android.content.pm.PackageManager;
 import android.util.Log;
 
@@ -21,6 +24,8 @@ public class LiveStreamUtil {
     public Activity activity;
     public String appId;
     public String sessionId;
+    public String message;
+    public String buttonText;
 
     /**
      * Created once. The activity captured by the constructor is whichever activity was current
@@ -98,5 +103,33 @@ public class LiveStreamUtil {
             installed = false;
         }
         return installed;
+    }
+
+    /**
+     * Opens the store page of the live streaming app so it can be installed.
+     */
+    public final class InstallClickListener implements DialogInterface.OnClickListener {
+        final String packageName;
+
+        public InstallClickListener(String packageName) {
+            this.packageName = packageName;
+        }
+
+        @Override
+        public void onClick(DialogInterface dialog, int which) {
+            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(activity.getString(R.string.store_link) + packageName));
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            activity.startActivity(intent);
+        }
+    }
+
+    /**
+     * Closes the message dialog.
+     */
+    public final class DismissClickListener implements DialogInterface.OnClickListener {
+        @Override
+        public void onClick(DialogInterface dialog, int which) {
+            dialog.dismiss();
+        }
     }
 }

@@ -4,11 +4,11 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
-import android.support.design.widget.al;
+import android.support.design.widget.NavigationView;
 import android.view.MenuItem;
 
 import com.uservoice.uservoicesdk.activity.ContactActivity;
-import com.uservoice.uservoicesdk.i;
+import com.uservoice.uservoicesdk.UserVoice;
 
 import quarador.android.a044laoriginalbandaellimon.R;
 
@@ -32,14 +32,14 @@ import mobi.quarador.music.standard.util.amplitude.utilities.AmplitudeUtil;
 /**
  * Listener class for the menu items. If a menu item is pressed it will open the correct destination-activity.
  */
-final class NavigationItemListener implements al {
+final class NavigationItemListener implements NavigationView.OnNavigationItemSelectedListener {
 
     /**
      * Handles a tap on a navigation item and always returns true. A destination that is already
      * the current activity is skipped, so no duplicate is stacked.
      */
     @Override
-    public final boolean a(MenuItem menuItem) {
+    public final boolean onNavigationItemSelected(MenuItem menuItem) {
         Intent goTo = null;
         int id = menuItem.getItemId();
 
@@ -85,7 +85,7 @@ final class NavigationItemListener implements al {
                 // Feedback is opened directly, even from the contact screen, and never goes
                 // through goTo.
                 SysApplication.getInstance();
-                AdFrequency.getInstance().areaFrequencyMap.put(1, 0);
+                AdFrequency.getInstance().browseTimes.put(1, 0);
                 // add user data
                 final Map<String, String> customFields = new HashMap<String, String>();
                 customFields.put("userId", String.valueOf(SysApplication.userId));
@@ -98,23 +98,14 @@ final class NavigationItemListener implements al {
                 customFields.put("App name", SysApplication.shortPackageName);
                 customFields.put("App version", SysApplication.getInstance().getVersionName());
 
-                com.uservoice.uservoicesdk.a_2 uvConfig = new com.uservoice.uservoicesdk.a_2("feedback-site.example");
+                com.uservoice.uservoicesdk.Config uvConfig = new com.uservoice.uservoicesdk.Config("feedback-site.example");
                 // Set the custom pre configuration (custom) variables to our configuration object
-                uvConfig.g = customFields;
+                uvConfig.setCustomFields(customFields);
                 // Reset the UserVoice singleton and configure it with the new settings
                 Context context = this.navMenu.activity;
                 // The session is rebuilt on every tap, so the custom fields reflect the current
-                // user and device each time.
-                i.a = null;
-                i uvSession = i.a();
-                uvSession.b = uvConfig;
-                uvSession.a(context, uvConfig.e, uvConfig.d);
-                uvConfig.a(uvSession.d(context), "config", "config");
-                // commit() writes synchronously on the UI thread; mode 0 is Context.MODE_PRIVATE.
-                SharedPreferences.Editor editor = context.getSharedPreferences("uv_site", 0).edit();
-                editor.putString("site", uvSession.b.a);
-                editor.commit();
-                com.uservoice.uservoicesdk.a.a_2.a(context);
+                // user and device each time. init also stores the site in the "uv_site" preferences.
+                UserVoice.init(uvConfig, context);
                 this.navMenu.activity.startActivity(new Intent(this.navMenu.activity, ContactActivity.class));
                 break;
             case R.id.nav_settings:
@@ -153,7 +144,7 @@ final class NavigationItemListener implements al {
         menuItem.setCheckable(false);
 
         // Close the drawer
-        this.navMenu.drawer.a();
+        this.navMenu.drawer.closeDrawers();
 
         // goTo is null when the current activity is already the destination or when the case
         // launched on its own.

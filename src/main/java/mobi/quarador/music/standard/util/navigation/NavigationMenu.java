@@ -74,7 +74,7 @@ public final class NavigationMenu {
 
         // Set the clicker on the header image
         if (navView.getHeaderCount() > 0) {
-            View headerView = navView.c.b.getChildAt(0);
+            View headerView = navView.getHeaderView(0);
             // The header layout must contain an ImageView with id imageView, or setting the
             // listener fails.
             ImageView appIcon = (ImageView) headerView.findViewById(R.id.imageView);

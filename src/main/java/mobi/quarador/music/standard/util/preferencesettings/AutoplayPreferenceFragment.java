@@ -54,7 +54,7 @@ public final class AutoplayPreferenceFragment
 
                         // track the switch change with Amplitude
                         try {
-                                Amplitude.a().a("SettingAutoMusicTap",
+                                Amplitude.getInstance().logEvent("SettingAutoMusicTap",
                                         new JSONObject().put("tostate", (SysApplication.switchMusicPlayOnStart ? "ON" : "OFF").toLowerCase()));
                                 new StringBuilder()
                                         .append("SettingAutoMusicTap status.toLowerCase() = ")
@@ -65,7 +65,7 @@ public final class AutoplayPreferenceFragment
                         }
                         UserProfile.getInstance().autoplayMusic = SysApplication.switchMusicPlayOnStart;
 
-                        SysApplication.getInstance().tracker.updateUserProfile();
+                        SysApplication.getInstance().tracker.updateUserProperties();
 
                         return true;
                 } else if (preference.getKey().equals(getString(R.string.AutoplayVideoKey))) {
@@ -76,7 +76,7 @@ public final class AutoplayPreferenceFragment
 
                         UserProfile.getInstance().autoplayVideo = SysApplication.switchVideoPlayOnStart;
 
-                        SysApplication.getInstance().tracker.updateUserProfile();
+                        SysApplication.getInstance().tracker.updateUserProperties();
                         return true;
                 }
                 return false;

@@ -33,7 +33,7 @@ public final class NotifyPreferenceFragment extends PreferenceFragment implement
             getPreferenceManager().getSharedPreferences().edit().putBoolean("switch_all_notification", SysApplication.switchAllNotification).commit();
             AmplitudeUtil.writeData("Status", SysApplication.switchAllNotification ? "True" : "False");
             UserProfile.getInstance().allNotifications = SysApplication.switchAllNotification;
-            SysApplication.getInstance().tracker.updateUserProfile();
+            SysApplication.getInstance().tracker.updateUserProperties();
             return true;
         }
         return false;

@@ -1,9 +1,6 @@
 package mobi.quarador.music.standard.util.q;
 
 import android.support.design.widget.AppBarLayout;
-import android.support.design.widget.e;
-
-import java.util.ArrayList;
 
 public class AppBarHelper {
 
@@ -11,12 +8,12 @@ public class AppBarHelper {
     public static AppBarLayout appBarLayout;
 
     public static void addListener(final AppBarStateListener listener) {
-        e offsetChangedListener;
-        offsetChangedListener = new e() {
+        AppBarLayout.OnOffsetChangedListener offsetChangedListener;
+        offsetChangedListener = new AppBarLayout.OnOffsetChangedListener() {
             private AppBarState state;
 
             @Override
-            public final void a(AppBarLayout appBarLayout, int verticalOffset) {
+            public final void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
                 if (verticalOffset == 0) {
                     if (state != AppBarState.EXPANDED) {
                         if (listener != null) {
@@ -38,13 +35,9 @@ public class AppBarHelper {
             }
         };
         AppBarLayout appBar = appBarLayout;
-        e listener2 = offsetChangedListener;
-        if (appBar.d == null) {
-            appBar.d = new ArrayList<>();
-        }
-        if (!appBar.d.contains(listener2)) {
-            appBar.d.add(listener2);
-        }
+        AppBarLayout.OnOffsetChangedListener listener2 = offsetChangedListener;
+        // Adds the listener once; the layout ignores a listener it already holds.
+        appBar.addOnOffsetChangedListener(listener2);
 
     }
 

@@ -60,7 +60,7 @@ public class SplashActivity extends AppCompatActivity {
         // A deep link in the launch URI is parsed and kept on the application for later screens.
         if (data != null) {
             DeepLinkBean deepLinkBean = DeepLinkDispatcher.parse(data.toString());
-            SysApplication.getInstance().storageHelper = deepLinkBean;
+            SysApplication.getInstance().deepLinkData = deepLinkBean;
         }
         SysApplication.getInstance().noOpReset();
     }
@@ -184,10 +184,10 @@ public class SplashActivity extends AppCompatActivity {
             if (deeplink != null) {
                 params.putParam("deeplink", deeplink);
                 DeepLinkBean deepLinkBean = DeepLinkDispatcher.parse(deeplink);
-                SysApplication.getInstance().storageHelper = deepLinkBean;
+                SysApplication.getInstance().deepLinkData = deepLinkBean;
                 intent.removeExtra("DEEP_LINK_SCHEME");
             }
-            SysApplication.getInstance().tracker.trackEvent("Notification", params);
+            SysApplication.getInstance().tracker.trackEventWithProperties("Notification", params);
             // Clearing the action keeps a repeated event from tracking the same notification
             // twice.
             intent.setAction(null);

@@ -8,7 +8,7 @@ import java.util.Map;
 import java.util.TimerTask;
 
 import mobi.quarador.music.api.MembershipApiManager;
-import mobi.quarador.music.standard.util.callback.BoardCallback;
+import mobi.quarador.music.standard.util.callback.ListCallback;
 import mobi.quarador.music.standard.util.model.ShareInfo;
 import mobi.quarador.music.standard.util.q.NetworkUtils;
 
@@ -30,9 +30,9 @@ public class FanBoardTask extends TimerTask {
 	String account = "";
 	String className = "";
 
-	BoardCallback listener = null;
+	ListCallback listener = null;
 
-	public FanBoardTask(String account, String className, BoardCallback listener) {
+	public FanBoardTask(String account, String className, ListCallback listener) {
 		this.account = account;
 		this.className = className;
 		this.listener = listener;

@@ -48,14 +48,14 @@ public final class ProductTask extends AsyncTask<Void, Void, Boolean> {
     protected final Boolean doInBackground(Void... params) {
         // One-element array so the callback can set the flag that doInBackground returns.
         final boolean[] status = new boolean[1];
-        AppConfig config = SysApplication.getInstance().config;
+        AppConfig config = SysApplication.getInstance().sharedPrefsManager;
 
         ContentCallback callback = new ProductTask$1(this, status);
 
         Map<String, String> parms = new HashMap<String, String>();
         parms.put("account", ServerApi.getUserAccount());
         parms.put("packagename", MembershipApiManager.getInstance().getConvertPackageName());
-        String apiServer = ServerApi.SERVER_ADDRESS;
+        String apiServer = ServerApi.baseUrl;
         ServerApi.sendEncryptedPost(apiServer + "/EMS/iaplist", parms, callback);
         // Read as soon as the post returns, so it shows success only if the callback already ran
         // inside sendEncryptedPost.

@@ -104,7 +104,7 @@ public class AmplitudeUtil {
         CommentReplyEvent.getInstance().send();
     }
 
-    public static void sendPlaybackEvents() {
+    public static void flushEvents() {
         FeedUploadEvent.getInstance().send();
     }
 
@@ -153,7 +153,7 @@ public class AmplitudeUtil {
         CarouselActivityEvent.getInstance().send();
     }
 
-    public static void sendMainEvents() {
+    public static void sendProfileEvents() {
         RedeemedRewardEvent.getInstance().send();
         AddedStreamingSongsEvent.getInstance().send();
         ClicksOnRewardsPageEvent.getInstance().send();
@@ -185,7 +185,7 @@ public class AmplitudeUtil {
         CarouselActivityEvent.getInstance().send();
     }
 
-    public static void sendCommonEvents() {
+    public static void sendSongEvents() {
         AddedStreamingSongsEvent.getInstance().send();
         ClicksOnRewardsPageEvent.getInstance().send();
         GalleryEvent.getInstance().send();
@@ -338,7 +338,7 @@ public class AmplitudeUtil {
         ArticonShareEvent.getInstance().send();
     }
 
-    public static void sendShareEvents() {
+    public static void logBackPressed() {
         ArticonShareEvent.getInstance().send();
         ArticonComeFromEvent.getInstance().send();
     }
@@ -509,6 +509,6 @@ public class AmplitudeUtil {
     public static void sendLoginPageView(String channel) {
         final Map<String, Object> properties = new HashMap<String, Object>();
         properties.put("channel", channel);
-        SysApplication.getInstance().tracker.trackEvent("LoginPV", properties);
+        SysApplication.getInstance().tracker.trackEventWithProperties("LoginPV", properties);
     }
 }

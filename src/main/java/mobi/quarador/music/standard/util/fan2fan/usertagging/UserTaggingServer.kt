@@ -40,7 +40,7 @@ object UserTaggingServer : IUserTagging {
      * Blocks on the network call in fetchResult, so it must run off the main thread. It always
      * returns the shared searchResult list, so callers see later appends and clears.
      */
-    override fun fetchData(name: String, cont: Boolean): List<F2FBean?> {
+    override fun fetchData(name: String, cont: Boolean): List<F2FBean> {
         val limit = DEFAULT_LIMIT
         fetchResult(name, limit)
 
@@ -135,7 +135,7 @@ object UserTaggingServer : IUserTagging {
 
         val client = OkHttpClient()
         client.setConnectTimeout(30, TimeUnit.SECONDS)
-        client.a(TimeUnit.SECONDS)
+        client.setReadTimeout(30, TimeUnit.SECONDS)
         val response = client.newCall(request).execute()
         if (response.isSuccessful) {
             val resString = response.body().string()

@@ -1,0 +1,2 @@
+package com.elderix.sdk.cache;
+public class CacheEntry {}

@@ -1,0 +1,2 @@
+package com.elderix.sdk.config;
+public class SdkConfig {}

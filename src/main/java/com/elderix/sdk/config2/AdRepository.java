@@ -1,0 +1,2 @@
+package com.elderix.sdk.config2;
+public class AdRepository {}

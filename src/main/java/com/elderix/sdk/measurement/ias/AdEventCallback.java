@@ -1,0 +1,2 @@
+package com.elderix.sdk.measurement.ias;
+public class AdEventCallback {}

@@ -1,0 +1,2 @@
+package com.elderix.sdk.model;
+public class FetchCandidate {}

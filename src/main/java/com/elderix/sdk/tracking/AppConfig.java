@@ -1,0 +1,2 @@
+package com.elderix.sdk.tracking;
+public class AppConfig {}

@@ -1,0 +1,2 @@
+package com.elderix.sdk.util;
+public class FetchChecker {}

@@ -1,0 +1,95 @@
+package io.swagger.client.feed.model;
+
+import com.google.gson.annotations.SerializedName;
+import java.util.ArrayList;
+import java.util.List;
+import mobi.quarador.music.api.CompatUtils;
+
+/**
+ * One page of a post's star users.
+ */
+public class FeedGetStarUsersByPostIdResponse {
+  @SerializedName(value = "code")
+  private Integer code = null;
+
+  @SerializedName(value = "message")
+  private String message = null;
+
+  @SerializedName(value = "data")
+  private List<FeedStarUser> data = null;
+
+  public FeedGetStarUsersByPostIdResponse code(Integer code) {
+    this.code = code;
+    return this;
+  }
+
+  public Integer getCode() {
+    return code;
+  }
+
+  public void setCode(Integer code) {
+    this.code = code;
+  }
+
+  public FeedGetStarUsersByPostIdResponse message(String message) {
+    this.message = message;
+    return this;
+  }
+
+  public String getMessage() {
+    return message;
+  }
+
+  public void setMessage(String message) {
+    this.message = message;
+  }
+
+  public FeedGetStarUsersByPostIdResponse data(List<FeedStarUser> data) {
+    this.data = data;
+    return this;
+  }
+
+  public FeedGetStarUsersByPostIdResponse addDataItem(FeedStarUser item) {
+    if (this.data == null) {
+      this.data = new ArrayList<FeedStarUser>();
+    }
+    this.data.add(item);
+    return this;
+  }
+
+  public List<FeedStarUser> getData() {
+    return data;
+  }
+
+  public void setData(List<FeedStarUser> data) {
+    this.data = data;
+  }
+
+  @Override
+  public boolean equals(Object o) {
+    if (this == o) {
+      return true;
+    }
+    if (o == null || getClass() != o.getClass()) {
+      return false;
+    }
+    FeedGetStarUsersByPostIdResponse other = (FeedGetStarUsersByPostIdResponse) o;
+    return CompatUtils.equalsCompat(this.code, other.code) &&
+        CompatUtils.equalsCompat(this.message, other.message) &&
+        CompatUtils.equalsCompat(this.data, other.data);
+  }
+
+  @Override
+  public int hashCode() {
+    return CompatUtils.hashCompat(code, message, data);
+  }
+
+  @Override
+  public String toString() {
+    return "class FeedGetStarUsersByPostIdResponse {"
+        + "\n    code: " + code
+        + "\n    message: " + message
+        + "\n    data: " + data
+        + "\n}";
+  }
+}

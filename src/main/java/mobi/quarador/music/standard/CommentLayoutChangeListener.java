@@ -1,0 +1,28 @@
+package mobi.quarador.music.standard;
+
+import android.view.View;
+
+/**
+ * Keeps the newest comment in view when the list loses height at the bottom, e.g. when the soft
+ * keyboard or the sticker panel opens.
+ */
+final class CommentLayoutChangeListener implements View.OnLayoutChangeListener {
+    private final Runnable scrollToLast;
+
+    CommentLayoutChangeListener(CommentActivity activity) {
+        this.scrollToLast = () -> activity.scrollToComment(-1);
+    }
+
+    CommentLayoutChangeListener(FanFeedCommentActivity activity) {
+        this.scrollToLast = () -> activity.scrollToPosition(-1);
+    }
+
+    @Override
+    public final void onLayoutChange(View v, int left, int top, int right, int bottom,
+                                     int oldLeft, int oldTop, int oldRight, int oldBottom) {
+        // -1 scrolls to the last row.
+        if (bottom < oldBottom) {
+            scrollToLast.run();
+        }
+    }
+}

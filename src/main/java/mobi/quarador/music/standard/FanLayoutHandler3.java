@@ -1,0 +1,26 @@
+package mobi.quarador.music.standard;
+
+import mobi.quarador.music.standard.application.SysApplicationCallback;
+import mobi.quarador.music.standard.model.SuperStarBean;
+import mobi.quarador.music.standard.util.extendobject.ExtraMap;
+
+final class FanLayoutHandler3 implements SysApplicationCallback {
+
+    private final NotzzSinglePageActivity activity;
+
+    FanLayoutHandler3(NotzzSinglePageActivity notzzSinglePageActivity) {
+        activity = notzzSinglePageActivity;
+    }
+
+    @Override
+    public final void run() {
+        NotzzSinglePageActivity notzzSinglePageActivity = activity;
+        SuperStarBean superStarBean =
+                (SuperStarBean) notzzSinglePageActivity.post.getSuperStarList().get(2);
+        mobi.quarador.music.standard.util.NavigationHelper
+                .openFeed(notzzSinglePageActivity, notzzSinglePageActivity.post,
+                        new ExtraMap()
+                                .put("mentionUserId", Long.valueOf(superStarBean.userId))
+                                .put("mentionName", superStarBean.getUserName()));
+    }
+}

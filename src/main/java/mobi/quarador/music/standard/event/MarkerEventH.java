@@ -1,4 +1,0 @@
-package mobi.quarador.music.standard.event;
-
-public final class MarkerEventH {
-}
