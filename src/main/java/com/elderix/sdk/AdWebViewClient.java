@@ -11,10 +11,10 @@ import android.webkit.SslErrorHandler;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import com.elderix.animation.animator.AdBreakListener;
-import com.elderix.animation.animator.Animator2;
-import com.elderix.animation.view.ViewAnimator;
-import com.elderix.animation.view.ViewAnimator2;
+import com.nineoldandroids.animation.Animator.AnimatorListener;
+import com.nineoldandroids.animation.Animator;
+import com.nineoldandroids.view.ViewHelper;
+import com.nineoldandroids.view.ViewPropertyAnimator;
 
 /**
  * 廣告點擊後網頁的 WebViewClient. 用來監控網頁狀態.
@@ -95,7 +95,7 @@ public final class AdWebViewClient extends WebViewClient {
         // Cancels any fade-out still running from the previous onPageFinished.
         this.webContainer.progressBar.clearAnimation();
         if (!this.webContainer.isRedirecting) {
-            ViewAnimator.setAlpha(this.webContainer.progressBar, 1.0f);
+            ViewHelper.setAlpha(this.webContainer.progressBar, 1.0f);
             this.webContainer.progressBar.setVisibility(View.VISIBLE);
         }
         // Kept so onReceivedTitle can show this URL.
@@ -113,13 +113,13 @@ public final class AdWebViewClient extends WebViewClient {
             // again.
             this.webContainer.isRedirecting = false;
             this.webContainer.updateButtons(view);
-            ViewAnimator2.animate(this.webContainer.progressBar).alpha(0).setDuration(500).setListener(new AdBreakListener() {
+            ViewPropertyAnimator.animate(this.webContainer.progressBar).alpha(0).setDuration(500).setListener(new AnimatorListener() {
                 @Override
-                public final void onAnimationStart(Animator2 animator) {
+                public final void onAnimationStart(Animator animator) {
                 }
 
                 @Override
-                public final void onAnimationEnd(Animator2 animator) {
+                public final void onAnimationEnd(Animator animator) {
                     // Progress is reset to 0 only after the 500 ms fade, so the next load starts
                     // from an empty bar.
                     webContainer.progressBar.setVisibility(View.GONE);
@@ -127,11 +127,11 @@ public final class AdWebViewClient extends WebViewClient {
                 }
 
                 @Override
-                public final void onAnimationCancel(Animator2 animation) {
+                public final void onAnimationCancel(Animator animation) {
                 }
 
                 @Override
-                public final void onAnimationRepeat(Animator2 animator) {
+                public final void onAnimationRepeat(Animator animator) {
                 }
             }).start();
         } catch (Exception e) {

@@ -138,6 +138,8 @@ public final class SdkContext implements EventListener {
     public boolean flag = false;
     public WeakReference<Object> viewRef = null;
     public WeakReference<Object> urlListenerRef = null;
+    /** 1 while an app session runs, 2 once it ended, 0 before the first. */
+    public int sessionState = 0;
     /**
      * Campaign ids AvailabilityHandler has already handled. clearProcessed removes an id so the
      * next availability change is handled again.

@@ -243,23 +243,23 @@ public final class SdkCore implements EventListener {
         PlaybackTimer tracker = this.appStateTracker;
 
         // Post-increment: only the change from 0 to 1 resumed activities fires onResume.
-        if (tracker.activityCount++ == 0) {
+        if (tracker.pauseCount++ == 0) {
             if (tracker.callback != null) {
                 tracker.callback.onResume();
             }
 
             // no session running yet
-            if (tracker.sessionStartTime == 0L) {
+            if (tracker.startTime == 0L) {
                 if (tracker.callback != null) {
                     tracker.callback.onStart();
                 }
-                tracker.handler.removeCallbacks(tracker.sessionEndTask);
-                tracker.sessionStartTime = System.currentTimeMillis();
+                tracker.handler.removeCallbacks(tracker.tickTask);
+                tracker.startTime = System.currentTimeMillis();
             }
         }
 
         Logger2.log("APP_STATE", "ActivityResume - count: %s",
-                new Object[]{String.valueOf(tracker.activityCount)});
+                new Object[]{String.valueOf(tracker.pauseCount)});
     }
 
     public final void onActivityPause() {
@@ -271,18 +271,18 @@ public final class SdkCore implements EventListener {
         PlaybackTimer tracker = this.appStateTracker;
 
         // Pre-decrement: only the change from 1 to 0 pauses the app.
-        if (--tracker.activityCount == 0) {
+        if (--tracker.pauseCount == 0) {
             if (tracker.callback != null) {
                 tracker.callback.onPause();
             }
             // Remove before posting so repeated pauses leave one end task, due 2000 ms after the
             // last pause.
-            tracker.handler.removeCallbacks(tracker.sessionEndTask);
-            tracker.handler.postDelayed(tracker.sessionEndTask, 2000L);
+            tracker.handler.removeCallbacks(tracker.tickTask);
+            tracker.handler.postDelayed(tracker.tickTask, 2000L);
         }
 
         Logger2.log("APP_STATE", "ActivityPause - count: %s",
-                new Object[]{String.valueOf(tracker.activityCount)});
+                new Object[]{String.valueOf(tracker.pauseCount)});
     }
 
     /**

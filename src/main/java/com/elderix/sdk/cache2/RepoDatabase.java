@@ -7,7 +7,6 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.util.SparseArray;
 
-import com.elderix.sdk.model.AdRecord;
 import com.elderix.sdk.model.CreativeState;
 import com.elderix.sdk.util.Logger2;
 
@@ -365,10 +364,10 @@ public final class RepoDatabase extends SQLiteOpenHelper {
      * inserted. Each record has its own try, so one failure does not stop the rest. There is no
      * enclosing transaction.
      */
-    public final synchronized void updateLabelFreqCaps(String label, List<AdRecord> adRecords) {
+    public final synchronized void updateLabelFreqCaps(String label, List<LabelFreqCapRecord> adRecords) {
         try {
             SQLiteDatabase db = getWritableDatabase();
-            for (AdRecord adRecord : adRecords) {
+            for (LabelFreqCapRecord adRecord : adRecords) {
                 try {
                     // Uses the same label for every record. Only the sliding window differs per
                     // row.

@@ -5,13 +5,14 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.SystemClock;
 
-import com.elderix.promise.Callback;
-import com.elderix.promise.Task;
-import com.elderix.promise.TaskFunction;
-import com.elderix.promise.TaskListener;
-import com.elderix.promise.impl.TaskAggregator;
-import com.elderix.promise.impl.TaskCompletionSource;
-import com.elderix.promise.result.TaskResult;
+import org.jdeferred.DoneCallback;
+import org.jdeferred.Promise;
+import org.jdeferred.DonePipe;
+import org.jdeferred.impl.DefaultDeferredManager;
+import org.jdeferred.impl.DeferredObject;
+import org.jdeferred.multiple.MultipleResults;
+import org.jdeferred.multiple.OneReject;
+import org.jdeferred.multiple.MasterProgress;
 import com.elderix.script.ScriptContext;
 import com.elderix.sdk.cache.EventType;
 import com.elderix.sdk.cache.SdkContext;
@@ -122,40 +123,40 @@ public final class ConfigUpdater {
       // only recorded in the map, and the chain still reaches the final callback. Placement
       // hierarchy must finish before the parallel stage, because runAdSourceConfigUpdate reads its
       // result from the map.
-      TaskCompletionSource<FlowRecordMap, Object, Object> tcs = new TaskCompletionSource<FlowRecordMap, Object, Object>();
-      tcs.getTask().
-        pipe(new TaskFunction<FlowRecordMap, Task<FlowRecordMap, Object, Object>>() {
+      DeferredObject<FlowRecordMap, Object, Object> tcs = new DeferredObject<FlowRecordMap, Object, Object>();
+      tcs.promise().
+        then(new DonePipe<FlowRecordMap, FlowRecordMap, Object, Object>() {
           @Override
-          public Task<FlowRecordMap, Object, Object> apply(FlowRecordMap d) {
+          public Promise<FlowRecordMap, Object, Object> pipeDone(FlowRecordMap d) {
             return self.fetchGeoInfo(d);
           }
         }).
-        pipe(new TaskFunction<FlowRecordMap, Task<FlowRecordMap, Object, Object>>() {
+        then(new DonePipe<FlowRecordMap, FlowRecordMap, Object, Object>() {
           @Override
-          public Task<FlowRecordMap, Object, Object> apply(FlowRecordMap d) {
+          public Promise<FlowRecordMap, Object, Object> pipeDone(FlowRecordMap d) {
             return self.fetchAdServingConfig(d);
           }
         }).
-        pipe(new TaskFunction<FlowRecordMap, Task<FlowRecordMap, Object, Object>>() {
+        then(new DonePipe<FlowRecordMap, FlowRecordMap, Object, Object>() {
           @Override
-          public Task<FlowRecordMap, Object, Object> apply(FlowRecordMap d) {
+          public Promise<FlowRecordMap, Object, Object> pipeDone(FlowRecordMap d) {
             return self.fetchPlacementHierarchy(d);
           }
         }).
-        pipe(new TaskFunction<FlowRecordMap, Task<Object, Object, Object>>() {
+        then(new DonePipe<FlowRecordMap, MultipleResults, OneReject, MasterProgress>() {
           @Override
-          public Task<Object, Object, Object> apply(FlowRecordMap d) {
-            TaskAggregator aggregator = new TaskAggregator();
-            return aggregator.whenAll(
+          public Promise<MultipleResults, OneReject, MasterProgress> pipeDone(FlowRecordMap d) {
+            DefaultDeferredManager aggregator = new DefaultDeferredManager();
+            return aggregator.when(
                     self.fetchAssets(d),
                     self.runAdSourceConfigUpdate(d),
                     self.fetchTagSetting(d),
                     self.fetchAudienceUserTag(d));
           }
         }).
-        then(new Callback<TaskResult<Object, Object, Object>>() {
+        done(new DoneCallback<MultipleResults>() {
           @Override
-          public void onResult(TaskResult<Object, Object, Object> results) {
+          public void onDone(MultipleResults results) {
             // Removed first, so the repeating timeout does not dispatch another finish event after
             // this one.
             self.handler.removeCallbacks(self.timeoutTask);
@@ -168,10 +169,10 @@ public final class ConfigUpdater {
               // All parallel branches resolve with the same map, so the first item prints the
               // whole flow record.
               Logger2.debug("Update config result: \n%s",
-                results.items.get(0).result.toString());
+                results.get(0).getResult().toString());
             }
 
-            if (AppConfig.isActive(self.sdk.appState)) {
+            if (AppConfig.isActive(self.sdk.sessionState)) {
               self.lastUpdateTime = SystemClock.elapsedRealtime();
             }
 
@@ -274,10 +275,10 @@ public final class ConfigUpdater {
     this.startUpdate();
   }
 
-  final Task<FlowRecordMap, Object, Object> fetchGeoInfo(final FlowRecordMap flowMap) {
+  final Promise<FlowRecordMap, Object, Object> fetchGeoInfo(final FlowRecordMap flowMap) {
     final ConfigUpdater self = this;
-    final TaskCompletionSource<FlowRecordMap, Object, Object> source =
-      new TaskCompletionSource<FlowRecordMap, Object, Object>();
+    final DeferredObject<FlowRecordMap, Object, Object> source =
+      new DeferredObject<FlowRecordMap, Object, Object>();
     try {
       flowMap.begin(FlowType.GEO_INFO);
       if (!this.settings.needsGeoUpdate()) {
@@ -333,10 +334,10 @@ public final class ConfigUpdater {
     return source;
   }
 
-  final Task<FlowRecordMap, Object, Object> fetchAdServingConfig(final FlowRecordMap flowMap) {
+  final Promise<FlowRecordMap, Object, Object> fetchAdServingConfig(final FlowRecordMap flowMap) {
     final ConfigUpdater self = this;
-    final TaskCompletionSource<FlowRecordMap, Object, Object> source =
-      new TaskCompletionSource<FlowRecordMap, Object, Object>();
+    final DeferredObject<FlowRecordMap, Object, Object> source =
+      new DeferredObject<FlowRecordMap, Object, Object>();
     try {
       flowMap.begin(FlowType.AD_SERVING_CONFIG);
       if (!this.settings.needsAdServingConfigUpdate()) {
@@ -418,10 +419,10 @@ public final class ConfigUpdater {
    * Skipped when there is no config, the config is disabled, the config time is 0, or the latest
    * assets are already present. These checks read the config saved by the earlier ad serving step.
    */
-  final Task<FlowRecordMap, Object, Object> fetchAssets(final FlowRecordMap flowMap) {
+  final Promise<FlowRecordMap, Object, Object> fetchAssets(final FlowRecordMap flowMap) {
     final ConfigUpdater self = this;
-    final TaskCompletionSource<FlowRecordMap, Object, Object> source =
-      new TaskCompletionSource<FlowRecordMap, Object, Object>();
+    final DeferredObject<FlowRecordMap, Object, Object> source =
+      new DeferredObject<FlowRecordMap, Object, Object>();
     try {
       flowMap.begin(FlowType.ASSETS);
       if (this.settings.getConfig() == null) {
@@ -503,10 +504,10 @@ public final class ConfigUpdater {
     return source;
   }
 
-  final Task<FlowRecordMap, Object, Object> fetchPlacementHierarchy(final FlowRecordMap flowMap) {
+  final Promise<FlowRecordMap, Object, Object> fetchPlacementHierarchy(final FlowRecordMap flowMap) {
     final ConfigUpdater self = this;
-    final TaskCompletionSource<FlowRecordMap, Object, Object> source =
-      new TaskCompletionSource<FlowRecordMap, Object, Object>();
+    final DeferredObject<FlowRecordMap, Object, Object> source =
+      new DeferredObject<FlowRecordMap, Object, Object>();
     try {
       flowMap.begin(FlowType.PLACEMENT_HIERARCHY);
       if (!this.settings.needsPlacementHierarchyUpdate()) {
@@ -560,19 +561,19 @@ public final class ConfigUpdater {
    * dirty; otherwise scripts are only prepared. Only errors thrown synchronously reach the catch
    * below.
    */
-  final Task<FlowRecordMap, Object, Object> runAdSourceConfigUpdate(final FlowRecordMap flowMap) {
-    TaskCompletionSource<FlowRecordMap, Object, Object> source =
-      new TaskCompletionSource<FlowRecordMap, Object, Object>();
+  final Promise<FlowRecordMap, Object, Object> runAdSourceConfigUpdate(final FlowRecordMap flowMap) {
+    DeferredObject<FlowRecordMap, Object, Object> source =
+      new DeferredObject<FlowRecordMap, Object, Object>();
     try {
       fetchAdSourceConfig(flowMap).
-        done(new TaskListener<FlowRecordMap>() {
+        done(new DoneCallback<FlowRecordMap>() {
           @Override
           public final void onDone(FlowRecordMap f) {
             if (f.isSuccess(FlowType.PLACEMENT_HIERARCHY) ||
                 (f.isSuccess(FlowType.AD_SOURCE_CONFIG) &&
                 sdk.campaignRepository.isAdSourceDirty())) {
               fetchHotpatch(f).
-                done(new TaskListener<FlowRecordMap>() {
+                done(new DoneCallback<FlowRecordMap>() {
                   @Override
                   public final void onDone(FlowRecordMap f) {
                     source.resolve(f);
@@ -580,7 +581,7 @@ public final class ConfigUpdater {
                 });
             } else {
               prepareScripts(f).
-                done(new TaskListener<FlowRecordMap>() {
+                done(new DoneCallback<FlowRecordMap>() {
                   @Override
                   public final void onDone(FlowRecordMap f) {
                     source.resolve(f);
@@ -603,10 +604,10 @@ public final class ConfigUpdater {
    * Completes only when the repository calls readyCallback. Assigning the callback replaces any
    * earlier one, so only this step is notified.
    */
-  final Task<FlowRecordMap, Object, Object> fetchHotpatch(final FlowRecordMap flowMap) {
+  final Promise<FlowRecordMap, Object, Object> fetchHotpatch(final FlowRecordMap flowMap) {
     final ConfigUpdater self = this;
-    final TaskCompletionSource<FlowRecordMap, Object, Object> source =
-      new TaskCompletionSource<FlowRecordMap, Object, Object>();
+    final DeferredObject<FlowRecordMap, Object, Object> source =
+      new DeferredObject<FlowRecordMap, Object, Object>();
     try {
       flowMap.begin(FlowType.HOTPATCH);
       if (this.settings.getConfig() == null ||
@@ -649,10 +650,10 @@ public final class ConfigUpdater {
    * Skipped when scripts are disabled or the ad list is not stale. Like fetchHotpatch, it finishes
    * only through readyCallback.
    */
-  final Task<FlowRecordMap, Object, Object> prepareScripts(final FlowRecordMap flowMap) {
+  final Promise<FlowRecordMap, Object, Object> prepareScripts(final FlowRecordMap flowMap) {
     final ConfigUpdater self = this;
-    final TaskCompletionSource<FlowRecordMap, Object, Object> source =
-      new TaskCompletionSource<FlowRecordMap, Object, Object>();
+    final DeferredObject<FlowRecordMap, Object, Object> source =
+      new DeferredObject<FlowRecordMap, Object, Object>();
     try {
       flowMap.begin(FlowType.PREPARE);
       if (this.settings.getConfig() == null ||
@@ -697,10 +698,10 @@ public final class ConfigUpdater {
     return source;
   }
 
-  final Task<FlowRecordMap, Object, Object> fetchTagSetting(final FlowRecordMap flowMap) {
+  final Promise<FlowRecordMap, Object, Object> fetchTagSetting(final FlowRecordMap flowMap) {
     final ConfigUpdater self = this;
-    final TaskCompletionSource<FlowRecordMap, Object, Object> source =
-      new TaskCompletionSource<FlowRecordMap, Object, Object>();
+    final DeferredObject<FlowRecordMap, Object, Object> source =
+      new DeferredObject<FlowRecordMap, Object, Object>();
     try {
       flowMap.begin(FlowType.TAG_SETTING);
       if (!this.settings.needsTagSettingUpdate()) {
@@ -749,10 +750,10 @@ public final class ConfigUpdater {
     return source;
   }
 
-  final Task<FlowRecordMap, Object, Object> fetchAudienceUserTag(final FlowRecordMap flowMap) {
+  final Promise<FlowRecordMap, Object, Object> fetchAudienceUserTag(final FlowRecordMap flowMap) {
     final ConfigUpdater self = this;
-    final TaskCompletionSource<FlowRecordMap, Object, Object> source =
-      new TaskCompletionSource<FlowRecordMap, Object, Object>();
+    final DeferredObject<FlowRecordMap, Object, Object> source =
+      new DeferredObject<FlowRecordMap, Object, Object>();
     try {
       flowMap.begin(FlowType.AUDIENCE_USER_TAG);
       if (!this.settings.needsAudienceUserTagUpdate()) {
@@ -842,10 +843,10 @@ public final class ConfigUpdater {
     return source;
   }
 
-  private Task<FlowRecordMap, Object, Object> fetchAdSourceConfig(final FlowRecordMap flowMap) {
+  private Promise<FlowRecordMap, Object, Object> fetchAdSourceConfig(final FlowRecordMap flowMap) {
     final ConfigUpdater self = this;
-    final TaskCompletionSource<FlowRecordMap, Object, Object> source =
-      new TaskCompletionSource<FlowRecordMap, Object, Object>();
+    final DeferredObject<FlowRecordMap, Object, Object> source =
+      new DeferredObject<FlowRecordMap, Object, Object>();
     try {
       flowMap.begin(FlowType.AD_SOURCE_CONFIG);
       if (!this.sdk.campaignRepository.shouldReloadAdSource()) {

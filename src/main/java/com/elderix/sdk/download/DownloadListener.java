@@ -50,7 +50,7 @@ final class DownloadListener implements PrefetchListener {
             if (this.owner.prepareProfile(profile, owner.timeoutMs) && MediaFiles.allDownloaded(this.owner.context, profile.getAssets())) {
                 if (profile.getState() != CreativeState.READY) {
                     if (listener != null) {
-                        if(owner.debug)            Logger2.debug("    [" + adSpec.unitId + "][" + (profile.getPrimaryId() != -1 ? profile.getPrimaryId() : profile.getFallbackId()) + "] profile ready reused[false] owner " + profile.getOwner() + " " + Arrays.toString(profile.getTags()));
+                        if(owner.debug)            Logger2.debug("    [" + adSpec.group + "][" + (profile.getPrimaryId() != -1 ? profile.getPrimaryId() : profile.getFallbackId()) + "] profile ready reused[false] owner " + profile.getOwner() + " " + Arrays.toString(profile.getTags()));
                         this.owner.handler.post(new ReadyNotifier(this));
                     }
                 }

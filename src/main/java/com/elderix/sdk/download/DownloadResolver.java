@@ -81,7 +81,7 @@ public final class DownloadResolver {
 
         if (debug) {
             Logger2.debug(unit.toString() + " candidate size[" + candidates.size() + "]");
-            Logger2.debug("    [" + unit.unitId + "] onGoing[" + this.tracker.getIndex(unit.unitId) + "] isRunning[" + this.timer.isPending(unit.unitId) + "]");
+            Logger2.debug("    [" + unit.group + "] onGoing[" + this.tracker.getIndex(unit.group) + "] isRunning[" + this.timer.isPending(unit.group) + "]");
             Logger2.debug("    =====================================");
         }
 
@@ -121,7 +121,7 @@ public final class DownloadResolver {
         boolean clear                       = type == 5;
         boolean bStartTimer                 = type == 0 || type == 2;
 
-        String unitId = unit.unitId;
+        String unitId = unit.group;
 
         PriorityQueue<PrefetchItem> downloadQueue   = new PriorityQueue<PrefetchItem>(10, new PrefetchItemComparator());
         for (Integer layer : queues.keySet()) {
@@ -204,7 +204,7 @@ public final class DownloadResolver {
         int rank = (int) (checkingDownloadModel.getPriority() * 10);
 
         // One spec is shared by every item queued for this ad.
-        CacheSpec require = new CacheSpec(unit.getType(), unit.limit, candidate.getLayer(), 0, rank, 0);
+        CacheSpec require = new CacheSpec(unit.getType(), unit.depth, candidate.getLayer(), 0, rank, 0);
 
         if (null != checkingDownloadModel.getAssets()) {
 
@@ -268,7 +268,7 @@ public final class DownloadResolver {
                             pi.sequence = System.currentTimeMillis();
                             pi.model = checkingDownloadModel;
                             pi.pinned = reusable;
-                            pi.scope = unit.unitId;
+                            pi.scope = unit.group;
                             // Each item gets its own listener, but all of an ad's listeners point
                             // at the same ad, so the ad is checked again after each completed
                             // file.
@@ -285,7 +285,7 @@ public final class DownloadResolver {
             }
         }
 
-        String identify = unit.unitId;
+        String identify = unit.group;
         // Nothing to download, so the ad is prepared now. A failed preparation marks it not ready
         // and reports onFailed. The ready flag is then read again, so an ad that was already not
         // ready gets no validity callback.

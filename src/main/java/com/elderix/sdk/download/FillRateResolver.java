@@ -36,7 +36,7 @@ public final class FillRateResolver extends ResolverBase {
         boolean hasReady = false;
 
         FetchCandidate currentAdHolder = ad2Holder;
-        final String groupId = budget.placementGroup;
+        final String groupId = budget.group;
 
         // Keep resolving units while the cumulative fail rate stays above the goal
         do {
@@ -59,8 +59,8 @@ public final class FillRateResolver extends ResolverBase {
             } else {
                 JSONObject extra = new JSONObject();
                 try {
-                    if (budget.placement != null) {
-                        extra.put("placement", budget.placement);
+                    if (budget.placementName != null) {
+                        extra.put("placement", budget.placementName);
                     }
                     extra.put("placement_group", groupId);
                     extra.put("batch_id", batchId);

@@ -29,14 +29,14 @@ public final class LabelAwareResolver extends ResolverBase {
         int queueIndex = ad2.getQueueIndex(), placementId = ad2.getPlacementId();
 
         // Label exclusion applies only when placementId is -1. Labels come from the ad's
-        // labelGroup, else from the source unit, else none.
+        // freqCap labels, else from the source unit, else none.
         if (placementId == -1) {
             Set<String> labelSet = null;
-            if (ad2Holder.ad != null && ad2Holder.ad.labelGroup != null) {
-                labelSet = ad2Holder.ad.labelGroup.getLabels();
+            if (ad2Holder.ad != null && ad2Holder.ad.freqCap != null) {
+                labelSet = ad2Holder.ad.freqCap.getLabelNames();
             } else {
                 if (ad2Holder.adSource != null && ad2Holder.adSource.unit != null) {
-                    labelSet = ad2Holder.adSource.unit.getLabels();
+                    labelSet = ad2Holder.adSource.unit.getLabelNames();
                 } else {
                     labelSet = new HashSet<String>();
                 }
@@ -78,7 +78,7 @@ public final class LabelAwareResolver extends ResolverBase {
 
         FetchCandidate currentAdHolder = adHolderQueue1.poll();
         if (debug) {
-            Logger2.debug("    [" + budget.placementGroup + "] consumed depth, hasRemainDepth[" + budget.hasRemainDepth() + "], hasAdHolder[" + (currentAdHolder != null) + "]");
+            Logger2.debug("    [" + budget.group + "] consumed depth, hasRemainDepth[" + budget.hasRemainDepth() + "], hasAdHolder[" + (currentAdHolder != null) + "]");
         }
 
         return currentAdHolder;

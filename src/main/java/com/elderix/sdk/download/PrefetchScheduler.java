@@ -206,7 +206,7 @@ public final class PrefetchScheduler {
         synchronized (this) {
             if (currentPr != null) {
                 pendingGroupIds.add(currentPr.groupId);
-                UnitSelector.markUsed(placementUsage, currentPr.getCampaignId(), pool.id);
+                UnitSelector.markUsed(placementUsage, currentPr.getCampaignId(), pool.group);
             }
         }
 
@@ -231,7 +231,7 @@ public final class PrefetchScheduler {
                     candidate.weight = ad.getWeight();
                     queue.add(candidate);
                     if (selector.logEnabled)
-                        Logger2.debug("    [" + pool.id + "][" + ad.getProfileId() + "] profile added");
+                        Logger2.debug("    [" + pool.group + "][" + ad.getProfileId() + "] profile added");
                 } else {
                     for (Ad2 ad : profiles) {
                         // Falls back to the campaign id when the profile id is -1. The value is
@@ -241,8 +241,8 @@ public final class PrefetchScheduler {
                             // An owner is attached only on the reschedule paths (types 3 and 1).
                             if (UnitSelector.needsOwner(ad) && (selectGroupType == 3 || selectGroupType == 1)) {
                                 PrefetchOwner owner = new PrefetchOwner();
-                                owner.group = pool.id;
-                                owner.groupInfo = selector.profileStore.getGroupInfo(pool.id);
+                                owner.group = pool.group;
+                                owner.groupInfo = selector.profileStore.getGroupInfo(pool.group);
                                 ad.owner = owner;
                             }
                             FetchCandidate candidate = new FetchCandidate(ad);
@@ -254,14 +254,14 @@ public final class PrefetchScheduler {
                             candidate.weight = ad.getWeight();
                             queue.add(candidate);
                             if (selector.logEnabled)
-                                Logger2.debug("    [" + pool.id + "][" + profileId + "] profile added"
+                                Logger2.debug("    [" + pool.group + "][" + profileId + "] profile added"
                                         + (candidate.isForecast ? " isForecast" : "")
                                         + (ad.getOwner() != null ? " owner " + ad.getOwner().toString() : ""));
                         }
                     }
                 }
             } else if (selector.logEnabled) {
-                Logger2.debug("    [" + pool.id + "] no profile to fetch");
+                Logger2.debug("    [" + pool.group + "] no profile to fetch");
             }
         } else if (selector.logEnabled) {
             Logger2.debug("    invalid arguments");
@@ -379,7 +379,7 @@ public final class PrefetchScheduler {
         }
 
         if (logEnabled)
-            Logger2.debug("    [" + pool.id + "] no candidate to fetch");
+            Logger2.debug("    [" + pool.group + "] no candidate to fetch");
     }
 
     public synchronized void applySettings() {

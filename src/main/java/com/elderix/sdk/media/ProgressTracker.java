@@ -25,7 +25,7 @@ public final class ProgressTracker implements TickListener {
                 this.lastSecond = second;
                 // Nothing is reported once the position passes triggerMs.
                 if (this.triggerMs >= currentTime) {
-                    this.callback.onProgress(this.triggerMs, currentTime);
+                    this.callback.onPlaybackProgress(this.triggerMs, currentTime);
                 }
             }
         }
@@ -39,7 +39,7 @@ public final class ProgressTracker implements TickListener {
 
     public final void notifyCompleted() {
         if (this.callback != null) {
-            this.callback.onCompleted();
+            this.callback.onComplete();
         }
     }
 }

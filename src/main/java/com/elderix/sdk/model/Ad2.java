@@ -78,8 +78,8 @@ public final class Ad2 {
     private int allowedImpressions = -1;
     private int weight;
     private int layer;
-    private double priority = -1;
-    private double defaultPriority;
+    private int priority = -1;
+    private int defaultPriority;
     private int queueIndex;
     private int displayId = -1;
     public boolean enabled = true;
@@ -177,8 +177,8 @@ public final class Ad2 {
         ad.allowedImpressions = json.optInt("allowed_impression", -1);
         ad.weight = json.optInt("weight");
         ad.layer = json.optInt("layer");
-        ad.priority = json.optDouble("priority", -1);
-        ad.defaultPriority = json.optDouble("default", 0);
+        ad.priority = json.optInt("priority", -1);
+        ad.defaultPriority = json.optInt("default", 0);
         ad.queueIndex = json.optInt("seq_no");
         ad.displayId = json.optInt("ad_id", -1);
         ad.paused = "paused".equals(json.optString("status"));
@@ -441,11 +441,11 @@ public final class Ad2 {
         return layer;
     }
 
-    public final double getPriority() {
+    public final int getPriority() {
         return priority;
     }
 
-    public final double getDefaultPriority() {
+    public final int getDefaultPriority() {
         return defaultPriority;
     }
 

@@ -40,8 +40,8 @@ public final class EventTracker {
     public boolean paused = false;
     Map<String, String> cachedParams = null;
     public Map<String, AdRequestRecord> records = null;
-    private Runnable flushTask = new EventTracker$1(this);
-    Runnable sendTask = new EventTracker$2(this);
+    private Runnable flushTask = new EventFlushTask(this);
+    Runnable sendTask = new EventSendTask(this);
 
     public EventTracker() {
         this.pending = new LinkedList<>();
@@ -155,7 +155,7 @@ public final class EventTracker {
                 throw (JSONException) null;
             }
             sendEvent(buildEvent(EventType.REMOVE, EventSource.NETWORK)
-                    .merge(json));
+                    .putAll(json));
         } catch (JSONException ex) {
             Logger2.logError(ex);
         }

@@ -47,7 +47,7 @@ final class AggregateController$3 implements AdapterView.OnItemLongClickListener
                         playlistItem.title);
                 new AlertDialog.Builder(adapter.context).setTitle(R.string.playlist_item_delete_title).setMessage(message)
                         .setPositiveButton(android.R.string.yes, new RemoveSongClickListener(adapter, playlistItem))
-                        .setNegativeButton(android.R.string.no, EmptyDialogClickListener.INSTANCE).show();
+                        .setNegativeButton(android.R.string.no, EmptyDialogClickListener.NO_OP).show();
             }
             // Category "3" items are played independently of the dialog, so one long click may
             // both ask to remove and start playback.

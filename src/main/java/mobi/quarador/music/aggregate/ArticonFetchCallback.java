@@ -46,9 +46,9 @@ public final class ArticonFetchCallback implements Callback {
 
     @Override
     public void onResponse(Response response) {
-        if (response.b()) {
+        if (response.isSuccessful()) {
             try {
-                final String responseJson = response.g_3.string();
+                final String responseJson = response.body().string();
                 handler.post(new Runnable() {
                     @Override
                     public void run() {

@@ -61,10 +61,11 @@ public final class ServerContentManager {
     int retryCount;
 
     public String playlistTitle;
-    public List<PlaylistItem> songList;
-    public SharedPreferences preferences;
+    public String packageName;
+    public List<PlaylistItem> contentItems;
+    public SharedPreferences prefs;
     public boolean playlistChecked;
-    public boolean syncInProgress;
+    public boolean requesting;
 
     public static String localTwitterDataPrefix = "LOCAL_TWITTER_DATA_";
     public static String localFacebookDataPrefix = "LOCAL_FACEBOOK_DATA_";
@@ -109,7 +110,7 @@ public final class ServerContentManager {
 
         playlistChecked = true;
 
-        boolean localDynamicDone = preferences.getBoolean("local_dynamic_done", false);
+        boolean localDynamicDone = prefs.getBoolean("local_dynamic_done", false);
 
         if (localDynamicDone) {
             boolean manualSync = isManualSyncEnabled();
@@ -139,7 +140,7 @@ public final class ServerContentManager {
                             JSONObject responseObj = (JSONObject) response;
                             new StringBuilder("getServerContent - response: ").append(responseObj);
 
-                            preferences.edit().putString("resource_string", responseObj.toString()).commit();
+                            prefs.edit().putString("resource_string", responseObj.toString()).commit();
                             handleServerContent(responseObj.toString());
                         }
 
@@ -160,9 +161,9 @@ public final class ServerContentManager {
                     try {
                         final String responseJson = response.body().string();
 
-                        SharedPreferences.Editor edit = preferences.edit();
+                        SharedPreferences.Editor edit = prefs.edit();
                         edit.putString("resource_string", responseJson);
-                        String lastModified = response.a("last-modified");
+                        String lastModified = response.header("last-modified");
                         edit.putString("http_last_modified_dynamic_" + url, lastModified);
                         edit.commit();
 
@@ -231,7 +232,7 @@ public final class ServerContentManager {
             return;
         }
 
-        PlaylistItem serverItem = this.songList.get(this.currentSongIndex);
+        PlaylistItem serverItem = this.contentItems.get(this.currentSongIndex);
 
         if (!isManualSyncEnabled()) {
             PlaylistManager manager = PlaylistManager.getExistingInstance();
@@ -282,10 +283,10 @@ public final class ServerContentManager {
             AggregateController.instance.startMusicService();
 
             int version = this.serverContentVersion;
-            preferences.edit().putInt(ServerContentManager.clientContentVersionKey, version).apply();
-            preferences.edit().putBoolean(ServerContentManager.newPlaylistNotificationKey, true).apply();
+            prefs.edit().putInt(ServerContentManager.clientContentVersionKey, version).apply();
+            prefs.edit().putBoolean(ServerContentManager.newPlaylistNotificationKey, true).apply();
 
-            this.syncInProgress = false;
+            this.requesting = false;
 
             setManualSyncEnabled(false);
 
@@ -317,7 +318,7 @@ public final class ServerContentManager {
     }
 
     public final void markLocalDynamicDone() {
-        preferences.edit().putBoolean("local_dynamic_done", true).apply();
+        prefs.edit().putBoolean("local_dynamic_done", true).apply();
     }
 
     final String readDynamicsFile() {
@@ -362,7 +363,7 @@ public final class ServerContentManager {
             new StringBuilder("version: ").append(this.serverContentVersionText).append(", artist: ").append(artist)
                     .append(", album: ").append(album);
 
-            this.songList.clear();
+            this.contentItems.clear();
 
             JSONArray songList = dynamicsJson.getJSONArray("song_list");
             int songCount = songList.length();
@@ -419,12 +420,12 @@ public final class ServerContentManager {
                 item.photoUrl = cover;
                 item.previewUrl = preview;
 
-                this.songList.add(item);
+                this.contentItems.add(item);
             }
 
-            this.serverSongCount = this.songList.size();
+            this.serverSongCount = this.contentItems.size();
 
-            SharedPreferences.Editor editor = this.preferences.edit();
+            SharedPreferences.Editor editor = this.prefs.edit();
             editor.putInt(localYoutubeDataPrefix + "list_size", 0).apply();
 
             JSONObject socialList = dynamicsJson.getJSONObject("social_list");
@@ -446,7 +447,7 @@ public final class ServerContentManager {
             saveWebVideoList(songInfoList);
 
             if (socialList != null) {
-                SharedPreferences.Editor edit = preferences.edit();
+                SharedPreferences.Editor edit = prefs.edit();
                 putSocialLinkData(edit, localTwitterDataPrefix, socialList, "twitter",
                         "twitter_link");
                 putSocialLinkData(edit, localFacebookDataPrefix, socialList, "facebook",
@@ -471,7 +472,7 @@ public final class ServerContentManager {
         int count = infoList.size();
         if (count == 0) return;
 
-        SharedPreferences.Editor editor = this.preferences.edit();
+        SharedPreferences.Editor editor = this.prefs.edit();
 
         for (int i = 0; i < count; i++) {
             PlaylistSongInfo info = infoList.get(i);
@@ -515,11 +516,11 @@ public final class ServerContentManager {
     }
 
     public final boolean isManualSyncEnabled() {
-        return preferences.getBoolean(manualSyncKey, false);
+        return prefs.getBoolean(manualSyncKey, false);
     }
 
     public final void setManualSyncEnabled(boolean enabled) {
-        preferences.edit().putBoolean(manualSyncKey, enabled).commit();
+        prefs.edit().putBoolean(manualSyncKey, enabled).commit();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -546,12 +547,12 @@ public final class ServerContentManager {
 
         try {
             if (isValid) {
-                int songCount = this.songList.size();
+                int songCount = this.contentItems.size();
                 if (this.currentSongIndex >= songCount) {
                     return;
                 }
 
-                PlaylistItem item = this.songList.get(this.currentSongIndex);
+                PlaylistItem item = this.contentItems.get(this.currentSongIndex);
 
                 if (LinkChecker.isSoundcloudUrl(item.songPath)) {
                     if (!TextUtils.isEmpty(songPath) && songPath.equals(item.songPath)) {
@@ -615,12 +616,12 @@ public final class ServerContentManager {
         if (!TextUtils.isEmpty(serverContentJson)) {
             serverContentVersion = parseServerContentVersion();
 
-            int clientContentVersion = preferences.getInt(clientContentVersionKey, 0);
+            int clientContentVersion = prefs.getInt(clientContentVersionKey, 0);
 
             if (serverContentVersion > clientContentVersion || isManualSyncEnabled()) {
                 parseServerContent();
                 if (serverSongCount > 0) {
-                    syncInProgress = true;
+                    requesting = true;
                     refreshPlaylistAdapter();
 
                     // Move the current server songs out of the playlist into the candidates list.
@@ -653,7 +654,7 @@ public final class ServerContentManager {
 
         if (!TextUtils.isEmpty(serverContentJson)) {
             parseServerContent();
-            for (PlaylistItem item : songList) {
+            for (PlaylistItem item : contentItems) {
                 updatePlaylistForServer(item);
             }
             AggregateController.saveNewDBData();

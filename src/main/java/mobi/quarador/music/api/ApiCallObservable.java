@@ -11,7 +11,7 @@ final class ApiCallObservable implements ObservableOnSubscribe {
 
     @Override
     public final void subscribe(final io.reactivex.ObservableEmitter emitter) {
-        // If execute throws, neither emitter call runs and the exception leaves a.
+        // If execute throws, neither emitter call runs and the exception leaves subscribe.
         emitter.onNext(this.call.execute());
         emitter.onComplete();
     }

@@ -49,7 +49,7 @@ final class CombineCommentsCallback implements ApiCallback2 {
                 bean.lastComment = comment;
                 superStarBeans.add(bean);
                 // With the filter checked, only comments that have replies are offered
-                if (comment.getCommentId().equals(0) || !test.replyFilterBox.isChecked() || comment.getReplyCount() > 0) {
+                if (comment.getCommentId().equals(0L) || !test.replyFilterBox.isChecked() || comment.getReplyCount() > 0) {
                     test.commentIds.add(String.valueOf(comment.getCommentId()));
                 }
             }
@@ -62,7 +62,7 @@ final class CombineCommentsCallback implements ApiCallback2 {
         for (FeedComment comment : comments) {
             // This uses the same filter as the star users: id 0 always passes, and with the box
             // checked replyCount 0 is dropped while 3 is kept.
-            if (comment.getCommentId().equals(0) || !test.replyFilterBox.isChecked() || comment.getReplyCount() > 0) {
+            if (comment.getCommentId().equals(0L) || !test.replyFilterBox.isChecked() || comment.getReplyCount() > 0) {
                 test.commentIds.add(String.valueOf(comment.getCommentId()));
             }
         }

@@ -36,7 +36,7 @@ final class CommentsCallback implements ApiCallback2 {
         for (FeedComment comment : comments) {
             // Id 0 always passes. With the filter checked, a comment needs at least one reply, so
             // replyCount 0 is dropped and 2 is kept; unchecked keeps all.
-            if (comment.getCommentId().equals(0) || !test.replyFilterBox.isChecked() || comment.getReplyCount() > 0) {
+            if (comment.getCommentId().equals(0L) || !test.replyFilterBox.isChecked() || comment.getReplyCount() > 0) {
                 test.commentIds.add(String.valueOf(comment.getCommentId()));
             }
         }

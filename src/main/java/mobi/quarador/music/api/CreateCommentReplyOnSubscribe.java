@@ -7,7 +7,7 @@ import io.swagger.client.fanfeed.model.FanFeedContentRequest;
 import mobi.quarador.music.standard.application.SysApplication;
 
 /**
- * Creates a reply to comment commentId on feed feedId from request. emitter.t_ runs only after
+ * Creates a reply to comment commentId on feed feedId from request. emitter.onComplete runs only after
  * createCommentReply returns without throwing.
  */
 final class CreateCommentReplyOnSubscribe implements ObservableOnSubscribe {

@@ -7,7 +7,7 @@ import mobi.quarador.music.standard.application.SysApplication;
 
 /**
  * Deletes one comment addressed by feedId and commentId. The WithHttpInfo response is what is
- * passed to emitter.a.
+ * passed to emitter.onNext.
  */
 final class DeleteCommentOnSubscribe implements ObservableOnSubscribe {
     private final FanFeedClient api;

@@ -7,7 +7,7 @@ import mobi.quarador.music.standard.application.SysApplication;
 
 /**
  * Deletes one reply addressed by feed, comment and reply ids. The WithHttpInfo response is what is
- * passed to emitter.a.
+ * passed to emitter.onNext.
  */
 final class DeleteCommentReplyOnSubscribe implements ObservableOnSubscribe {
     private final FanFeedClient api;

@@ -296,7 +296,7 @@ public final class FanFeedClient {
     }
 
     /**
-     * Uses the same start/limit paging as getPosts, limited to one post's comments. Filtered-out
+     * Uses the same start/limit paging as getFeed, limited to one post's comments. Filtered-out
      * pages are not skipped automatically here.
      */
     final void getComments(long postId, int start, int limit, ApiCallback2 callback) {

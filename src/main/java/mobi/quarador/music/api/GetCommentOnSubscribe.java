@@ -6,7 +6,7 @@ import io.swagger.client.ApiException;
 import mobi.quarador.music.standard.application.SysApplication;
 
 /**
- * Fetches one comment by feedId and commentId. An ApiException propagates out of a before anything
+ * Fetches one comment by feedId and commentId. An ApiException propagates out of subscribe before anything
  * is emitted.
  */
 final class GetCommentOnSubscribe implements ObservableOnSubscribe {

@@ -3,7 +3,7 @@ package mobi.quarador.music.api;
 import io.swagger.client.ApiException;
 
 /**
- * Error step for getPosts. Any error ends with onEmpty for a non-null listener.
+ * Error step for getFeed. Any error ends with onEmpty for a non-null listener.
  */
 final class HandleApiError implements io.reactivex.functions.Consumer {
 

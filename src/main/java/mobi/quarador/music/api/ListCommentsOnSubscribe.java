@@ -24,7 +24,7 @@ final class ListCommentsOnSubscribe implements ObservableOnSubscribe {
     public void subscribe(io.reactivex.ObservableEmitter emitter) throws ApiException {
         emitter.onNext(api.getCommentApi().listComments(FanFeedClient.getAuthorization(), SysApplication.shortPackageName,
                 feedId, offset, limit));
-        // Reached only if listComments returned. An ApiException leaves a before anything is
+        // Reached only if listComments returned. An ApiException leaves subscribe before anything is
         // emitted.
         emitter.onComplete();
     }

@@ -388,4 +388,8 @@ public final class MembershipApiManager {
     public void getInboxMessages(int offset, ApiCallback2 callback) {
         getInboxApi().getActivityMessages(offset, PAGE_SIZE, callback);
     }
+
+    public void getBoostMessages(int offset, ApiCallback2 callback) {
+        getInboxApi().getBoostMessages(offset, PAGE_SIZE, callback);
+    }
 }

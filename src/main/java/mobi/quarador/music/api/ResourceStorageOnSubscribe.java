@@ -23,7 +23,7 @@ final class ResourceStorageOnSubscribe implements ObservableOnSubscribe {
         if (api.resourceApi == null) {
             api.resourceApi = new ResourceApi(api.apiClient);
         }
-        // resourceType and resourceKey pass through unchanged. An ApiException leaves a before
+        // resourceType and resourceKey pass through unchanged. An ApiException leaves subscribe before
         // anything is emitted.
         emitter.onNext(api.resourceApi.getResourceStorage(FanFeedClient.getAuthorization(), SysApplication.shortPackageName, resourceType, resourceKey));
         emitter.onComplete();

@@ -36,7 +36,7 @@ final class StarUsersCallback implements ApiCallback2 {
         for (FeedComment comment : comments) {
             // Id 0 always passes; otherwise, while the box is checked, a comment must have
             // replyCount above 0 to be offered.
-            if (comment.getCommentId().equals(0) || !test.replyFilterBox.isChecked() || comment.getReplyCount() > 0) {
+            if (comment.getCommentId().equals(0L) || !test.replyFilterBox.isChecked() || comment.getReplyCount() > 0) {
                 test.commentIds.add(String.valueOf(comment.getCommentId()));
             }
         }

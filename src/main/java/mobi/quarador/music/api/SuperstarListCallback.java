@@ -3,7 +3,7 @@ package mobi.quarador.music.api;
 import java.util.List;
 
 /**
- * Re-issues searchSuperstars with the captured list, rankCount, searchName and callback. The
+ * Re-issues searchSuperstarBar with the captured list, rankCount, searchName and callback. The
  * received result is ignored.
  */
 final class SuperstarListCallback implements ResultConsumer {

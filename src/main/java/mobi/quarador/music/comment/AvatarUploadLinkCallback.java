@@ -27,7 +27,6 @@ final class AvatarUploadLinkCallback implements Callback {
             if ( !response.isSuccessful() ) {
                 callback.onFailure("HTTP " + response.code());
                 new StringBuilder().append("getAvatarUploadLink onFail response.code(): ").append(response.code());
-                ServerApi.uploadAvatarLink(account, callback);
                 return;
             }
 

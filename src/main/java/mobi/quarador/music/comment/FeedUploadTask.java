@@ -158,13 +158,13 @@ public final class FeedUploadTask extends AsyncTask<String, Integer, Boolean> {
                                 // 上傳完成後等一下
                                 Thread.sleep(5000);
                             } catch (InterruptedException e) {
-                                com.google.a.a.a.a.a.a_2.a(e);
+                                com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
                             }
                         } else {
                             errorMessage = SysApplication.getInstance().getString(R.string.err_feed_upload_server_response_false);
                         }
                     } catch (JSONException e) {
-                        com.google.a.a.a.a.a.a_2.a(e);
+                        com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
                         result[0] = false;
                     }
                 } else {

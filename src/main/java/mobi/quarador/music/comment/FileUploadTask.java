@@ -93,7 +93,7 @@ public final class FileUploadTask extends AsyncTask <Void, Integer, Boolean> {
             return true;
 
         } catch (Exception e) {
-            com.google.a.a.a.a.a.a_2.a(e);
+            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
             return false;
         }
     }

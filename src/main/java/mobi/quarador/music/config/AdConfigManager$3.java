@@ -1,8 +1,8 @@
 package mobi.quarador.music.config;
 
 /**
- * Overlays a fetched ad config onto the current one and caches it. An empty body changes nothing
- * and an error is not passed on; listener hears only of applied configs.
+ * Overlays a fetched ad config onto the current one and caches it. An empty body changes nothing;
+ * like ConfigManager$3, a failed request reaches listener as onLoaded(null).
  */
 final class AdConfigManager$3
     implements AdConfigCallback
@@ -34,5 +34,9 @@ final class AdConfigManager$3
     @Override
     public final void onError()
     {
+        if (listener != null)
+        {
+            listener.onLoaded(null);
+        }
     }
 }

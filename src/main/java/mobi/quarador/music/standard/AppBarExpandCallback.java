@@ -5,16 +5,16 @@ import android.support.design.widget.AppBarLayout;
 import quarador.android.a044laoriginalbandaellimon.R;
 
 import mobi.quarador.music.aggregate.AggregateController;
-import mobi.quarador.music.standard.util.DrawerCloseListener;
+import mobi.quarador.music.standard.util.DrawerOpenListener;
 
 /**
- * On drawer close, expands the app bar and sets playlistOpen to true.
+ * On drawer open, expands the app bar and sets playlistOpen to true.
  */
-final class AppBarExpandCallback implements DrawerCloseListener {
+final class AppBarExpandCallback implements DrawerOpenListener {
     private final MainActivity activity;
 
     @Override
-    public final void onDrawerClosed() {
+    public final void onDrawerOpened() {
         MainActivity activity = this.activity;
         ((AppBarLayout) activity.findViewById(R.id.appBarLayout)).setExpanded(true);
         activity.playlistOpen = true;

@@ -140,8 +140,8 @@ public class ArticonActivity extends BaseActivity
                 Log.e("ServerContent", "fetchServer - Exception: " + e);
                 body = null;
             }
-            Request request = new Request.Builder().url(Environment2.getServerUrl() + "/EMS/ialist")
-                    .addHeader("store_package_name", manager.storePackageName).method("POST", body).build();
+            Request request = new Request.Builder().url(Environment2.getBaseUrl() + "/EMS/ialist")
+                    .addHeader("store_package_name", manager.packageName).method("POST", body).build();
             SysApplication.getInstance().getOkHttpClient().newCall(request).enqueue(new ArticonFetchCallback(manager));
         }
     }

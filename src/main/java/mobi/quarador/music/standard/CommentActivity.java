@@ -1115,11 +1115,11 @@ public class CommentActivity extends BaseActivity implements PermissionCallbacks
 					CommentAdapter adapter = commentAdapter;
 					long commentId = response.getCommentId();
 					// Rebuild the adapter lists from the post
-					adapter.extraItems.clear();
-					adapter.superStars.clear();
-					adapter.superStars.addAll(adapter.buildSuperStars(adapter.post));
+					adapter.hiddenCommentIds.clear();
+					adapter.superFans.clear();
+					adapter.superFans.addAll(adapter.buildSuperFans(adapter.thread));
 					adapter.comments.clear();
-					adapter.comments.addAll(adapter.buildComments(adapter.post));
+					adapter.comments.addAll(adapter.buildComments(adapter.thread));
 					adapter.updateUserTagging();
 					if (SysApplication.getInstance().isArtistAccount()) {
 						adapter.notifyDataSetChanged();
@@ -1134,18 +1134,18 @@ public class CommentActivity extends BaseActivity implements PermissionCallbacks
 					// Example: 12 comments, a header, own star at index 2 gives 12+1+2+1 = 16.
 					if (size <= 0 || commentId != adapter.comments.get(size - 1).getCommentId().longValue()) {
 						// Otherwise open the boost option on the own superstar item
-						int starSize = adapter.superStars.size();
+						int starSize = adapter.superFans.size();
 						for (int i = 0; i < starSize; i++) {
-							if (adapter.superStars.get(i).userId == SysApplication.userId) {
-								position = size + (adapter.hasHeader ? 1 : 0) + i + 1;
+							if (adapter.superFans.get(i).userId == SysApplication.userId) {
+								position = size + (adapter.hasSuperFans ? 1 : 0) + i + 1;
 								break;
 							}
 						}
 					} else {
 						position = size;
 					}
-					int boost = FeedUtils.getStarsToFirst(adapter.post, SysApplication.userId,
-							adapter.post.getMe() != null ? adapter.post.getMe().getBoosted().intValue() : 0);
+					int boost = FeedUtils.getStarsToFirst(adapter.thread, SysApplication.userId,
+							adapter.thread.getMe() != null ? adapter.thread.getMe().getBoosted().intValue() : 0);
 					// Auto-boost needs the switch on and a positive boost from calcBoost. No
 					// option row is opened then.
 					boolean isAutoBoost = SysApplication.getInstance().isAutoBoostEnabled() && boost > 0;
@@ -1171,9 +1171,9 @@ public class CommentActivity extends BaseActivity implements PermissionCallbacks
 							commentView = null;
 						}
 						if (boostItem.starCount == 0) {
-							adapter.openBoostOption(superStarOptionLayout, commentView, boostItem, position, isAutoBoost);
+							adapter.showBoostOptions(superStarOptionLayout, commentView, boostItem, position, isAutoBoost);
 						} else {
-							adapter.showBoostOption(superStarOptionLayout, commentView, boostItem, position);
+							adapter.confirmBoost(superStarOptionLayout, commentView, boostItem, position);
 						}
 					}
 					adapter.activity.scrollToComment(position);

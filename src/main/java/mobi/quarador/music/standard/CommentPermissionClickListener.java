@@ -12,7 +12,7 @@ final class CommentPermissionClickListener implements View.OnClickListener {
         FanFeedCommentActivity a = this.activity;
         // A feed with zero stars is boosted directly through the API. Any other count opens the
         // boost menu instead.
-        boolean autoNone = a.feed.starCount == 0;
+        boolean autoNone = a.feed.selfSuperstarCount == 0;
 
         if (autoNone) {
             FanFeedBoostManager.getInstance().callBoostApi(a.getSelfRecord(), 1, new FanFeedCommentEventListener(a));

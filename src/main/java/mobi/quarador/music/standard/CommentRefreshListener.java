@@ -16,7 +16,7 @@ final class CommentRefreshListener implements RefreshListener {
         // is reloaded.
         if (!a.initRunning) {
             if (a.commentAdapter != null) {
-                a.commentAdapter.footerIndex = -1;
+                a.commentAdapter.openedPosition = -1;
             }
             CommentActivity.reachedEnd = true;
 

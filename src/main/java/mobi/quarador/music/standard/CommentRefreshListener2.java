@@ -18,11 +18,11 @@ final class CommentRefreshListener2 implements RefreshListener {
         if (activity.adapter != null) {
             // Clears the highlight and the cached comments so the reload starts from an empty
             // list.
-            activity.adapter.highlightPosition = -1;
+            activity.adapter.highlightedPosition = -1;
         }
 
-        activity.updateStarCount(activity.feed.starCount);
-        activity.feed.getComments().clear();
+        activity.updateStarCount(activity.feed.selfSuperstarCount);
+        activity.feed.topComments.clear();
         activity.loadComments();
     }
 

@@ -1,14 +1,14 @@
 package mobi.quarador.music.standard;
 
 /**
- * Refreshes the comment adapter when run.
+ * Clears the highlighted comment row when run.
  */
 final class CommentRefreshRunnable implements Runnable {
     private final FanFeedCommentActivity activity;
 
     @Override
     public final void run() {
-        this.activity.adapter.refresh();
+        this.activity.adapter.clearHighlight();
     }
 
     CommentRefreshRunnable(FanFeedCommentActivity activity) {

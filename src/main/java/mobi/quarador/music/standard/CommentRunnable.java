@@ -1,7 +1,7 @@
 package mobi.quarador.music.standard;
 
 /**
- * Runnable that reloads the comment adapter.
+ * Runnable that closes the comment row left open.
  */
 final class CommentRunnable implements Runnable {
     private final CommentActivity activity;
@@ -12,6 +12,6 @@ final class CommentRunnable implements Runnable {
 
     @Override
     public final void run() {
-        this.activity.commentAdapter.reload();
+        this.activity.commentAdapter.clearOpenedPosition();
     }
 }

@@ -7,7 +7,7 @@ import com.talmetec.events.EventParams;
 
 import mobi.quarador.music.standard.application.SysApplication;
 import mobi.quarador.music.standard.util.comment.CoolDownManager;
-import mobi.quarador.music.standard.util.fan2fan.MentionHelper;
+import mobi.quarador.music.standard.util.fan2fan.F2FComposer;
 
 final class CommentSendListener implements View.OnClickListener {
     private final FanFeedCommentActivity activity;
@@ -32,7 +32,7 @@ final class CommentSendListener implements View.OnClickListener {
         boolean canPost = CoolDownManager.getInstance().canPostComment(input, activity, activity.editText, activity.articonButton, activity.sendButton);
 
         // Mentions are composed even when the cooldown blocks posting.
-        String converted = MentionHelper.getInstance().compose(input).toString();
+        String converted = F2FComposer.getInstance().compose(input).toString();
         if (canPost) {
             activity.postComment(postId, converted, 0, null, input);
         }
@@ -42,9 +42,9 @@ final class CommentSendListener implements View.OnClickListener {
         SysApplication.getInstance().tracker.track("FanCommentInputSendTap", new EventParams()
                 .setPostId(postId)
                 .setAutoBoost(SysApplication.getInstance().isAutoBoostEnabled())
-                .setTagCounts(MentionHelper.getInstance().getTagCount()));
+                .setTagCounts(F2FComposer.getInstance().getTagCount()));
         activity.editText.setText("");
-        MentionHelper.getInstance().clearMentions();
+        F2FComposer.getInstance().clearMentions();
     }
 
     CommentSendListener(FanFeedCommentActivity activity) {

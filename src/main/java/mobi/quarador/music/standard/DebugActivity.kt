@@ -19,8 +19,9 @@ import quarador.android.a044laoriginalbandaellimon.R
 import java.util.ArrayList
 import java.util.HashMap
 
+import mobi.quarador.music.api.MembershipApiManager
 import mobi.quarador.music.standard.application.SysApplication
-import mobi.quarador.music.standard.util.HelperUtil
+import mobi.quarador.music.standard.util.AccountHelper
 import mobi.quarador.music.standard.util.extendobject.ToastHelper
 
 class DebugActivity: ListActivity() {
@@ -35,11 +36,11 @@ class DebugActivity: ListActivity() {
 
         defaultSharedPrefs = PreferenceManager.getDefaultSharedPreferences(this)
 
-        infoRows.add(InfoRow.createRow("packageName", SysApplication.getInstance().appPackageName))
+        infoRows.add(InfoRow.createRow("packageName", MembershipApiManager.getInstance().appPackageName))
         infoRows.add(InfoRow.createRow("versionName", "1.9271.0001"))
         infoRows.add(InfoRow.createRow("buildType", "release_env"))
         infoRows.add(InfoRow.createRow("userId", defaultSharedPrefs.getLong("userId", 0L)))
-        infoRows.add(InfoRow.createRow("memberCode", HelperUtil.getInstance().userAccount))
+        infoRows.add(InfoRow.createRow("memberCode", AccountHelper.instance.userAccount))
         infoRows.add(InfoRow.createRow("deviceUdid", SysApplication.getInstance().instanceId))
         infoRows.add(InfoRow.createRow("displayName", SysApplication.getInstance().myNickName))
 
@@ -82,7 +83,7 @@ class DebugActivity: ListActivity() {
             val clipboard = activity.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
             val vo = activity.infoRows[position]
             val clip = ClipData.newPlainText("Data", vo["TITLE"] + " - " + vo["SUBTITLE"])
-            clipboard.primaryClip = clip
+            clipboard.setPrimaryClip(clip)
             ToastHelper.makeText(activity, "Copy to clipboard", 1).show()
             // Returning true consumes the long press, so the deep link click is not also
             // triggered.

@@ -8,14 +8,14 @@ import java.util.HashMap;
 
 import mobi.quarador.music.standard.application.SysApplication;
 import mobi.quarador.music.standard.util.extendobject.ToastHelper;
-import mobi.quarador.music.standard.util.listener.BoostEventListener;
+import mobi.quarador.music.standard.util.listener.EventListener;
 import mobi.quarador.music.standard.util.listener.UiEvent;
 
 /**
  * Listener attached only when boostAllTotalSlots is positive. Success shows the boost_completed
  * toast and reopens the popup.
  */
-final class FanFeedBoostAllListener implements BoostEventListener {
+final class FanFeedBoostAllListener implements EventListener {
     final FanFeedSingleActivity activity;
 
     FanFeedBoostAllListener(FanFeedSingleActivity activity) {

@@ -8,14 +8,14 @@ import java.util.HashMap;
 
 import mobi.quarador.music.standard.application.SysApplication;
 import mobi.quarador.music.standard.util.extendobject.ToastHelper;
-import mobi.quarador.music.standard.util.listener.BoostEventListener;
+import mobi.quarador.music.standard.util.listener.EventListener;
 import mobi.quarador.music.standard.util.listener.UiEvent;
 
 /**
  * Listener attached only when myCredit is positive. Success shows the boost_completed_to_first
  * toast and reopens the popup.
  */
-final class FanFeedBoostToFirstListener implements BoostEventListener {
+final class FanFeedBoostToFirstListener implements EventListener {
     final FanFeedSingleActivity activity;
 
     FanFeedBoostToFirstListener(FanFeedSingleActivity activity) {

@@ -47,7 +47,7 @@ public class FanFeedCameraFragment_ViewBinding implements Unbinder {
     rlGalleryView.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View view) {
-        target.clickGallery();
+        target.clickGallery(view);
       }
     });
     View btnFlashView = Utils.findRequiredView(source, R.id.btnFlash, "field 'btnFlash' and method 'clickFlash'");
@@ -56,7 +56,7 @@ public class FanFeedCameraFragment_ViewBinding implements Unbinder {
     btnFlashView.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View view) {
-        target.clickFlash();
+        target.clickFlash(view);
       }
     });
     View btnCameraSwitchView = Utils.findRequiredView(source, R.id.btnCameraSwitch, "field 'btnCameraSwitch' and method 'clickCameraSwitch'");
@@ -65,7 +65,7 @@ public class FanFeedCameraFragment_ViewBinding implements Unbinder {
     btnCameraSwitchView.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View view) {
-        target.clickCameraSwitch();
+        target.clickCameraSwitch(view);
       }
     });
     target.customProgress = Utils.findRequiredViewAsType(source, R.id.customProgress, "field 'customProgress'", CustomProgress.class);
@@ -76,7 +76,7 @@ public class FanFeedCameraFragment_ViewBinding implements Unbinder {
     tvSettingsView.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View view) {
-        target.clickSettings();
+        target.clickSettings(view);
       }
     });
     // rlControl is bound as a plain View, with no type check.

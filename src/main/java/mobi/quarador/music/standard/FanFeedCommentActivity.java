@@ -242,7 +242,7 @@ public class FanFeedCommentActivity extends BaseActivity implements PermissionCa
         feed = SysApplication.getInstance().findFeedById(fanFeedId);
         if (feed == null) {
             showLoadingDialog(true);
-            MembershipApiManager.getInstance().getPost(fanFeedId, new ApiCallback2() {
+            MembershipApiManager.getInstance().loadFanFeedPost(fanFeedId, new ApiCallback2() {
                 @Override
                 public void onSuccess(Object response) {
                     if (response instanceof FanFeedPost) {
@@ -755,7 +755,7 @@ public class FanFeedCommentActivity extends BaseActivity implements PermissionCa
         if (hasVideo && isFullscreen) {
             setFullscreen(false);
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
-            VideoManager.getInstance().landscape = false;
+            VideoManager.getInstance().fullscreen = false;
             scheduleAutoHide();
         } else {
             if (adapter != null) {
@@ -969,7 +969,7 @@ public class FanFeedCommentActivity extends BaseActivity implements PermissionCa
                     if (adapter != null) {
                         int position = -1;
                         if (isArtist) {
-                            adapter.reloadComments();
+                            adapter.reloadData();
                             scrollToPosition(-1);
                             showLoadingDialog(false);
                             return;
@@ -978,11 +978,11 @@ public class FanFeedCommentActivity extends BaseActivity implements PermissionCa
                         long commentId = comment.getCommentId();
                         // The adapter lists are rebuilt from the feed. An artist account or an
                         // empty list gets no highlight and no boost.
-                        commentAdapter.cachedItems.clear();
-                        commentAdapter.superStars.clear();
-                        commentAdapter.superStars.addAll(commentAdapter.getSuperStars(commentAdapter.feed));
+                        commentAdapter.superStarCommentIds.clear();
+                        commentAdapter.superStarBeans.clear();
+                        commentAdapter.superStarBeans.addAll(commentAdapter.buildSuperStarBeans(commentAdapter.post));
                         commentAdapter.comments.clear();
-                        commentAdapter.comments.addAll(commentAdapter.getComments(commentAdapter.feed));
+                        commentAdapter.comments.addAll(commentAdapter.buildCommentList(commentAdapter.post));
                         commentAdapter.refreshUserTagging();
                         int size = commentAdapter.comments.size();
                         if (SysApplication.getInstance().isArtistAccount() || size <= 0) {
@@ -998,18 +998,18 @@ public class FanFeedCommentActivity extends BaseActivity implements PermissionCa
                         // shown header and own index 2 give row 16. If the user is not found, the
                         // row stays -1.
                         if (commentId != commentAdapter.comments.get(size - 1).getCommentId().longValue()) {
-                            int superStarCount = commentAdapter.superStars.size();
+                            int superStarCount = commentAdapter.superStarBeans.size();
                             for (int i = 0; i < superStarCount; i++) {
-                                if (commentAdapter.superStars.get(i).userId == SysApplication.userId) {
-                                    position = size + (commentAdapter.showSuperStarHeader ? 1 : 0) + i + 1;
+                                if (commentAdapter.superStarBeans.get(i).userId == SysApplication.userId) {
+                                    position = size + (commentAdapter.hasSuperBar ? 1 : 0) + i + 1;
                                     break;
                                 }
                             }
                         } else {
                             position = size;
                         }
-                        int selfRank = FeedUtils.getStarsToFirst(commentAdapter.feed, SysApplication.userId,
-                                commentAdapter.feed.selfSuperstarCount);
+                        int selfRank = FeedUtils.getStarsToFirst(commentAdapter.post, SysApplication.userId,
+                                commentAdapter.post.selfSuperstarCount);
                         // With auto-boost on and a rank above 0, nothing is highlighted and a
                         // boost runs instead.
                         boolean autoBoost = SysApplication.getInstance().isAutoBoostEnabled() && selfRank > 0;
@@ -1163,7 +1163,7 @@ public class FanFeedCommentActivity extends BaseActivity implements PermissionCa
                     isLoadingComments = false;
                 } else {
                     if (adapter != null) {
-                        adapter.reloadComments();
+                        adapter.reloadData();
                         scrollToPosition(-1);
                         EventBus.getDefault().post(new FanFeedEvent(EventType.notifyDataSetChanged));
                     }
@@ -1210,10 +1210,10 @@ public class FanFeedCommentActivity extends BaseActivity implements PermissionCa
                             applyComments(comments, false);
                             FanFeedCommentAdapter commentAdapter = adapter;
                             // applyComments has already appended to the feed list.
-                            // filterNewComments then picks the ones the adapter lacks, and they go
+                            // filterOutSuperStarComments then drops those shown on superstar rows, and they go
                             // at the top. A highlight above 0 shifts by that count to stay on the
                             // same comment; for example, 5 with 10 inserted becomes 15.
-                            List<FanFeedComment> newComments = commentAdapter.filterNewComments(comments);
+                            List<FanFeedComment> newComments = commentAdapter.filterOutSuperStarComments(comments);
                             size = newComments.size();
                             if (size > 0) {
                                 commentAdapter.comments.addAll(0, newComments);

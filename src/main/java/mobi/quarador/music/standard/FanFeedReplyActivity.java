@@ -672,7 +672,7 @@ public class FanFeedReplyActivity extends BaseActivity implements PermissionCall
                             replies.add(reply);
                             if (replyAdapter != null) {
                                 FanFeedReplyAdapter adapter = replyAdapter;
-                                int position = adapter.replyList.size();
+                                int position = adapter.replies.size();
                                 FanFeedUser replyUser = reply.getUser();
                                 if (replyUser != null && !replyUser.getIsArtist()) {
                                     // A fan with stars gets the new row selected. A fan without
@@ -685,7 +685,7 @@ public class FanFeedReplyActivity extends BaseActivity implements PermissionCall
                                         adapter.notifyItemRangeInserted(position, 1);
                                         // Own reply without stars: open its superstar menu shortly after insertion
                                         if (replyUser.getMemberAppProfileId() == SysApplication.userId) {
-                                            adapter.handler.postDelayed(new SuperStarMenuRunnable(adapter, position, replyUser), 100L);
+                                            adapter.recyclerView.postDelayed(new SuperStarMenuRunnable(adapter, position, replyUser), 100L);
                                         }
                                     }
                                 } else {

@@ -64,7 +64,7 @@ import mobi.quarador.music.standard.util.IapManager;
 import mobi.quarador.music.standard.util.NavigationHelper;
 import mobi.quarador.music.standard.util.StickerManager;
 import mobi.quarador.music.standard.util.TextFormatUtils;
-import mobi.quarador.music.standard.util.ViewUtils;
+import mobi.quarador.music.standard.util.AppConfig;
 import mobi.quarador.music.standard.util.amplitude.utilities.EscapeImageView;
 import mobi.quarador.music.standard.util.extendobject.ExtraMap;
 import mobi.quarador.music.standard.util.extendobject.ToastHelper;
@@ -72,8 +72,8 @@ import mobi.quarador.music.standard.util.fan2fan.F2FComposer;
 import mobi.quarador.music.standard.util.listener.StringCallback;
 import mobi.quarador.music.standard.util.task.DelayTask;
 import mobi.quarador.music.standard.util.task.RedirectCheckTask;
-import mobi.quarador.music.standard.video.FeedVideoView;
-import mobi.quarador.music.standard.video.VideoPlayerManager;
+import mobi.quarador.music.standard.video.AutoplayVideoView;
+import mobi.quarador.music.standard.video.VideoManager;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -254,8 +254,8 @@ public class FanFeedSingleActivity extends BaseActivity implements StringCallbac
         int screenWidth = SysApplication.getInstance().screenWidth;
         // The image area is made square at screen width, e.g. 1080 x 1080 on a 1080 px wide
         // screen. renderPost later sets the group height to imageHeight.
-        ViewUtils.setViewSize(this.vImageGroup, screenWidth, screenWidth);
-        ViewUtils.setViewSize(this.ivMainImage, screenWidth, screenWidth);
+        AppConfig.setViewSize(this.vImageGroup, screenWidth, screenWidth);
+        AppConfig.setViewSize(this.ivMainImage, screenWidth, screenWidth);
         imageLoader.displayImage(SysApplication.getInstance().getMyIconUrl(), this.ivMyAvatar, avatarOptions);
         // When star counts are hidden by config, the star icons and count labels of all three fan
         // slots are removed.
@@ -303,7 +303,7 @@ public class FanFeedSingleActivity extends BaseActivity implements StringCallbac
         // renders it.
         if (post == null) {
             toggleLoading(true);
-            MembershipApiManager.getInstance().fetchPost(fanFeedId, new FetchPostCallback(this));
+            MembershipApiManager.getInstance().loadFanFeedPost(fanFeedId, new FetchPostCallback(this));
         } else {
             renderPost();
         }
@@ -348,13 +348,13 @@ public class FanFeedSingleActivity extends BaseActivity implements StringCallbac
                 bindLongClick(flVideo, post);
                 bindLongClick(this.ivVideoThumbnail, post);
                 FanFeedBean feed = post;
-                String thumbnailUrl = feed.thumbnailUrl;
+                String thumbnailUrl = feed.photoThumbnail;
                 new StringBuilder("showVideoThumbnail - thumbnailUrl: ").append(thumbnailUrl)
                         .append(", id: ").append(feed.postId);
                 ImageLoader.getInstance().displayImage(thumbnailUrl, this.ivVideoThumbnail, new FanFeedThumbnailListener(this));
-                final VideoPlayerManager vManager = VideoPlayerManager.getInstance();
+                final VideoManager vManager = VideoManager.getInstance();
                 vManager.playFromType = post.playFromType;
-                final FeedVideoView vv = vManager.getVideoViewForFeed(post.postId);
+                final AutoplayVideoView vv = vManager.getVideoViewForFeed(post.postId);
 
                 // A view can have only one parent, so the video view is detached from its old
                 // parent first. Otherwise addView throws IllegalStateException.
@@ -365,7 +365,7 @@ public class FanFeedSingleActivity extends BaseActivity implements StringCallbac
                 flVideo.addView(vv);
 
                 // onPrepare
-                vv.setVideoURI(Uri.parse(post.videoUrl));
+                vv.setVideoURI(Uri.parse(post.video));
                 vv.setOnPreparedListener(new VideoCompletionCallback(FanFeedSingleActivity.this, vv, vManager));
                 // onPlayFinished
                 vv.setOnCompletionListener(() -> {
@@ -736,7 +736,7 @@ public class FanFeedSingleActivity extends BaseActivity implements StringCallbac
     protected void onPause() {
         super.onPause();
         // Leaves the video channel on every pause. renderPost attaches the player again on resume.
-        VideoPlayerManager vManager = VideoPlayerManager.getInstance();
+        VideoManager vManager = VideoManager.getInstance();
         if (vManager != null) {
             vManager.unsubscribeChannel();
         }

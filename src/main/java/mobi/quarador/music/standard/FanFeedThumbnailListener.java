@@ -11,8 +11,8 @@ import android.widget.ImageView;
 import quarador.android.a044laoriginalbandaellimon.R;
 
 import mobi.quarador.music.standard.application.SysApplication;
-import mobi.quarador.music.standard.video.FeedVideoView;
-import mobi.quarador.music.standard.video.VideoPlayerManager;
+import mobi.quarador.music.standard.video.AutoplayVideoView;
+import mobi.quarador.music.standard.video.VideoManager;
 
 /**
  * Load listener for the video thumbnail. Only the success callback does anything.
@@ -48,12 +48,12 @@ final class FanFeedThumbnailListener extends SimpleImageLoadingListener {
         }
         imageView.setLayoutParams(layoutParams);
         imageView.setImageBitmap(bitmap);
-        VideoPlayerManager vManager = VideoPlayerManager.getInstance();
+        VideoManager vManager = VideoManager.getInstance();
         if (vManager != null) {
-            FeedVideoView videoView = vManager.currentVideoView;
+            AutoplayVideoView videoView = vManager.view;
             if (videoView != null) {
                 // Hands the thumbnail, progress bar and frame to the current video view.
-                videoView.updateThumbnail(true, imageView, activity.pbVideo, activity.flVideo);
+                videoView.setLoadingVisibility(true, imageView, activity.pbVideo, activity.flVideo);
             }
         }
     }

@@ -3,13 +3,13 @@ package mobi.quarador.music.standard;
 import java.util.HashMap;
 
 import mobi.quarador.music.standard.application.SysApplication;
-import mobi.quarador.music.standard.util.listener.BoostEventListener;
+import mobi.quarador.music.standard.util.listener.EventListener;
 import mobi.quarador.music.standard.util.listener.UiEvent;
 
 /**
  * Listener for the first one-star boost from tapStar.
  */
-final class FirstBoostListener implements BoostEventListener {
+final class FirstBoostListener implements EventListener {
     final FanFeedSingleActivity activity;
 
     FirstBoostListener(FanFeedSingleActivity activity) {

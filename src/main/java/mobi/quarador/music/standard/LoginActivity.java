@@ -62,7 +62,7 @@ public class LoginActivity extends BaseActivity {
                     // Dependent views and cached app info are flagged for reload so nothing from
                     // the logged-out session remains.
                     NotzzFragment.needsRefresh = true;
-                    ActionFragment.needNotify = true;
+                    ActionFragment.needsNotify = true;
                     EventBus.getDefault().post(new PlaybackStateEvent(false));
                     sysApplication.appInfo.clear();
                     sysApplication.appInfo.stale = true;

@@ -93,7 +93,7 @@ import mobi.quarador.music.config.ConfigManager;
 import mobi.quarador.music.config.StoreConfig;
 import mobi.quarador.music.standard.banner.MoPubBanner;
 import mobi.quarador.music.standard.application.SysApplication;
-import mobi.quarador.music.standard.cover.CoverCache;
+import mobi.quarador.music.standard.share.ShareTargets;
 import mobi.quarador.music.standard.event.ActionFlagEvent;
 import mobi.quarador.music.standard.event.AuthStateEvent;
 import mobi.quarador.music.standard.event.CountEvent;
@@ -121,7 +121,7 @@ import mobi.quarador.music.standard.mainView.SocialWebPage;
 import mobi.quarador.music.standard.mainView.SyncSongClickListener;
 import mobi.quarador.music.standard.playback.EventQueue;
 import mobi.quarador.music.standard.playback.PlaybackTimer;
-import mobi.quarador.music.standard.server.ServerEnvironment;
+import mobi.quarador.music.standard.server.Environment2;
 import mobi.quarador.music.standard.service.MusicService;
 import mobi.quarador.music.standard.service.ShareTarget;
 import mobi.quarador.music.standard.streaming.SoundCloudClientId;
@@ -340,7 +340,7 @@ public class MainActivity extends MainDrawerActivity implements PermissionCallba
         // Both placeholders in the URL template are filled before the fetch. The cached id is
         // loaded first, so something is usable until the fetch returns.
         soundCloudClientId.fetchClientId(soundCloudClientId.context.getString(R.string.soundcloudid_s3_download_url)
-                .replace("%%env%%", ServerEnvironment.getEnvName()).replace("%%appName%%", SysApplication.appName));
+                .replace("%%env%%", Environment2.getDeployName()).replace("%%appName%%", SysApplication.appName));
         SysApplication.getInstance().forceGc();
 
         // The player is initialized once per process. Only the media controller and audio manager
@@ -359,7 +359,7 @@ public class MainActivity extends MainDrawerActivity implements PermissionCallba
         // size of 30, with a flush at 20 and a minimum batch of 20.
         eventQueue.maxQueueSize = threshold + 10;
         eventQueue.flushThreshold = threshold;
-        eventQueue.minBatchSize = threshold;
+        eventQueue.uploadBatchSize = threshold;
 
         VideoManager.getVideoManager().init(getApplicationContext());
         VideoManager videoManager = VideoManager.getInstance();
@@ -371,13 +371,14 @@ public class MainActivity extends MainDrawerActivity implements PermissionCallba
 
         PlaybackTimer playbackTimer = PlaybackTimer.getInstance();
         SysApplication.getInstance().forceGc();
-        playbackTimer.duration = ConfigManager.config.eventQueue.flushDuration.intValue();
-        new StringBuilder("initData - duration: ").append(playbackTimer.duration);
+        // The config gives seconds; the timer ticks in milliseconds.
+        playbackTimer.limitMillis = ConfigManager.config.eventQueue.flushDuration.intValue() * 1000L;
+        new StringBuilder("initData - duration: ").append(playbackTimer.limitMillis);
         // Flushing runs on its own looper thread, starting with message 1 after 1 s. destroyApp
         // removes message 1 from this handler to stop the loop.
         HandlerThread thread = new HandlerThread("EventFlushQueueTimer");
         thread.start();
-        playbackTimer.elapsedTime = 0L;
+        playbackTimer.elapsedMillis = 0L;
         playbackTimer.handler = playbackTimer.new FlushHandler(thread.getLooper());
         playbackTimer.handler.sendEmptyMessageDelayed(1, 1000L);
         EventQueue.instance.loadPendingEvents();
@@ -1004,7 +1005,7 @@ public class MainActivity extends MainDrawerActivity implements PermissionCallba
             MainActivity.nativeAd.destroy();
         }
         AmplitudeUtil.sendBackgroundEvents();
-        com.amplitude.api.a_2.a().a("AppEnd", null);
+        com.amplitude.api.Amplitude.getInstance().logEvent("AppEnd", null);
         SysApplication application = SysApplication.getInstance();
         if(application.bannerAd != null)
         {
@@ -1165,12 +1166,12 @@ public class MainActivity extends MainDrawerActivity implements PermissionCallba
                         // Web history is used only on social tab 3. The current url must differ
                         // from the channel's own url, so back at the channel's start page falls
                         // through to the page switch.
-                        if(socialMediaFragment.currentTab == 3 && socialMediaFragment.webPage != null)
+                        if(socialMediaFragment.currentPage == 3 && socialMediaFragment.webFragment != null)
                         {
-                            SocialWebPage webPage = socialMediaFragment.webPage;
+                            SocialWebPage webPage = socialMediaFragment.webFragment;
                             new StringBuilder("webViewGoBack - current url: ").append(webPage.webView.getUrl())
-                                    .append(", org url:").append(webPage.channel.url);
-                            if(webPage.webView.canGoBack() && !webPage.webView.getUrl().equals(webPage.channel.url))
+                                    .append(", org url:").append(webPage.pageState.html);
+                            if(webPage.webView.canGoBack() && !webPage.webView.getUrl().equals(webPage.pageState.html))
                             {
                                 webPage.webView.goBack();
                                 handled = true;
@@ -1275,7 +1276,7 @@ public class MainActivity extends MainDrawerActivity implements PermissionCallba
             }
             else if(action.equals(IntentActions.ACTION_GCM_FOR_NOTIFICATION))
             {
-                ShortcutBadger.with(getApplicationContext()).remove();
+                ShortcutBadger.removeCount(getApplicationContext());
                 handleNotificationIntent(intent);
             }
             else if(android.content.Intent.ACTION_VIEW.equals(action))
@@ -1373,7 +1374,7 @@ public class MainActivity extends MainDrawerActivity implements PermissionCallba
         // The registration is paired with the removal in onPause, so the receiver is active only
         // while resumed.
         LocalBroadcastManager.getInstance(this).registerReceiver(notifyReceiver, new IntentFilter("notify_enable_wait"));
-        ShortcutBadger.with(getApplicationContext()).remove();
+        ShortcutBadger.removeCount(getApplicationContext());
         handleDeeplink();
         new StringBuilder("logConfigData - videoUploadDuration: ").append(ConfigManager.config.feature.videoUploadDuration);
         SysApplication.getInstance().forceGc();
@@ -1409,7 +1410,7 @@ public class MainActivity extends MainDrawerActivity implements PermissionCallba
             AggregateController.instance.loadData(dataLoaded);
             AggregateController.instance.bindList(this);
             PlaylistAdapter playlistAdapter = AggregateController.instance.adapter;
-            ((SysApplication) playlistAdapter.context.getApplicationContext()).drawableCache = CoverCache.load(playlistAdapter.context);
+            ((SysApplication) playlistAdapter.context.getApplicationContext()).drawableCache = ShareTargets.getInstalledAppIcons(playlistAdapter.context);
             AggregateController.instance.adapter.notifyDataSetChanged();
 
             ServerContentManager serverContentManager = ServerContentManager.peekInstance();
@@ -1724,7 +1725,7 @@ public class MainActivity extends MainDrawerActivity implements PermissionCallba
                             if(playlistItem != null)
                             {
                                 lvPlaylist.expandGroup(1);
-                                if("MyMusic".equals(playlistItem.name))
+                                if("MyMusic".equals(playlistItem.packageName))
                                 {
                                     lvPlaylist.setSelection(0);
                                 }

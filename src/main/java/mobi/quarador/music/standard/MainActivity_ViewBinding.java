@@ -104,4 +104,36 @@ public class MainActivity_ViewBinding implements Unbinder {
             }
         });
     }
+
+    @Override
+    public void unbind() {
+        MainActivity target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.vHeader = null;
+        target.btMenu = null;
+        target.tvHeaderStars = null;
+        target.ivPromotion = null;
+        target.ivEmoji = null;
+        target.ivSuperFanBadge = null;
+        target.vFooterPlayer = null;
+        target.vMopubBannerAd = null;
+        target.playlistDrawer = null;
+        target.ivPlaylistHandle = null;
+        target.lvPlaylist = null;
+
+        backpressButtonView.setOnClickListener(null);
+        backpressButtonView = null;
+        promotionView.setOnClickListener(null);
+        promotionView = null;
+        emojiView.setOnClickListener(null);
+        emojiView = null;
+        superFanView.setOnClickListener(null);
+        superFanView = null;
+        headerLeftView.setOnClickListener(null);
+        headerLeftView = null;
+        headerMiddleView.setOnClickListener(null);
+        headerMiddleView = null;
+    }
 }

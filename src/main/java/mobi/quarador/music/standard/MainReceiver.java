@@ -34,7 +34,7 @@ final class MainReceiver extends BroadcastReceiver {
         // app match.
         if (action.equals(activity.getPackageName() + IntentActions.ACTION_SUFFIX_CLOSE_ACTIVE)) {
             // The closing flag is set before destroyApp() and finish() run.
-            activity.appState.closing = true;
+            activity.app.closingApp = true;
             activity.destroyApp();
             activity.finish();
         } else if (action.equals(activity.getPackageName() + IntentActions.ACTION_SUFFIX_LYRICS_CHANGE)) {
@@ -51,7 +51,7 @@ final class MainReceiver extends BroadcastReceiver {
                     // Past 78% of the fragment width, the view scrolls back to exactly the width.
                     // With width 1000 the threshold is 780, and a scroll of 900 becomes 1000.
                     if (imageFragment.scrollView.getScrollY() > ((int) (((double) imageFragment.width) * 0.78d))) {
-                        imageFragment.scrollView.scrollToY(imageFragment.width);
+                        imageFragment.scrollView.scrollTo(0, imageFragment.width);
                     }
                 }
             }
@@ -62,7 +62,7 @@ final class MainReceiver extends BroadcastReceiver {
                 String name = intent.getStringExtra(IntentActions.ACTION_CLOSE_ACTIVE);
                 if (!name.equals(activity.getPackageName())) {
                     new StringBuilder("== CLOSE APPLICATION == trigger by others - package: ").append(activity.getPackageName());
-                    activity.appState.closing = true;
+                    activity.app.closingApp = true;
                     activity.destroyApp();
                     activity.finish();
                 }

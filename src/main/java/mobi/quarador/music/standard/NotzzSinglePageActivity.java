@@ -385,9 +385,9 @@ public class NotzzSinglePageActivity extends BaseActivity implements View.OnClic
 					thumbnailView.setImageBitmap(bitmap);
 					VideoManager videoManager = VideoManager.getInstance();
 					if (videoManager != null) {
-						AutoplayVideoView currentVideoView = videoManager.currentVideoView;
+						AutoplayVideoView currentVideoView = videoManager.view;
 						if (currentVideoView != null) {
-							currentVideoView.bindThumbnail(true, thumbnailView, videoProgressBar, videoLayout);
+							currentVideoView.setLoadingVisibility(true, thumbnailView, videoProgressBar, videoLayout);
 						}
 					}
 				}

@@ -6,9 +6,9 @@ final class OpenPlaylistDrawerRunnable implements Runnable {
     @Override
     public final void run() {
         MainActivity activity = this.activity;
-        // Checking isOpened means repeated posts leave an open drawer untouched.
-        if (!activity.playlistDrawer.isOpened) {
-            activity.playlistDrawer.open();
+        // Checking expanded means repeated posts leave an open drawer untouched.
+        if (!activity.playlistDrawer.expanded) {
+            activity.playlistDrawer.animateToggle();
         }
     }
 

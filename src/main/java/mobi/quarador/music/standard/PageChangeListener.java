@@ -27,7 +27,6 @@ import mobi.quarador.music.standard.event.EventType;
 import mobi.quarador.music.standard.mainView.NotzzFragment;
 import mobi.quarador.music.standard.mainView.SocialMediaFragment;
 import mobi.quarador.music.standard.playback.EventQueue;
-import mobi.quarador.music.standard.playback.PageEventType;
 import mobi.quarador.music.standard.util.NavigationHelper;
 import mobi.quarador.music.standard.util.amplitude.utilities.AmplitudeUtil;
 
@@ -120,7 +119,7 @@ final class PageChangeListener extends ViewPager.SimpleOnPageChangeListener {
                 // TYPE_TO_FEED is logged only when this index differs from the one stored at the
                 // end of the previous call. Repeating the same index logs nothing.
                 if (position != MainActivity.unusedCount) {
-                    EventQueue.instance.logEvent(PageEventType.TYPE_TO_FEED);
+                    EventQueue.instance.logEvent(mobi.quarador.music.standard.playback.EventType.TYPE_TO_FEED);
                 }
                 SysApplication.getInstance().tracker.track("FeedPV",
                         new EventParams().setHint(SysApplication.getInstance().isTapHereShown()));
@@ -131,7 +130,7 @@ final class PageChangeListener extends ViewPager.SimpleOnPageChangeListener {
                 setBannerVisible(false);
                 break;
             case "Action":
-                EventQueue.instance.logEvent(PageEventType.TYPE_TO_ACTIVITY);
+                EventQueue.instance.logEvent(mobi.quarador.music.standard.playback.EventType.TYPE_TO_ACTIVITY);
                 AmplitudeUtil.incrementCounter("ACTIVITY_Times");
                 // When not logged in, login is started, but the rest of this case still runs.
                 if (!SysApplication.isLoggedIn) {
@@ -139,7 +138,7 @@ final class PageChangeListener extends ViewPager.SimpleOnPageChangeListener {
                 }
 
                 SysApplication.getInstance().tracker.track("ActivityPV",
-                        new EventParams().withPost(this.activity.isNotifyIconVisible(position)));
+                        new EventParams().setNew(this.activity.isNotifyIconVisible(position)));
                 this.activity.setActionDotVisible(position, false);
                 EventBus.getDefault().post(new EventAction(EventType.scrollToTop));
                 setBannerVisible(true);
@@ -164,7 +163,7 @@ final class PageChangeListener extends ViewPager.SimpleOnPageChangeListener {
                 }
                 break;
             case "Image":
-                EventQueue.instance.logEvent(PageEventType.TYPE_TO_PLAYER);
+                EventQueue.instance.logEvent(mobi.quarador.music.standard.playback.EventType.TYPE_TO_PLAYER);
                 SysApplication.getInstance().tracker.trackEvent("PlayerPV");
                 setBannerVisible(true);
                 SysApplication.getInstance().setBannerAdAutoRefresh(true);

@@ -8,13 +8,13 @@ import java.util.HashMap;
 
 import mobi.quarador.music.standard.application.SysApplication;
 import mobi.quarador.music.standard.util.extendobject.ToastHelper;
-import mobi.quarador.music.standard.util.listener.BoostEventListener;
+import mobi.quarador.music.standard.util.listener.EventListener;
 import mobi.quarador.music.standard.util.listener.UiEvent;
 
 /**
  * Listener passed last to bindPopupBoostButtons.
  */
-final class PopupBoostListener implements BoostEventListener {
+final class PopupBoostListener implements EventListener {
     final FanFeedSingleActivity activity;
 
     PopupBoostListener(FanFeedSingleActivity activity) {

@@ -12,7 +12,7 @@ final class ReplyEmojiClickListener implements View.OnClickListener {
         FanFeedReplyActivity activity = this.activity;
         // A post with zero stars is boosted directly through the API. Any other count opens the
         // boost popup instead.
-        boolean isNoneStar = activity.postInfo.starCount == 0;
+        boolean isNoneStar = activity.postInfo.selfSuperstarCount == 0;
 
         if (isNoneStar) {
             FanFeedBoostManager.getInstance().callBoostApi(activity.getRankInfo(), 1, new FanFeedReplyBoostListener(activity));

@@ -1,14 +1,14 @@
 package mobi.quarador.music.standard;
 
 /**
- * Asks the reply adapter for its next page when run.
+ * Clears the selected reply row when run.
  */
 final class ReplyLoadRunnable implements Runnable {
     private final FanFeedReplyActivity activity;
 
     @Override
     public final void run() {
-        this.activity.replyAdapter.loadNextPage();
+        this.activity.replyAdapter.clearSelection();
     }
 
     ReplyLoadRunnable(FanFeedReplyActivity activity) {

@@ -7,7 +7,7 @@ import com.talmetec.events.EventParams;
 
 import mobi.quarador.music.standard.application.SysApplication;
 import mobi.quarador.music.standard.util.comment.CoolDownManager;
-import mobi.quarador.music.standard.util.fan2fan.MentionHelper;
+import mobi.quarador.music.standard.util.fan2fan.F2FComposer;
 
 final class ReplySendListener implements View.OnClickListener {
     private final FanFeedReplyActivity activity;
@@ -27,7 +27,7 @@ final class ReplySendListener implements View.OnClickListener {
             input = input.replace("\n\n\n", "\n\n");
         }
         boolean canPost = CoolDownManager.getInstance().canPostComment(input, activity, activity.editText, activity.articonButton, activity.sendButton);
-        MentionHelper fan2fan = MentionHelper.getInstance();
+        F2FComposer fan2fan = F2FComposer.getInstance();
 
         // Mentions are composed even when the cooldown blocks posting.
         String converted = fan2fan.compose(input).toString();
@@ -40,10 +40,10 @@ final class ReplySendListener implements View.OnClickListener {
         SysApplication.getInstance().tracker.track("FanReplyInputSendTap", new EventParams()
                 .setPostId(activity.comment.getPostId().longValue())
                 .setCommentId(activity.comment.getCommentId().longValue())
-                .setTagCounts(MentionHelper.getInstance().getTagCount()));
+                .setTagCounts(F2FComposer.getInstance().getTagCount()));
         activity.editText.setText("");
 
-        MentionHelper.getInstance().clearMentions();
+        F2FComposer.getInstance().clearMentions();
     }
 
     ReplySendListener(FanFeedReplyActivity activity) {

@@ -21,10 +21,10 @@ final class ServerEnvMenuClick implements MenuItem.OnMenuItemClickListener {
     @Override
     public final boolean onMenuItemClick(MenuItem menuItem) {
         MainDrawerActivity activity = this.activity;
-        new StringBuilder("getCurrentDebugEnv - currentDebugEnv: ").append(Environment2.currentEnv);
+        new StringBuilder("getCurrentDebugEnv - currentDebugEnv: ").append(Environment2.debugEnvName);
         int checkedItem;
         // Indices must match the order of envs below. An unknown value checks Development (0).
-        switch (Environment2.currentEnv) {
+        switch (Environment2.debugEnvName) {
             case "Staging":
                 checkedItem = 1;
                 break;

@@ -45,7 +45,7 @@ import mobi.quarador.music.comment.ServerApi;
 import mobi.quarador.music.callback.Completion;
 import mobi.quarador.music.callback.ProgressCallback;
 import mobi.quarador.music.standard.application.SysApplication;
-import mobi.quarador.music.standard.config.Environment;
+import mobi.quarador.music.standard.server.Environment2;
 import mobi.quarador.music.standard.event.EventAction;
 import mobi.quarador.music.standard.event.EventType;
 import mobi.quarador.music.standard.event.FlagEvent;
@@ -123,7 +123,7 @@ public class SettingsActivity extends BaseActivity implements PermissionCallback
         }
 
         /*Should hide protect your star section*/
-        if (!"IA".equals(Environment.getEnvCode())) {
+        if (!"IA".equals(Environment2.getEnvCode())) {
             SysApplication.getInstance();
             SysApplication.isSupported();
         }

@@ -30,7 +30,7 @@ final class SongPushRunnable implements Runnable {
             // Every matching item is selected and played. Duplicate song ids each trigger playItem
             // and a deep-link write.
             if (!TextUtils.isEmpty(songId) && songId.equals(itemSongId)) {
-                item.isSelected = true;
+                item.selected = true;
                 AggregateController.instance.adapter.notifyDataSetChanged();
                 PlaylistManager.getExistingInstance().playItem(item);
                 AmplitudeUtil.writeDeepLink("open_playlist&songid", songId);

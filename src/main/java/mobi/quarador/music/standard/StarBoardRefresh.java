@@ -1,7 +1,7 @@
 package mobi.quarador.music.standard;
 
 /**
- * Runnable that re-runs the star board adapter refresh each time it is posted.
+ * Runnable that clears the star board selection each time it is posted.
  */
 final class StarBoardRefresh implements Runnable {
     private final StarBoardActivity activity;
@@ -12,6 +12,6 @@ final class StarBoardRefresh implements Runnable {
 
     @Override
     public final void run() {
-        this.activity.adapter.refresh();
+        this.activity.adapter.resetSelection();
     }
 }

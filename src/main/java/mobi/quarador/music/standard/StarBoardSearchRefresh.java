@@ -1,7 +1,7 @@
 package mobi.quarador.music.standard;
 
 /**
- * Runnable that re-runs the search screen's adapter refresh each time it is posted.
+ * Runnable that clears the search screen's selection each time it is posted.
  */
 final class StarBoardSearchRefresh implements Runnable {
     private final StarBoardSearchActivity activity;
@@ -12,6 +12,6 @@ final class StarBoardSearchRefresh implements Runnable {
 
     @Override
     public final void run() {
-        this.activity.adapter.refresh();
+        this.activity.adapter.resetSelection();
     }
 }

@@ -18,6 +18,6 @@ final class SuperfanBoardAction implements SysApplicationCallback {
         AmplitudeUtil.writeData("SUPERSTAR_FANBOARD", "1");
         SuperstarBoardEvent.getInstance().send();
         mobi.quarador.music.standard.util.NavigationHelper
-                .openStarBoard(notzzSinglePageActivity, notzzSinglePageActivity.post);
+                .openStarBoardFeed(notzzSinglePageActivity, notzzSinglePageActivity.post);
     }
 }

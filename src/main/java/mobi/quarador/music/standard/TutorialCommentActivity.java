@@ -498,7 +498,7 @@ public class TutorialCommentActivity extends BaseActivity implements PermissionC
         }
 
         if (adapter != null) {
-            adapter.onResume();
+            adapter.updateTaggingData();
         }
     }
 

@@ -7,7 +7,7 @@ import android.view.inputmethod.InputMethodManager;
 import mobi.quarador.music.comment.CommentType;
 import mobi.quarador.music.comment.CommentUploadTask;
 import mobi.quarador.music.standard.application.SysApplication;
-import mobi.quarador.music.standard.util.amplitude.utilities.UsageTracker;
+import mobi.quarador.music.standard.util.amplitude.utilities.AmplitudeUtil;
 import mobi.quarador.music.standard.util.fan2fan.F2FComposer;
 
 /**
@@ -45,7 +45,7 @@ final class TutorialCommentSendClick implements View.OnClickListener {
             // Upload needs a positive post id, but the tracking and the input reset below run
             // either way.
             if (postId > 0L) {
-                UsageTracker.track("Comments");
+                AmplitudeUtil.incrementCounter("Comments");
                 new CommentUploadTask(postId, type, text, new TutorialCommentUploadCallback(activity, postId)).execute(new String[]{composed});
             }
             SysApplication.getInstance().tracker

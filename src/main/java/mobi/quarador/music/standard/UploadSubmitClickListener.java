@@ -102,7 +102,7 @@ final class UploadSubmitClickListener implements View.OnClickListener {
                                     TripleDesCipher.encryptForUrl(MembershipApiManager.getInstance().getAppPackageName()))
                             .addHeader(NotzzUploadActivity.urlEncode("store_package_name"),
                                     TripleDesCipher.encryptForUrl(packageName))
-                            .url(Environment2.getApiHost() + "/feed/resource/storage?"
+                            .url(Environment2.getBaseUrl() + "/feed/resource/storage?"
                                     + NotzzUploadActivity.urlEncode("res") + "="
                                     + TripleDesCipher.encryptForUrl("{\"type\":1,\"metadata\":{\"res_format\":\"mp4\"}}"))
                             .method("GET", (RequestBody) null).build();

@@ -65,7 +65,7 @@ public class a_2 {
         b.media.setOnErrorListener(new MediaPlayer.OnErrorListener() {
             @Override
             public boolean onError(MediaPlayer mp, int what, int extra) {
-                onError(new IllegalStateException("MediaPlayer error " + what + "/" + extra));
+                a_2.this.onError(new IllegalStateException("MediaPlayer error " + what + "/" + extra));
                 return true;
             }
         });

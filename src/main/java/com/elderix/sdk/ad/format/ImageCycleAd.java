@@ -7,10 +7,10 @@ import android.widget.ImageView;
 import android.widget.ImageView.ScaleType;
 import android.widget.RelativeLayout;
 
-import com.elderix.c.a.AdBreakListener;
-import com.elderix.c.a.Animator2;
-import com.elderix.c.c.ViewAnimator;
-import com.elderix.c.c.ViewAnimator2;
+import com.nineoldandroids.animation.Animator.AnimatorListener;
+import com.nineoldandroids.animation.Animator;
+import com.nineoldandroids.view.ViewHelper;
+import com.nineoldandroids.view.ViewPropertyAnimator;
 import com.elderix.sdk.config2.LayoutSize;
 import com.elderix.sdk.model.Ad2;
 import com.elderix.sdk.model.AdFormat;
@@ -94,7 +94,7 @@ public final class ImageCycleAd extends BaseAdView {
           }
           // Each image starts fully transparent and invisible, so nothing shows until the first
           // one is revealed below.
-          ViewAnimator.setAlpha(imageView, 0.0f);
+          ViewHelper.setAlpha(imageView, 0.0f);
           imageView.setVisibility(View.INVISIBLE);
           loadImageAsset(imageSlot, imageView);
 
@@ -139,7 +139,7 @@ public final class ImageCycleAd extends BaseAdView {
       currentIndex = 0;
       View imageView = imageViews.get(currentIndex);
       imageView.setVisibility(View.VISIBLE);
-      ViewAnimator.setAlpha(imageView, 1.0f);
+      ViewHelper.setAlpha(imageView, 1.0f);
     }
 
     // The sponsor icon is hidden when the container is narrower than half the screen. For example,
@@ -178,45 +178,45 @@ public final class ImageCycleAd extends BaseAdView {
       final View lastView = imageViews.get(lastIndex);
       final View curView = imageViews.get(curIndex);
 
-      ViewAnimator2.animate(lastView)
+      ViewPropertyAnimator.animate(lastView)
           .alpha(0.0f)
           .setDuration(transitionTime)
           .setListener(
-              new AdBreakListener() {
+              new AnimatorListener() {
                 @Override
-                public void onAnimationEnd(Animator2 animation) {
+                public void onAnimationEnd(Animator animation) {
                   lastView.setVisibility(View.INVISIBLE);
                 }
 
                 @Override
-                public void onAnimationStart(Animator2 animation) {}
+                public void onAnimationStart(Animator animation) {}
 
                 @Override
-                public void onAnimationRepeat(Animator2 animation) {}
+                public void onAnimationRepeat(Animator animation) {}
 
                 @Override
-                public void onAnimationCancel(Animator2 animation) {}
+                public void onAnimationCancel(Animator animation) {}
               })
           .start();
 
-      ViewAnimator2.animate(curView)
+      ViewPropertyAnimator.animate(curView)
           .alpha(1.0f)
           .setDuration(transitionTime)
           .setListener(
-              new AdBreakListener() {
+              new AnimatorListener() {
                 @Override
-                public void onAnimationStart(Animator2 animation) {
+                public void onAnimationStart(Animator animation) {
                   curView.setVisibility(View.VISIBLE);
                 }
 
                 @Override
-                public void onAnimationEnd(Animator2 animation) {}
+                public void onAnimationEnd(Animator animation) {}
 
                 @Override
-                public void onAnimationRepeat(Animator2 animation) {}
+                public void onAnimationRepeat(Animator animation) {}
 
                 @Override
-                public void onAnimationCancel(Animator2 animation) {}
+                public void onAnimationCancel(Animator animation) {}
               })
           .start();
 

@@ -46,8 +46,8 @@ import com.elderix.sdk.util.Logger2;
 import com.elderix.sdk.util.StorageUtil;
 import com.elderix.sdk.util.StringUtils;
 import com.elderix.sdk.util.ThreadUtils;
-import com.elderix.support.animation.ViewAnimator;
-import com.elderix.support.animation.ViewProperties;
+import com.nineoldandroids.view.ViewPropertyAnimator;
+import com.nineoldandroids.view.ViewHelper;
 import com.torrobex.sdk.CEAdSize;
 
 import java.util.ArrayList;
@@ -327,8 +327,8 @@ public class NativeVideoPlayer extends BaseAdView {
             if (zoom.ad.isAnimatable()) {
                 // The container fades in over 200 more than the texture's fade-out, so their fades
                 // overlap.
-                ViewAnimator.animate(zoom.container).duration(TextureAnimator.animationDuration + 200).alpha(1.0f);
-                ViewAnimator.animate(zoom.textureView).duration(TextureAnimator.animationDuration).alpha(0.0f);
+                ViewPropertyAnimator.animate(zoom.container).setDuration(TextureAnimator.animationDuration + 200).alpha(1.0f);
+                ViewPropertyAnimator.animate(zoom.textureView).setDuration(TextureAnimator.animationDuration).alpha(0.0f);
                 zoom.animate(zoom.container, TextureAnimator.animationDuration, rotation, zoom.currentX, zoom.currentY, zoom.currentScaleX, zoom.currentScaleY, interpolator, callback);
             }
         }
@@ -345,8 +345,8 @@ public class NativeVideoPlayer extends BaseAdView {
             return;
         }
         if (!zoom.animating) {
-            ViewAnimator.animate(zoom.textureView).duration(TextureAnimator.animationDuration + 200).alpha(1.0f);
-            ViewAnimator.animate(zoom.container).duration(TextureAnimator.animationDuration).alpha(0.0f);
+            ViewPropertyAnimator.animate(zoom.textureView).setDuration(TextureAnimator.animationDuration + 200).alpha(1.0f);
+            ViewPropertyAnimator.animate(zoom.container).setDuration(TextureAnimator.animationDuration).alpha(0.0f);
             zoom.animate(zoom.container, TextureAnimator.animationDuration, TextureAnimator.defaultRotation, TextureAnimator.defaultTranslationX, TextureAnimator.defaultTranslationY, TextureAnimator.defaultScaleX, TextureAnimator.defaultScaleY, interpolator, callback);
         }
     }
@@ -721,7 +721,7 @@ public class NativeVideoPlayer extends BaseAdView {
             param2.rightMargin = this.deviceInfo.getSize(LayoutSize.NATIVE_VIDEO_PREFETCH_HINT_RIGHT_MARGIN);
             ScalableImageView view = createImageView(tagWidth, tagHeight, param2, fullScreen ? DisplayMode.FULL_SCREEN : DisplayMode.NORMAL);
             view.setBackgroundDrawable(this.drawableLoader.loadDrawable("wifi_tag.png"));
-            ViewProperties.setAlpha(view, 0.8f);
+            ViewHelper.setAlpha(view, 0.8f);
             this.listeners.add(view);
             this.wifiTag = view;
         }

@@ -8,9 +8,9 @@ import android.view.ViewGroup;
 import android.view.animation.Interpolator;
 import android.widget.RelativeLayout;
 
-import com.elderix.animation.core.AdBreakListener;
-import com.elderix.animation.core.Animator2;
-import com.elderix.animation.view.ViewAnimator2;
+import com.nineoldandroids.animation.Animator.AnimatorListener;
+import com.nineoldandroids.animation.Animator;
+import com.nineoldandroids.view.ViewPropertyAnimator;
 
 /**
  * The static fields are shared by every instance.
@@ -65,9 +65,9 @@ public final class TextureAnimator {
      * Animates position, rotation and scale together over duration ms with the given interpolator.
      */
     public final void animate(View view, int duration, float x, float y, float rotation, float scaleX, float scaleY, Interpolator interpolator, final AnimationStartListener listener) {
-        ViewAnimator2.animate(view).setDuration(duration).setInterpolator(interpolator).x(x).y(y).rotation(rotation).scaleX(scaleX).scaleY(scaleY).setListener(new AdBreakListener() {
+        ViewPropertyAnimator.animate(view).setDuration(duration).setInterpolator(interpolator).x(x).y(y).rotation(rotation).scaleX(scaleX).scaleY(scaleY).setListener(new AnimatorListener() {
             @Override
-            public final void onAnimationStart(Animator2 animation) {
+            public final void onAnimationStart(Animator animation) {
                 // animating is true from animation start until it ends.
                 TextureAnimator.this.animating = true;
                 if (listener != null) {
@@ -77,16 +77,16 @@ public final class TextureAnimator {
             }
 
             @Override
-            public final void onAnimationEnd(Animator2 animation) {
+            public final void onAnimationEnd(Animator animation) {
                 TextureAnimator.this.animating = false;
             }
 
             @Override
-            public final void onAnimationCancel(Animator2 animation) {
+            public final void onAnimationCancel(Animator animation) {
             }
 
             @Override
-            public final void onAnimationRepeat(Animator2 animation) {
+            public final void onAnimationRepeat(Animator animation) {
             }
         });
     }

@@ -8,7 +8,7 @@ public interface TimerCallback {
 
     void onStart();
 
-    void onStop();
+    void onResume();
 
-    void onCancel();
+    void onPause();
 }

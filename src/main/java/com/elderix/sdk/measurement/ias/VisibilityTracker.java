@@ -338,7 +338,7 @@ public final class VisibilityTracker implements TickListener {
             trackable.onComplete();
         }
         if (this.adListener != null) {
-            this.adListener.onAdComplete(this.token);
+            this.adListener.onComplete();
         }
     }
 

@@ -11,7 +11,7 @@ import org.json.JSONObject;
  */
 public final class VideoAsset extends Asset {
     public String url = null;
-    private String urlHash = null;
+    public String urlHash = null;
     public int width = 0;
     public int height = 0;
     public int duration = 0;

@@ -37,6 +37,6 @@ final class AdClickHandler implements View.OnClickListener {
         }
 
         if (adView.listener != null)
-            adView.listener.onClicked();
+            adView.listener.onClick(adView.adController.token);
     }
 }

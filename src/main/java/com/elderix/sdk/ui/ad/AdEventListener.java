@@ -3,31 +3,31 @@ package com.elderix.sdk.ui.ad;
 import java.util.List;
 
 /**
- * Callbacks from an ad view to its host. TrackerForwarder forwards onViewable, and AdClickHandler
- * calls onClicked after launching the link.
+ * Callbacks from an ad view to its host. TrackerForwarder forwards onViewableImpression, and AdClickHandler
+ * calls onClick after launching the link.
  */
 public interface AdEventListener {
-    void onViewable(String provider);
-    void onStarted(String cp);
-    void onEvent(String event);
-    void onLoaded();
-    void onPaused();
-    void onResumed();
-    void onCompleted();
-    void onSkipped();
-    void onReplayed();
-    void onMuted();
-    void onFailed(String message);
-    void onClicked();
-    void onDismissed();
-    void onAttached();
-    void onDetached();
-    void onExpanded();
-    void onCollapsed();
-    void onRendered();
-    void onWarning(String message);
-    void onResized(int newWidth, int newHeight);
-    void onViewed(String sender);
-    void onTracked(String cp);
-    void onTrackingUrls(List<String> urls);
+    void onStart();
+    void onStop();
+    void onClick(String clickType);
+    void onMute(String playType);
+    void onUnmute(String playType);
+    void onReplay(String playType);
+    void onImpression(String playType);
+    void onViewableImpression(String playType);
+    void onPlaybackStart();
+    void onFirstQuartile();
+    void onMidpoint();
+    void onThirdQuartile();
+    void onComplete();
+    void onVideoStart();
+    void onVideoEnd();
+    void onPlaybackProgress(int msg, int extra);
+    void onRewind();
+    void onProgressEvents(List<String> playTypeList);
+    void onPause();
+    void onResume();
+    void onError(String playType);
+    void onViewAttached();
+    void onAdMarkerClick();
 }

@@ -13,7 +13,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.elderix.compat.view.ViewAnimator;
+import com.nineoldandroids.view.ViewHelper;
 import com.elderix.sdk.cache.CacheEntry;
 import com.elderix.sdk.cache.SdkCore;
 import com.elderix.sdk.config.AdConfigEntry;
@@ -707,7 +707,7 @@ public abstract class BaseAdView {
                 trackable.release();
             }
             if (adController.adListener != null) {
-                adController.adListener.onShown(adController.token);
+                adController.adListener.onImpression(adController.token);
             }
         }
     }
@@ -998,7 +998,7 @@ public abstract class BaseAdView {
         }
         final ScalableImageView image = this.createImageView(size, size2, layoutParams, b ? DisplayMode.FULL_SCREEN : DisplayMode.NORMAL);
         image.setBackgroundDrawable(this.drawableLoader.getDrawable("ad_icon.png"));
-        ViewAnimator.setAlpha(image, 0.8f);
+        ViewHelper.setAlpha(image, 0.8f);
         // The icon is clickable only when there is a non-empty ad label.
         if (this.adLabel != null && !this.adLabel.equals("")) {
             image.setOnClickListener(new IconClickListener(this));
@@ -1022,7 +1022,7 @@ public abstract class BaseAdView {
         layoutParams.bottomMargin = bottomMargin;
         final ScalableImageView image = this.createImageView(n, n2, layoutParams, b ? DisplayMode.FULL_SCREEN : DisplayMode.NORMAL);
         image.setBackgroundDrawable(this.drawableLoader.getDrawable("ad_sponsor_icon.png"));
-        ViewAnimator.setAlpha(image, 0.8f);
+        ViewHelper.setAlpha(image, 0.8f);
         return image;
     }
     
@@ -1204,7 +1204,7 @@ public abstract class BaseAdView {
         if (this.adController != null) {
             final VisibilityTracker adController = this.adController;
             if (adController.adListener != null) {
-                adController.adListener.onPaused(adController.token);
+                adController.adListener.onPause();
             }
             adController.stopVolumePolling();
         }
@@ -1214,7 +1214,7 @@ public abstract class BaseAdView {
         if (this.adController != null) {
             final VisibilityTracker adController = this.adController;
             if (adController.adListener != null) {
-                adController.adListener.onResumed(adController.token);
+                adController.adListener.onResume();
             }
             adController.startVolumePolling();
         }

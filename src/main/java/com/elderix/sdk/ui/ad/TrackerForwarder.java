@@ -20,7 +20,7 @@ final class TrackerForwarder implements TrackerListener {
     @Override
     public final void onViewable(String provider) {
         if (adView.listener != null) {
-            adView.listener.onViewable(provider);
+            adView.listener.onViewableImpression(provider);
         }
     }
 }

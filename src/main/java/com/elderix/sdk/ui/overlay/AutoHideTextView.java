@@ -4,10 +4,10 @@ import android.view.View;
 import android.view.animation.AccelerateInterpolator;
 import android.widget.TextView;
 
-import com.elderix.anim.animator.AdBreakListener;
-import com.elderix.anim.animator.Animator2;
-import com.elderix.anim.view.ViewAnimator;
-import com.elderix.anim.view.ViewAnimator2;
+import com.nineoldandroids.animation.Animator.AnimatorListener;
+import com.nineoldandroids.animation.Animator;
+import com.nineoldandroids.view.ViewHelper;
+import com.nineoldandroids.view.ViewPropertyAnimator;
 import com.elderix.sdk.ui.ad.TickListener;
 
 /**
@@ -40,7 +40,7 @@ public final class AutoHideTextView extends TextView implements TickListener {
                     if (linkedViews != null) {
                         for (View v : linkedViews)
                             if (v != null)
-                                ViewAnimator.setAlpha(v, 0f);
+                                ViewHelper.setAlpha(v, 0f);
                     }
                     if (locked) {
                         this.setVisibility(View.GONE);
@@ -55,15 +55,15 @@ public final class AutoHideTextView extends TextView implements TickListener {
                         else
                             offset = 0.0F;
 
-                        ViewAnimator.setTranslationX(this, offset);
-                        ViewAnimator.setTranslationY(this, offset);
+                        ViewHelper.setTranslationX(this, offset);
+                        ViewHelper.setTranslationY(this, offset);
                     }
                 } else if (!this.fadeStarted && animTime >= 3000) {
                     // Set before animating so that later ticks start the slide-out only once.
                     this.fadeStarted = true;
-                    ViewAnimator2 anim = ViewAnimator2.animate(this).duration(1200L).interpolator(new AccelerateInterpolator()).listener(new AdBreakListener() {
+                    ViewPropertyAnimator anim = ViewPropertyAnimator.animate(this).setDuration(1200L).setInterpolator(new AccelerateInterpolator()).setListener(new AnimatorListener() {
                         @Override
-                        public final void onAnimationEnd(Animator2 animator) {
+                        public final void onAnimationEnd(Animator animator) {
                             // A cancel or a reset sets finished, so only an animation that runs to
                             // its end locks the view and hides it.
                             if (!finished) {
@@ -76,16 +76,16 @@ public final class AutoHideTextView extends TextView implements TickListener {
                         }
 
                         @Override
-                        public final void onAnimationCancel(Animator2 animator) {
+                        public final void onAnimationCancel(Animator animator) {
                             finished = true;
                         }
 
                         @Override
-                        public final void onAnimationStart(Animator2 animator) {
+                        public final void onAnimationStart(Animator animator) {
                         }
 
                         @Override
-                        public final void onAnimationRepeat(Animator2 animator) {
+                        public final void onAnimationRepeat(Animator animator) {
                         }
                     });
                     // Rotated views slide along Y by their width; other views slide left by their
@@ -101,7 +101,7 @@ public final class AutoHideTextView extends TextView implements TickListener {
                     if (this.linkedViews != null) {
                         for (View v : linkedViews)
                             if (v != null)
-                                ViewAnimator2.animate(v).alpha(1.0F).duration(1000L);
+                                ViewPropertyAnimator.animate(v).alpha(1.0F).setDuration(1000L);
                     }
                 }
             }
@@ -119,12 +119,12 @@ public final class AutoHideTextView extends TextView implements TickListener {
         if (!this.locked) {
             // Marks any running slide as finished so its end callback does not lock the view.
             this.finished = true;
-            ViewAnimator.setTranslationX(this, offset);
-            ViewAnimator.setTranslationY(this, offset);
+            ViewHelper.setTranslationX(this, offset);
+            ViewHelper.setTranslationY(this, offset);
             if (this.linkedViews != null) {
                 for (View v : linkedViews)
                     if (v != null)
-                        ViewAnimator.setAlpha(v, 0f);
+                        ViewHelper.setAlpha(v, 0f);
             }
         }
     }
@@ -138,8 +138,8 @@ public final class AutoHideTextView extends TextView implements TickListener {
             if (!this.visible)
                 reset();
             else {
-                ViewAnimator.setTranslationX(this, offset);
-                ViewAnimator.setTranslationY(this, offset);
+                ViewHelper.setTranslationX(this, offset);
+                ViewHelper.setTranslationY(this, offset);
             }
         }
     }

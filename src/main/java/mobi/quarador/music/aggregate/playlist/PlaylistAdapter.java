@@ -25,8 +25,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.a.b.e_2;
-import com.a.a.b.f_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import quarador.android.a044laoriginalbandaellimon.R;
 
@@ -67,19 +67,19 @@ public final class PlaylistAdapter extends BaseExpandableListAdapter {
      */
     private final String defaultAlbumKey = "no_album_default";
 
-    private com.a.a.b.d_2 imageOptions;
-    private f_2 imageLoader;
+    private DisplayImageOptions imageOptions;
+    private ImageLoader imageLoader;
 
     public PlaylistAdapter(Context context, List<PlaylistItem> songs) {
-        e_2 pOption = new e_2();
-        pOption.b = (R.drawable.sound_cloud_icon);
-        pOption.c = (R.drawable.sound_cloud_icon);
-        pOption.h = (false);
-        pOption.i = (true);
-        pOption.j = (com.a.a.b.a.e.IN_SAMPLE_INT);
-        pOption.m = (true);
-        this.imageOptions = pOption.a(Bitmap.Config.RGB_565).a();
-        imageLoader = f_2.a();
+        DisplayImageOptions.Builder pOption = new DisplayImageOptions.Builder();
+        pOption.showImageForEmptyUri(R.drawable.sound_cloud_icon);
+        pOption.showImageOnFail(R.drawable.sound_cloud_icon);
+        pOption.cacheInMemory(false);
+        pOption.cacheOnDisk(true);
+        pOption.imageScaleType(com.nostra13.universalimageloader.core.assist.ImageScaleType.IN_SAMPLE_INT);
+        pOption.considerExifParams(true);
+        this.imageOptions = pOption.bitmapConfig(Bitmap.Config.RGB_565).build();
+        imageLoader = ImageLoader.getInstance();
         this.context = context;
         // A null list leaves groupNames null, so getGroupCount reports 0 until valid data arrives.
         setData(songs);
@@ -258,10 +258,10 @@ public final class PlaylistAdapter extends BaseExpandableListAdapter {
             holder.coverImage.setVisibility(View.VISIBLE);
 
         } else if (isType2Song) {
-            imageLoader.a("drawable://2131231027", holder.coverImage, imageOptions);
+            imageLoader.displayImage("drawable://2131231027", holder.coverImage, imageOptions);
             holder.coverImage.setVisibility(View.VISIBLE);
         } else if (isSpotifySong) {
-            imageLoader.a("drawable://2131231151", holder.coverImage, imageOptions);
+            imageLoader.displayImage("drawable://2131231151", holder.coverImage, imageOptions);
             holder.coverImage.setVisibility(View.VISIBLE);
         } else {
             holder.coverImage.setVisibility(View.GONE);
@@ -276,9 +276,9 @@ public final class PlaylistAdapter extends BaseExpandableListAdapter {
      */
     private void loadImage(String url, ImageView iconImage) {
 
-        imageLoader.a(url, iconImage, imageOptions, new com.a.a.b.f.c_2() {
+        imageLoader.displayImage(url, iconImage, imageOptions, new com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener() {
             @Override
-            public final void a(String loadedImageUrl,
+            public final void onLoadingComplete(String loadedImageUrl,
                           View view, Bitmap loadedImage) {
                 ImageView iv = (ImageView) view;
                 Drawable[] drawArray = new Drawable[2];

@@ -912,7 +912,7 @@ public final class PlaylistManager {
     private void composePlaylist(boolean localAlbumChanged) {
         playlist.clear();
         int size = serverAddItems.size();
-        int version = ServerContentManager.peekInstance().preferences.getInt(ServerContentManager.clientContentVersionKey, -1);
+        int version = ServerContentManager.peekInstance().prefs.getInt(ServerContentManager.clientContentVersionKey, -1);
 
         // Without a stored client content version, the server-added items are ignored even when
         // rows were read.

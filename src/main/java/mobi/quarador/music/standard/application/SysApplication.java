@@ -77,6 +77,7 @@ import mobi.quarador.music.standard.model.FeedPostBean;
 import mobi.quarador.music.standard.model.PurchaseBean;
 import mobi.quarador.music.standard.model.SuperStarBean;
 import mobi.quarador.music.standard.playback.EventQueue;
+import mobi.quarador.music.standard.server.Environment2;
 import mobi.quarador.music.standard.mainView.PlayPanelLayout;
 import mobi.quarador.music.standard.service.ChatHeadService;
 import mobi.quarador.music.standard.service.MusicService;
@@ -115,7 +116,6 @@ public class SysApplication extends Application {
     public static Typeface defaultTypeface;
     public static RemoteViews notificationView;
     public static NotificationCompat.Builder notificationBuilder;
-    static boolean musicReady;
 
     public TrackingCenter tracker;
     public mobi.quarador.music.standard.util.AppConfig sharedPrefsManager;
@@ -131,7 +131,6 @@ public class SysApplication extends Application {
     public FeedComment pendingFeedComment;
     public FanFeedComment selectedFanFeedComment;
     public List<FeedPostBean> postCache = new ArrayList<FeedPostBean>();
-    public List<FeedComment> feedCommentList = new ArrayList<FeedComment>();
     public List<FanFeedBean> fanFeedList = new ArrayList<FanFeedBean>();
     public List<PurchaseBean> postList;
     FanFeedBean currentFeed;
@@ -160,7 +159,6 @@ public class SysApplication extends Application {
     public boolean closingApp;
     public boolean appActive;
     public boolean notificationShown;
-    public boolean skipNotification;
     public boolean serviceRunning;
     public boolean isServiceStarted;
 
@@ -223,8 +221,8 @@ public class SysApplication extends Application {
         AlbumHolder.instance.context = this;
         ServerContentManager contentManager = ServerContentManager.getInstance();
         contentManager.context = this;
-        contentManager.preferences = prefs;
-        contentManager.songList = new ArrayList<>();
+        contentManager.prefs = prefs;
+        contentManager.contentItems = new ArrayList<>();
         ForegroundTracker.instance = new ForegroundTracker();
         ForegroundTracker.instance.context = this;
         ForegroundTracker.instance.app = this;
@@ -614,10 +612,14 @@ public class SysApplication extends Application {
         }
     }
 
+    /** The build and server shown in the drawer of a debug build; empty in a release build. */
     public final String getBuildInfo() {
+        if (!isDebugMode()) {
+            return "";
+        }
         try {
             PackageInfo info = getPackageManager().getPackageInfo(getPackageName(), 0);
-            return info.versionName + " (" + info.versionCode + ")" + (isDebugMode() ? " debug" : "");
+            return info.versionName + " (" + info.versionCode + ") " + Environment2.getDeployName();
         } catch (PackageManager.NameNotFoundException e) {
             return "";
         }
@@ -654,7 +656,7 @@ public class SysApplication extends Application {
     // ---- player, notifications and screens ----
 
     public static void markMusicReady() {
-        musicReady = true;
+        Log.d(TAG, "music page ready");
     }
 
     public final void setPlayingState(boolean playing) {

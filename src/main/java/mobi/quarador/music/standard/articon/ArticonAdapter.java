@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.PopupWindow;
 
-import com.a.a.b.f_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import quarador.android.a044laoriginalbandaellimon.R;
 
@@ -23,7 +23,7 @@ public final class ArticonAdapter extends BaseAdapter {
     Context context = null;
     final ArticonGridView grid;
     FileCallback listener;
-    private f_2 imageLoader = f_2.a();
+    private ImageLoader imageLoader = ImageLoader.getInstance();
 
     ArticonAdapter(ArticonGridView articonGridView, Context context) {
         this.grid = articonGridView;
@@ -66,7 +66,7 @@ public final class ArticonAdapter extends BaseAdapter {
         }
         File file = this.grid.files.get(i);
         if (file.exists()) {
-            this.imageLoader.a(Uri.decode(Uri.fromFile(file).toString()), viewHolder.icon);
+            this.imageLoader.displayImage(Uri.decode(Uri.fromFile(file).toString()), viewHolder.icon);
         }
         // The listener is replaced on each bind so it carries this row's current position.
         viewHolder.icon.setOnClickListener(new ArticonClickListener(this, i));

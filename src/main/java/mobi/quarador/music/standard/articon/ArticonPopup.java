@@ -421,7 +421,7 @@ import mobi.quarador.music.standard.util.StickerManager;
 		    }
 		
 		    @Override
-		    public final void a(int index) {
+		    public final void onPageScrollStateChanged(int index) {
 		
 		    }
 		
@@ -430,7 +430,7 @@ import mobi.quarador.music.standard.util.StickerManager;
 		     * The old selection is cleared only when it is in range, which covers the -1 start.
 		     */
 		    @Override
-		    public final void b(int index) {
+		    public final void onPageSelected(int index) {
 		        if (this.selectedIndex == index) {
 		            return;
 		        }

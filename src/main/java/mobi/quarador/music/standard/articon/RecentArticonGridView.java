@@ -14,9 +14,9 @@ import java.util.List;
 
 import mobi.quarador.music.standard.util.FileIoUtils;
 
-import org.json.simple.a_2;
+import org.json.simple.JSONValue;
 import org.json.simple.parser.ParseException;
-import org.json.simple.parser.b_2;
+import org.json.simple.parser.JSONParser;
 
 /**
  * A grid of recently used stickers, backed by a JSON list of paths stored through FileIoUtils.
@@ -24,7 +24,7 @@ import org.json.simple.parser.b_2;
 public final class RecentArticonGridView extends ArticonGridView implements ArticonSelectListener {
     private static String TAG = "ArticonRecentGridView";
     private ArticonAdapter adapter;
-    private b_2 jsonParser;
+    private JSONParser jsonParser;
     private List<File> recentFiles = new ArrayList<>();
 
     RecentArticonGridView(Context context, ArticonSelectListener articonSelectListener, ArticonPopup articonPopup) {
@@ -37,7 +37,7 @@ public final class RecentArticonGridView extends ArticonGridView implements Arti
         }
         this.callbacks = articonPopup;
         this.context = context;
-        this.jsonParser = new b_2();
+        this.jsonParser = new JSONParser();
         loadRecent();
         if (this.view != null) {
             // This adapter makes recentFiles the grid's list, so loadRecent refills exactly the
@@ -53,7 +53,7 @@ public final class RecentArticonGridView extends ArticonGridView implements Arti
         String path = file.getPath();
         List arrayList = new ArrayList();
         try {
-            arrayList.addAll((List) this.jsonParser.a(FileIoUtils.loadHistoryStickers()));
+            arrayList.addAll((List) this.jsonParser.parse(FileIoUtils.loadHistoryStickers()));
             // Picking a path already in history moves it to the end. A new path added to a list of
             // exactly 16 first drops index 0, so the newest entry goes last.
             if (arrayList.contains(path)) {
@@ -62,7 +62,7 @@ public final class RecentArticonGridView extends ArticonGridView implements Arti
                 arrayList.remove(arrayList.get(0));
             }
             arrayList.add(path);
-            FileIoUtils.saveHistoryStickers(a_2.a(arrayList));
+            FileIoUtils.saveHistoryStickers(JSONValue.toJSONString(arrayList));
             loadRecent();
         } catch (ParseException e) {
             Log.e(TAG, "ParseException ==" + e);
@@ -77,7 +77,7 @@ public final class RecentArticonGridView extends ArticonGridView implements Arti
         this.recentFiles.clear();
         try {
             List arrayList = new ArrayList();
-            arrayList.addAll((List) this.jsonParser.a(FileIoUtils.loadHistoryStickers()));
+            arrayList.addAll((List) this.jsonParser.parse(FileIoUtils.loadHistoryStickers()));
             // Walks backwards so removing by index never shifts entries not yet visited.
             // recentFiles therefore ends up newest first.
             for (int size = arrayList.size() - 1; size >= 0; size--) {
@@ -105,7 +105,7 @@ public final class RecentArticonGridView extends ArticonGridView implements Arti
                 }
             }
             // Writes the pruned history back, so dropped entries are gone on the next load.
-            FileIoUtils.saveHistoryStickers(a_2.a(arrayList));
+            FileIoUtils.saveHistoryStickers(JSONValue.toJSONString(arrayList));
         } catch (ParseException e) {
             Log.e(TAG, "ParseException ==" + e);
         }

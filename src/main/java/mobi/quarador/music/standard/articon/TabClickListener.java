@@ -3,7 +3,7 @@ package mobi.quarador.music.standard.articon;
 import android.view.View;
 
 		/**
-		 * Moves the pager and tab widget to a fixed index. Unlike b, it leaves other buttons'
+		 * Moves the pager and tab widget to a fixed index. Unlike onPageSelected, it leaves other buttons'
 		 * selected state unchanged.
 		 */
 		final class TabClickListener implements View.OnClickListener {

@@ -94,7 +94,7 @@ public class BoostFragment extends Fragment implements SwipeRefreshLayout.OnRefr
         MembershipApiManager membershipApiManager = MembershipApiManager.getInstance();
         // The first page always starts at offset 0. Load-more then asks for 20, 40 and so on.
         offset = 0;
-        membershipApiManager.getInboxMessages(offset, new ApiCallback2() {
+        membershipApiManager.getBoostMessages(offset, new ApiCallback2() {
             @Override
             public void onSuccess(Object o) {
                 if(o instanceof InboxGetMessagesResponse) {
@@ -132,7 +132,7 @@ public class BoostFragment extends Fragment implements SwipeRefreshLayout.OnRefr
         // load-more
         offset += 20;
         MembershipApiManager membershipApiManager = MembershipApiManager.getInstance();
-        membershipApiManager.getInboxMessages(offset, new ApiCallback2() {
+        membershipApiManager.getBoostMessages(offset, new ApiCallback2() {
             @Override
             public void onSuccess(Object o) {
                 if(o instanceof InboxGetMessagesResponse) {

@@ -230,7 +230,7 @@ public class NotzzFragment extends Fragment implements SwipeRefreshLayout.OnRefr
 
             if (SysApplication.getInstance().currentPost != null) {
                 // 前三筆之內移除 commentId <= 0 的留言
-                Iterator iterator = SysApplication.getInstance().feedCommentList.iterator();
+                Iterator iterator = SysApplication.getInstance().currentPost.getTopComments().iterator();
                 int counter = 0;
 
                 // The counter only counts kept comments. Removed entries do not count, so the scan

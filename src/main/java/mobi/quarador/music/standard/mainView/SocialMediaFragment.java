@@ -83,14 +83,14 @@ public final class SocialMediaFragment extends Fragment implements View.OnClickL
             this.tabEvent = new ToggleEvent();
             return;
         }
-        mgr.preferences = PreferenceManager.getDefaultSharedPreferences(mgr.context);
+        mgr.prefs = PreferenceManager.getDefaultSharedPreferences(mgr.context);
 
-        linkSet.twitterLink = mgr.preferences.getString(ServerContentManager.localTwitterDataPrefix, null);
-        linkSet.facebookLink = mgr.preferences.getString(ServerContentManager.localFacebookDataPrefix, null);
-        linkSet.instagramLink = mgr.preferences.getString(ServerContentManager.localInstagramDataPrefix, null);
-        linkSet.youtubeLink = mgr.preferences.getString(ServerContentManager.localYoutubeSocialDataPrefix, null);
-        linkSet.webLink = mgr.preferences.getString(ServerContentManager.localWebLinkDataPrefix, null);
-        linkSet.analyticsLink = mgr.preferences.getString(ServerContentManager.localAnalyticsDataPrefix, null);
+        linkSet.twitterLink = mgr.prefs.getString(ServerContentManager.localTwitterDataPrefix, null);
+        linkSet.facebookLink = mgr.prefs.getString(ServerContentManager.localFacebookDataPrefix, null);
+        linkSet.instagramLink = mgr.prefs.getString(ServerContentManager.localInstagramDataPrefix, null);
+        linkSet.youtubeLink = mgr.prefs.getString(ServerContentManager.localYoutubeSocialDataPrefix, null);
+        linkSet.webLink = mgr.prefs.getString(ServerContentManager.localWebLinkDataPrefix, null);
+        linkSet.analyticsLink = mgr.prefs.getString(ServerContentManager.localAnalyticsDataPrefix, null);
 
         // A stored preference wins, and the bundled resource string is used only when the key is
         // absent. A stored empty string is kept and later hides that tab.

@@ -37,20 +37,20 @@ public final class LogoutCallback implements ApiCallback2 {
             ChannelManager.runCompletion(completion);
             return;
         }
-        com.pubnub.api.b_2 client = ChannelManager.getPubNub();
+        com.pubnub.api.PubNub client = ChannelManager.getPubNub();
         if (client == null) {
             ChannelManager.runCompletion(completion);
             return;
         }
-        client.d.d();
+        client.unsubscribeAll();
         String fcmToken = MainActivity.getFirebaseInstanceId();
         if (TextUtils.isEmpty(fcmToken)) {
             ChannelManager.runCompletion(completion);
             return;
         }
-        com.pubnub.api.endpoints.push.b_2 registration = client.c();
-        registration.f = fcmToken;
-        registration.e = com.pubnub.api.c.d_2.GCM;
-        registration.a(new PushCallback(client, fcmToken, completion));
+        com.pubnub.api.endpoints.push.ListPushProvisions registration = client.auditPushChannelProvisions();
+        registration.deviceId(fcmToken);
+        registration.pushType(com.pubnub.api.enums.PNPushType.GCM);
+        registration.async(new PushCallback(client, fcmToken, completion));
     }
 }

@@ -138,7 +138,7 @@ public class DownloadContentService extends Service {
                                         // can rely on nothing but success being false.
                                         ServerContentEvent contentEvent = new ServerContentEvent("", "", "", "", "", "", "", "");
                                         contentEvent.success = false;
-                                        org.greenrobot.eventbus.c_2.a().d(contentEvent);
+                                        org.greenrobot.eventbus.EventBus.getDefault().post(contentEvent);
                                         alreadyPostFail = true;
                                     }
                                 }
@@ -172,7 +172,7 @@ public class DownloadContentService extends Service {
                                         lyricFile.delete();
                                     ServerContentEvent contentEvent = new ServerContentEvent("", "", "", "", "", "", "", "");
                                     contentEvent.success = false;
-                                    org.greenrobot.eventbus.c_2.a().d(contentEvent);
+                                    org.greenrobot.eventbus.EventBus.getDefault().post(contentEvent);
                                     alreadyPostFail = true;
                                 }
                             }
@@ -189,7 +189,7 @@ public class DownloadContentService extends Service {
                     Log.e("DownloadContentService", "doDownloadTask - Exception - ex: " + e);
                     ServerContentEvent contentEvent = new ServerContentEvent("", "", "", "", "", "", "", "");
                     contentEvent.success = false;
-                    org.greenrobot.eventbus.c_2.a().d(contentEvent);
+                    org.greenrobot.eventbus.EventBus.getDefault().post(contentEvent);
                 }
             }
         }
@@ -211,7 +211,7 @@ public class DownloadContentService extends Service {
             String lyricPathLocal = lyricFile != null ? lyricFile.getPath() : "";
             ServerContentEvent contentEvent = new ServerContentEvent(album, songName, songIndex, songPath, contentPathLocal, songId, lyricPathLocal, serverModifyVersion);
             contentEvent.success = true;
-            org.greenrobot.eventbus.c_2.a().d(contentEvent);
+            org.greenrobot.eventbus.EventBus.getDefault().post(contentEvent);
             return true;
         }
 

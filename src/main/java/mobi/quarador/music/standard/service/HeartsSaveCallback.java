@@ -4,10 +4,10 @@ import mobi.quarador.music.standard.util.ContentCallback;
 import mobi.quarador.music.standard.util.ServerApi;
 
 final class HeartsSaveCallback implements ContentCallback {
-    private final MusicService$1 owner;
+    private final HeartsQueryTask owner;
 
-    HeartsSaveCallback(MusicService$1 service$1) {
-        this.owner = service$1;
+    HeartsSaveCallback(HeartsQueryTask task) {
+        this.owner = task;
     }
 
     @Override

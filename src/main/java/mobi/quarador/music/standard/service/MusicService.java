@@ -15,8 +15,8 @@ import android.os.AsyncTask;
 import android.os.Handler;
 import android.os.IBinder;
 import android.preference.PreferenceManager;
-import android.support.v4.app.bj;
-import android.support.v4.b.l;
+import android.support.v4.app.NotificationCompat;
+import android.support.v4.content.LocalBroadcastManager;
 import android.telephony.PhoneStateListener;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
@@ -77,8 +77,8 @@ import mobi.quarador.music.standard.util.dialog.DialogHelper;
 import mobi.quarador.music.standard.util.extendobject.ToastHelper;
 
 import org.greenrobot.eventbus.ThreadMode;
-import org.greenrobot.eventbus.c_2;
-import org.greenrobot.eventbus.j;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -105,7 +105,7 @@ public class MusicService extends Service implements SeekBar.OnSeekBarChangeList
 
     private NotificationManager notificationManager;
 
-    private bj notificationBuilder;
+    private NotificationCompat.Builder notificationBuilder;
 
     SeekBar seekBar;
     int counter = 0;
@@ -139,8 +139,8 @@ public class MusicService extends Service implements SeekBar.OnSeekBarChangeList
         super.onCreate();
         audioPlayer = MusicPlayer.instance;
         setCurrentPlayer(PlayerType.NONE);
-        if (!c_2.a().b(this)) {
-            c_2.a().a(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
     }
 
@@ -167,9 +167,9 @@ public class MusicService extends Service implements SeekBar.OnSeekBarChangeList
         notificationBuilder = SysApplication.notificationBuilder;
         notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
 
-        seekBar = SeekBarLayout.seekBar;
-        currentTimeView = SeekBarLayout.currentTimeView;
-        totalTimeView = SeekBarLayout.totalTimeView;
+        seekBar = SeekBarLayout.musicProgressBar;
+        currentTimeView = SeekBarLayout.musicTime;
+        totalTimeView = SeekBarLayout.musicTimeTotal;
 
         phoneStateListener = new PhoneCallListener(this);
         audioManager = (AudioManager) getSystemService(AUDIO_SERVICE);
@@ -235,8 +235,8 @@ public class MusicService extends Service implements SeekBar.OnSeekBarChangeList
             application.setPlayingState(audioPlayer.isPlaying());
         } else if (currentPlayer == PlayerType.SPOTIFY) {
             SpotifyManager.getSharedInstance().togglePlayback();
-            updatePlayState(SpotifyManager.getSharedInstance().playing ? "pause" : "play");
-            application.setPlayingState(SpotifyManager.getSharedInstance().playing);
+            updatePlayState(SpotifyManager.getSharedInstance().isPlaying ? "pause" : "play");
+            application.setPlayingState(SpotifyManager.getSharedInstance().isPlaying);
         }
     }
 
@@ -274,7 +274,7 @@ public class MusicService extends Service implements SeekBar.OnSeekBarChangeList
             try {
                 // This is read before any initialize() call in this same intent. Before the first
                 // start, application is null and notifications are updated.
-                boolean skipNotification = application != null && application.skipNotification;
+                boolean skipNotification = application != null && application.closingApp;
                 // Every action except ACTION_START_MUSIC_SERVICE relies on fields set in
                 // initialize(). A null action, or a call before initialization, throws and is only
                 // logged by the catch below.
@@ -360,7 +360,7 @@ public class MusicService extends Service implements SeekBar.OnSeekBarChangeList
             application.setPlayingState(audioPlayer.isPlaying());
         } else if (currentPlayer == PlayerType.SPOTIFY) {
             SpotifyManager.getSharedInstance().togglePlayback();
-            application.setPlayingState(SpotifyManager.getSharedInstance().playing);
+            application.setPlayingState(SpotifyManager.getSharedInstance().isPlaying);
         }
         updatePlayState("play");
     }
@@ -383,8 +383,8 @@ public class MusicService extends Service implements SeekBar.OnSeekBarChangeList
     public void onDestroy() {
         super.onDestroy();
         cancelNotifications();
-        if (c_2.a().b(this)) {
-            c_2.a().c(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
         try {
             // application, and with it the executor, exists only after initialize(). Without it,
@@ -405,8 +405,8 @@ public class MusicService extends Service implements SeekBar.OnSeekBarChangeList
                 audioPlayer.destroy();
                 handler.removeCallbacks(progressUpdater);
                 if (requestHolder != null) {
-                    if (requestHolder.requestQueue != null) {
-                        requestHolder.requestQueue.cancelAll("VolleyResolveTag");
+                    if (requestHolder.queue != null) {
+                        requestHolder.queue.cancelAll("VolleyResolveTag");
                     }
                 }
                 // Cleanup steps run in sequence inside one try. An exception logs once and skips
@@ -427,14 +427,7 @@ public class MusicService extends Service implements SeekBar.OnSeekBarChangeList
                         if (!TextUtils.isEmpty(userName)) {
                             Map<String, String> params = new HashMap<>();
                             params.put("account", userName);
-                            @SuppressWarnings("unchecked")
-                            AsyncTask<Object, Void, Object> lib = new AsyncTask<Object, Void, Object>() {
-                                @Override
-                                protected Object doInBackground(Object... gameOrNull) {
-                                    ServerApi.queryAccount(params, new HeartsSaveCallback(this));
-                                    return null;
-                                }
-                            };
+                            AsyncTask<Object, Void, Object> lib = new HeartsQueryTask(MusicService.this, params);
                             lib.execute("");
                         }
                     }
@@ -449,7 +442,7 @@ public class MusicService extends Service implements SeekBar.OnSeekBarChangeList
     @SuppressLint("NewApi")
     final void updateNotification() {
         if (application.notificationShown) {
-            Notification notif = notificationBuilder.b();
+            Notification notif = notificationBuilder.build();
             notif.contentView = notificationViews;
             notificationManager.notify(1, notif);
         }
@@ -530,7 +523,7 @@ public class MusicService extends Service implements SeekBar.OnSeekBarChangeList
                         break;
                 }
                 if (!DialogHelper.dismissed) {
-                    c_2.a().d(dialogHelper);
+                    EventBus.getDefault().post(dialogHelper);
                 }
             }
 
@@ -546,7 +539,7 @@ public class MusicService extends Service implements SeekBar.OnSeekBarChangeList
         wasPaused = false;
         // wasPaused is cleared and the previous decoded file is deleted before anything else. Only
         // one decoded track exists on disk at a time: the one for the song about to play.
-        l.a(this).a(new Intent("notify_enable_wait").putExtra("enabled", false));
+        LocalBroadcastManager.getInstance(this).sendBroadcast(new Intent("notify_enable_wait").putExtra("enabled", false));
         deleteDecodedFile();
 
         if (audioPlayer.isPlaying()) {
@@ -554,12 +547,12 @@ public class MusicService extends Service implements SeekBar.OnSeekBarChangeList
             updatePlayState("play");
         }
 
-        if (SpotifyManager.getSharedInstance().playing) {
+        if (SpotifyManager.getSharedInstance().isPlaying) {
             SpotifyManager spotifyManager = SpotifyManager.getSharedInstance();
             if (spotifyManager.player != null) {
                 spotifyManager.player.pause(spotifyManager);
             }
-            spotifyManager.playing = false;
+            spotifyManager.isPlaying = false;
             updatePlayState("play");
         }
         try {
@@ -585,7 +578,7 @@ public class MusicService extends Service implements SeekBar.OnSeekBarChangeList
                 String songName = playlistManager.getLastSongName();
                 String songType = playlistManager.getCurrentSongType();
                 try {
-                    com.amplitude.api.a_2.a().a("PlayerPlaylistTrackTap",
+                    com.amplitude.api.Amplitude.getInstance().logEvent("PlayerPlaylistTrackTap",
                             new JSONObject().put("name", songName).put("type", songType));
                 } catch (JSONException ex) {
                     // the tap is not logged when its properties cannot be built
@@ -661,8 +654,8 @@ public class MusicService extends Service implements SeekBar.OnSeekBarChangeList
         } else if (kind == SongType.SONG_TYPE_URI) {
             PlaylistManager sourceList = PlaylistManager.getExistingInstance();
             String songSource;
-            if (!sourceList.songs.isEmpty()) {
-                songSource = sourceList.songs.get(sourceList.currentIndex).sourceType;
+            if (!sourceList.playlist.isEmpty()) {
+                songSource = sourceList.playlist.get(sourceList.currentIndex).contentType;
             } else {
                 songSource = "";
             }
@@ -689,17 +682,17 @@ public class MusicService extends Service implements SeekBar.OnSeekBarChangeList
                 if (!playSpotifyTrack(currentSongUrl)) {
                     boolean loginStarted = false;
                     SpotifyManager spotifyManager = SpotifyManager.getSharedInstance();
-                    spotifyManager.accessToken = PreferenceManager.getDefaultSharedPreferences(spotifyManager.context)
+                    spotifyManager.accessToken = PreferenceManager.getDefaultSharedPreferences(spotifyManager.activity)
                             .getString("spotifyAccessToken", "");
                     // A started login does not play anything yet. The outcome arrives later in
                     // onMessageEvent, which plays the track or its preview.
-                    if (SpotifyManager.canAuthFromApp()) {
-                        spotifyManager.authenticate(AuthMode.MODE_FROM_APP);
+                    if (SpotifyManager.isSpotifyInstalled()) {
+                        spotifyManager.login(AuthMode.MODE_FROM_APP);
                         loginStarted = true;
                     } else if (!TextUtils.isEmpty(spotifyManager.accessToken) && "From_Web"
-                            .equals(PreferenceManager.getDefaultSharedPreferences(spotifyManager.context)
+                            .equals(PreferenceManager.getDefaultSharedPreferences(spotifyManager.activity)
                             .getString("spotifyAccessTokenMode", ""))) {
-                        spotifyManager.authenticate(AuthMode.MODE_FROM_WEB);
+                        spotifyManager.login(AuthMode.MODE_FROM_WEB);
                         loginStarted = true;
                     }
                     if (!loginStarted && !playPreview(PlaylistManager.getExistingInstance().getCurrentPreviewUrl())) {
@@ -718,8 +711,8 @@ public class MusicService extends Service implements SeekBar.OnSeekBarChangeList
                         StreamUrlTask scTask = new StreamUrlTask(this);
                         String urlToLoad = currentSongUrl;
                         PlaylistManager artistList = PlaylistManager.getExistingInstance();
-                        String artistName = !artistList.songs.isEmpty()
-                                ? artistList.songs.get(artistList.currentIndex).artistName : null;
+                        String artistName = !artistList.playlist.isEmpty()
+                                ? artistList.playlist.get(artistList.currentIndex).title : null;
                         scTask.execute(urlToLoad, artistName);
                     } else {
                         showToast(getString(R.string.err_no_internet));
@@ -728,15 +721,14 @@ public class MusicService extends Service implements SeekBar.OnSeekBarChangeList
                 }
                 return;
             } else {
-                // For http(s) songs the player uses the song's encodedStreamUrl, not
-                // currentSongUrl. When that is null or empty, audioPlayer.url keeps its previous
-                // value.
+                // For http(s) songs the player uses the current song's songUri, parsed as a Uri.
+                // When that is null or empty, audioPlayer.url keeps its previous value.
                 if (currentSongUrl.startsWith("http://") ||
                         currentSongUrl.startsWith("https://")) {
                     PlaylistManager streamList = PlaylistManager.getExistingInstance();
                     String url;
-                    if (streamList.songs.isEmpty()
-                            || (url = streamList.songs.get(streamList.currentIndex).encodedStreamUrl) == null) {
+                    if (streamList.playlist.isEmpty()
+                            || (url = streamList.playlist.get(streamList.currentIndex).songUri) == null) {
                         url = "";
                     }
                     if (!TextUtils.isEmpty(url)) {
@@ -919,8 +911,8 @@ public class MusicService extends Service implements SeekBar.OnSeekBarChangeList
             if (streamType != PlaybackMode.RADIO) {
                 MusicPlayer player = audioPlayer;
                 int progress = sBar.getProgress();
-                if (player.exoPlayer != null) {
-                    player.exoPlayer.seekTo(progress);
+                if (player.player != null) {
+                    player.player.c.seekTo(progress);
                 }
             }
         } else if (currentPlayer == PlayerType.SPOTIFY) {
@@ -960,7 +952,7 @@ public class MusicService extends Service implements SeekBar.OnSeekBarChangeList
      * Skipping goes through a simulated click on the next button, so its click handler decides the
      * next track. Nothing happens when that button is null.
      */
-    private void advanceTrack(boolean failedTrack) {
+    void advanceTrack(boolean failedTrack) {
         if (failedTrack) {
             PlaylistManager.getExistingInstance().setCurrentFailed(true);
         }
@@ -978,7 +970,7 @@ public class MusicService extends Service implements SeekBar.OnSeekBarChangeList
         }
     }
 
-    @j(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(LoginResultEvent event) {
         SessionResult type = event.result;
         switch (type) {

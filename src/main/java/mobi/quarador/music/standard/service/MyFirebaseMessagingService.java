@@ -8,8 +8,8 @@ import android.content.Intent;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.support.v4.app.bi;
-import android.support.v4.app.bj;
+import android.support.v4.app.NotificationCompat;
+import android.support.v4.util.ArrayMap;
 import android.text.TextUtils;
 import android.util.Log;
 
@@ -55,7 +55,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
             // Built once and cached on the message. Only String values are kept, and keys starting
             // with "google." or "gcm.", plus from, message_type and collapse_key, are left out.
-            remoteMessage.b = new android.support.v4.f.a_2<>();
+            remoteMessage.b = new ArrayMap<>();
             for (String key : remoteMessage.a.keySet()) {
 
                 Object value = remoteMessage.a.get(key);
@@ -83,7 +83,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         if ("YOUR_FCM_SENDER_ID".equals(from)) {
 
             // The badge is set to 1, not incremented.
-            ShortcutBadger.with(getApplicationContext()).count(1);
+            ShortcutBadger.applyCount(getApplicationContext(), 1);
 
             new StringBuilder("switchAllNotification = ").append(SysApplication.switchAllNotification);
             if (SysApplication.switchAllNotification) {
@@ -238,18 +238,18 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             Log.e("MessagingService", "doGCMFromNotiMsg Exception ==" + e);
         }
 
-        bj notiBuidler = new bj(this)
-                .a(title)
-                .b(subtitle)
-                .a(R.drawable.push_icon).a();
+        NotificationCompat.Builder notiBuidler = new NotificationCompat.Builder(this)
+                .setContentTitle(title)
+                .setContentText(subtitle)
+                .setSmallIcon(R.drawable.push_icon).setAutoCancel(true);
         // high priority
-        notiBuidler.A = 1;
+        notiBuidler.setPriority(NotificationCompat.PRIORITY_HIGH);
 
-        notiBuidler.g = createLargeIcon();
+        notiBuidler.setLargeIcon(createLargeIcon());
 
-        bi bigTextStyle = new bi().a(subtitle);
-        notiBuidler = notiBuidler.a(bigTextStyle);
-        notiBuidler.b(Notification.FLAG_AUTO_CANCEL);
+        NotificationCompat.BigTextStyle bigTextStyle = new NotificationCompat.BigTextStyle().bigText(subtitle);
+        notiBuidler = notiBuidler.setStyle(bigTextStyle);
+        notiBuidler.setDefaults(Notification.FLAG_AUTO_CANCEL);
 
         Intent intent = new Intent(this, MainActivity.class);
         // "playlist" and "notzz" are passed to MainActivity. Any other value, including empty,
@@ -269,9 +269,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
             // Request code 0 with FLAG_UPDATE_CURRENT reuses one PendingIntent and replaces its
             // extras each time.
-            notiBuidler.d = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+            notiBuidler.setContentIntent(PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT));
             NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
-            notificationManager.notify(NOTIFICATION_ID, notiBuidler.b());
+            notificationManager.notify(NOTIFICATION_ID, notiBuidler.build());
         } catch (SecurityException e) {
 
             Log.e("MessagingService", "SecurityException - e: " + e);

@@ -12,7 +12,7 @@ final class PhoneCallListener extends PhoneStateListener {
      */
     final MusicService musicService;
 
-    private PhoneCallListener(MusicService musicService) {
+    PhoneCallListener(MusicService musicService) {
 
         this.musicService = musicService;
     }

@@ -1,8 +1,7 @@
 package mobi.quarador.music.standard.session;
 
-import com.squareup.okhttp.al;
-import com.squareup.okhttp.am;
-import com.squareup.okhttp.an;
+import com.squareup.okhttp.Request;
+import com.squareup.okhttp.RequestBody;
 
 import mobi.quarador.music.comment.DebugLogCallback;
 import mobi.quarador.music.standard.application.SysApplication;
@@ -43,12 +42,12 @@ public final class AppForegroundTracker
                     // For user id 42 the path ends in "/memberAppProfiles/42/foreground".
                     String url = Environment2.getApiUrl() + "/activity_" + Environment2.getDeployName() + "/activity/v1/memberAppProfiles/" + userId + "/foreground";
 
-                    al request = new am()
-                            .a(url)
-                            .a("POST", an.create(null, new byte[0]))
-                            .a("Content-Length", "0")
-                            .a();
-                    SysApplication.getInstance().getOkHttpClient().a(request).a(new DebugLogCallback());
+                    Request request = new Request.Builder()
+                            .url(url)
+                            .method("POST", RequestBody.create(null, new byte[0]))
+                            .header("Content-Length", "0")
+                            .build();
+                    SysApplication.getInstance().getOkHttpClient().newCall(request).enqueue(new DebugLogCallback());
                 }
             }
 
@@ -61,7 +60,7 @@ public final class AppForegroundTracker
 
             String eventName = foreground ? "AppInForeground" : "AppInBackground";
 
-            com.amplitude.api.a_2.a().a(eventName, null);
+            com.amplitude.api.Amplitude.getInstance().logEvent(eventName, null);
             AmplitudeUtil.writeData("ListeningStatus", eventName);
 
             if (eventName.equals("AppInBackground"))

@@ -35,7 +35,7 @@ public final class SoundCloudClientId {
     Random random = new Random(System.currentTimeMillis());
 
     /**
-     * Keys past len from an earlier, longer list are left in place. loadFromPrefs reads only the
+     * Keys past len from an earlier, longer list are left in place. loadCachedClientId reads only the
      * first len entries, so they are never used. apply() writes asynchronously.
      */
     public final void saveToPrefs() {
@@ -58,7 +58,7 @@ public final class SoundCloudClientId {
      * Expects a JSON object with a "soundcloud_client_id" array. On a network error it falls back
      * once to the default config URL.
      */
-    public final void requestClientIds(String network_url) {
+    public final void fetchClientId(String network_url) {
         SysApplication.getInstance().noOpReset();
 
         com.duowan.mobile.netroid.b.d_2 netroid = new com.duowan.mobile.netroid.b.d_2(network_url, new g() {
@@ -111,7 +111,7 @@ public final class SoundCloudClientId {
                 // When the default URL itself failed, it equals lastRequestUrl, so the fallback
                 // does not request itself again.
                 if (!test_url.equals(lastRequestUrl)) {
-                    requestClientIds(test_url);
+                    fetchClientId(test_url);
                 }
             }
         }, (byte) 0);
@@ -127,7 +127,7 @@ public final class SoundCloudClientId {
      * Returns false and leaves ids empty when no count is stored. A missing entry reads as "0". A
      * stored index of -1 leaves clientId unchanged.
      */
-    public final boolean loadFromPrefs() {
+    public final boolean loadCachedClientId() {
         SharedPreferences settings = PreferenceManager.getDefaultSharedPreferences(context);
         ids.clear();
         int len = settings.getInt("SoundCloudIdLen", 0);

@@ -4,10 +4,11 @@ import android.content.Context;
 import android.net.Uri;
 import android.util.Log;
 
-import com.android.volley.json.o;
-import com.android.volley.json.p;
-import com.android.volley.j;
-import com.android.volley.l;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.android.volley.toolbox.RequestFuture;
+import com.android.volley.toolbox.Volley;
 
 import java.util.concurrent.ExecutionException;
 import java.util.concurrent.TimeUnit;
@@ -24,7 +25,7 @@ import org.json.JSONObject;
 public final class SoundCloudResolver {
     private static final int REQUEST_TIMEOUT = 5;
     private String clientId;
-    public l queue;
+    public RequestQueue queue;
     public String resolvedUrl;
 
     /**
@@ -35,16 +36,16 @@ public final class SoundCloudResolver {
         SoundCloudClientId idStore = SoundCloudClientId.instance;
         new StringBuilder("getClientId - id: ").append(idStore.clientId);
         clientId = idStore.clientId;
-        queue = p.a(appContext.getApplicationContext());
+        queue = Volley.newRequestQueue(appContext.getApplicationContext());
         // API URLs are used exactly as given, with no client_id appended.
         if (!songUrl.startsWith("https://api.soundcloud.com") && !songUrl.startsWith("http://api.soundcloud.com")) {
             Uri.Builder builder = Uri.parse("https://api.soundcloud.com").buildUpon();
             builder.appendPath("resolve.json").appendQueryParameter("url", songUrl).appendQueryParameter("client_id", clientId);
             String url = builder.build().toString();
-            o<JSONObject> future = o.a();
-            j jsonObjectRequest = new com.android.volley.a.l(url, future, future, (byte) 0);
-            jsonObjectRequest.l = "VolleyResolveTag";
-            queue.a(jsonObjectRequest);
+            RequestFuture<JSONObject> future = RequestFuture.newFuture();
+            Request<JSONObject> jsonObjectRequest = new JsonObjectRequest(Request.Method.GET, url, null, future, future);
+            jsonObjectRequest.setTag("VolleyResolveTag");
+            queue.add(jsonObjectRequest);
             try {
                 JSONObject response = future.get(REQUEST_TIMEOUT, TimeUnit.SECONDS);
                 new StringBuilder("resolveLink - Response: ").append(response);

@@ -41,7 +41,7 @@ public final class SpotifyManager implements ConnectionStateCallback, Player.Not
     public Handler handler;
     public AudioManager audioManager;
     public SpotifyPlayer player;
-    public int retryCount;
+    public int previewCount;
     public AudioFocusListener focusListener = new AudioFocusListener(this);
     FocusState focusState = FocusState.NONE;
     boolean resumeOnFocus = false;
@@ -89,7 +89,7 @@ public final class SpotifyManager implements ConnectionStateCallback, Player.Not
      */
     public void togglePlayback() {
         if (player == null) {
-            org.greenrobot.eventbus.c_2.a().d(new LoginResultEvent(player == null ? SessionResult.AUTH_NG : SessionResult.AUTH_OK));
+            org.greenrobot.eventbus.EventBus.getDefault().post(new LoginResultEvent(player == null ? SessionResult.AUTH_NG : SessionResult.AUTH_OK));
         } else if (isPlaying) {
             player.pause(this);
             isPlaying = false;
@@ -109,7 +109,7 @@ public final class SpotifyManager implements ConnectionStateCallback, Player.Not
         editor.putString("spotifyAccessToken", token);
         editor.putString("spotifyAccessTokenMode", authMode == AuthMode.MODE_FROM_APP ? "From_App" : "From_Web");
         editor.commit();
-        org.greenrobot.eventbus.c_2.a().d(new LoginResultEvent(SessionResult.LOGIN_OK));
+        org.greenrobot.eventbus.EventBus.getDefault().post(new LoginResultEvent(SessionResult.LOGIN_OK));
     }
 
     @Override
@@ -119,7 +119,7 @@ public final class SpotifyManager implements ConnectionStateCallback, Player.Not
     @Override
     public void onLoginFailed(Error error) {
         new StringBuilder("Login failed - error: ").append(error);
-        org.greenrobot.eventbus.c_2.a().d(new LoginResultEvent(SessionResult.LOGIN_NG));
+        org.greenrobot.eventbus.EventBus.getDefault().post(new LoginResultEvent(SessionResult.LOGIN_NG));
     }
 
     @Override
@@ -148,7 +148,7 @@ public final class SpotifyManager implements ConnectionStateCallback, Player.Not
                 return;
             // Delivery of a track is reported as the end of the context.
             case kSpPlaybackNotifyTrackDelivered:
-                org.greenrobot.eventbus.c_2.a().d(new LoginResultEvent(SessionResult.END_OF_CONTEXT));
+                org.greenrobot.eventbus.EventBus.getDefault().post(new LoginResultEvent(SessionResult.END_OF_CONTEXT));
                 break;
         }
     }
@@ -156,7 +156,7 @@ public final class SpotifyManager implements ConnectionStateCallback, Player.Not
     @Override
     public void onPlaybackError(Error error) {
         new StringBuilder("Playback error received: ").append(error.name());
-        org.greenrobot.eventbus.c_2.a().d(new LoginResultEvent(SessionResult.ERROR_PLAYBACK));
+        org.greenrobot.eventbus.EventBus.getDefault().post(new LoginResultEvent(SessionResult.ERROR_PLAYBACK));
     }
 
     public int backgroundCount;
@@ -196,7 +196,7 @@ public final class SpotifyManager implements ConnectionStateCallback, Player.Not
         if (error == Error.kSpErrorNotActiveDevice) {
             return;
         }
-        org.greenrobot.eventbus.c_2.a().d(new LoginResultEvent(SessionResult.AUTH_NG));
+        org.greenrobot.eventbus.EventBus.getDefault().post(new LoginResultEvent(SessionResult.AUTH_NG));
     }
 
     /**

@@ -75,7 +75,7 @@ public final class ForegroundTracker {
             if (isForeground) {
                 VideoManager videoManager = VideoManager.getInstance();
                 if (videoManager.player != null) {
-                    videoManager.player.resume();
+                    videoManager.player.setPlayWhenReady(true);
                 }
             } else {
                 VideoManager.getInstance().pauseVideo();

@@ -1,13 +1,14 @@
 package mobi.quarador.music.standard.video;
 
 import android.view.View;
+import android.view.ViewGroup;
 
 /**
  * A list row that can show the autoplay video. VideoRecyclerView plays into the container and,
  * once the player is prepared, hides the cover and the overlay.
  */
 public interface VideoHost {
-    View getVideoContainer();
+    ViewGroup getVideoContainer();
 
     View getCoverView();
 

@@ -56,7 +56,7 @@ public class VideoManager {
     public EscapeExoVideoView escapeVideoView;
     public AutoplayVideoView view;
 
-    com.devbrackets.android.exomedia.core.b.a_2 player;
+    public com.devbrackets.android.exomedia.core.b.a_2 player;
 
     public boolean muted;
     public long feedId;
@@ -265,11 +265,11 @@ public class VideoManager {
      */
     public void subscribeChannel() {
         if (!TextUtils.isEmpty(channel) && !subscribed) {
-            com.pubnub.api.b_2 pubNub = ChannelManager.getPubNub();
+            com.pubnub.api.PubNub pubNub = ChannelManager.getPubNub();
             if (pubNub != null) {
-                com.pubnub.api.a.c_2 subscribeBuilder = pubNub.a().b(Collections.singletonList(channel));
-                subscribeBuilder.d = true;
-                subscribeBuilder.a();
+                com.pubnub.api.builder.SubscribeBuilder subscribeBuilder = pubNub.subscribe().channels(Collections.singletonList(channel));
+                subscribeBuilder.withPresence();
+                subscribeBuilder.execute();
             }
             subscribed = true;
         }

@@ -116,9 +116,9 @@ public class VideoRecyclerView extends HeaderAndFooterRecyclerView {
             if (playerView != null) {
                 // Playback is muted. The cover, overlay and container belong to whichever holder
                 // is current when preparation ends, not when it began.
-                playerView.setOnPreparedListener(new com.devbrackets.android.exomedia.a.d_2() {
+                playerView.setOnPreparedListener(new com.devbrackets.android.exomedia.listener.OnPreparedListener() {
                     @Override
-                    public void a() {
+                    public void onPrepared() {
                         playerView.setPlaybackVolume(0.0f);
                         if (playingHolder != null) {
                             VideoHost holder = playingHolder;
@@ -137,9 +137,9 @@ public class VideoRecyclerView extends HeaderAndFooterRecyclerView {
                         playerView.checkAutoplay();
                     }
                 });
-                playerView.setOnErrorListener(new com.devbrackets.android.exomedia.a.c_2() {
+                playerView.setOnErrorListener(new com.devbrackets.android.exomedia.listener.OnErrorListener() {
                     @Override
-                    public boolean a() {
+                    public boolean onError() {
                         // Retries while the count before incrementing is below 3, so errors 1 to 3
                         // retry and later ones do not.
                         if (retryCount++ < 3) {

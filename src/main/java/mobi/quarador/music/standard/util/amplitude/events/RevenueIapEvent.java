@@ -64,7 +64,7 @@ public class RevenueIapEvent extends AmplitudeHelper {
             // The currency is fixed to USD here and in the Facebook call, whatever currency the
             // price was in.
             eventValue.put("af_currency", "USD");
-            com.appsflyer.i.a().a(SysApplication.getInstance(), "af_purchase", eventValue);
+            com.appsflyer.AppsFlyerLib.getInstance().trackEvent(SysApplication.getInstance(), "af_purchase", eventValue);
 
             // facebook snd purchase event
             AppEventsLogger logger = AppEventsLogger.newLogger(SysApplication.getInstance().getApplicationContext());

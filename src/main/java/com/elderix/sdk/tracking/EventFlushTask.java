@@ -2,10 +2,10 @@ package com.elderix.sdk.tracking;
 
 import com.elderix.sdk.util.Logger2;
 
-final class EventTracker$1 implements Runnable {
+final class EventFlushTask implements Runnable {
     final EventTracker tracker;
 
-    EventTracker$1(EventTracker tracker) {
+    EventFlushTask(EventTracker tracker) {
         this.tracker = tracker;
     }
 

@@ -4,10 +4,10 @@ import com.elderix.sdk.util.Logger2;
 
 import java.util.Map;
 
-final class EventTracker$2 implements Runnable {
+final class EventSendTask implements Runnable {
     final EventTracker tracker;
 
-    EventTracker$2(EventTracker tracker) {
+    EventSendTask(EventTracker tracker) {
         this.tracker = tracker;
     }
 

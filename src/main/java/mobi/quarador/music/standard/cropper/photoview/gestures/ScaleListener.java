@@ -5,10 +5,10 @@ import android.view.ScaleGestureDetector;
 /**
  * Forwards valid scale steps to the controller's listener.
  */
-final class ScaleGestureController$1 implements ScaleGestureDetector.OnScaleGestureListener {
+final class ScaleListener implements ScaleGestureDetector.OnScaleGestureListener {
     final ScaleGestureController controller;
 
-    ScaleGestureController$1(ScaleGestureController scaleGestureController) {
+    ScaleListener(ScaleGestureController scaleGestureController) {
         controller = scaleGestureController;
     }
 
