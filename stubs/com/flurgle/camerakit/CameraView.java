@@ -18,7 +18,7 @@ public class CameraView extends FrameLayout {
     public int a;
     /** Permission mode: 0 camera and microphone, 1 camera first, 2 camera for pictures only. */
     public int b;
-    public final CameraSession c = new CameraSession();
+    public final CameraSession c = new CameraSession(this);
     private e listener;
 
     public CameraView(Context context) {
@@ -56,6 +56,18 @@ public class CameraView extends FrameLayout {
 
     public void setCameraListener(e cameraListener) {
         listener = cameraListener;
+    }
+
+    void opened() {
+        if (listener != null) {
+            listener.a();
+        }
+    }
+
+    void closed() {
+        if (listener != null) {
+            listener.b();
+        }
     }
 
     /** Asks for the camera permission, and the microphone's too when withAudio. */

@@ -4,6 +4,14 @@ package com.flurgle.camerakit;
 import java.io.File;
 
 public abstract class e {
+    /** The camera opened. */
+    public void a() {
+    }
+
+    /** The camera closed. */
+    public void b() {
+    }
+
     /** A picture was taken, as JPEG bytes. */
     public void a(byte[] jpeg) {
     }

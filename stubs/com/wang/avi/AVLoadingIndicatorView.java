@@ -45,8 +45,8 @@ public class AVLoadingIndicatorView extends View {
             float scale = 0.4f + 0.6f * (float) Math.abs(Math.sin(Math.PI * phase));
             canvas.drawCircle(cx + i * step, cy, radius * scale, paint);
         }
-        if (getVisibility() == VISIBLE) {
-            postInvalidateOnAnimation();
+        if (isShown()) {
+            postInvalidateDelayed(33);
         }
     }
 }

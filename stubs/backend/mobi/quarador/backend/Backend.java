@@ -64,10 +64,15 @@ public final class Backend {
         return "http://127.0.0.1:" + port();
     }
 
-    /** Makes the member behind an account or service ticket the artist (only the artist posts to the artist feed). */
-    public void setArtist(String account) {
+    /**
+     * Makes a member the artist (only the artist posts to the artist feed): named by a service
+     * ticket, a login "TYPE:key" as the app opens sessions (e.g. "GOOGLE:token"), or an account.
+     */
+    public void setArtist(String who) {
         synchronized (store) {
-            store.account(account).artist = true;
+            Store.Member m = store.byTicket(who);
+            if (m == null) m = who.matches("[A-Z]+:.+") ? store.login(who) : store.account(who);
+            m.artist = true;
         }
     }
 
@@ -109,7 +114,7 @@ public final class Backend {
         return f.format(new Date(millis));
     }
 
-    /** Args: port (default 8765), seconds before it stops by itself (default 600), optional artist account. */
+    /** Args: port (default 8765), seconds before it stops by itself (default 600), optional artist (see setArtist). */
     public static void main(String[] args) throws Exception {
         int port = args.length > 0 ? Integer.parseInt(args[0]) : 8765;
         long seconds = args.length > 1 ? Long.parseLong(args[1]) : 600;

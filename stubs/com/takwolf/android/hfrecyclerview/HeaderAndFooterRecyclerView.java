@@ -1,5 +1,5 @@
 // Stand-in for hf-recyclerview's HeaderAndFooterRecyclerView (not served): a RecyclerView that shows
-// header and footer views around the rows of the adapter it is given.
+// footer views after the rows of the adapter it is given.
 package com.takwolf.android.hfrecyclerview;
 
 import android.content.Context;
@@ -12,10 +12,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class HeaderAndFooterRecyclerView extends RecyclerView {
-    private static final int HEADER_TYPE = Integer.MIN_VALUE / 2;
-    private static final int FOOTER_TYPE = HEADER_TYPE + 100000;
+    private static final int FOOTER_TYPE = Integer.MIN_VALUE / 2;
 
-    private final List<View> headers = new ArrayList<>();
     private final List<View> footers = new ArrayList<>();
     private final Wrapper wrapper = new Wrapper();
     private Adapter inner;
@@ -30,11 +28,6 @@ public class HeaderAndFooterRecyclerView extends RecyclerView {
 
     public HeaderAndFooterRecyclerView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
-    }
-
-    public void addHeaderView(View view) {
-        headers.add(view);
-        wrapper.notifyDataSetChanged();
     }
 
     public void addFooterView(View view) {
@@ -55,7 +48,7 @@ public class HeaderAndFooterRecyclerView extends RecyclerView {
         wrapper.notifyDataSetChanged();
     }
 
-    /** The adapter given to setAdapter, without the header and footer rows. */
+    /** The adapter given to setAdapter, without the footer rows. */
     @Override
     public Adapter getAdapter() {
         return inner;
@@ -77,22 +70,22 @@ public class HeaderAndFooterRecyclerView extends RecyclerView {
 
             @Override
             public void onItemRangeChanged(int start, int count) {
-                notifyItemRangeChanged(start + headers.size(), count);
+                notifyItemRangeChanged(start, count);
             }
 
             @Override
             public void onItemRangeChanged(int start, int count, Object payload) {
-                notifyItemRangeChanged(start + headers.size(), count, payload);
+                notifyItemRangeChanged(start, count, payload);
             }
 
             @Override
             public void onItemRangeInserted(int start, int count) {
-                notifyItemRangeInserted(start + headers.size(), count);
+                notifyItemRangeInserted(start, count);
             }
 
             @Override
             public void onItemRangeRemoved(int start, int count) {
-                notifyItemRangeRemoved(start + headers.size(), count);
+                notifyItemRangeRemoved(start, count);
             }
 
             @Override
@@ -107,26 +100,19 @@ public class HeaderAndFooterRecyclerView extends RecyclerView {
 
         @Override
         public int getItemCount() {
-            return headers.size() + innerCount() + footers.size();
+            return innerCount() + footers.size();
         }
 
         @Override
         public int getItemViewType(int position) {
-            if (position < headers.size()) {
-                return HEADER_TYPE + position;
+            if (position < innerCount()) {
+                return inner.getItemViewType(position);
             }
-            int p = position - headers.size();
-            if (p < innerCount()) {
-                return inner.getItemViewType(p);
-            }
-            return FOOTER_TYPE + p - innerCount();
+            return FOOTER_TYPE + position - innerCount();
         }
 
         @Override
         public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            if (viewType >= HEADER_TYPE && viewType < HEADER_TYPE + headers.size()) {
-                return new FixedHolder(detach(headers.get(viewType - HEADER_TYPE)));
-            }
             if (viewType >= FOOTER_TYPE && viewType < FOOTER_TYPE + footers.size()) {
                 return new FixedHolder(detach(footers.get(viewType - FOOTER_TYPE)));
             }
@@ -136,7 +122,7 @@ public class HeaderAndFooterRecyclerView extends RecyclerView {
         @Override
         public void onBindViewHolder(ViewHolder holder, int position) {
             if (!(holder instanceof FixedHolder)) {
-                inner.onBindViewHolder(holder, position - headers.size());
+                inner.onBindViewHolder(holder, position);
             }
         }
 

@@ -322,8 +322,8 @@ public abstract class AdRequest {
       }
 
       String adBreaks;
-      if(breakEntry != null && breakEntry.rule != null) {
-        AdBreakRule rule = breakEntry.rule;
+      if(breakEntry != null && breakEntry.adRule != null) {
+        AdBreakRule rule = breakEntry.adRule;
         adBreaks = rule.breaks != null ? rule.breaks.toString() : "[]";
       }
       else {

@@ -1,5 +1,7 @@
 package com.android.volley.a;
 
+import com.android.volley.toolbox.ByteArrayPool;
+
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 
@@ -8,26 +10,26 @@ import java.io.IOException;
  * hands them back to it on {@link #close}.
  */
 public final class n extends ByteArrayOutputStream {
-    private final b_2 a;
+    private final ByteArrayPool a;
 
-    public n(b_2 pool, int size) {
+    public n(ByteArrayPool pool, int size) {
         this.a = pool;
         // The pool is asked for at least 256 bytes, so a size of 0 still gets a usable buffer.
-        buf = this.a.a(Math.max(size, 256));
+        buf = this.a.getBuf(Math.max(size, 256));
     }
 
     @Override
     public final void close() throws IOException {
         // The buffer goes back to the pool, and buf is cleared so this stream no longer writes
         // into a pooled array.
-        a.a(buf);
+        a.returnBuf(buf);
         buf = null;
         super.close();
     }
 
     @Override
     public final void finalize() {
-        a.a(buf);
+        a.returnBuf(buf);
     }
 
     // Grows the buffer through the pool when the next write would not fit.
@@ -38,11 +40,11 @@ public final class n extends ByteArrayOutputStream {
 
         // Doubles the needed size. With count 300 and minimum 100 it asks for 800 bytes, which
         // leaves room for later writes.
-        byte[] newBuf = a.a((count + minimum) * 2);
+        byte[] newBuf = a.getBuf((count + minimum) * 2);
         System.arraycopy(buf, 0, newBuf, 0, count);
 
         // The old buffer is returned only after its contents are copied.
-        a.a(buf);
+        a.returnBuf(buf);
         buf = newBuf;
     }
 

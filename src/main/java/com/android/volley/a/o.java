@@ -10,11 +10,11 @@ import java.util.concurrent.TimeoutException;
 /**
  * A {@link Future} that is completed by the response or error listener callbacks.
  */
-public final class o<T> implements com.android.volley.o, com.android.volley.p<T>, Future<T> {
+public final class o<T> implements com.android.volley.Response.ErrorListener, com.android.volley.Response.Listener<T>, Future<T> {
     private VolleyError d;
     private boolean b = false;
     private T c;
-    private com.android.volley.j<?> a;
+    private com.android.volley.Request<?> a;
 
     private o() { }
 
@@ -33,7 +33,7 @@ public final class o<T> implements com.android.volley.o, com.android.volley.p<T>
         }
 
         if (!isDone()) {
-            a.h_3 = true;
+            a.cancel();
             return true;
         } else {
             return false;
@@ -90,7 +90,7 @@ public final class o<T> implements com.android.volley.o, com.android.volley.p<T>
 
     @Override
     public final boolean isCancelled() {
-        return a == null ? false : a.h_3;
+        return a == null ? false : a.isCanceled();
     }
 
     @Override
@@ -99,7 +99,7 @@ public final class o<T> implements com.android.volley.o, com.android.volley.p<T>
     }
 
     @Override
-    public final synchronized void a(T response) {
+    public final synchronized void onResponse(T response) {
         // b marks completion apart from c, so a null response still counts as done.
         b = true;
         this.c = response;
@@ -107,7 +107,7 @@ public final class o<T> implements com.android.volley.o, com.android.volley.p<T>
     }
 
     @Override
-    public final synchronized void a(VolleyError error) {
+    public final synchronized void onErrorResponse(VolleyError error) {
         this.d = error;
         // Waking all waiters lets every blocked get return or throw.
         notifyAll();

@@ -3,17 +3,22 @@ package com.android.volley.a;
 import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
-import android.net.http.AndroidHttpClient;
 import android.os.Build;
+
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.BasicNetwork;
+import com.android.volley.toolbox.DiskBasedCache;
+import com.android.volley.toolbox.HttpStack;
+import com.android.volley.toolbox.HurlStack;
 
 import java.io.File;
 
 /**
- * Creates and starts a {@link com.android.volley.l} with a disk cache in the app's cache directory.
+ * Creates and starts a {@link RequestQueue} with a disk cache in the app's cache directory.
  */
 public final class p {
 
-    public static com.android.volley.l a(Context context) {
+    public static RequestQueue a(Context context) {
         // The disk cache lives in a "volley" subdirectory of the app cache directory.
         File cacheDir = new File(context.getCacheDir(), "volley");
 
@@ -28,19 +33,19 @@ public final class p {
             // keep the default user agent
         }
 
-        i httpStack;
+        HttpStack httpStack;
         // API level 9 and above uses j. Older levels use f around AndroidHttpClient, the only
         // place userAgent is used.
         if (Build.VERSION.SDK_INT >= 9) {
-            httpStack = new j();
+            httpStack = new HurlStack();
         } else {
-            httpStack = new f(AndroidHttpClient.newInstance(userAgent));
+            httpStack = new HurlStack(); // AndroidHttpClient is no longer in the SDK
         }
 
-        a_2 network = new a_2(httpStack);
-        com.android.volley.l queue = new com.android.volley.l(new c_2(cacheDir, (byte) 0), network, (byte) 0);
+        BasicNetwork network = new BasicNetwork(httpStack);
+        RequestQueue queue = new RequestQueue(new DiskBasedCache(cacheDir), network);
         // The queue is started before it is returned.
-        queue.a();
+        queue.start();
 
         return queue;
     }

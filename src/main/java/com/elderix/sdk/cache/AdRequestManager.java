@@ -629,7 +629,7 @@ public final class AdRequestManager implements EventListener, AdLoadListener2, A
 					ServingConfig servingConfig = config.servingConfig;
                     TypedConfigItem item = (servingConfig!=null && servingConfig.typedConfigs.containsKey(groupName))?servingConfig.typedConfigs.get(groupName):null;
 					if(item!=null) {
-						long dismissTime = item.getDismissTime();
+						long dismissTime = item.getValue();
 						String[] typeOfAds = item.getTypes();
 						boolean isVideo = AdFormat.isVideo(ad.getFormat());
 						for(String t : typeOfAds) {

@@ -10,6 +10,17 @@ public final class LabelFreqCapRecord {
     public long firstView;
     public int impressions;
     public int freqCap;
+
+    public LabelFreqCapRecord() {
+    }
+
+    public LabelFreqCapRecord(String labelName, int slidingWindow, long firstView, int impressions, int freqCap) {
+        this.labelName = labelName;
+        this.slidingWindow = slidingWindow;
+        this.firstView = firstView;
+        this.impressions = impressions;
+        this.freqCap = freqCap;
+    }
     /**
      * Reads AD_LABELS_FREQCAP columns by position, in table order. Returns null if any read fails,
      * so the caller skips the row.

@@ -216,12 +216,12 @@ public final class PrefetchScheduler {
         FetchChecker constraintChecker = this.constraintChecker;
         List<AssetType> allowedTypes = this.allowedTypes;
         if (pool != null && constraintChecker != null && allowedTypes != null) {
-            HashSet<String> excludedIds = selector.getExcludedIds();
-            List<Ad2> profiles = selector.profileStore.getProfiles();
+            HashSet<String> excludedIds = selector.getTags();
+            List<Ad2> profiles = selector.unitProvider.getAds();
             if (profiles != null && profiles.size() != 0) {
                 // In test mode the eligibility checks are skipped, and isForecast and owner are
                 // left as they were.
-                if (selector.environment.isTestMode()) {
+                if (selector.config.isTestMode()) {
                     // only the first profile is queued
                     pool.fetchMode = 1;
                     Ad2 ad = profiles.get(0);
@@ -230,16 +230,16 @@ public final class PrefetchScheduler {
                     candidate.budget = pool;
                     candidate.weight = ad.getWeight();
                     queue.add(candidate);
-                    if (selector.logEnabled)
+                    if (selector.debug)
                         Logger2.debug("    [" + pool.group + "][" + ad.getProfileId() + "] profile added");
                 } else {
                     for (Ad2 ad : profiles) {
                         // Falls back to the campaign id when the profile id is -1. The value is
                         // only used in the log line.
                         int profileId = ad.getProfileId() != -1 ? ad.getProfileId() : ad.getCampaignId();
-                        if (selector.isEligible(selectGroupType, pool, ad, startTime, endTime, allowedTypes, excludedIds, placementUsage)) {
+                        if (selector.isProfileEligible(selectGroupType, pool, ad, startTime, endTime, allowedTypes, excludedIds, placementUsage)) {
                             // An owner is attached only on the reschedule paths (types 3 and 1).
-                            if (UnitSelector.needsOwner(ad) && (selectGroupType == 3 || selectGroupType == 1)) {
+                            if (UnitSelector.isPinned(ad) && (selectGroupType == 3 || selectGroupType == 1)) {
                                 PrefetchOwner owner = new PrefetchOwner();
                                 owner.group = pool.group;
                                 owner.groupInfo = selector.profileStore.getGroupInfo(pool.group);
@@ -250,25 +250,25 @@ public final class PrefetchScheduler {
                             candidate.budget = pool;
                             // A candidate counts as forecast when the ad starts after the window
                             // start or its assets are not ready at startTime.
-                            candidate.isForecast = ad.getStartTime() > startTime || !AssetValidator.isReady(ad, startTime);
+                            candidate.isForecast = ad.getStartTime() > startTime || !AssetValidator.isReadyAt(ad, startTime);
                             candidate.weight = ad.getWeight();
                             queue.add(candidate);
-                            if (selector.logEnabled)
+                            if (selector.debug)
                                 Logger2.debug("    [" + pool.group + "][" + profileId + "] profile added"
                                         + (candidate.isForecast ? " isForecast" : "")
                                         + (ad.getOwner() != null ? " owner " + ad.getOwner().toString() : ""));
                         }
                     }
                 }
-            } else if (selector.logEnabled) {
+            } else if (selector.debug) {
                 Logger2.debug("    [" + pool.group + "] no profile to fetch");
             }
-        } else if (selector.logEnabled) {
+        } else if (selector.debug) {
             Logger2.debug("    invalid arguments");
         }
 
         if (appendGroupCandidates)
-            this.selector.appendCandidates(pool, startTime, placementUsage, prefetchConfig, this.constraintChecker, queue);
+            this.selector.addUnits(pool, startTime, placementUsage, prefetchConfig, this.constraintChecker, queue);
 
         if (queue.size() > 0) {
             // The callbacks can run off this thread, so every change to currentPr and currentDC
@@ -397,18 +397,18 @@ public final class PrefetchScheduler {
             prefetchConfig = config.prefetch;
 
             UnitSelector selector = this.selector;
-            selector.config = config;
-            if (selector.config != null)
-                selector.ratio = config.ratio;
+            selector.context = config;
+            if (selector.context != null)
+                selector.fillRate = config.ratio;
             else
-                selector.ratio = 0.0;
+                selector.fillRate = 0.0;
 
             DownloadResolver consumer = this.consumer;
             if (config != null) {
                 if (config.serving != null)
                     consumer.resolveMode = config.serving.resolveMode;
-                consumer.ratio = config.ratio;
-                consumer.ratioLimit = config.ratioLimit;
+                consumer.scoreThreshold = config.ratio;
+                consumer.weight = config.ratioLimit;
             }
 
             decisionTimer.timeoutMs = prefetchConfig.decisionTimeout;

@@ -30,7 +30,7 @@ import com.elderix.sdk.config3.ProviderConfig;
 import com.elderix.sdk.model.Ad2;
 import com.elderix.sdk.model.AdProvider;
 import com.elderix.sdk.model.CampaignList;
-import com.elderix.sdk.model.CapRecord;
+import com.elderix.sdk.cache2.LabelFreqCapRecord;
 import com.elderix.sdk.model.CreativeState;
 import com.elderix.sdk.model.FreqCapConfig;
 import com.elderix.sdk.model.Placement;
@@ -575,8 +575,8 @@ public final class CampaignRepository implements EventListener, ConfigStore {
                             this.campaigns.add(f);
                         }
 
-                        for(String tag : f.frequencyCaps.keys()) {
-                            this.weightCache.putCaps(tag, f.frequencyCaps.get(tag));
+                        for(String tag : f.frequencyCaps.getLabelNames()) {
+                            this.weightCache.putCaps(tag, f.frequencyCaps.getCaps(tag));
                         }
                     }
 
@@ -757,10 +757,10 @@ public final class CampaignRepository implements EventListener, ConfigStore {
 
             FrequencyCap wc = this.weightCache;
             int campaignId = f.getCampaignId();
-            for(String unitGroup : f.frequencyCaps.keys()) {
+            for(String unitGroup : f.frequencyCaps.getLabelNames()) {
                 Map<Integer, CacheEntry> weights = wc.get(unitGroup);
                 if(weights != null) {
-                    List<CapRecord> list = new ArrayList<CapRecord>();
+                    List<LabelFreqCapRecord> list = new ArrayList<LabelFreqCapRecord>();
                     for(CacheEntry entry : weights.values()) {
                         long startTime = entry.startTime;
                         long period = entry.period;
@@ -769,12 +769,12 @@ public final class CampaignRepository implements EventListener, ConfigStore {
                             entry.count = 0;
                             entry.startTime = now;
                         }
-                        // Every cap entry in the group's cache is counted and saved under this
-                        // campaign's id.
-                        CapRecord r = new CapRecord(campaignId, entry.capId, entry.startTime, ++entry.count, entry.limit);
+                        // Every cap entry in the group's cache is counted and saved under its
+                        // label.
+                        LabelFreqCapRecord r = new LabelFreqCapRecord(unitGroup, entry.capId, entry.startTime, ++entry.count, entry.limit);
                         list.add(r);
                     }
-                    wc.database.saveCapRecords(unitGroup, list);
+                    wc.database.updateLabelFreqCaps(unitGroup, list);
                 }
             }
             // Only the first campaign with this key is updated with the new counters.
@@ -1095,8 +1095,8 @@ public final class CampaignRepository implements EventListener, ConfigStore {
                     list.addAll(this.campaigns);
                     list.add(f);
                     this.createStatus(f.campaignKey, f.getStatus().ordinal(), f.getAllowedImpressions());
-                    for(String tag : f.frequencyCaps.keys()) {
-                        this.weightCache.putCaps(tag, f.frequencyCaps.get(tag));
+                    for(String tag : f.frequencyCaps.getLabelNames()) {
+                        this.weightCache.putCaps(tag, f.frequencyCaps.getCaps(tag));
                     }
                     this.campaigns = list;
 

@@ -38,7 +38,7 @@ public final class BitmapCache {
         // Capacity is in bytes, because sizeOf below measures each entry in bytes.
         this.memoryCache = new LruCache<String, Bitmap>(size) {
             @Override
-            protected final int sizeOf(Object key, Object value) {
+            protected final int sizeOf(String key, Bitmap value) {
                 Bitmap bitmap = (Bitmap) value;
                 // Row bytes times height is the pixel buffer size; a 100x50 ARGB_8888 bitmap
                 // counts as 20000.
@@ -65,7 +65,7 @@ public final class BitmapCache {
         this.memoryCache.evictAll();
         this.memoryCache = new LruCache<String, Bitmap>(value) {
             @Override
-            protected final int sizeOf(Object key, Object value) {
+            protected final int sizeOf(String key, Bitmap value) {
                 Bitmap bitmap = (Bitmap) value;
                 int rowBytes = bitmap.getRowBytes();
                 int height = bitmap.getHeight();

@@ -208,7 +208,7 @@ public final class VastAd implements Trackable {
         if (this.started && !this.completed && !this.pauseNotified) {
             Iterator<AdEventCallback> iterator = this.listeners.iterator();
             while (iterator.hasNext()) {
-                ((AdEventCallback) iterator.next()).onStart();
+                ((AdEventCallback) iterator.next()).onVideoStart();
             }
             this.pauseNotified = true;
         }

@@ -70,7 +70,7 @@ public final class Ad2 {
     public Schedule schedule;
     public boolean hasFreqCap;
     public FreqCapConfig freqCap;
-    public LabelMap frequencyCaps;
+    public FreqCapConfig frequencyCaps;
     public AdProvider provider;
     public AdProvider tags;
     public String tagFilter;
@@ -167,9 +167,8 @@ public final class Ad2 {
         ad.schedule = schedule == null ? null : Schedule.fromJson(schedule);
         JSONObject freqCap = json.optJSONObject("freq_cap");
         ad.hasFreqCap = freqCap != null;
-        ad.freqCap = freqCap == null ? null : FreqCapConfig.fromJson(freqCap);
-        JSONObject labels = json.optJSONObject("freq_caps");
-        ad.frequencyCaps = labels == null ? new LabelMap() : LabelMap.fromJson(labels, ad.version);
+        ad.freqCap = FreqCapConfig.fromJson(freqCap);
+        ad.frequencyCaps = ad.freqCap;
         JSONObject provider = json.optJSONObject("audience_targeting");
         ad.provider = AdProvider.fromJson(provider);
         ad.tags = ad.provider;

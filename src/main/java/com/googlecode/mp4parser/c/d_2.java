@@ -7,7 +7,7 @@ import java.util.logging.Logger;
  * Provides a logging facility that acts as an adapter to the underlying Java Util
  * Logging system.
  */
-public final class d_2 extends f {
+public final class d_2 extends com.googlecode.mp4parser.util.Logger {
     /**
      * The logger to which all calls will be forwarded.
      */
@@ -30,7 +30,7 @@ public final class d_2 extends f {
      * @param message The message to log.
      */
     @Override
-    public final void a(String message) {
+    public final void logDebug(String message) {
         // FINE is below the default INFO threshold, so these messages are dropped unless the level
         // is lowered.
         a.log(Level.FINE, message);
@@ -42,7 +42,7 @@ public final class d_2 extends f {
      * @param message The message to log.
      */
     @Override
-    public final void b(String message) {
+    public final void logWarn(String message) {
         a.log(Level.WARNING, message);
     }
 
@@ -52,7 +52,7 @@ public final class d_2 extends f {
      * @param message The message to log.
      */
     @Override
-    public final void c(String message) {
+    public final void logError(String message) {
         a.log(Level.SEVERE, message);
     }
 }

@@ -10,7 +10,7 @@ import java.util.NoSuchElementException;
  * for; the backing list keeps every element read so far.
  */
 public class e<E> extends AbstractList<E> {
-    private static final f c = f.a(e.class);
+    private static final com.googlecode.mp4parser.util.Logger c = com.googlecode.mp4parser.util.Logger.getLogger(e.class);
     Iterator<E> b;
     List<E> a;
 
@@ -57,8 +57,8 @@ public class e<E> extends AbstractList<E> {
 
     @Override
     public int size() {
-        c.a("potentially expensive size() call");
-        c.a("blowup running");
+        c.logDebug("potentially expensive size() call");
+        c.logDebug("blowup running");
         // Drains the whole iterator, so afterwards every element is held in the backing list.
         while (b.hasNext()) {
             a.add(b.next());

@@ -5,8 +5,8 @@ import android.net.Uri;
 import com.coremedia.iso.boxes.SchemeTypeBox;
 import com.coremedia.iso.boxes.TrackBox;
 import com.googlecode.mp4parser.authoring.builder.DefaultMp4Builder;
-import com.googlecode.mp4parser.authoring.h;
-import com.googlecode.mp4parser.util.i;
+import com.googlecode.mp4parser.authoring.Track;
+import com.googlecode.mp4parser.util.Path;
 
 import life.knowledge4.videotrimmer.listener.TrimListener;
 
@@ -50,19 +50,19 @@ public class VideoTrimmer {
 
     private static void trimFile(File inputFile, File outputFile, long startMs, long endMs,
                                  TrimListener listener) throws IOException {
-        com.googlecode.mp4parser.authoring.e movie = getMovie(inputFile);
+        com.googlecode.mp4parser.authoring.Movie movie = getMovie(inputFile);
 
         // the tracks are cropped and added back to the emptied movie
-        List<h> tracks = movie.b;
-        movie.b = new LinkedList<>();
+        List<Track> tracks = movie.getTracks();
+        movie.setTracks(new LinkedList<Track>());
 
         double startTime = startMs / 1000;
         double endTime = endMs / 1000;
 
-        // At most one track with a nonempty b() may move the cut times; a second one throws.
+        // At most one track with nonempty sync samples may move the cut times; a second one throws.
         boolean timeCorrected = false;
-        for (h track : tracks) {
-            if (track.b() != null && track.b().length > 0) {
+        for (Track track : tracks) {
+            if (track.getSyncSamples() != null && track.getSyncSamples().length > 0) {
                 if (timeCorrected) {
                     throw new RuntimeException("The startTime has already been corrected" +
                             " by another track with SyncSample. Not Supported.");
@@ -75,16 +75,16 @@ public class VideoTrimmer {
             }
         }
 
-        for (h track : tracks) {
+        for (Track track : tracks) {
             long currentSample = 0;
             double currentTime = 0;
             double lastTime = -1;
             long startSample = -1;
             long endSample = -1;
 
-            for (int i = 0; i < track.k().length; i++) {
+            for (int i = 0; i < track.getSampleDurations().length; i++) {
 
-                long delta = track.k()[i];
+                long delta = track.getSampleDurations()[i];
 
                 // A sample starting at the same time as the one before it is never chosen. E.g.
                 // steps of 0.5 with startTime 1.0 and endTime 2.0 give startSample 2 and endSample
@@ -98,11 +98,11 @@ public class VideoTrimmer {
                     endSample = currentSample;
                 }
                 lastTime = currentTime;
-                currentTime += (double) delta / (double) track.m().b;
+                currentTime += (double) delta / (double) track.getTrackMetaData().getTimescale();
                 currentSample++;
             }
-            movie.a(new com.googlecode.mp4parser.authoring.tracks.a_2(
-                    new com.googlecode.mp4parser.authoring.tracks.d_2(track, startSample, endSample)));
+            movie.addTrack(new com.googlecode.mp4parser.authoring.tracks.AppendTrack(
+                    new com.googlecode.mp4parser.authoring.tracks.CroppedTrack(track, startSample, endSample)));
 
         }
 
@@ -112,7 +112,7 @@ public class VideoTrimmer {
         }
         // onFinish runs only after both closes; an IOException reaches the caller and no listener
         // method is called.
-        com.coremedia.iso.boxes.c_2 out2 = new DefaultMp4Builder().a(movie);
+        com.coremedia.iso.boxes.Container out2 = new DefaultMp4Builder().build(movie);
         FileOutputStream fos2 = new FileOutputStream(outputFile);
         FileChannel fc = fos2.getChannel();
         out2.writeContainer(fc);
@@ -127,47 +127,47 @@ public class VideoTrimmer {
      * Builds a movie with every track box of the file, each named by the data source string plus
      * "[trackId]".
      */
-    private static com.googlecode.mp4parser.authoring.e getMovie(File inputFile) throws IOException {
-        com.googlecode.mp4parser.c_2 dataSource = new com.googlecode.mp4parser.c_2(inputFile.getAbsolutePath());
-        com.coremedia.iso.d_2 isofile = new com.coremedia.iso.d_2(dataSource);
-        com.googlecode.mp4parser.authoring.e inputMovie = new com.googlecode.mp4parser.authoring.e();
-        for (TrackBox trackBox : isofile.a().getBoxes(TrackBox.class)) {
-            SchemeTypeBox schemeTypeBox = (SchemeTypeBox) i.a(trackBox,
+    private static com.googlecode.mp4parser.authoring.Movie getMovie(File inputFile) throws IOException {
+        com.googlecode.mp4parser.FileDataSourceImpl dataSource = new com.googlecode.mp4parser.FileDataSourceImpl(inputFile.getAbsolutePath());
+        com.coremedia.iso.IsoFile isofile = new com.coremedia.iso.IsoFile(dataSource);
+        com.googlecode.mp4parser.authoring.Movie inputMovie = new com.googlecode.mp4parser.authoring.Movie();
+        for (TrackBox trackBox : isofile.getMovieBox().getBoxes(TrackBox.class)) {
+            SchemeTypeBox schemeTypeBox = (SchemeTypeBox) Path.getPath(trackBox,
                     "mdia[0]/minf[0]/stbl[0]/stsd[0]/enc.[0]/sinf[0]/schm[0]");
             // common encrypted methods "cenc" or "cbc1"
             if (schemeTypeBox != null && (schemeTypeBox.getSchemeType().equals("cenc")
                     || schemeTypeBox.getSchemeType().equals("cbc1"))) {
-                // Tracks whose scheme type is "cenc" or "cbc1" get b_2; any other or missing
-                // scheme gets f.
-                inputMovie.a(new com.googlecode.mp4parser.authoring.b_2(dataSource.toString() + "[" +
+                // Tracks whose scheme type is "cenc" or "cbc1" get a CencMp4TrackImplImpl; any other or
+                // missing scheme gets a Mp4TrackImpl.
+                inputMovie.addTrack(new com.googlecode.mp4parser.authoring.CencMp4TrackImplImpl(dataSource.toString() + "[" +
                         trackBox.getTrackHeaderBox().getTrackId() + "]", trackBox));
             } else {
-                inputMovie.a(new com.googlecode.mp4parser.authoring.f(dataSource.toString() + "[" +
+                inputMovie.addTrack(new com.googlecode.mp4parser.authoring.Mp4TrackImpl(dataSource.toString() + "[" +
                         trackBox.getTrackHeaderBox().getTrackId() + "]", trackBox));
             }
         }
         // Copies the input movie header matrix onto the new movie.
-        inputMovie.a = isofile.a().getMovieHeaderBox().getMatrix();
+        inputMovie.setMatrix(isofile.getMovieBox().getMovieHeaderBox().getMatrix());
         return inputMovie;
 
     }
 
     /**
-     * Requires track.b() nonempty and sorted ascending, since it is binary searched and its last
+     * Requires track.getSyncSamples() nonempty and sorted ascending, since it is binary searched and its last
      * slot is read. With sync times 0, 2 and 4: target 3 gives 4 forward and 2 backward; target 5
      * gives 4 either way.
      */
-    private static double findSyncTime(h track, double timeInSeconds, boolean toNextSyncTime) {
+    private static double findSyncTime(Track track, double timeInSeconds, boolean toNextSyncTime) {
         long currentSample = 0;
-        double timeOfSyncSamples[] = new double[track.b().length];
+        double timeOfSyncSamples[] = new double[track.getSyncSamples().length];
         double currentTime = 0;
-        for (int i = 0; i < track.k().length; i++) {
-            long delta = track.k()[i];
-            if (Arrays.binarySearch(track.b(), currentSample + 1) >= 0) {
+        for (int i = 0; i < track.getSampleDurations().length; i++) {
+            long delta = track.getSampleDurations()[i];
+            if (Arrays.binarySearch(track.getSyncSamples(), currentSample + 1) >= 0) {
                 // samples always start with 1 but we start with zero therefore +1
-                timeOfSyncSamples[Arrays.binarySearch(track.b(), currentSample + 1)] = currentTime;
+                timeOfSyncSamples[Arrays.binarySearch(track.getSyncSamples(), currentSample + 1)] = currentTime;
             }
-            currentTime += (double) delta / (double) track.m().b;
+            currentTime += (double) delta / (double) track.getTrackMetaData().getTimescale();
             currentSample++;
 
         }

@@ -549,7 +549,7 @@ public class CommentActivity extends BaseActivity implements PermissionCallbacks
 		if (SysApplication.switchVideoPlayOnStart && !videoLoadPending) {
 			videoManager.setControlBarVisible(!zoomVideoToSmall);
 			if (!zoomVideoToSmall) {
-				videoPlayer.play();
+				videoPlayer.start();
 				videoManager.setMuted(false);
 			}
 			videoManager.subscribeChannel();
@@ -950,7 +950,7 @@ public class CommentActivity extends BaseActivity implements PermissionCallbacks
 								}
 								videoManager.setControlBarVisible(!isSmallVideo);
 								if (wasVideoPlaying) {
-									videoPlayer.play();
+									videoPlayer.start();
 								} else {
 									videoPlayer.pause();
 								}

@@ -17,7 +17,7 @@ final class CommentVideoCompletion implements com.devbrackets.android.exomedia.a
         activity.videoPlayer.g();
         activity.videoPlayer.e();
         activity.videoLoadPending = true;
-        activity.videoManager.k();
+        activity.videoManager.stopTracking();
         activity.setRequestedOrientation(1);
         VideoManager.getInstance().fullscreen = false;
         activity.scheduleAutoHide();

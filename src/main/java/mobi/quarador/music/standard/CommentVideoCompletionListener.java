@@ -15,7 +15,7 @@ final class CommentVideoCompletionListener implements com.devbrackets.android.ex
         activity.videoView.g();
         activity.videoView.e();
         activity.videoError = true;
-        activity.videoPlayer.k();
+        activity.videoPlayer.stopTracking();
 
         activity.setRequestedOrientation(1);
         VideoManager.getInstance().fullscreen = false;

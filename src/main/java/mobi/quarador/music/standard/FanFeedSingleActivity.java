@@ -348,7 +348,7 @@ public class FanFeedSingleActivity extends BaseActivity implements StringCallbac
                 bindLongClick(flVideo, post);
                 bindLongClick(this.ivVideoThumbnail, post);
                 FanFeedBean feed = post;
-                String thumbnailUrl = feed.photoThumbnail;
+                String thumbnailUrl = feed.thumbnailUrl;
                 new StringBuilder("showVideoThumbnail - thumbnailUrl: ").append(thumbnailUrl)
                         .append(", id: ").append(feed.postId);
                 ImageLoader.getInstance().displayImage(thumbnailUrl, this.ivVideoThumbnail, new FanFeedThumbnailListener(this));
@@ -365,7 +365,7 @@ public class FanFeedSingleActivity extends BaseActivity implements StringCallbac
                 flVideo.addView(vv);
 
                 // onPrepare
-                vv.setVideoURI(Uri.parse(post.video));
+                vv.setVideoURI(Uri.parse(post.videoUrl));
                 vv.setOnPreparedListener(new VideoCompletionCallback(FanFeedSingleActivity.this, vv, vManager));
                 // onPlayFinished
                 vv.setOnCompletionListener(() -> {

@@ -125,6 +125,7 @@ import mobi.quarador.music.standard.server.Environment2;
 import mobi.quarador.music.standard.service.MusicService;
 import mobi.quarador.music.standard.service.ShareTarget;
 import mobi.quarador.music.standard.streaming.SoundCloudClientId;
+import mobi.quarador.music.standard.streaming.PlayerInitObserver;
 import mobi.quarador.music.standard.streaming.SpotifyManager;
 import mobi.quarador.music.standard.subscribe.SubscribeActivity;
 import mobi.quarador.music.standard.util.DebugUtils;
@@ -359,26 +360,25 @@ public class MainActivity extends MainDrawerActivity implements PermissionCallba
         // size of 30, with a flush at 20 and a minimum batch of 20.
         eventQueue.maxQueueSize = threshold + 10;
         eventQueue.flushThreshold = threshold;
-        eventQueue.uploadBatchSize = threshold;
+        eventQueue.minBatchSize = threshold;
 
         VideoManager.getVideoManager().init(getApplicationContext());
         VideoManager videoManager = VideoManager.getInstance();
         videoManager.playing = false;
         videoManager.prepared = false;
         videoManager.completed = false;
-        videoManager.position = -1L;
+        videoManager.feedId = -1L;
         videoManager.tracker = new PlaybackTracker();
 
         PlaybackTimer playbackTimer = PlaybackTimer.getInstance();
         SysApplication.getInstance().forceGc();
-        // The config gives seconds; the timer ticks in milliseconds.
-        playbackTimer.limitMillis = ConfigManager.config.eventQueue.flushDuration.intValue() * 1000L;
-        new StringBuilder("initData - duration: ").append(playbackTimer.limitMillis);
+        playbackTimer.duration = ConfigManager.config.eventQueue.flushDuration.intValue();
+        new StringBuilder("initData - duration: ").append(playbackTimer.duration);
         // Flushing runs on its own looper thread, starting with message 1 after 1 s. destroyApp
         // removes message 1 from this handler to stop the loop.
         HandlerThread thread = new HandlerThread("EventFlushQueueTimer");
         thread.start();
-        playbackTimer.elapsedMillis = 0L;
+        playbackTimer.elapsedTime = 0L;
         playbackTimer.handler = playbackTimer.new FlushHandler(thread.getLooper());
         playbackTimer.handler.sendEmptyMessageDelayed(1, 1000L);
         EventQueue.instance.loadPendingEvents();
@@ -386,7 +386,7 @@ public class MainActivity extends MainDrawerActivity implements PermissionCallba
 
         if(SpotifyManager.getSharedInstance() == null)
         {
-            SpotifyManager.create();
+            SpotifyManager.getInstance();
         }
         // The Spotify manager is reused across activities. Its activity, handler and retry
         // counters are reset to this activity and zero.
@@ -1046,7 +1046,7 @@ public class MainActivity extends MainDrawerActivity implements PermissionCallba
         SeekBarLayout.musicTime = null;
         SeekBarLayout.musicTimeTotal = null;
         AppBarHelper.appBarLayout = null;
-        NotzzFragment.releaseViews();
+        NotzzFragment.clearFeedPosts();
 
         app.currentActivity = null;
         // Paired with the registration in setupHeader. The headset receiver exists only after the
@@ -1096,8 +1096,8 @@ public class MainActivity extends MainDrawerActivity implements PermissionCallba
                 spotifyManager.player.removeNotificationCallback(spotifyManager);
                 spotifyManager.player = null;
             }
-            spotifyManager.handler.removeCallbacks(spotifyManager.progressRunnable);
-            spotifyManager.audioManager.abandonAudioFocus(spotifyManager.audioFocusListener);
+            spotifyManager.handler.removeCallbacks(spotifyManager.delayedTask);
+            spotifyManager.audioManager.abandonAudioFocus(spotifyManager.focusListener);
             Spotify.destroyPlayer(spotifyManager);
             SpotifyManager.instance = null;
         }
@@ -1107,9 +1107,9 @@ public class MainActivity extends MainDrawerActivity implements PermissionCallba
         }
 
         VideoManager videoManager = VideoManager.getInstance();
-        videoManager.stop();
-        videoManager.releasePlayer();
-        videoManager.position = -1L;
+        videoManager.pauseVideo();
+        videoManager.releaseVideoView();
+        videoManager.feedId = -1L;
         VideoManager.instance = null;
 
         IabSubsManager.instance.dispose();
@@ -1685,7 +1685,7 @@ public class MainActivity extends MainDrawerActivity implements PermissionCallba
                         if(spotifyManager.player == null)
                         {
                             spotifyManager.player = Spotify.getPlayer(new Config(spotifyManager.activity, spotifyManager.accessToken, spotifyManager.clientId),
-                                    spotifyManager, spotifyManager.new PlayerInitObserver());
+                                    spotifyManager, new PlayerInitObserver(spotifyManager));
                             break;
                         }
                         spotifyManager.player.login(response.getAccessToken());

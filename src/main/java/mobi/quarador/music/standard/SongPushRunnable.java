@@ -26,7 +26,7 @@ final class SongPushRunnable implements Runnable {
             songId = "";
         }
         for (PlaylistItem item : PlaylistManager.getExistingInstance().playlist) {
-            String itemSongId = item.songId;
+            String itemSongId = String.valueOf(item.songId);
             // Every matching item is selected and played. Duplicate song ids each trigger playItem
             // and a deep-link write.
             if (!TextUtils.isEmpty(songId) && songId.equals(itemSongId)) {

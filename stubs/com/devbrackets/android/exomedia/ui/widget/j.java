@@ -193,6 +193,10 @@ public class j extends RelativeLayout {
         d();
     }
 
+    public void play() {
+        d();
+    }
+
     /** Pauses. */
     public void e() {
         d.k.k().setPlayWhenReady(false);

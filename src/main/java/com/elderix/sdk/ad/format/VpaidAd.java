@@ -147,7 +147,7 @@ public final class VpaidAd extends NativeVideoPlayer {
 
     // Only the start and quartile events reach the script. The other callbacks deliberately do
     // nothing.
-    setVideoEventCallback(new AdEventCallback() {
+    addListener(new AdEventCallback() {
       @Override
       public void onVideoStart() {
         vpaidPlayer.scheduleScript("AdVideoStart");
@@ -169,7 +169,22 @@ public final class VpaidAd extends NativeVideoPlayer {
       }
 
       @Override
+      public void onComplete() {
+
+      }
+
+      @Override
       public void onTrackingUrls(List<String> urls) {
+
+      }
+
+      @Override
+      public void onPause() {
+
+      }
+
+      @Override
+      public void onResume() {
 
       }
 

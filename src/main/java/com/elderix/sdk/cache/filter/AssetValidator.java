@@ -57,7 +57,7 @@ public final class AssetValidator {
      * reaches 3.
      */
     private static boolean isFrequencyCapped(Ad2 ad) {
-        return (ad.hasFreqCap ? ad.freqCap.impressionCap : -1) != -1 && ad.impressionCount() >= (ad.hasFreqCap ? ad.freqCap.impressionCap : -1);
+        return (ad.hasFreqCap ? ad.freqCap.maxImpressions : -1) != -1 && ad.impressionCount() >= (ad.hasFreqCap ? ad.freqCap.maxImpressions : -1);
     }
 
     /**
@@ -74,13 +74,13 @@ public final class AssetValidator {
      * impressionCount 4 give 2/5 = 0.4, which counts as exceeded when pacingRatio is 0.5.
      */
     private static boolean isPacingExceeded(Ad2 ad) {
-        return (double)(ad.shown + 1) / (double)(ad.impressionCount() + 1) < ad.freqCap.pacingRatio;
+        return (double)(ad.shown + 1) / (double)(ad.impressionCount() + 1) < ad.freqCap.minCtr;
     }
 
     /**
      * True when any label of conf has an entry whose window covers timeMills and whose count has
-     * reached maxCount. The distance is absolute, so a time up to windowLength before windowStart
-     * also counts. For example, windowStart 1000 and windowLength 500 cover times from 501 to
+     * reached its limit. The distance is absolute, so a time up to period before startTime
+     * also counts. For example, startTime 1000 and period 500 cover times from 501 to
      * 1499. A null conf, or a label with no map, never blocks.
      */
     public static boolean isInActiveWindow(FreqCapConfig conf, long timeMills, FrequencyCap frequencyCap) {
@@ -96,7 +96,7 @@ public final class AssetValidator {
                     while(entries.hasNext()) {
                         Map.Entry<Integer, CacheEntry> entry = entries.next();
                         CacheEntry cacheEntry = entry.getValue();
-                        boolean active = Math.abs(timeMills - cacheEntry.windowStart) < cacheEntry.windowLength && cacheEntry.count >= cacheEntry.maxCount;
+                        boolean active = Math.abs(timeMills - cacheEntry.startTime) < cacheEntry.period && cacheEntry.count >= cacheEntry.limit;
                         if(active == true) {
                             flag1 = true;
                             break;

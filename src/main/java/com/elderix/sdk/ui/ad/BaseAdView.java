@@ -1197,7 +1197,7 @@ public abstract class BaseAdView {
     }
     
     public void initManager(final Context context) {
-        this.adManager = SdkCore.getInstance(context).adManager;
+        this.adManager = SdkCore.getInstance(context).adLoader;
     }
     
     public void onViewPaused() {

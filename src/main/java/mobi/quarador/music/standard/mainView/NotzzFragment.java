@@ -493,6 +493,13 @@ public class NotzzFragment extends Fragment implements SwipeRefreshLayout.OnRefr
                 // This runs even when the response has an unexpected type, so the loading flags
                 // and spinners are always reset.
                 handleLoadFinished();
+
+                // The action a holder queued before login runs once, after the reload that follows
+                // the login, and is then cleared.
+                if (loginState != null) {
+                    loginState.run();
+                    loginState = null;
+                }
             }
 
             @Override

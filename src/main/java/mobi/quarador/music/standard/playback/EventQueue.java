@@ -37,7 +37,7 @@ public final class EventQueue {
 
     public int maxQueueSize = 10;
     public int flushThreshold = 10;
-    public int uploadBatchSize = 10;
+    public int minBatchSize = 10;
 
     Context context;
 
@@ -99,7 +99,7 @@ public final class EventQueue {
             return;
         }
         long maxCount = cache.getEventCount();
-        final long count = Math.min(uploadBatchSize, maxCount);
+        final long count = Math.min(minBatchSize, maxCount);
         if (count <= 0L) {
             this.uploading.set(false);
             return;
@@ -178,6 +178,15 @@ public final class EventQueue {
             Log.e(TAG, e.toString());
         }
         SysApplication.getInstance().noOpReset();
+    }
+
+    /**
+     * Events an earlier run left in the store go out now rather than at the next flush.
+     */
+    public final void loadPendingEvents() {
+        if (cache.getEventCount() > 0) {
+            uploadEvents();
+        }
     }
 
     public final void init(Context applicationContext) {

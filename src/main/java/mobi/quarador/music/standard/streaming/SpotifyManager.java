@@ -7,9 +7,9 @@ import android.os.Handler;
 import android.preference.PreferenceManager;
 import android.util.Log;
 
-import com.spotify.sdk.android.authentication.AuthenticationClient;
-import com.spotify.sdk.android.authentication.AuthenticationRequest;
-import com.spotify.sdk.android.authentication.AuthenticationResponse;
+import com.spotify.sdk.android.auth.AuthorizationClient;
+import com.spotify.sdk.android.auth.AuthorizationRequest;
+import com.spotify.sdk.android.auth.AuthorizationResponse;
 import com.spotify.sdk.android.player.ConnectionStateCallback;
 import com.spotify.sdk.android.player.Error;
 import com.spotify.sdk.android.player.Player;
@@ -36,12 +36,17 @@ public final class SpotifyManager implements ConnectionStateCallback, Player.Not
     public static SpotifyManager instance;
     public String accessToken;
     public boolean isPlaying;
-    public String loginToken;
+    public String clientId;
     public Activity activity;
     public Handler handler;
     public AudioManager audioManager;
     public SpotifyPlayer player;
     public int previewCount;
+    // Reset for each activity that takes the manager over.
+    public boolean playerReady;
+    public int loginRetryCount;
+    public int playRetryCount;
+    public int errorCount;
     public AudioFocusListener focusListener = new AudioFocusListener(this);
     FocusState focusState = FocusState.NONE;
     boolean resumeOnFocus = false;
@@ -76,10 +81,10 @@ public final class SpotifyManager implements ConnectionStateCallback, Player.Not
      */
     public void login(AuthMode authMode) {
         this.authMode = authMode;
-        AuthenticationRequest request = new AuthenticationRequest.Builder(accessToken, AuthenticationResponse.Type.TOKEN, redirectUri)
+        AuthorizationRequest request = new AuthorizationRequest.Builder(clientId, AuthorizationResponse.Type.TOKEN, redirectUri)
                 .setScopes(new String[]{"user-read-private", "playlist-read", "playlist-read-private", "streaming"})
                 .build();
-        AuthenticationClient.openLoginActivity(activity, 103, request);
+        AuthorizationClient.openLoginActivity(activity, 103, request);
 
     }
 
@@ -104,7 +109,7 @@ public final class SpotifyManager implements ConnectionStateCallback, Player.Not
     public void onLoggedIn() {
         // commit() writes synchronously, so the token and mode are stored before LOGIN_OK is
         // posted.
-        String token = loginToken;
+        String token = accessToken;
         SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(activity).edit();
         editor.putString("spotifyAccessToken", token);
         editor.putString("spotifyAccessTokenMode", authMode == AuthMode.MODE_FROM_APP ? "From_App" : "From_Web");

@@ -144,6 +144,16 @@ public final class AutoplayVideoView extends com.devbrackets.android.exomedia.ui
     }
 
 
+    /**
+     * Brings the controls in line with the play state and redraws, after a seek while paused.
+     */
+    public void refresh() {
+        if (a != null) {
+            a.c(c());
+        }
+        invalidate();
+    }
+
     public void setLoadingVisibility(boolean loading, ImageView thumbnailIv,
                                      ProgressBar progressBar,
                                      AspectRatioFrameLayout videoFrame) {

@@ -64,6 +64,10 @@ public class VideoManager {
     int videoHeight;
     public boolean fullscreen;
     public boolean needToRequestAudio;
+    // Playback state of the current view, cleared when the main screen starts.
+    public boolean playing;
+    public boolean prepared;
+    public boolean completed;
 
     private AudioFocusListener audioFocusListener = new AudioFocusListener(this);
     FocusState audioFocusState = FocusState.NONE;

@@ -4,10 +4,10 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 
-public final class PlaybackTimer$1 extends Handler {
+public class TickHandler extends Handler {
     final PlaybackTimer this$0;
 
-    public PlaybackTimer$1(PlaybackTimer timer, Looper looper) {
+    public TickHandler(PlaybackTimer timer, Looper looper) {
         super(looper);
         this.this$0 = timer;
     }
@@ -17,10 +17,10 @@ public final class PlaybackTimer$1 extends Handler {
     public final void handleMessage(Message message) {
         super.handleMessage(message);
         if(message.what == 1) {
-            this.this$0.elapsedMillis += 1000L;
-            new StringBuilder("Total elapse: ").append(this.this$0.elapsedMillis);
-            if(this.this$0.elapsedMillis >= this.this$0.limitMillis) {
-                this.this$0.elapsedMillis -= this.this$0.limitMillis;
+            this.this$0.elapsedTime += 1000L;
+            new StringBuilder("Total elapse: ").append(this.this$0.elapsedTime);
+            if(this.this$0.elapsedTime >= this.this$0.duration) {
+                this.this$0.elapsedTime -= this.this$0.duration;
                 EventQueue.instance.uploadEvents();
             }
 
