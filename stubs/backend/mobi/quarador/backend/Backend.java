@@ -92,6 +92,8 @@ public final class Backend {
                 if (!done) c.json(404, Json.obj("code", 404, "message", "no such endpoint: " + c.method + " " + c.path));
             } catch (Call.Fail f) {
                 c.json(f.status, f.body);
+            } catch (com.google.gson.JsonParseException | IllegalStateException | NumberFormatException | ClassCastException e) {
+                c.json(400, Json.obj("code", 400, "message", "bad request: " + e.getMessage()));
             } catch (Exception e) {
                 c.json(500, Json.obj("code", 500, "message", String.valueOf(e)));
             }

@@ -206,7 +206,7 @@ final class FanFeedRoutes implements Backend.Routes {
                 "meta", Json.obj("score", (double) p.stars(), "superstarCount", p.stars(), "selfBoosted", Store.given(p, me, null) > 0,
                         "selfSuperstarCount", Store.given(p, me, null), "commentCount", comments, "engagementCount", comments + p.boosts,
                         "topComments", top),
-                "state", 0, "sharingLink", "fanfeed://post/" + p.id, "createTime", p.created, "lastUpdateTime", p.updated);
+                "state", 0, "sharingLink", Store.link(p), "createTime", p.created, "lastUpdateTime", p.updated);
     }
 
     JsonObject comment(Store.Item k, Store.Member me) {

@@ -167,7 +167,7 @@ final class FeedRoutes implements Backend.Routes {
                 "createdAt", Json.iso(p.created), "forumId", p.app, "engagementCount", all + p.boosts, "commentCount", comments,
                 "replyCount", all - comments, "superstarCount", p.stars(), "starUsers", stars, "topComments", top,
                 "me", Json.obj("boosted", p.bar.getOrDefault(me.id, 0)), "context", context(p), "multimedia", media,
-                "sharedUrl", "notzz://post/" + p.id, "deepLink", p.deeplink, "author", author(p.author));
+                "sharedUrl", Store.link(p), "deepLink", p.deeplink, "author", author(p.author));
     }
 
     JsonObject comment(Store.Item k, Store.Member me, boolean withReplies) {

@@ -55,7 +55,7 @@ final class Store {
         }
 
         String name() {
-            return nick != null && !nick.isEmpty() ? nick : guest ? "Guest" : "Fan " + id;
+            return nick != null && !nick.isEmpty() ? nick : artist ? "Artist" : guest ? "Guest" : "Fan " + id;
         }
     }
 
@@ -141,7 +141,10 @@ final class Store {
         return m;
     }
 
-    /** Opens a session: the same login (type and key, or a guest's device) gets the same member and a fresh ticket. */
+    /**
+     * Opens a session: the same login (type and key, or a guest's device) gets the same member and
+     * a fresh ticket; earlier tickets stay valid, so clients that still hold one are not cut off.
+     */
     Member session(String loginType, String key) {
         String login = loginType + ":" + key;
         Member m = byLogin.get(login);
@@ -151,7 +154,6 @@ final class Store {
             m.loginType = loginType;
             byLogin.put(login, m);
         } else {
-            byTicket.remove(m.ticket);
             m.ticket = token();
             byTicket.put(m.ticket, m);
         }
@@ -301,10 +303,15 @@ final class Store {
         labels.add(kind);
         labels.add(post.fan ? "FANFEED" : "FEED");
         labels.add(about.level == 0 ? "POST" : "COMMENT");
-        String link = (post.fan ? "fanfeed" : "notzz") + "://post/" + post.id + (about.level > 0 ? "/comment/" + about.id : "");
+        String link = link(post) + (about.level > 0 ? "/comment/" + about.id : "");
         to.inbox.add(0, Json.obj("messageId", nextMessage++, "labels", labels, "thumbnail", from.icon,
                 "context", Json.obj("message", message, "macroArguments", args), "createdAt", Json.iso(System.currentTimeMillis()),
                 "deeplink", link, "sender", user(from), "receiver", user(to)));
+    }
+
+    /** The app's deep link of a post: esc://{app}/feed/{postId} or esc://{app}/fanfeed/{postId}. */
+    static String link(Item post) {
+        return "esc://" + post.app + "/" + (post.fan ? "fanfeed" : "feed") + "/" + post.id;
     }
 
     static JsonObject user(Member m) {

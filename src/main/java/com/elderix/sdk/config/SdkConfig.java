@@ -33,6 +33,9 @@ public final class SdkConfig {
     public AdBreakCache adBreakCache;
     public long defaultDisplayTime = 15000L;
     public List<String> capExemption = new ArrayList<String>();
+    private final Map<String, Long> serveTimeouts = new HashMap<String, Long>();
+    public long cacheMaxBytes = 300L * 1024 * 1024;
+    public long cacheMinFreeBytes = 50L * 1024 * 1024;
 
     // Frequency limits, by ad id and by placement group
     public final Map<String, Long> frequencyLimits = new HashMap<String, Long>();
@@ -67,6 +70,7 @@ public final class SdkConfig {
     public final PreloadPolicies preloadPolicies = new PreloadPolicies();
     public double ratio;
     public double ratioLimit = 1.0;
+    public double scoreControlFactor;
     public UnitConfig unitConfig;
     public final AppSettings appConfig = new AppSettings();
     private long adListTtl;
@@ -92,6 +96,9 @@ public final class SdkConfig {
             readValues(serving.optJSONArray("group_timestamps"), config.groupTimestamps);
             readValues(serving.optJSONArray("cappings"), config.cappings);
             readValues(serving.optJSONArray("max_preload"), config.placementSettings.maxPreloads);
+            readValues(serving.optJSONArray("serve_timeouts"), config.serveTimeouts);
+            config.cacheMaxBytes = serving.optLong("cache_max_bytes", config.cacheMaxBytes);
+            config.cacheMinFreeBytes = serving.optLong("cache_min_free_bytes", config.cacheMinFreeBytes);
             JSONArray formats = serving.optJSONArray("disabled_formats");
             for (int i = 0; formats != null && i < formats.length(); i++) {
                 config.disabledFormats.add(AdFormat.parse(formats.optString(i)));
@@ -153,6 +160,7 @@ public final class SdkConfig {
         if (sources != null) {
             config.ratio = sources.optDouble("ratio", 0.0);
             config.ratioLimit = sources.optDouble("ratio_limit", config.ratioLimit);
+            config.scoreControlFactor = sources.optDouble("score_control_factor", 0.0);
             config.adListTtl = sources.optLong("ad_list_ttl");
             config.adSourceExtras = sources.optLong("ad_source_ttl");
             config.adSourceUrl = sources.optString("placement_key", null);
@@ -195,6 +203,13 @@ public final class SdkConfig {
 
     public final long getGroupTimestamp(String group) {
         return valueOf(groupTimestamps, group);
+    }
+
+    /**
+     * How long a request for the placement may wait for an ad, 0 when not set.
+     */
+    public final long getServeTimeout(String placement) {
+        return valueOf(serveTimeouts, placement);
     }
 
     public final long getCapping(String group) {

@@ -58,6 +58,8 @@ public final class DownloadResolver {
 
     double scoreThreshold                               = 0;
     double weight                                       = 1.0;
+    /** The serving config's resolve mode. */
+    int resolveMode = 0;
 
     public PrefetchTimer        timer                   = null;
 

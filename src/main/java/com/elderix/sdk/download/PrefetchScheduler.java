@@ -242,7 +242,6 @@ public final class PrefetchScheduler {
                             if (UnitSelector.isPinned(ad) && (selectGroupType == 3 || selectGroupType == 1)) {
                                 PrefetchOwner owner = new PrefetchOwner();
                                 owner.group = pool.group;
-                                owner.groupInfo = selector.profileStore.getGroupInfo(pool.group);
                                 ad.owner = owner;
                             }
                             FetchCandidate candidate = new FetchCandidate(ad);

@@ -13,6 +13,10 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.List;
 
+import mobi.quarador.backend.Backend;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,12 +28,26 @@ import org.robolectric.shadows.ShadowLooper;
 /**
  * The start (README): opens the app as a phone's launcher would. The launcher activity is found
  * through the package manager from the manifest's MAIN/LAUNCHER intent; Robolectric creates the
- * Application named in the manifest. Prints the texts on screen and writes target/screen.png.
+ * Application named in the manifest. The stand-in of the app's backend runs on a local port, and the
+ * "appvendor.server" setting points the app at it. Prints the texts on screen and writes target/screen.png.
  * Not part of the default test run: `mvn test -Dtest=AppStart -Dsurefire.failIfNoSpecifiedTests=false`.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppStart {
+
+    private static Backend backend;
+
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        backend = Backend.start(0);
+        System.setProperty("appvendor.server", backend.url());
+    }
+
+    @AfterClass
+    public static void stopBackend() {
+        backend.stop();
+    }
 
     @Test
     public void start() throws Exception {

@@ -18,7 +18,7 @@ class FetchResultCallback implements StatusListener {
     public final void onStatusReceived(RemoteConfig remoteConfig) {
         // enter a synchronized block to prevent other threads from adding to the pendingQueue
         // while we are setting the status and iterating through the pendingQueue
-        synchronized (SuperStarPager.pendingQueue) {
+        synchronized (AnalyticsManager.pendingQueue) {
             // Callbacks fire only when the status changes and the new status is ON. An unchanged
             // status skips them.
             if (fetchThread.owner.status != remoteConfig.getState()) {
@@ -26,7 +26,7 @@ class FetchResultCallback implements StatusListener {
                 if (fetchThread.owner.status == TrackingStatus.ON) {
                     boolean isEnabled = fetchThread.owner.enabled;
                 }
-                Iterator<PendingRequest> iterator = SuperStarPager.pendingQueue.iterator();
+                Iterator<PendingRequest> iterator = AnalyticsManager.pendingQueue.iterator();
                 while (iterator.hasNext()) {
                     PendingRequest aPendingRequest = iterator.next();
                     if (fetchThread.owner.status == TrackingStatus.ON) {
@@ -35,10 +35,10 @@ class FetchResultCallback implements StatusListener {
                 }
             }
             // once we have iterated through the pending queue, we remove all items
-            while (!SuperStarPager.pendingQueue.isEmpty()) {
+            while (!AnalyticsManager.pendingQueue.isEmpty()) {
                 // The queue is emptied on every result, so callbacks are dropped whenever the new
                 // state is not ON.
-                SuperStarPager.pendingQueue.remove();
+                AnalyticsManager.pendingQueue.remove();
             }
         }
     }

@@ -23,7 +23,7 @@ class JSUpdateLooper$1 implements Runnable {
             Intent intent = new Intent("UPDATE_METADATA");
             // The broadcast goes out before the empty check, so the run that stops the task still
             // sends one last update.
-            android.support.v4.b.l.a(this.context.getApplicationContext()).a(intent);
+            android.support.v4.content.LocalBroadcastManager.getInstance(this.context.getApplicationContext()).sendBroadcast(intent);
             if (looper.metadataTrackers.isEmpty()) {
                 // Requires metadataUpdateTask to be assigned before this task first runs.
                 looper.metadataUpdateTask.cancel(true);

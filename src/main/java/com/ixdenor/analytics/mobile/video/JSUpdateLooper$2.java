@@ -24,11 +24,11 @@ class JSUpdateLooper$2 implements Runnable {
             Intent intent = new Intent("UPDATE_VIEW_INFO");
             // The broadcast goes out before the empty check, so the run that stops the task still
             // sends one last update.
-            android.support.v4.b.l.a(this.context.getApplicationContext()).a(intent);
+            android.support.v4.content.LocalBroadcastManager.getInstance(this.context.getApplicationContext()).sendBroadcast(intent);
             if (looper.viewTrackers.isEmpty())
             {
                 // Level 3 is Log.DEBUG.
-                Logger2.logWithLevel(3, "JSUpdateLooper", looper, "No more active trackers");
+                Logger.logWithLevel(3, "JSUpdateLooper", looper, "No more active trackers");
                 // Requires viewUpdateTask to be assigned before this task first runs.
                 looper.viewUpdateTask.cancel(true);
                 return;

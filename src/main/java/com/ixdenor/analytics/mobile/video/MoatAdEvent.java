@@ -10,19 +10,19 @@ public class MoatAdEvent {
     /**
      * Defaults used when no playhead or volume is given: Integer.MIN_VALUE and NaN.
      */
-    static final Integer a = Integer.MIN_VALUE;
+    static final Integer INDEX_UNAVAILABLE = Integer.MIN_VALUE;
     private static final Double h = Double.NaN;
 
     public static final Double b = 0d;
     public static final Double c = 1d;
 
     final Long f;
-    MoatAdEventType g;
+    MoatAdEventType type;
     Double e;
-    Integer d;
+    Integer index;
 
     public MoatAdEvent(final MoatAdEventType eventType) {
-        this(eventType, a, h);
+        this(eventType, INDEX_UNAVAILABLE, h);
     }
 
     public MoatAdEvent(final MoatAdEventType eventType, final Integer playhead) {
@@ -32,9 +32,9 @@ public class MoatAdEvent {
     public MoatAdEvent(final MoatAdEventType eventType, final Integer playhead, final Double adVol) {
         // Time of construction in epoch milliseconds.
         f = System.currentTimeMillis();
-        g = eventType;
+        type = eventType;
         e = adVol;
-        d = playhead;
+        index = playhead;
     }
 
 }

@@ -9,13 +9,13 @@ public abstract class MoatAnalytics {
     /**
      * @return Singleton instance of the MoatAnalytics class.
      */
-    public static synchronized MoatAnalytics a(){
+    public static synchronized MoatAnalytics getInstance(){
         if(a_3 == null){
             try {
                 a_3 = new j();
             } catch (Exception e) {
-                l.a(e);
-                a_3 = new t$a();
+                ErrorReporter.report(e);
+                a_3 = new NoOpAnalytics();
             }
         }
         return a_3;
@@ -25,8 +25,8 @@ public abstract class MoatAnalytics {
      * @param options The options to use.
      * @param application The host application.
      */
-    public abstract void a(MoatOptions options, Application application);
+    public abstract void start(MoatOptions options, Application application);
 
-    public abstract void a(final String partnerId);
+    public abstract void prepareNativeDisplayTracking(final String partnerId);
 
 }

@@ -14,15 +14,15 @@ public abstract class MoatFactory {
     /**
      * @return Instance of MoatFactory
      */
-    public static MoatFactory a(){
+    public static MoatFactory create(){
         // Builds a new instance on every call and caches nothing. If constructing m throws, the
         // exception goes to l.a and a t$b is returned, so the result is never null.
         MoatFactory ret;
         try {
             ret = new m();
         } catch (Exception e) {
-            l.a(e);
-            ret =  new t$b();
+            ErrorReporter.report(e);
+            ret =  new NoOpFactory();
         }
         return ret;
     }
@@ -30,17 +30,17 @@ public abstract class MoatFactory {
     /**
      * @return Instance of {@link com.ixdenor.analytics.mobile.video.NativeDisplayTracker} for the given view
      */
-    public abstract NativeDisplayTracker a(View adView, Map<String, String> adIds);
+    public abstract NativeDisplayTracker createNativeDisplayTracker(View adView, Map<String, String> adIds);
     /**
      * Instantiates the given plugin.
      *
      * @return Object as required by plugin.
      */
-    public abstract <T> T a(MoatPlugin<T> plugin);
+    public abstract <T> T createCustomTracker(MoatPlugin<T> plugin);
 
     /**
      * @return Instance of {@link com.ixdenor.analytics.mobile.video.WebAdTracker} for the given WebView
      */
-    public abstract WebAdTracker a(WebView view);
+    public abstract WebAdTracker createWebAdTracker(WebView view);
 
 }

@@ -12,6 +12,6 @@ public class NoOpAnalytics extends MoatAnalytics {
     }
 
     @Override
-    public final void setPartnerId(String partnerId) {
+    public final void prepareNativeDisplayTracking(String partnerId) {
     }
 }

@@ -25,7 +25,7 @@ public class NoOpFactory extends MoatFactory {
     }
 
     @Override
-    public final <T> T createPlugin(MoatPlugin<T> moatPlugin) {
+    public final <T> T createCustomTracker(MoatPlugin<T> moatPlugin) {
         return null;
     }
 }

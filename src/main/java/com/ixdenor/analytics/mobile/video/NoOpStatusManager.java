@@ -4,7 +4,7 @@ package com.ixdenor.analytics.mobile.video;
  * Always reports tracking as OFF and disabled; callbacks passed to runWhenEnabled are dropped and
  * never run.
  */
-class NoOpStatusManager extends SuperStarPager {
+class NoOpStatusManager extends AnalyticsManager {
 
     @Override
     public final void runWhenEnabled(OnEnabledCallback outcomeCallback) {

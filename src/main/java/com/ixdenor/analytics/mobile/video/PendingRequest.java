@@ -5,11 +5,11 @@ package com.ixdenor.analytics.mobile.video;
  */
 class PendingRequest {
 
-    final SuperStarPager owner;
+    final AnalyticsManager owner;
     final Long timestamp;
     final OnEnabledCallback callback;
 
-    PendingRequest(SuperStarPager superStarPager, Long timestamp, OnEnabledCallback callback) {
+    PendingRequest(AnalyticsManager superStarPager, Long timestamp, OnEnabledCallback callback) {
         this.owner = superStarPager;
         this.timestamp = timestamp;
         this.callback = callback;

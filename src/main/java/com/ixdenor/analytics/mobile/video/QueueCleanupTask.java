@@ -5,20 +5,20 @@ package com.ixdenor.analytics.mobile.video;
  */
 class QueueCleanupTask implements Runnable {
 
-    final SuperStarPager manager;
+    final AnalyticsManager manager;
 
-    QueueCleanupTask(SuperStarPager manager) {
+    QueueCleanupTask(AnalyticsManager manager) {
         this.manager = manager;
     }
 
     @Override
     public void run(){
         try {
-            if (SuperStarPager.pendingQueue.size() > 0) {
-                SuperStarPager.cleanupQueue();
+            if (AnalyticsManager.pendingQueue.size() > 0) {
+                AnalyticsManager.cleanupQueue();
 
                 //If there is still data in the pendingQueue, the cleanup loop continues
-                manager.mainHandler.postDelayed(this, SuperStarPager.QUEUE_EXPIRY_MS);
+                manager.mainHandler.postDelayed(this, AnalyticsManager.QUEUE_EXPIRY_MS);
             } else {
                 //Boolean reset allowing future events to re-add the cleanup loop
                 manager.cleanupScheduled.compareAndSet(true, false);

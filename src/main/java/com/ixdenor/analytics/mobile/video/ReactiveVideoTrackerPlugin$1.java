@@ -1,6 +1,6 @@
 package com.ixdenor.analytics.mobile.video;
 
-class ReactiveVideoTrackerPlugin$1 implements v$a<ReactiveVideoTracker>
+class ReactiveVideoTrackerPlugin$1 implements v.a<ReactiveVideoTracker>
 {
     final ReactiveVideoTrackerPlugin a;
 
@@ -14,8 +14,8 @@ class ReactiveVideoTrackerPlugin$1 implements v$a<ReactiveVideoTracker>
      * Each call wraps a new w built from the plugin's partner ID.
      */
     @Override
-    public final com.ixdenor.analytics.mobile.iwow.a.b.a_2<ReactiveVideoTracker> a()
+    public final TrackerResult<ReactiveVideoTracker> a()
     {
-        return com.ixdenor.analytics.mobile.iwow.a.b.a_2.a(new w(a.a));
+        return TrackerResult.of(new w(a.a));
     }
 }

@@ -9,16 +9,16 @@ import java.util.Map;
  */
 class ReactiveVideoTrackerPlugin$a implements ReactiveVideoTracker {
 
-    public final void a(Double d1) {
+    public final void setPlayerVolume(Double d1) {
     }
 
-    public final void a(MoatAdEvent moatAdEvent) {
+    public final void dispatchEvent(MoatAdEvent moatAdEvent) {
     }
 
-    public void b() {
+    public void stopTracking() {
     }
 
-    public final boolean a(Map<String, String> map, Integer i, View v) {
+    public final boolean trackVideoAd(Map<String, String> map, Integer i, View v) {
         return false;
     }
 }

@@ -5,7 +5,7 @@ package com.ixdenor.analytics.mobile.video;
  * {@link com.ixdenor.analytics.mobile.video.MoatFactory#a(MoatPlugin)} to receive an instance of
  * {@link com.ixdenor.analytics.mobile.video.ReactiveVideoTracker}.
  */
-public class ReactiveVideoTrackerPlugin implements MoatPlugin {
+public class ReactiveVideoTrackerPlugin implements MoatPlugin<ReactiveVideoTracker> {
     /**
      * Partner ID from the constructor, later passed to w by ReactiveVideoTrackerPlugin$1.
      */
@@ -14,12 +14,12 @@ public class ReactiveVideoTrackerPlugin implements MoatPlugin {
         a = pId;
     }
     @Override
-    public final Object a() {
-        return (ReactiveVideoTracker) v.a(new ReactiveVideoTrackerPlugin$1(this), new w$a());
+    public final ReactiveVideoTracker a() {
+        return (ReactiveVideoTracker) v.a(new ReactiveVideoTrackerPlugin$1(this), new ReactiveVideoTrackerPlugin$a());
     }
 
     @Override
-    public final Object b() {
+    public final ReactiveVideoTracker b() {
         // Returns the variant whose methods all do nothing.
         return new ReactiveVideoTrackerPlugin$a();
     }

@@ -64,11 +64,11 @@ class RemoteConfig {
     /**
      * Tracking status derived from this config
      */
-    final AnalyticsManager.TrackingStatus getState() {
+    final TrackingStatus getState() {
         if (enabled) {
-            return AnalyticsManager.TrackingStatus.ON;
+            return TrackingStatus.ON;
         } else {
-            return AnalyticsManager.TrackingStatus.OFF;
+            return TrackingStatus.OFF;
         }
     }
 

@@ -7,7 +7,7 @@ import com.ixdenor.analytics.mobile.video.TrackerResult;
 
 class StatusFetchTask implements Runnable {
 
-    final SuperStarPager manager;
+    final AnalyticsManager manager;
     final StatusListener listener;
     private final Handler handler;
     /**
@@ -16,7 +16,7 @@ class StatusFetchTask implements Runnable {
      * @param handler        Handler to detach callback from
      * @param listener       listener notified on the main thread with the result
      */
-    StatusFetchTask(SuperStarPager superStarPager, String partnerCode, Handler handler, StatusListener listener) {
+    StatusFetchTask(AnalyticsManager superStarPager, String partnerCode, Handler handler, StatusListener listener) {
         this.manager = superStarPager;
         final String BASE_CONFIG_URL = "https://config.example";
         final String STATUS_URL_SUBDIRECTORY = "status";
@@ -52,7 +52,7 @@ class StatusFetchTask implements Runnable {
             manager.lastFetchTime = System.currentTimeMillis();
             // release the fetch lock so it can be fetched again
             manager.fetching.compareAndSet(true, false);
-            // if the result is null then we trigger the implicit retry loop within the SuperStarPager
+            // if the result is null then we trigger the implicit retry loop within the AnalyticsManager
             // class.  For each fail we issue a new request with a delay of retryDelay ms
             if (result == null) {
                 // The fetch lock was released above, so startFetch can take it again. Counts 1

@@ -9,10 +9,10 @@ import android.os.Looper;
  */
 class StatusFetchThread extends Thread {
 
-    final SuperStarPager owner;
+    final AnalyticsManager owner;
     private final long interval;
 
-    StatusFetchThread(SuperStarPager superStarPager, long interval) {
+    StatusFetchThread(AnalyticsManager superStarPager, long interval) {
         super();
         this.owner = superStarPager;
         this.interval = interval;

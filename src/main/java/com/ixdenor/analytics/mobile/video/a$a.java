@@ -21,7 +21,7 @@ class a$a implements android.app.Application.ActivityLifecycleCallbacks {
         // Each callback catches its own exceptions and passes them to l.a, so none reach the
         // host's lifecycle dispatch.
         try {
-            n.a(3, "MoatActivityState", this,
+            Logger.logWithLevel(3, "MoatActivityState", this,
                     "Activity destroyed: " + activity.getClass() + "@" + activity.hashCode());
 
             // Cleared only while the slot still holds this activity, so a late callback from an
@@ -32,7 +32,7 @@ class a$a implements android.app.Application.ActivityLifecycleCallbacks {
                 a_2.a = new WeakReference<>(null);
             }
         } catch (Exception e) {
-            l.a(e);
+            ErrorReporter.report(e);
         }
     }
 
@@ -42,10 +42,10 @@ class a$a implements android.app.Application.ActivityLifecycleCallbacks {
             if (a_2.a != null && a_2.a.get() == activity) {
                 a_2.a = new WeakReference<>(null);
             }
-            n.a(3, "MoatActivityState", this,
+            Logger.logWithLevel(3, "MoatActivityState", this,
                     "Activity paused: " + activity.getClass() + "@" + activity.hashCode());
         } catch (Exception e) {
-            l.a(e);
+            ErrorReporter.report(e);
         }
     }
 
@@ -55,12 +55,12 @@ class a$a implements android.app.Application.ActivityLifecycleCallbacks {
             // Started and resumed always take the slot, so the latest activity wins.
             a_2.a = new WeakReference<>(activity);
 
-            u.d().e();
+            AnalyticsManager.getInstance().refreshIfStale();
 
-            n.a(3, "MoatActivityState", this,
+            Logger.logWithLevel(3, "MoatActivityState", this,
                     "Activity resumed: " + activity.getClass() + "@" + activity.hashCode());
         } catch (Exception e) {
-            l.a(e);
+            ErrorReporter.report(e);
         }
     }
 
@@ -73,10 +73,10 @@ class a$a implements android.app.Application.ActivityLifecycleCallbacks {
     public void onActivityStarted(Activity activity) {
         try {
             a_2.a = new WeakReference<>(activity);
-            n.a(3, "MoatActivityState", this,
+            Logger.logWithLevel(3, "MoatActivityState", this,
                     "Activity started: " + activity.getClass() + "@" + activity.hashCode());
         } catch (Exception e) {
-            l.a(e);
+            ErrorReporter.report(e);
         }
     }
 
@@ -86,10 +86,10 @@ class a$a implements android.app.Application.ActivityLifecycleCallbacks {
             if (a_2.a != null && a_2.a.get() == activity) {
                 a_2.a = new WeakReference<>(null);
             }
-            n.a(3, "MoatActivityState", this,
+            Logger.logWithLevel(3, "MoatActivityState", this,
                     "Activity stopped: " + activity.getClass() + "@" + activity.hashCode());
         } catch (Exception e) {
-            l.a(e);
+            ErrorReporter.report(e);
         }
     }
 }

@@ -27,7 +27,7 @@ public final class FanFeedBean implements StarUserProvider, VideoSource {
     public      String               video;
     public      String               liveChannel;
     public      String               photo;
-    public      String               photoThumbnail;
+    public      String               thumbnailUrl;
     public      String               music;
 
     public      int                  superstarCount;
@@ -56,7 +56,7 @@ public final class FanFeedBean implements StarUserProvider, VideoSource {
                 ", video='" + video + '\'' +
                 ", liveChannel='" + liveChannel + '\'' +
                 ", photo='" + photo + '\'' +
-                ", photoThumbnail='" + photoThumbnail + '\'' +
+                ", thumbnailUrl='" + thumbnailUrl + '\'' +
                 ", music='" + music + '\'' +
                 ", superstarCount=" + superstarCount +
                 ", selfSuperstarCount=" + selfSuperstarCount +

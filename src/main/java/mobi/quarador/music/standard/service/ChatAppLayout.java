@@ -4,7 +4,8 @@ package mobi.quarador.music.standard.service;
  * Where the chat head sits over one chat app screen (its activity class). Like ShareTarget, the
  * offsets come from the ChatHeadService screen size when the enum is first initialised. The
  * compact offsets serve devices with a permanent menu key (no on-screen navigation bar, so the
- * input row sits lower); the whatsapp offsets serve WhatsApp's own screens.
+ * input row sits lower). The whatsapp offsets serve WhatsApp's own screens; they equal
+ * the default and compact ones.
  */
 public enum ChatAppLayout {
     LINE_CHAT("jp.naver.line.android.activity.chathistory.ChatHistoryActivity", true, 0.49, 0.01, 0.49, 0.005),
@@ -34,10 +35,6 @@ public enum ChatAppLayout {
     final int defaultY;
     final int compactX;
     final int compactY;
-    /**
-     * WhatsApp draws its own header over the icon's row, so its screens use the offsets one
-     * twentieth of the width further left.
-     */
     final int whatsappX;
     final int whatsappY;
     final int whatsappCompactX;
@@ -50,9 +47,9 @@ public enum ChatAppLayout {
         this.defaultY = (int) (ChatHeadService.screenHeight * y);
         this.compactX = (int) (ChatHeadService.screenWidth * compactX);
         this.compactY = (int) (ChatHeadService.screenHeight * compactY);
-        this.whatsappX = (int) (ChatHeadService.screenWidth * (x - 0.05));
+        this.whatsappX = defaultX;
         this.whatsappY = defaultY;
-        this.whatsappCompactX = (int) (ChatHeadService.screenWidth * (compactX - 0.05));
+        this.whatsappCompactX = this.compactX;
         this.whatsappCompactY = this.compactY;
     }
 }

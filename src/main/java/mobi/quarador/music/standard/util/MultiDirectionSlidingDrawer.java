@@ -19,7 +19,7 @@ public class MultiDirectionSlidingDrawer extends ViewGroup {
     private static final float ACCELERATION = 2000f;
 
     public View handle;
-    public View content;
+    View content;
     public boolean vertical = true;
     public boolean locked;
     public boolean expanded;

@@ -39,6 +39,10 @@ public class PhotoAttacher implements View.OnTouchListener, View.OnLayoutChangeL
   private final TouchHandler touchHandler;
   private final GestureDetector gestureDetector;
   private ImageBoundsProvider boundsProvider;
+  /**
+   * The scale last given to setScale(scale), which a new drawable starts at; null until then.
+   */
+  private Float requestedScale;
   private final RectF displayRect = new RectF();
   private final float[] matrixValues = new float[9];
 
@@ -77,6 +81,7 @@ public class PhotoAttacher implements View.OnTouchListener, View.OnLayoutChangeL
   }
 
   void setScale(float scale) {
+    requestedScale = scale;
     setScale(scale, imageView.getWidth() / 2f, imageView.getHeight() / 2f, false);
   }
 
@@ -104,11 +109,11 @@ public class PhotoAttacher implements View.OnTouchListener, View.OnLayoutChangeL
   }
 
   /**
-   * A new drawable keeps the current scale, held within the minimum and maximum, and is centred
-   * on the bounds.
+   * A new drawable starts at the scale last set, or at the minimum scale when none was set, and
+   * is centred on the bounds.
    */
   void update() {
-    float scale = Math.min(Math.max(getScale(), minScale), maxScale);
+    float scale = requestedScale != null ? requestedScale : minScale;
     zoomMatrix.setScale(scale, scale);
     RectF rect = getDisplayRect();
     if (rect != null) {

@@ -15,16 +15,8 @@ public class PhotoView extends ImageView {
 
   private final PhotoAttacher attacher;
 
-  public PhotoView(Context context) {
-    this(context, null);
-  }
-
   public PhotoView(Context context, AttributeSet attrs) {
-    this(context, attrs, 0);
-  }
-
-  public PhotoView(Context context, AttributeSet attrs, int defStyle) {
-    super(context, attrs, defStyle);
+    super(context, attrs);
     attacher = new PhotoAttacher(this);
     attacher.update();
   }

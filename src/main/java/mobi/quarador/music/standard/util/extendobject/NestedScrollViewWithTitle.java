@@ -11,7 +11,7 @@ import android.view.MotionEvent;
  */
 public class NestedScrollViewWithTitle extends NestedScrollView {
     private static final String TAG = "NestedScrollViewWithTitle";
-    private ScrollCallbacks callbacks;
+    private ScrollCallback callbacks;
 
     public NestedScrollViewWithTitle(Context context) {
         super(context);
@@ -51,7 +51,7 @@ public class NestedScrollViewWithTitle extends NestedScrollView {
     }
 
 
-    public void setCallbacks(ScrollCallbacks callbacks) {
+    public void setCallbacks(ScrollCallback callbacks) {
         this.callbacks = callbacks;
     }
 

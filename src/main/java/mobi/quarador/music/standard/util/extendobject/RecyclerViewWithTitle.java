@@ -10,7 +10,7 @@ import android.view.MotionEvent;
  * stored and never invoked here.
  */
 public class RecyclerViewWithTitle extends RecyclerView {
-    private RecyclerCallbacks callbacks;
+    private ScrollCallback callbacks;
 
     public RecyclerViewWithTitle(Context context) {
         super(context);
@@ -42,7 +42,7 @@ public class RecyclerViewWithTitle extends RecyclerView {
     }
 
 
-    public void setCallbacks(RecyclerCallbacks callbacks) {
+    public void setCallbacks(ScrollCallback callbacks) {
         this.callbacks = callbacks;
     }
 }

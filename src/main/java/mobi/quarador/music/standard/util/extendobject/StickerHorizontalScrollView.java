@@ -30,7 +30,7 @@ public class StickerHorizontalScrollView extends HorizontalScrollView {
         super.onScrollChanged(l, t, oldl, oldt);
         if (callbacks != null) {
             // l is the new horizontal scroll offset.
-            callbacks.onScroll(l);
+            callbacks.onScrollChanged(l);
         }
     }
 
@@ -43,7 +43,7 @@ public class StickerHorizontalScrollView extends HorizontalScrollView {
             switch (action) {
                 case MotionEvent.ACTION_UP:
                 case MotionEvent.ACTION_CANCEL:
-                    callbacks.onTouchRelease();
+                    callbacks.onUpOrCancelMotionEvent();
                     break;
             }
         }
@@ -56,7 +56,7 @@ public class StickerHorizontalScrollView extends HorizontalScrollView {
             case MotionEvent.ACTION_DOWN:
                 // Reported from the intercept path, so touch-down fires even when a child goes on
                 // to handle the touch.
-                if (callbacks != null) callbacks.onTouchDown();
+                if (callbacks != null) callbacks.onDownMotionEvent();
                 break;
         }
         return super.onInterceptTouchEvent(ev);

@@ -10,12 +10,12 @@ import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicInteger;
 
 @SuppressWarnings("WeakerAccess")
-public class SuperStarPager {
+public class AnalyticsManager {
 
     /**
      * Created lazily by getInstance, which falls back to NoOpStatusManager if construction throws.
      */
-    private static SuperStarPager instance = null;
+    private static AnalyticsManager instance = null;
 
     // The following two  are default values that are overwritten by values retrieved from the server.
     volatile TrackingStatus status = TrackingStatus.OFF;
@@ -95,13 +95,13 @@ public class SuperStarPager {
     /**
      * Singleton getter
      *
-     * @return An instance of SuperStarPager or a NoOpStatusManager in case of an error.
+     * @return An instance of AnalyticsManager or a NoOpStatusManager in case of an error.
      */
-    static synchronized SuperStarPager getInstance() {
+    static synchronized AnalyticsManager getInstance() {
         // The method is synchronized on the class, so only one instance is ever assigned.
         if (instance == null) {
             try {
-                instance = new SuperStarPager();
+                instance = new AnalyticsManager();
             } catch (Exception e) {
                 ErrorReporter.report(e);
                 instance = new NoOpStatusManager();
@@ -113,7 +113,7 @@ public class SuperStarPager {
     /**
      * Constructor for the singleton class. Creates the handler for the main thread.
      */
-    SuperStarPager()
+    AnalyticsManager()
     {
         try {
             // The handler is bound to the main looper, so it can be created from any thread.

@@ -2,7 +2,7 @@ package com.ixdenor.analytics.mobile.video;
 
 import android.util.Log;
 
-class Logger2 {
+class Logger {
 
     static void log(String tag, Object obj, String logMessage) {
         AnalyticsManager analytics = AnalyticsManager.getInstance();
