@@ -361,7 +361,7 @@ public final class AdRequestManager implements EventListener, AdLoadListener2, A
             if (!requestedKeys.contains(ad2.id)) {
                 requestedKeys.add(ad2.id);
 
-                if (!MediaFiles.allDownloaded(context.appContext, ad2.getAssets())) {
+                if (!MediaFiles.allDownloaded(context.context, ad2.getAssets())) {
                     onAssetInvalid(ad2.id);
                     continue;
                 }
@@ -582,7 +582,7 @@ public final class AdRequestManager implements EventListener, AdLoadListener2, A
 	}
 
     final Context getContext() {
-		return (context!=null)?context.appContext:null;
+		return (context!=null)?context.context:null;
 	}
 
 	/**

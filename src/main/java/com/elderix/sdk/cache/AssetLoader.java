@@ -65,7 +65,7 @@ final class AssetLoader {
                 // cover
                 String fileName = AssetValidator.buildCoverFileName(this.ad, false);
                 String key = this.ad.id + "_" + fileName;
-                String path = StorageUtil.getPaths(owner.context.appContext).assetDir + fileName;
+                String path = StorageUtil.getPaths(owner.context.context).assetDir + fileName;
                 if (new File(path).exists())
                     addAsset(this.ad, key, path);
                 break;

@@ -121,7 +121,7 @@ public final class SdkContext implements EventListener {
     /**
      * Created in the constructor but not started there.
      */
-    HandlerThread handlerThread = null;
+    public HandlerThread handlerThread = null;
     public AdLoadListener2 adLoadListener = null;
     AdRegistry adRegistry = null;
     ExecutorService executor = null;
@@ -140,6 +140,8 @@ public final class SdkContext implements EventListener {
     public WeakReference<Object> urlListenerRef = null;
     /** 1 while an app session runs, 2 once it ended, 0 before the first. */
     public int sessionState = 0;
+    /** Set once the SDK shuts down; handlers then ignore every message. */
+    public boolean shutdown = false;
     /**
      * Campaign ids AvailabilityHandler has already handled. clearProcessed removes an id so the
      * next availability change is handled again.
@@ -152,7 +154,7 @@ public final class SdkContext implements EventListener {
     private Map<String, Integer> counters = null;
     private String sessionId = null;
 
-    SdkEnvironment environment = null;
+    public SdkEnvironment environment = null;
 
     private EventDispatchHandler eventHandler = null;
     private DataChangeHandler dataHandler = null;

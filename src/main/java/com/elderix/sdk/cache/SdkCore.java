@@ -449,7 +449,7 @@ public final class SdkCore implements EventListener {
             } else if (event == EventType.SDK_SHUT_DOWN) {
                 // After shutdown, every entry point that checks enabled returns early.
                 this.enabled = false;
-                this.coreService.shutDown = true;
+                this.coreService.shutdown = true;
                 this.coreService.prefetchScheduler.shutdown();
             }
 
@@ -970,7 +970,7 @@ public final class SdkCore implements EventListener {
         configUpdater.sdk = this.coreService;
 
         this.adEventManager.engine = this.coreService;
-        this.adEventManager.expiryTracker = this.coreService.clock;
+        this.adEventManager.expiryTracker = this.coreService.environment;
         this.adEventManager.cacheManager = channel;
         this.adEventManager.adSourceManager = httpRequester;
 
@@ -998,20 +998,20 @@ public final class SdkCore implements EventListener {
 
         // start the core service
         SdkContext context = this.coreService;
-        context.workerThread.start();
-        Looper contextLooper = context.workerThread.getLooper();
+        context.handlerThread.start();
+        Looper contextLooper = context.handlerThread.getLooper();
         context.handler = new SdkContextHandler(context, contextLooper);
         SdkConfig sdkConfig = context.adRepository.getSdkConfig();
-        File eventDir = context.appContext.getDir("I2WEVENTS", 0);
+        File eventDir = context.context.getDir("I2WEVENTS", 0);
         if (context.eventTracker != null) {
-            context.eventTracker.start(context.handler, sdkConfig, eventDir, context.clock,
+            context.eventTracker.start(context.handler, sdkConfig, eventDir, context.environment,
                     context.adRepository.adListDirty);
         }
         PrefetchScheduler scheduler = context.prefetchScheduler;
         // The scheduler, selector and consumer all share the core service's clock.
-        scheduler.clock = context.clock;
-        scheduler.selector.clock = scheduler.clock;
-        scheduler.consumer.clock = scheduler.clock;
+        scheduler.dataSource = context.environment;
+        scheduler.selector.config = scheduler.dataSource;
+        scheduler.consumer.store = scheduler.dataSource;
         context.prefetchScheduler.listener = new SchedulerListener(context);
         context.prefetchScheduler.start();
         PrefetchScheduler startedScheduler = context.prefetchScheduler;

@@ -189,6 +189,10 @@ public final class SdkConfig {
         return serving.enabled;
     }
 
+    public final boolean isEnabled() {
+        return serving.enabled;
+    }
+
     public final long getPlacementGuardTime(String placement) {
         return valueOf(placementGuardTimes, placement);
     }

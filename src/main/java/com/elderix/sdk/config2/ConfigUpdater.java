@@ -79,7 +79,7 @@ public final class ConfigUpdater {
     public final void run() {
       Bundle config = new Bundle();
       config.putInt("type", EventType.CONFIG_UPDATE_FINISH.ordinal());
-      sdk.dispatcher.dispatch(config);
+      sdk.persistentStore.dispatch(config);
 
       handler.postDelayed(timeoutTask, timeoutMs);
     }
@@ -163,7 +163,7 @@ public final class ConfigUpdater {
 
             Bundle config = new Bundle();
             config.putInt("type", EventType.CONFIG_UPDATE_FINISH.ordinal());
-            self.sdk.dispatcher.dispatch(config);
+            self.sdk.persistentStore.dispatch(config);
 
             if (ServerConfig.debugEnabled) {
               // All parallel branches resolve with the same map, so the first item prints the
@@ -207,10 +207,10 @@ public final class ConfigUpdater {
         this.updating = false;
       }
 
-      if (this.sdk != null && this.sdk.dispatcher != null) {
+      if (this.sdk != null && this.sdk.persistentStore != null) {
         Bundle config = new Bundle();
         config.putInt("type", EventType.CONFIG_UPDATE_FINISH.ordinal());
-        this.sdk.dispatcher.dispatch(config);
+        this.sdk.persistentStore.dispatch(config);
       }
     }
   }
@@ -296,7 +296,7 @@ public final class ConfigUpdater {
         return source.resolve(flowMap);
       }
 
-      this.sdk.httpClient.getJson(endPoint, null, new JsonCallback() {
+      this.sdk.httpRequester.getJson(endPoint, null, new JsonCallback() {
         @Override
         public final void onSuccess(JSONObject json) {
           boolean success = false;
@@ -311,7 +311,7 @@ public final class ConfigUpdater {
             }
           } catch (Throwable t) {
             flowMap.setResult(FlowType.GEO_INFO, FlowState.FAILED);
-            ErrorReporter.report(self.sdk.dispatcher, t);
+            ErrorReporter.report(self.sdk.persistentStore, t);
           } finally {
             source.resolve(flowMap);
           }
@@ -357,7 +357,7 @@ public final class ConfigUpdater {
         String.valueOf(this.settings.isTestMode() ? 1 : 0),
         this.settings.userGroup);
 
-      this.sdk.httpClient.getJson(endPoint, null, new JsonCallback() {
+      this.sdk.httpRequester.getJson(endPoint, null, new JsonCallback() {
         @Override
         public final void onSuccess(JSONObject json) {
           boolean success = false;
@@ -392,7 +392,7 @@ public final class ConfigUpdater {
             }
           } catch (Throwable t) {
             flowMap.setResult(FlowType.AD_SERVING_CONFIG, FlowState.FAILED);
-            ErrorReporter.report(self.sdk.dispatcher, t);
+            ErrorReporter.report(self.sdk.persistentStore, t);
           } finally {
             source.resolve(flowMap);
           }
@@ -493,7 +493,7 @@ public final class ConfigUpdater {
         }
       };
 
-      this.sdk.downloader.enqueue(task);
+      this.sdk.prefetchQueue.enqueue(task);
     }
     catch(Throwable t) {
       Logger2.error(t);
@@ -517,7 +517,7 @@ public final class ConfigUpdater {
 
       String endPoint = this.settings.getPlacementHierarchyUrl();
 
-      this.sdk.httpClient.getJson(endPoint, null, new JsonCallback() {
+      this.sdk.httpRequester.getJson(endPoint, null, new JsonCallback() {
         @Override
         public final void onSuccess(JSONObject json) {
           boolean success = false;
@@ -532,7 +532,7 @@ public final class ConfigUpdater {
             }
           } catch (Throwable t) {
             flowMap.setResult(FlowType.PLACEMENT_HIERARCHY, FlowState.FAILED);
-            ErrorReporter.report(self.sdk.dispatcher, t);
+            ErrorReporter.report(self.sdk.persistentStore, t);
           } finally {
             source.resolve(flowMap);
           }
@@ -710,7 +710,7 @@ public final class ConfigUpdater {
       }
 
       // A null config throws here, which the catch below records as FAILED.
-      this.sdk.httpClient.getJson(this.settings.getConfig().tagSettingUrl, null, new JsonCallback() {
+      this.sdk.httpRequester.getJson(this.settings.getConfig().tagSettingUrl, null, new JsonCallback() {
         @Override
         public final void onSuccess(JSONObject json) {
           boolean success = false;
@@ -725,7 +725,7 @@ public final class ConfigUpdater {
             }
           } catch (Throwable t) {
             flowMap.setResult(FlowType.TAG_SETTING, FlowState.FAILED);
-            ErrorReporter.report(self.sdk.dispatcher, t);
+            ErrorReporter.report(self.sdk.persistentStore, t);
           } finally {
             source.resolve(flowMap);
           }
@@ -784,7 +784,7 @@ public final class ConfigUpdater {
       params.put("idfa_sha1", idfaSha1 != null? idfaSha1 : "");
       params.put("android_id_md5", androidIdMd5 != null? androidIdMd5 : "");
 
-      this.sdk.httpClient.postJson(
+      this.sdk.httpRequester.postJson(
           this.settings.getConfig().audienceUserTagUrl, params, new JsonCallback() {
             @Override
             public final void onSuccess(JSONObject json) {
@@ -819,7 +819,7 @@ public final class ConfigUpdater {
                 }
               } catch (Throwable t) {
                 flowMap.setResult(FlowType.AUDIENCE_USER_TAG, FlowState.FAILED);
-                ErrorReporter.report(self.sdk.dispatcher, t);
+                ErrorReporter.report(self.sdk.persistentStore, t);
               } finally {
                 source.resolve(flowMap);
               }
@@ -862,7 +862,7 @@ public final class ConfigUpdater {
         this.settings.crystalId,
         this.settings.getAdSourceKey());
 
-      this.sdk.httpClient.getJson(endpoint, null, new JsonCallback() {
+      this.sdk.httpRequester.getJson(endpoint, null, new JsonCallback() {
         @Override
         public final void onSuccess(JSONObject json) {
           boolean success = false;
@@ -888,7 +888,7 @@ public final class ConfigUpdater {
             }
           } catch (Throwable t) {
             flowMap.setResult(FlowType.AD_SOURCE_CONFIG, FlowState.FAILED);
-            ErrorReporter.report(self.sdk.dispatcher, t);
+            ErrorReporter.report(self.sdk.persistentStore, t);
           } finally {
             source.resolve(flowMap);
           }
@@ -968,7 +968,7 @@ public final class ConfigUpdater {
 
       success = true;
     } catch (Throwable t) {
-      ErrorReporter.report(this.sdk.dispatcher, t);
+      ErrorReporter.report(this.sdk.persistentStore, t);
     } finally {
       // Closing again here after the normal close has no effect; it only matters when an error
       // skipped that close.

@@ -82,7 +82,7 @@ public final class AdEventHandler implements MessageCallback {
     public final void handleMessage(Message message) {
         try {
             // Once the host is released, every message is ignored.
-            if(!this.host.released) {
+            if(!this.host.shutdown) {
                 boolean ex = false;
                 Bundle data = message.getData();
                 // An out-of-range ordinal throws, and the outer catch reports it. Reordering the
@@ -97,7 +97,7 @@ public final class AdEventHandler implements MessageCallback {
                         if(data.containsKey("props")) {
                             try {
                                 props = new JSONObject(data.getString("props"));
-                                tracker = this.host.tracker;
+                                tracker = this.host.eventTracker;
 
                                 try {
                                     tracker.sendEvent(tracker.buildEvent(com.elderix.sdk.tracking.EventType.AD_REQUEST, EventSource.NETWORK).putAll(props));
@@ -123,7 +123,7 @@ public final class AdEventHandler implements MessageCallback {
                                 // with NETWORK. A missing "unit_id" reads as 0, so it counts as
                                 // NETWORK.
                                 if(unitId != -1) {
-                                    tracker = this.host.tracker;
+                                    tracker = this.host.eventTracker;
 
                                     try {
                                         tracker.sendEvent(tracker.buildEvent(com.elderix.sdk.tracking.EventType.FETCH, EventSource.NETWORK).putAll(props));
@@ -131,7 +131,7 @@ public final class AdEventHandler implements MessageCallback {
                                         Logger2.exception(e);
                                     }
                                 } else {
-                                    tracker = this.host.tracker;
+                                    tracker = this.host.eventTracker;
 
                                     try {
                                         tracker.sendEvent(tracker.buildEvent(com.elderix.sdk.tracking.EventType.FETCH, EventSource.AD).putAll(props));
@@ -159,7 +159,7 @@ public final class AdEventHandler implements MessageCallback {
                     //region AD_REQUEST
                     case AD_REQUEST:
                         placement = data.getString("placement");
-                        EventTracker requestTracker = this.host.tracker;
+                        EventTracker requestTracker = this.host.eventTracker;
                         String token = data.getString("token");
                         int place = data.getInt("place");
                         int result = data.getInt("result");
@@ -253,7 +253,7 @@ public final class AdEventHandler implements MessageCallback {
                     //region APP_REQUEST
                     case APP_REQUEST:
                         try {
-                            tracker = this.host.tracker;
+                            tracker = this.host.eventTracker;
                             placement = data.getString("placement");
                             long appReqToken2 = data.getLong("app_req_token");
                             String adBreaks = data.getString("ad_breaks");
@@ -297,7 +297,7 @@ public final class AdEventHandler implements MessageCallback {
                     //region VIDEO_VIEW
                     case VIDEO_VIEW:
                         try {
-                            tracker = this.host.tracker;
+                            tracker = this.host.eventTracker;
                             props = BundleFactory.networkVideoViewProps(data);
                             // Views shorter than tracker.intervalMillis are not sent. A missing
                             // duration reads as 0.
@@ -317,7 +317,7 @@ public final class AdEventHandler implements MessageCallback {
                         // bundles.
                         try {
                             if(!BundleFactory.isNetworkOnly(data)) {
-                                tracker = this.host.tracker;
+                                tracker = this.host.eventTracker;
                                 props = BundleFactory.adVideoViewProps(data);
                                 if(props.optInt(EventKey.keyOf(EventKey.DURATION)) >= tracker.intervalMillis) {
                                     try {
@@ -343,7 +343,7 @@ public final class AdEventHandler implements MessageCallback {
 
                                 response.execute(trackingContext);
                             } catch (Throwable e) {
-                                ErrorReporter.report(this.host.dispatcher, e);
+                                ErrorReporter.report(this.host.persistentStore, e);
                             }
                         }
                         break;
@@ -386,7 +386,7 @@ public final class AdEventHandler implements MessageCallback {
 
                             if(shouldTrack) {
                                 try {
-                                    tracker = this.host.tracker;
+                                    tracker = this.host.eventTracker;
                                     props = BundleFactory.networkEventProps(data);
 
                                     try {
@@ -400,7 +400,7 @@ public final class AdEventHandler implements MessageCallback {
 
                                 try {
                                     if(!BundleFactory.isNetworkOnly(data)) {
-                                        tracker = this.host.tracker;
+                                        tracker = this.host.eventTracker;
                                         props = BundleFactory.adEventProps(data);
 
                                         try {
@@ -429,7 +429,7 @@ public final class AdEventHandler implements MessageCallback {
                                 bundle.putStringArray("placement", new String[]{placementId});
                                 bundle.putIntArray("preload_count", new int[]{1});
                                 bundle.putInt("is_internal", 1);
-                                this.host.dispatcher.dispatch(bundle);
+                                this.host.persistentStore.dispatch(bundle);
                             }
                         } else if(adEventType == com.elderix.sdk.tracking.EventType.CLICK) {
                             this.host.campaignStats.onClick(campaignId);
@@ -459,7 +459,7 @@ public final class AdEventHandler implements MessageCallback {
                                             // Reflection failures, such as a missing method or a
                                             // null result, are reported, and the response still
                                             // executes below.
-                                            ErrorReporter.report(this.host.dispatcher, e);
+                                            ErrorReporter.report(this.host.persistentStore, e);
                                         }
                                     }
                                 }
@@ -477,7 +477,7 @@ public final class AdEventHandler implements MessageCallback {
 
                                 responseUrl.execute(trackingContext);
                             } catch (Throwable e) {
-                                ErrorReporter.report(this.host.dispatcher, e);
+                                ErrorReporter.report(this.host.persistentStore, e);
                             }
                         }
                         break;
@@ -486,7 +486,7 @@ public final class AdEventHandler implements MessageCallback {
             }
         } catch (Throwable e) {
             // Any uncaught throwable is reported and the message is dropped.
-            ErrorReporter.report(this.host.dispatcher, e);
+            ErrorReporter.report(this.host.persistentStore, e);
         }
 
     }

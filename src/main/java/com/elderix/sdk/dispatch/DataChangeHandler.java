@@ -127,7 +127,7 @@ public final class DataChangeHandler
     }
     catch (Throwable localThrowable)
     {
-      ErrorReporter.report(this.sdkContext.eventListener, localThrowable);
+      ErrorReporter.report(this.sdkContext.persistentStore, localThrowable);
     }
   }
 }

@@ -42,7 +42,7 @@ public final class NetworkChangeHandler
       case NETWORK_CHANGED: 
       {
         int i = localBundle.getInt("network_type");
-        this.sdkContext.networkType = i;
+        this.sdkContext.level = i;
         ServeStatus localServeStatus = this.sdkContext.serveStatus;
         // ServeStatus.retries holds the last network type. The state and DOWNLOAD_STRATEGY_CHANGED
         // are updated only when that type changes.
@@ -112,7 +112,7 @@ public final class NetworkChangeHandler
     }
     catch (Throwable localThrowable)
     {
-      ErrorReporter.report(this.sdkContext.eventListener, localThrowable);
+      ErrorReporter.report(this.sdkContext.persistentStore, localThrowable);
     }
   }
 }

@@ -168,7 +168,7 @@ public final class SessionMessageHandler
                 }
               }
               // updateSchedule runs only when FetchChecker says no fetch is due.
-              if (!FetchChecker.shouldFetch(this.dataManager.getFetchMode(), this.sdkContext.networkType, this.sdkContext.context, localAdContext)) {
+              if (!FetchChecker.shouldFetch(this.dataManager.getFetchMode(), this.sdkContext.level, this.sdkContext.context, localAdContext)) {
                 updateSchedule();
               }
             }
@@ -241,7 +241,7 @@ public final class SessionMessageHandler
           Bundle localBundle2 = new Bundle();
           localBundle2.putInt("type", EventType.NETWORK_CHANGED.ordinal());
           localBundle2.putInt("network_type", i);
-          this.sdkContext.eventListener.onEvent(localBundle2);
+          this.sdkContext.persistentStore.onEvent(localBundle2);
         }
         break;
       }
@@ -257,7 +257,7 @@ public final class SessionMessageHandler
     }
     catch (Throwable localThrowable)
     {
-      ErrorReporter.report(this.sdkContext.eventListener, localThrowable);
+      ErrorReporter.report(this.sdkContext.persistentStore, localThrowable);
     }
   }
   
