@@ -7,10 +7,9 @@ import android.os.Build;
 import android.preference.PreferenceManager;
 import android.util.Log;
 
-import com.amplitude.api.a_2;
-import com.amplitude.api.b_2;
-import com.amplitude.api.c_2;
-import com.amplitude.api.i;
+import com.amplitude.api.Amplitude;
+import com.amplitude.api.AmplitudeClient;
+import com.amplitude.api.Identify;
 
 import com.talmetec.events.UserProfile;
 
@@ -22,7 +21,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Singleton. Events and user properties go out through a_2.a(). The user profile is not added to
+ * Singleton. Events and user properties go out through Amplitude.getInstance(). The user profile is not added to
  * each event, only sent in updateUserProperties.
  */
 public final class AmplitudeTracker extends BaseTracker implements Tracker {
@@ -41,18 +40,16 @@ public final class AmplitudeTracker extends BaseTracker implements Tracker {
             instance = new AmplitudeTracker();
             instance.context = context;
 
-            c_2 client = a_2.a()
-                    .a(context, userId, userName);
+            AmplitudeClient client = Amplitude.getInstance()
+                    .initialize(context, userId, userName);
 
 
             Application application = SysApplication.getInstance();
             // Register the lifecycle callbacks once for foreground tracking
-            if (!client.o && client.a("enableForegroundTracking()")) {
-                // registerActivityLifecycleCallbacks exists only from API 14, so older devices get
-                // no foreground tracking.
-                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
-                    application.registerActivityLifecycleCallbacks(new b_2(client));
-                }
+            // registerActivityLifecycleCallbacks exists only from API 14, so older devices get
+            // no foreground tracking.
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
+                client.enableForegroundTracking(application);
             }
 
         }
@@ -107,11 +104,11 @@ public final class AmplitudeTracker extends BaseTracker implements Tracker {
         // again.
         if (userProfile.isNew) {
             userProfile.isNew = false;
-            i newUser = new i().a();
+            Identify newUser = new Identify().clearAll();
 
-            a_2.a().a(newUser);
+            Amplitude.getInstance().identify(newUser);
         }
-        a_2.a().a(user);
+        Amplitude.getInstance().setUserProperties(user);
 
 
     }
@@ -120,13 +117,13 @@ public final class AmplitudeTracker extends BaseTracker implements Tracker {
      * No properties are attached. A null property object is passed on.
      */
     public void logEvent(String eventName) {
-        a_2.a().a(eventName, null);
+        Amplitude.getInstance().logEvent(eventName, null);
     }
 
     public void logEventWithProperties(String eventName, Map<String, Object> property) {
         // Caller properties are sent as given, with no profile fields merged in.
         JSONObject eventProperty = new JSONObject(property);
-        a_2.a().a(eventName, eventProperty);
+        Amplitude.getInstance().logEvent(eventName, eventProperty);
 
         StringBuilder propertiesToLog = new StringBuilder()
                 .append("eventName = ")

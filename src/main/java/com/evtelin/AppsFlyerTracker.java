@@ -7,13 +7,10 @@ import android.os.Build;
 import android.preference.PreferenceManager;
 import android.util.Log;
 
-import com.appsflyer.g;
-import com.appsflyer.i;
-import com.appsflyer.i$1;
-import com.appsflyer.o;
-import com.appsflyer.s;
-import com.appsflyer.t;
-import com.appsflyer.x;
+import com.appsflyer.AFLogger;
+import com.appsflyer.AppsFlyerConversionListener;
+import com.appsflyer.AppsFlyerLib;
+import com.appsflyer.AppsFlyerProperties;
 
 import com.talmetec.events.UserProfile;
 
@@ -65,10 +62,10 @@ public final class AppsFlyerTracker extends BaseTracker implements Tracker {
         context = mContext;
         final SharedPreferences preferences = SysApplication.getInstance().sharedPrefsManager.preferences;
         final SharedPreferences.Editor editor = preferences.edit();
-        i.a();
-        i.a(new g() {
+        AppsFlyerLib.getInstance();
+        AppsFlyerLib.getInstance().registerConversionListener(context, new AppsFlyerConversionListener() {
             @Override
-            public void a(Map<String, String> conversionData) {
+            public void onInstallConversionDataLoaded(Map<String, String> conversionData) {
                 StringBuilder conversionDataToLog = new StringBuilder();
                 Map<String, String> map = new LinkedHashMap<String, String>();
                 boolean containAf_dp = false;
@@ -137,12 +134,12 @@ public final class AppsFlyerTracker extends BaseTracker implements Tracker {
                     // commit writes synchronously, so the flag is stored before the merged map is
                     // posted as one DeepLinkSwitchEvent.
                     editor.putBoolean("FirstTimeInstallConversionDataLoaded", false).commit();
-                    org.greenrobot.eventbus.c_2.a().d(new DeepLinkSwitchEvent(map));
+                    org.greenrobot.eventbus.EventBus.getDefault().post(new DeepLinkSwitchEvent(map));
                 }
             }
 
             @Override
-            public void b(Map<String, String> conversionData) {
+            public void onAppOpenAttribution(Map<String, String> conversionData) {
                 StringBuilder conversionDataToLog = new StringBuilder();
                 for (String key : conversionData.keySet()) {
                     String value = conversionData.get(key);
@@ -160,26 +157,32 @@ public final class AppsFlyerTracker extends BaseTracker implements Tracker {
                 }
             }
 
+            @Override
+            public void onInstallConversionFailure(String error) {
+            }
+
+            @Override
+            public void onAttributionFailure(String error) {
+            }
         });
-        i.a();
+        AppsFlyerLib.getInstance();
         String uniqueId = SysApplication.getInstance().getInstanceId();
-        i.b(uniqueId);
+        AppsFlyerLib.getInstance().setCustomerUserId(uniqueId);
 
-        i lib = i.a();
+        AppsFlyerLib lib = AppsFlyerLib.getInstance();
         String projectNumber = context.getString(R.string.Google_Project_Number);
-        o.a().a("gcmProjectNumber", projectNumber);
-        lib.a(context);
+        lib.setGCMProjectNumber(context, projectNumber);
 
-        i startLib = i.a();
+        AppsFlyerLib startLib = AppsFlyerLib.getInstance();
         Application application = SysApplication.getInstance();
         String appsFlyerKey = context.getString(R.string.AppsFlyer_KEY);
-        com.appsflyer.b_2.d();
-        i.a("AppsFlyerKey", appsFlyerKey);
-        x.a(appsFlyerKey);
+        AFLogger.resetDeltaTime();
+        AppsFlyerProperties.getInstance().set(AppsFlyerProperties.AF_KEY, appsFlyerKey);
         // Restore the saved properties and start session tracking only once
-        if (startLib.g == null) {
-            o properties = o.a();
-            // Mode 0 is MODE_PRIVATE. Values already in properties.a win, and saved ones only fill
+        if (!started) {
+            started = true;
+            AppsFlyerProperties properties = AppsFlyerProperties.getInstance();
+            // Mode 0 is MODE_PRIVATE. Values already in properties win, and saved ones only fill
             // missing keys.
             String savedProperties = application.getApplicationContext().getSharedPreferences("appsflyer-data", 0)
                     .getString("savedProperties", null);
@@ -189,30 +192,25 @@ public final class AppsFlyerTracker extends BaseTracker implements Tracker {
                     Iterator<String> keys = object.keys();
                     while (keys.hasNext()) {
                         String key = keys.next();
-                        if (properties.a.get(key) == null) {
-                            properties.a.put(key, object.getString(key));
+                        if (properties.getString(key) == null) {
+                            properties.set(key, object.getString(key));
                         }
                     }
                 } catch (JSONException e) {
                     // On malformed JSON, keys copied before the error stay.
-                    com.appsflyer.b_2.a("Failed loading properties", e);
+                    AFLogger.afErrorLog("Failed loading properties", e);
                 }
             }
             // API 14 added Application activity lifecycle callbacks. Older devices take the else
             // branch and start directly.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
-                s.a(application);
-                startLib.g = new i$1(startLib);
-                s foreground = s.a();
-                t listener = startLib.g;
-                foreground.a.add(listener);
+                startLib.startTracking(application, appsFlyerKey);
             } else {
-                com.appsflyer.b_2.a();
-                startLib.a(application.getApplicationContext(), null, null);
+                startLib.reportTrackSession(application.getApplicationContext());
             }
         }
-        if (o.a().a("gcmToken") == null && o.a().a("gcmProjectNumber") != null) {
-            startLib.a(application.getApplicationContext());
+        if (AppsFlyerProperties.getInstance().getString("gcmToken") == null && AppsFlyerProperties.getInstance().getString("gcmProjectNumber") != null) {
+            startLib.setGCMProjectNumber(application.getApplicationContext(), projectNumber);
         }
     }
 
@@ -258,7 +256,7 @@ public final class AppsFlyerTracker extends BaseTracker implements Tracker {
     @Override
     public void logEvent(String eventName) {
 
-        i.a().a(
+        AppsFlyerLib.getInstance().trackEvent(
                 context.getApplicationContext(),
                 eventName,
                 buildUserProperties());
@@ -274,7 +272,7 @@ public final class AppsFlyerTracker extends BaseTracker implements Tracker {
         // Profile entries are added last, so they replace caller properties with the same key. A
         // null property map counts as empty.
         eventProperty.putAll(buildUserProperties());
-        i.a().a(
+        AppsFlyerLib.getInstance().trackEvent(
                 context.getApplicationContext(),
                 eventName,
                 eventProperty);

@@ -11,10 +11,10 @@ import android.view.ViewGroup;
 import com.elderix.sdk.cache.AdRequestEvent;
 import com.elderix.sdk.cache.AdRequestManager;
 import com.elderix.sdk.cache.HolderQueue;
-import com.elderix.sdk.cache.ReportType;
 import com.elderix.sdk.cache.RetryConfig;
 import com.elderix.sdk.cache.SdkCore;
 import com.elderix.sdk.cache.SessionManager;
+import com.elderix.sdk.config2.Preloader;
 import com.elderix.sdk.config.AdBreakCache;
 import com.elderix.sdk.config.AdBreakRule;
 import com.elderix.sdk.config.AdConfigEntry;
@@ -330,18 +330,18 @@ public abstract class AdRequest {
         adBreaks = "";
       }
 
-      if(!core.enabled || core.reporter == null) {
+      if(!core.enabled || core.eventDispatcher == null) {
         return;
       }
 
       Bundle bundle = new Bundle();
-      bundle.putInt("type", ReportType.APP_REQUEST.ordinal());
+      bundle.putInt("type", com.elderix.sdk.cache.EventType.APP_REQUEST.ordinal());
       bundle.putLong("app_req_token", requestToken);
       bundle.putString("placement", placementName);
       bundle.putString("ad_breaks", adBreaks);
       bundle.putLong("", -1L);
       bundle.putInt("code", 1);
-      core.reporter.send(bundle);
+      core.eventDispatcher.dispatch(bundle);
     }
   }
 
@@ -717,9 +717,9 @@ public abstract class AdRequest {
   protected final void reportRequest(int event, long requestStartTime,  int networkId, String sessionId) {
     if(sdkManager == null) return;
     SdkCore core = sdkManager;
-    if(core.enabled && core.reporter != null) {
+    if(core.enabled && core.eventDispatcher != null) {
       Bundle bundle = new Bundle();
-      bundle.putInt("type", ReportType.AD_REQUEST.ordinal());
+      bundle.putInt("type", com.elderix.sdk.cache.EventType.AD_REQUEST.ordinal());
       bundle.putString("placement", placement);
       bundle.putInt("place", placeType);
       bundle.putString("token", token);
@@ -731,7 +731,7 @@ public abstract class AdRequest {
       bundle.putInt("seq_no", seqNo);
       bundle.putInt("ad_break_type", adBreakType);
       bundle.putLong("ad_break_value", adBreakValue);
-      core.reporter.send(bundle);
+      core.eventDispatcher.dispatch(bundle);
     }
   }
 

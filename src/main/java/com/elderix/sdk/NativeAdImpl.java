@@ -8,7 +8,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.elderix.sdk.cache.MessageType;
+import com.elderix.sdk.cache.EventType;
 import com.elderix.sdk.cache.SdkCore;
 import com.elderix.sdk.config.ServerConfig;
 import com.elderix.sdk.model.PlacementGroup;
@@ -74,9 +74,9 @@ public final class NativeAdImpl extends AdRequest {
 			if(sdkManager.enabled && sdkManager.connected && placement != null) {
 				String[] placements = new String[] { placement };
 				if(sdkManager.enabled && sdkManager.connected) {
-					Logger2.log(ServerConfig.TAG, "Set active placements: %s", Arrays.toString(placements));
+					Logger2.log(ServerConfig.logTag, "Set active placements: %s", Arrays.toString(placements));
 					Bundle bundle = new Bundle();
-					bundle.putInt("type", MessageType.ACTIVE_PLACEMENT.ordinal());
+					bundle.putInt("type", EventType.ACTIVE_PLACEMENT.ordinal());
 					bundle.putStringArray("placement", placements);
 					sdkManager.serviceClient.send(bundle);
 				}

@@ -174,7 +174,7 @@ public final class NativeMediaController {
 				
 				// The creative type picks the factory. The callbacks below forward view events to
 				// this ad and to the listener captured above.
-				this.mediaView = ViewFactoryRegistry.get(nativeAd.adData.getCreativeType()).create(
+				this.mediaView = ViewFactoryRegistry.getFactory(nativeAd.adData.getCreativeType()).createAd(
 					this.container.getContext(),
 					AdFormat.NATIVE,
 					nativeAd.adData,

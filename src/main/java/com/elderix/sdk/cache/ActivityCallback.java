@@ -23,8 +23,8 @@ final class ActivityCallback implements TimerCallback {
     public final void onStart() {
         try {
             // Reset before starting so the new session carries no state from the previous one.
-            this.sdk.coreService.resetSession();
-            this.sdk.coreService.startSession();
+            this.sdk.coreService.clearCounters();
+            this.sdk.coreService.refreshSessionId();
 
             Bundle message = new Bundle();
             message.putInt("type", EventType.SESSION_START.ordinal());

@@ -125,7 +125,7 @@ public final class AdPlaybackManager implements EventListener {
                                                         isValidDimension = vTotal > 0 && vArea * 100 > viewablePercent * vTotal;
                                                     }
                                                 }
-                                                isMax = isValidDimension ? ad.getVideoView().isInParent() : false;
+                                                isMax = isValidDimension ? ad.getVideoView().isVisibleInList() : false;
                                             }
                                         }
                                         // Only autoPlay ads whose video is ready, playing,
@@ -200,7 +200,7 @@ public final class AdPlaybackManager implements EventListener {
                                 for (int i3 = 0; i3 < size; i3++) {
                                     BaseAdView ad2 = group.get(i3);
                                     if (ad2.viewabilityData != null) {
-                                        if (ad2.isVideoReady() && ad2.isVideoPlaying() && ad2.getVideoView().isInParent()) {
+                                        if (ad2.isVideoReady() && ad2.isVideoPlaying() && ad2.getVideoView().isVisibleInList()) {
                                             isVisible = true;
                                         } else {
                                             isVisible = false;
@@ -283,7 +283,7 @@ public final class AdPlaybackManager implements EventListener {
         }
     };
 
-    private final SuperStarPager[] lifecycleEvents = {SuperStarPager.ACTIVITY_RESUME, SuperStarPager.ACTIVITY_PAUSE};
+    private final EventType[] lifecycleEvents = {EventType.ACTIVITY_RESUME, EventType.ACTIVITY_PAUSE};
 
     public AdPlaybackManager(Context context) {
         if (context != null) {
@@ -420,10 +420,10 @@ public final class AdPlaybackManager implements EventListener {
     @Override
     public final void onEvent(Bundle b) {
         if (enabled) {
-            // "type" must hold a SuperStarPager ordinal. A missing key reads as 0, and an
+            // "type" must hold an EventType ordinal. A missing key reads as 0, and an
             // out-of-range value throws.
-            SuperStarPager value = SuperStarPager.values()[b.getInt("type")];
-            if (value == SuperStarPager.ACTIVITY_RESUME) {
+            EventType value = EventType.values()[b.getInt("type")];
+            if (value == EventType.ACTIVITY_RESUME) {
                 if (ServerConfig.debugEnabled) {
                     Logger2.debug("ACTIVITY_RESUME [" + inBackground + "]");
                 }
@@ -438,7 +438,7 @@ public final class AdPlaybackManager implements EventListener {
                     timerRunning = true;
                     handler.postDelayed(playTask, 100);
                 }
-            } else if (value == SuperStarPager.ACTIVITY_PAUSE) {
+            } else if (value == EventType.ACTIVITY_PAUSE) {
                 if (ServerConfig.debugEnabled) {
                     Logger2.debug("ACTIVITY_PAUSE [" + inBackground + "]");
                 }
@@ -450,7 +450,7 @@ public final class AdPlaybackManager implements EventListener {
     }
 
     @Override
-    public final List<SuperStarPager> getEventTypes() {
+    public final List<EventType> getEventTypes() {
         return Arrays.asList(lifecycleEvents);
     }
 
@@ -476,7 +476,7 @@ public final class AdPlaybackManager implements EventListener {
                 List<BaseAdView> group = adGroups.get(k);
                 for (int i = 0; i < group.size(); i++) {
                     BaseAdView ad = group.get(i);
-                    buffer.append("\t").append(ad).append("inParent[").append(ad.getVideoView().isInParent()).append("]").append(ad.viewabilityData).append("\n");
+                    buffer.append("\t").append(ad).append("inParent[").append(ad.getVideoView().isVisibleInList()).append("]").append(ad.viewabilityData).append("\n");
                 }
             }
             buffer.append("]\n");

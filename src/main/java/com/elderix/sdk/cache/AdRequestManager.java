@@ -55,11 +55,11 @@ public final class AdRequestManager implements EventListener, AdLoadListener2, A
 		this.context = context;
 		this.sdk = sdk;
 
-		this.adSelector = new AdSelector(sdk.store);
+		this.adSelector = new AdSelector(sdk);
 		this.cache = cache;
 
-		this.context.adHandler = this;
-		this.context.adMapProvider = this;
+		this.context.adLoadListener = this;
+		this.context.adRegistry = this;
 	}
 
 	// 0. dependencies
@@ -68,6 +68,8 @@ public final class AdRequestManager implements EventListener, AdLoadListener2, A
 	BitmapCache		cache = null;
 	public TaskQueue		scheduler = null;
 	public TaskQueue		delayedScheduler = null;
+	/** When false, SdkCore hands no task queues over and requests are never deferred. */
+	public boolean			schedulingEnabled = true;
 
 	// 1. persistent ad map -- used for delayed ad loading
 	private Set<String>				requestedKeys = new HashSet<String>();
@@ -94,7 +96,7 @@ public final class AdRequestManager implements EventListener, AdLoadListener2, A
 			long now = sdk.clock.now();
 
 			if(!AssetValidator.isReadyAt(ad2, now) ||
-					!AssetValidator.isPlayable(ad2, sdk.getProfile(), context.sdkRevision))
+					!AssetValidator.isPlayable(ad2, sdk.getProfile(), context.level))
 				return;
 
 			AdList 	allAds = null;
@@ -343,7 +345,7 @@ public final class AdRequestManager implements EventListener, AdLoadListener2, A
 
         String groupName = placementGroup.name;
         AdBreakCache adBreakCache = sdk.getConfig().adBreakCache;
-		int sdkRevision = context.sdkRevision;
+		int sdkRevision = context.level;
         List<String> vastRedirects = sdk.getVastRedirects();
 
         //
@@ -400,7 +402,7 @@ public final class AdRequestManager implements EventListener, AdLoadListener2, A
                 data.putInt("type", EventType.AD_FLYING_REQUEST.ordinal());
                 data.putString("group", groupName);
                 data.putString("placement", placement);
-                context.sendEvent(data);
+                context.persistentStore.dispatch(data);
             }
 
             synchronized(groups) {
@@ -450,7 +452,7 @@ public final class AdRequestManager implements EventListener, AdLoadListener2, A
                 data.putInt("type", EventType.AD_FLYING_REQUEST.ordinal());
                 data.putString("group", groupName);
                 data.putString("placement", placement);
-                context.sendEvent(data);
+                context.persistentStore.dispatch(data);
             }
         }
 
@@ -471,10 +473,10 @@ public final class AdRequestManager implements EventListener, AdLoadListener2, A
 		if (groups==null || config==null || config.servingConfig == null)
 			return;
 
-		adSelector.refresh(adList, groups, config.servingConfig, context.campaignRepository.getServingState());
+		adSelector.refresh(adList, groups, config.servingConfig, context.campaignRepository.campaignStatuses);
 	}
 	void refreshAdSourceConfig(){
-		adSelector.refreshAdSources(context.campaignRepository.getAdSources());
+		adSelector.refreshAdSources(context.campaignRepository.getBreaks());
 	}
 
 	@Override
@@ -493,7 +495,7 @@ public final class AdRequestManager implements EventListener, AdLoadListener2, A
 		case SESSION_END:
 			adSelector.onSessionEnd();
 			requestedKeys.clear();
-			BitmapCache.clear();
+			BitmapCache.clearPending();
 			break;
 		case DATA_ADLIST_CHANGED:
 		case DATA_PH_CFG_CHANGED:
@@ -624,7 +626,7 @@ public final class AdRequestManager implements EventListener, AdLoadListener2, A
                 // VIDEO for video formats, IMAGE otherwise. A missing effect_setting throws inside
                 // the inner try and is ignored.
                 String groupName = ph.name;
-				SdkConfig config = SdkCore.getInstance(getContext()).getConfig();
+				SdkConfig config = SdkCore.getInstance(getContext()).getAdConfig();
 				if (config!=null) {
 					ServingConfig servingConfig = config.servingConfig;
                     TypedConfigItem item = (servingConfig!=null && servingConfig.typedConfigs.containsKey(groupName))?servingConfig.typedConfigs.get(groupName):null;
@@ -668,24 +670,24 @@ public final class AdRequestManager implements EventListener, AdLoadListener2, A
 	}
 
 	/**
-	 * The timeout is an absolute elapsedRealtime, returned by both getTimeout and getExpireTime.
+	 * The timeout is an absolute elapsedRealtime, returned by getExpireTime.
 	 * When it fires, every request in the group with a matching adId fails and is removed.
 	 */
 	private DelayedTask newPreloadCallback(final String group, final String adId, final long timeout) {
 		return new DelayedTask() {
 			long now = SystemClock.elapsedRealtime();
 			@Override
-			public long getScheduledTime() {
-				return now;
+			public String getKey() {
+				return group + "_" + adId + "_" + now;
 			}
 
 			@Override
-			public long getTimeout() {
-				return timeout;
+			public boolean isExpired(long time) {
+				return time - timeout >= 0;
 			}
 
 			@Override
-			public void onScheduled() {
+			public void execute() {
 				synchronized(groups) {
 					if (groups.containsKey(group)) {
 						AdList ads = groups.get(group);
@@ -713,22 +715,22 @@ public final class AdRequestManager implements EventListener, AdLoadListener2, A
 	}
 	/**
 	 * When it fires, the ad is marked NEED_CREATIVE, so a served ad cannot be selected as READY
-	 * again after its serve timeout. The scheduled time is read on each call, not at creation.
+	 * again after its serve timeout.
 	 */
 	private DelayedTask newServeCallback(final Ad2 ad2, final long timeout) {
 		return new DelayedTask() {
 			@Override
-			public long getScheduledTime() {
-				return SystemClock.elapsedRealtime();
+			public String getKey() {
+				return "serve_" + ad2.id;
 			}
 
 			@Override
-			public long getTimeout() {
-				return timeout;
+			public boolean isExpired(long time) {
+				return time - timeout >= 0;
 			}
 
 			@Override
-			public void onScheduled() {
+			public void execute() {
 				if (ServerConfig.debugEnabled)
 					Logger2.debug("Ad is now expired (" + ad2.getAdId() + "," + ad2.id + ")");
 				ad2.setState(CreativeState.NEED_CREATIVE);
@@ -756,7 +758,7 @@ public final class AdRequestManager implements EventListener, AdLoadListener2, A
 
 			if(ad2!=null) {
 				// release ownership
-				context.releaseAd(ad2);
+				context.clearProcessed(ad2);
 
 				//
 				// a. update ad
@@ -833,7 +835,7 @@ public final class AdRequestManager implements EventListener, AdLoadListener2, A
 		return adSelector.findRecord(placement,
 				sdk.clock.now(),
 				sdk.getProfile(),
-				context.sdkRevision,
+				context.level,
 				sdk.getConfig().adBreakCache,
                 sdk.getVastRedirects(),
 				sdk.isOtbEnabled());
@@ -932,6 +934,6 @@ public final class AdRequestManager implements EventListener, AdLoadListener2, A
         data.putStringArray("placement", placementGroups);
         data.putIntArray("preload_count", counts);
         data.putInt("is_internal", isInternal);
-        context.sendEvent(data);
+        context.persistentStore.dispatch(data);
     }
 }

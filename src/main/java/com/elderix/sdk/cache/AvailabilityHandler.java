@@ -43,7 +43,7 @@ final class AvailabilityHandler implements AvailabilityListener {
         if (ad.available) {
           for (Map.Entry<String, Asset> entry : ad.assets.entrySet()) {
             if (entry.getValue().needsDownload()) {
-              fileSize += MediaFiles.getFileSize(entry.getValue());
+              fileSize += MediaFiles.declaredSize(entry.getValue());
             }
           }
         }
@@ -81,12 +81,12 @@ final class AvailabilityHandler implements AvailabilityListener {
               ad.createdTime = cached.getCreatedTime();
               String campaignId = ad.campaignId;
               int state = CreativeState.READY.ordinal();
-              CampaignRecord record = repository.records.get(campaignId);
+              CampaignRecord record = repository.campaignStatuses.get(campaignId);
               if (record != null) {
-                record.state = state;
-                record.reuse = isReuse ? 1 : 0;
-                record.fileSize = fileSize;
-                repository.recordStore.update(campaignId, record.state, record.reuse, record.fileSize, record.createdAt, record.updatedAt, record.retryCount, record.extras);
+                record.status = state;
+                record.reused = isReuse ? 1 : 0;
+                record.totalFileSize = fileSize;
+                repository.campaignDb.saveCampaign(campaignId, record.status, record.reused, record.totalFileSize, record.lastView, record.totalImpression, record.totalClick, record.allowedImpression);
               }
               found = true;
               break;

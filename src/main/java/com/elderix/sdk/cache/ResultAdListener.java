@@ -5,9 +5,9 @@ import com.elderix.sdk.model.Ad2;
 
 final class ResultAdListener implements AdListener2 {
     final AdRequestManager cache;
-    final AdResultListener resultListener;
+    final AdCallback resultListener;
 
-    ResultAdListener(AdRequestManager adRequestManager, AdResultListener aVar) {
+    ResultAdListener(AdRequestManager adRequestManager, AdCallback aVar) {
         this.cache = adRequestManager;
         this.resultListener = aVar;
     }

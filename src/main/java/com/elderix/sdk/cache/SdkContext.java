@@ -11,6 +11,7 @@ import android.util.SparseArray;
 
 import com.elderix.sdk.download.PrefetchScheduler;
 import com.elderix.sdk.config.BuildConfig;
+import com.elderix.sdk.config.PreloadConfig;
 import com.elderix.sdk.config.SdkConfig;
 import com.elderix.sdk.config2.AdRepository;
 import com.elderix.sdk.config2.ConfigUpdater;
@@ -31,6 +32,7 @@ import com.elderix.sdk.model.AdRequest;
 import com.elderix.sdk.model.Ad2;
 import com.elderix.sdk.model.Budget;
 import com.elderix.sdk.model.PlacementGroup;
+import com.elderix.sdk.tracking.AppConfig;
 import com.elderix.sdk.tracking.EventTracker;
 import com.elderix.sdk.triggerresponse.TrackingContext;
 import com.elderix.sdk.triggerresponse.TrackingHelper;
@@ -45,7 +47,9 @@ import java.util.Arrays;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
+import java.util.Iterator;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
@@ -54,12 +58,12 @@ import org.json.JSONObject;
 
 /**
  * Central hub for SDK events: onEvent queues each event as a Message on handler, and
- * DispatchHandler sends it to the MessageCallback registered for its EventType ordinal.
+ * SdkContextHandler sends it to the MessageCallback registered for its EventType ordinal.
  */
 public final class SdkContext implements EventListener {
     /**
      * Event types this listener subscribes to through getEventTypes. A type with no entry in
-     * handlers is received but dropped by DispatchHandler.
+     * handlers is received but dropped by SdkContextHandler.
      */
     private final EventType[] eventTypes = {
             EventType.SDK_INIT,
@@ -108,6 +112,9 @@ public final class SdkContext implements EventListener {
     public HttpRequester httpRequester = null;
     public EventTracker eventTracker = null;
     public ServeStatus serveStatus = null;
+    public final FlowControl flowControl = new FlowControl();
+    public final AdModeController adModeController = new AdModeController(this);
+    public final AdSettings adSettings = new AdSettings();
     /**
      * Keyed by EventType.ordinal(), the same value onEvent uses as Message.what, so both sides
      * must use ordinal.
@@ -206,7 +213,7 @@ public final class SdkContext implements EventListener {
             public final Object getCacheHolder() {
                 // adEventHandler is null until later in the constructor, so this method cannot be
                 // called before construction completes.
-                return adEventHandler.cacheHolder;
+                return adEventHandler.lock;
             }
 
             @Override
@@ -368,7 +375,7 @@ public final class SdkContext implements EventListener {
 
             @Override
             public final ArrayList<Budget> getAdUnits() {
-                return adRegistry.getAdUnits();
+                return adRegistry.getAdList();
             }
 
             @Override
@@ -383,7 +390,7 @@ public final class SdkContext implements EventListener {
 
             @Override
             public final ConcurrentHashMap<String, Boolean> getPendingFlags() {
-                return adEventHandler.pendingFlags;
+                return adEventHandler.flaggedGroups;
             }
 
             @Override
@@ -403,7 +410,7 @@ public final class SdkContext implements EventListener {
                     // same map cannot change it during the loop.
                     synchronized (adMap) {
                         if (adMap.containsKey(placementId)) {
-                            for (AdRequest request : adMap.get(placementId).requests) {
+                            for (AdRequest request : adMap.get(placementId).ads) {
                                 if (maxEndTime < request.endTime) {
                                     maxEndTime = request.endTime;
                                 }
@@ -540,6 +547,48 @@ public final class SdkContext implements EventListener {
      */
     public final synchronized void refreshSessionId() {
         this.sessionId = StringUtils.generateId();
+    }
+
+    /**
+     * True once the repository holds the configs that serving needs.
+     */
+    public final boolean isSdkReady() {
+        return this.adRepository != null && this.adRepository.isReady();
+    }
+
+    public final boolean isActive() {
+        return AppConfig.isActive(this.sessionState);
+    }
+
+    /**
+     * Starts a config update when one is due, at most once a minute.
+     */
+    public final void refresh() {
+        if (shouldRefreshConfig()) {
+            this.configUpdater.startUpdate();
+        }
+    }
+
+    /**
+     * After an impression, the group's preload config decides whether one more ad is fetched.
+     */
+    public final boolean shouldPreload(PlacementGroup group) {
+        SdkConfig config = this.adRepository.getSdkConfig();
+        PreloadConfig preload = config != null ? config.preloadPolicies.forGroup(group.name) : null;
+        return preload != null && preload.autoFetch;
+    }
+
+    /**
+     * The ad source's "app" object: its string values become macros, keyed by upper-case name.
+     */
+    public final void loadApp(JSONObject app) {
+        if (app == null || this.adRepository == null) {
+            return;
+        }
+        for (Iterator<String> keys = app.keys(); keys.hasNext(); ) {
+            String key = keys.next();
+            this.adRepository.macroValues.putMacroValue(key.toUpperCase(Locale.US), app.optString(key));
+        }
     }
 
     /**

@@ -11,7 +11,7 @@ import android.os.Looper;
 import com.elderix.sdk.download.DownloadResolver;
 import com.elderix.sdk.download.FillRateResolver;
 import com.elderix.sdk.download.LabelAwareResolver;
-import com.elderix.sdk.cache.download.PrefetchRunner;
+import com.elderix.sdk.download.DecisionTimeoutListener;
 import com.elderix.sdk.download.PrefetchScheduler;
 import com.elderix.sdk.download.PrefetchTimer;
 import com.elderix.sdk.download.UnitSelector;
@@ -28,7 +28,7 @@ import com.elderix.sdk.download2.HttpRequester;
 import com.elderix.sdk.download2.PrefetchQueue;
 import com.elderix.sdk.handler.CampaignRepository;
 import com.elderix.sdk.handler.CampaignRepositoryHandler;
-import com.elderix.sdk.handler.entry.CampaignEntry;
+import com.elderix.sdk.cache2.CampaignRecord;
 import com.elderix.sdk.media.BitmapCache;
 import com.elderix.sdk.measurement.ias.CounterStore;
 import com.elderix.sdk.measurement.ias.EmptySdkCallback;
@@ -439,9 +439,9 @@ public final class SdkCore implements EventListener {
                     try {
                         this.coreService.eventTracker.sendEvent(this.coreService.eventTracker.buildEvent(
                                 com.elderix.sdk.tracking.EventType.ERROR, com.elderix.sdk.tracking.EventSource.APP)
-                                .with(com.elderix.sdk.tracking.EventKey.ERROR_REASON, errReason)
-                                .with(com.elderix.sdk.tracking.EventKey.ERROR_MESSAGE, errMsg)
-                                .with(com.elderix.sdk.tracking.EventKey.ERROR_STACK, new JSONArray(stack)));
+                                .put(com.elderix.sdk.tracking.EventKey.ERROR_REASON, errReason)
+                                .put(com.elderix.sdk.tracking.EventKey.ERROR_MESSAGE, errMsg)
+                                .put(com.elderix.sdk.tracking.EventKey.ERROR_STACK, new JSONArray(stack)));
                     } catch (JSONException e) {
                         Logger2.logError(e);
                     }
@@ -487,7 +487,7 @@ public final class SdkCore implements EventListener {
             return;
         }
 
-        if (this.bitmapCache.cache.maxSize() == maxSize) {
+        if (this.bitmapCache.memoryCache.maxSize() == maxSize) {
             return;
         }
 
@@ -978,8 +978,8 @@ public final class SdkCore implements EventListener {
         CampaignRepository repository = this.adEventManager;
         // The thread is started before its looper is requested. The repository handler runs on
         // that thread.
-        repository.workerThread.start();
-        Looper repositoryLooper = repository.workerThread.getLooper();
+        repository.repositoryThread.start();
+        Looper repositoryLooper = repository.repositoryThread.getLooper();
         repository.handler = new CampaignRepositoryHandler(repository, repositoryLooper);
         // A pending ad from the saved snapshot is re-added once, marked NEED_CREATIVE so its
         // creative is fetched again. restored stops a second restore.
@@ -987,11 +987,11 @@ public final class SdkCore implements EventListener {
             Ad2 pendingAd = repository.snapshot.pendingAd;
             if (pendingAd != null) {
                 repository.campaigns.add(pendingAd);
-                CampaignEntry entry = new CampaignEntry();
+                CampaignRecord entry = new CampaignRecord();
                 entry.campaignId = pendingAd.campaignId;
                 entry.status = CreativeState.NEED_CREATIVE.ordinal();
-                entry.revision = pendingAd.getRevision();
-                repository.entries.put(pendingAd.campaignId, entry);
+                entry.allowedImpression = pendingAd.getAllowedImpressions();
+                repository.campaignStatuses.put(pendingAd.campaignId, entry);
             }
             repository.restored = true;
         }
@@ -1012,20 +1012,20 @@ public final class SdkCore implements EventListener {
         scheduler.dataSource = context.environment;
         scheduler.selector.config = scheduler.dataSource;
         scheduler.consumer.store = scheduler.dataSource;
-        context.prefetchScheduler.listener = new SchedulerListener(context);
-        context.prefetchScheduler.start();
+        context.prefetchScheduler.profileListener = new AvailabilityHandler(context);
+        context.prefetchScheduler.applySettings();
         PrefetchScheduler startedScheduler = context.prefetchScheduler;
         Handler contextHandler = context.handler;
         startedScheduler.consumer.handler = contextHandler;
         startedScheduler.decisionTimer.handler = contextHandler;
-        startedScheduler.decisionTimer.callback = new PrefetchRunner(startedScheduler);
+        startedScheduler.decisionTimer.prefetcher = new DecisionTimeoutListener(startedScheduler);
 
         this.placementManager = new AdRequestManager(this.coreService, this.engine,
                 this.bitmapCache);
         this.placementManager.setGroups(new HashMap<String, AdList>());
         AdRequestManager manager = this.placementManager;
-        manager.load();
-        manager.start();
+        manager.refreshAdList();
+        manager.refreshAdSourceConfig();
 
         // Both task queues post to the same core-service handler thread.
         this.uiTaskRunner = new TaskQueue(this.coreService.handler);
@@ -1042,7 +1042,7 @@ public final class SdkCore implements EventListener {
             this.placementManager.scheduler = this.uiTaskRunner;
         }
         if (this.placementManager.schedulingEnabled) {
-            this.placementManager.backgroundScheduler = this.bgTaskRunner;
+            this.placementManager.delayedScheduler = this.bgTaskRunner;
         }
 
         this.eventDispatcher.addListener(this.engine);

@@ -19,7 +19,7 @@ final class ServeAdTask implements DelayedTask {
     public final void execute() {
         // Uses the current stored ad for the campaign, not the captured one. If none exists,
         // nothing happens.
-        Ad2 ad = this.cache.context.adStore.findAd(this.ad.campaignId);
+        Ad2 ad = this.cache.context.campaignRepository.findAd(this.ad.campaignId);
         if (ad != null) {
             // Serves only when every media file is downloaded. Otherwise the campaign's assets are
             // reported invalid.

@@ -5,7 +5,7 @@ package com.elderix.sdk.cache;
  */
 public final class ServeStatus {
 	public static int STATE_READY = 2;
-	public static int STATE_LOADING = 1;
+	public static int STATE_LIMITED = 1;
 	public static int STATE_IDLE = 0;
 	
 	public int state = STATE_IDLE;

@@ -33,6 +33,10 @@ public final class SdkConfig {
     public AdBreakCache adBreakCache;
     public long defaultDisplayTime = 15000L;
     public List<String> capExemption = new ArrayList<String>();
+    public final List<String> disabledUnits = new ArrayList<String>();
+    public final List<String> vastRedirects = new ArrayList<String>();
+    public boolean otbEnabled;
+    public double scoreThreshold = 1.0;
     private final Map<String, Long> serveTimeouts = new HashMap<String, Long>();
     public long cacheMaxBytes = 300L * 1024 * 1024;
     public long cacheMinFreeBytes = 50L * 1024 * 1024;
@@ -76,6 +80,16 @@ public final class SdkConfig {
     private long adListTtl;
     public long adSourceExtras;
     public String adSourceUrl;
+    private boolean adSourceEnabled;
+
+    // Campaign storage and the other config urls
+    public long refreshInterval = 60000L;
+    public long statsRetention = 7L * 86400000L;
+    public long fileRetention = 7L * 86400000L;
+    public final AssetConfig assetConfig = new AssetConfig();
+    public String assetsUrl;
+    public String tagSettingUrl;
+    public String audienceUserTagUrl;
 
     public static SdkConfig fromJson(JSONObject json) {
         SdkConfig config = new SdkConfig();
@@ -104,6 +118,10 @@ public final class SdkConfig {
                 config.disabledFormats.add(AdFormat.parse(formats.optString(i)));
             }
             config.defaultDisplayTime = serving.optLong("display_time", config.defaultDisplayTime);
+            readStrings(serving.optJSONArray("disabled_units"), config.disabledUnits);
+            readStrings(serving.optJSONArray("vast_redirects"), config.vastRedirects);
+            config.otbEnabled = serving.optBoolean("otb", false);
+            config.scoreThreshold = serving.optDouble("score_threshold", config.scoreThreshold);
             JSONArray exempt = serving.optJSONArray("cap_exemption");
             for (int i = 0; exempt != null && i < exempt.length(); i++) {
                 config.capExemption.add(exempt.optString(i));
@@ -164,10 +182,24 @@ public final class SdkConfig {
             config.adListTtl = sources.optLong("ad_list_ttl");
             config.adSourceExtras = sources.optLong("ad_source_ttl");
             config.adSourceUrl = sources.optString("placement_key", null);
+            config.adSourceEnabled = sources.optBoolean("enabled", true);
+            config.refreshInterval = sources.optLong("refresh_interval", config.refreshInterval);
             JSONObject unit = sources.optJSONObject("unit");
             config.unitConfig = unit == null ? null : UnitConfig.parseUnitConfig(unit);
         }
         config.appConfig.sdkKey = json.optString("sdk_key", null);
+        JSONObject storage = json.optJSONObject("storage");
+        if (storage != null) {
+            config.statsRetention = storage.optLong("stats_retention", config.statsRetention);
+            config.fileRetention = storage.optLong("file_retention", config.fileRetention);
+            config.assetConfig.processOptions = storage.optLong("cover_frame_time", config.assetConfig.processOptions);
+        }
+        JSONObject urls = json.optJSONObject("urls");
+        if (urls != null) {
+            config.assetsUrl = urls.optString("assets", null);
+            config.tagSettingUrl = urls.optString("tag_setting", null);
+            config.audienceUserTagUrl = urls.optString("audience_user_tag", null);
+        }
         return config;
     }
 
@@ -177,6 +209,12 @@ public final class SdkConfig {
             if (item != null) {
                 into.put(item.getName(), item.getValue());
             }
+        }
+    }
+
+    private static void readStrings(JSONArray items, List<String> into) {
+        for (int i = 0; items != null && i < items.length(); i++) {
+            into.add(items.optString(i));
         }
     }
 
@@ -230,6 +268,17 @@ public final class SdkConfig {
 
     public final long getAdSourceSettings() {
         return adListTtl;
+    }
+
+    public final boolean isAdSourceEnabled() {
+        return adSourceEnabled;
+    }
+
+    /**
+     * Asset post-processing: processOptions is the video time in ms whose frame becomes the cover.
+     */
+    public static final class AssetConfig {
+        public long processOptions = 100L;
     }
 
     /**

@@ -316,6 +316,18 @@ public final class AdRepository implements EventListener {
         return prefs.getString("pref_" + key, defaultValue);
     }
 
+    /**
+     * Schema version of the SDK's stored data (preference 30); a fresh install has nothing older
+     * to migrate, so it reads as the current "8".
+     */
+    public final String getSchemaVersion() {
+        return getPreference(30, "8");
+    }
+
+    public final void setSchemaVersion(String version) {
+        putPreference(version, 30);
+    }
+
     public final String getConfigValue(int key, String defaultValue) {
         return getPreference(key, defaultValue);
     }
@@ -413,6 +425,35 @@ public final class AdRepository implements EventListener {
             editor.putInt("requests_" + count.getKey(), count.getValue());
         }
         editor.apply();
+    }
+
+    /**
+     * VAST wrapper hosts the serving config lists; empty without a config.
+     */
+    public final List<String> getVastRedirects() {
+        return sdkConfig != null ? sdkConfig.vastRedirects : new ArrayList<String>();
+    }
+
+    public final boolean isOtbEnabled() {
+        return sdkConfig != null && sdkConfig.otbEnabled;
+    }
+
+    public final double getScoreThreshold() {
+        return sdkConfig != null ? sdkConfig.scoreThreshold : 1.0;
+    }
+
+    /**
+     * A unit is on unless the serving config disables its key.
+     */
+    public final boolean isUnitEnabled(String unitKey) {
+        return sdkConfig == null || unitKey == null || !sdkConfig.disabledUnits.contains(unitKey);
+    }
+
+    /**
+     * A request that got no ad tells the prefetcher, unless prefetching is off in the config.
+     */
+    public final boolean needsFlyingNotice(PlacementGroup group) {
+        return group != null && sdkConfig != null && sdkConfig.adContext != null && !sdkConfig.adContext.disabled;
     }
 
     public final synchronized boolean canDeliver(String key) {

@@ -25,6 +25,7 @@ import com.elderix.sdk.download2.CacheSpec;
 import com.elderix.sdk.download2.JsonCallback;
 import com.elderix.sdk.download2.PrefetchItem;
 import com.elderix.sdk.download2.PrefetchListener;
+import com.elderix.sdk.handler.AdSourceReloadTask;
 import com.elderix.sdk.handler.BooleanCallback;
 import com.elderix.sdk.handler.CampaignRepository;
 import com.elderix.sdk.measurement.ias.MoatAdTracker;
@@ -455,13 +456,13 @@ public final class ConfigUpdater {
       }
 
       PrefetchItem task = new PrefetchItem();
-      task.cacheSpec = CacheSpec.DEFAULT;
+      task.spec = CacheSpec.DEFAULT;
       task.url = assetsUrl;
-      task.path = StorageUtil.getInstance(this.sdk.context).basePath + "_assets.zip";
+      task.localPath = StorageUtil.getInstance(this.sdk.context).basePath + "_assets.zip";
       task.listener = new PrefetchListener() {
         @Override
         public final void onComplete(PrefetchItem item, long fileSize) {
-          if (extractZip(item.path)) {
+          if (extractZip(item.localPath)) {
             long configTimestamp = self.settings.getConfig().configTime;
             // The config time is stored under "Y" only after extraction succeeds, so a failed
             // unzip leaves the stored value unchanged.
@@ -475,7 +476,7 @@ public final class ConfigUpdater {
           // The step resolves before the download report, so a throwing report cannot hold the
           // chain.
           source.resolve(flowMap);
-          self.environment.reportDownload(item, fileSize, -1);
+          self.environment.onDownloadTraffic(item, fileSize, -1);
         }
 
         @Override
@@ -483,7 +484,7 @@ public final class ConfigUpdater {
           Logger2.warn("Assets Download Faild %s (%d ms)", assetsUrl, System.currentTimeMillis() - startTime);
           flowMap.setResult(FlowType.ASSETS, FlowState.FAILED);
           source.resolve(flowMap);
-          self.environment.reportDownload(item, fileSize, errorCode);
+          self.environment.onDownloadTraffic(item, fileSize, errorCode);
         }
 
         @Override
@@ -634,7 +635,7 @@ public final class ConfigUpdater {
         campaignRepository.refreshAdSource();
       } else {
         campaignRepository.cancelCallback(campaignRepository.refreshTask);
-        campaignRepository.runOnRepositoryThread(new CampaignRepository.HotpatchReloadTask(campaignRepository));
+        campaignRepository.runOnRepositoryThread(new AdSourceReloadTask(campaignRepository));
       }
     }
     catch(Throwable t) {
@@ -680,13 +681,13 @@ public final class ConfigUpdater {
 
       // Loads the stored ".script" entry from slot 0 as the prepared script, unlike hotpatch,
       // which clears it.
-      ScriptContext.preparedScript = campaignRepository.keyValueStore.get(0, ".script");
+      ScriptContext.preparedScript = campaignRepository.keyValueStore.readNetworkJson(0, ".script");
 
       if (!campaignRepository.isResolving) {
         campaignRepository.refreshAdSource();
       } else {
         // Here the pending refresh task is not cancelled.
-        campaignRepository.runOnRepositoryThread(new CampaignRepository.ScriptPrepareTask(campaignRepository));
+        campaignRepository.runOnRepositoryThread(new AdSourceReloadTask(campaignRepository));
       }
     }
     catch(Throwable t) {

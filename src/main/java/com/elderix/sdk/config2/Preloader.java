@@ -239,7 +239,7 @@ public final class Preloader {
    * Callers must hold the instance lock; preload and the retry task do.
    */
   final void preloadNext() {
-    if(this.valid && !this.canceled && !this.adapter.completed) {
+    if(this.valid && !this.canceled && !this.adapter.isCompleted) {
       SdkCore manager = this.manager;
       long now;
 
@@ -259,7 +259,7 @@ public final class Preloader {
 
       this.lastRunTime = now;
 
-      AdRecord adRecord = this.manager.placementManager.getRecord(this.adUnitId);
+      AdRecord adRecord = this.manager.placementManager.selectAd(this.adUnitId);
 
       // Feeds the placement's play index and timestamp into the tracker before remainingAds is
       // read.
@@ -330,7 +330,7 @@ public final class Preloader {
     Ad2 builtAd = null;
 
     if(this.valid) {
-      builtAd = this.manager.placementManager.requestAd(cookie, this.placement, cookiePlaycount, optConfig);
+      builtAd = this.manager.placementManager.fetchAd(cookie, this.placement, cookiePlaycount, optConfig);
 
       if(builtAd != null) {
         // Counts the served ad against the break tracker.
@@ -360,7 +360,7 @@ public final class Preloader {
       }
     }
 
-    this.manager.placementManager.loadAd(cookie, this.placement, opt, new com.elderix.sdk.cache.AdCallback() {
+    this.manager.placementManager.fetchAdAsync(cookie, this.placement, opt, new com.elderix.sdk.cache.AdCallback() {
       @Override
       public final void onComplete(Ad2 builtAd) {
         Preloader.this.cancelScheduled();

@@ -26,24 +26,24 @@ public final class ScreenLayout extends AdSizer {
 	        WindowManager wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
 	        wm.getDefaultDisplay().getMetrics(dm);
 
-	        instance.density = dm.density;
-	        instance.screenWidth = dm.widthPixels;
-	        instance.screenHeight = dm.heightPixels;
+	        instance.scale = dm.density;
+	        instance.width = dm.widthPixels;
+	        instance.height = dm.heightPixels;
 	        // The shorter side is always stored as width, so the layout is portrait whatever the
 	        // rotation at the first call. For example, 1920×1080 becomes width 1080 and height
 	        // 1920. A square screen is left as it is.
-	        if (instance.screenWidth > instance.screenHeight) {
-	        	instance.screenHeight = dm.widthPixels;
-	        	instance.screenWidth = dm.heightPixels;
+	        if (instance.width > instance.height) {
+	        	instance.height = dm.widthPixels;
+	        	instance.width = dm.heightPixels;
 	        }
 
 	        // Scale against the 720 px base width: a screen 1080 px wide gives 1.5. It uses the
 	        // swapped width, so the result does not depend on rotation.
-	        instance.scale2 = (double)instance.screenWidth / 720.0f;
-	        instance.deviceMode = DeviceInfo.isLargeScreen();
+	        instance.scaleFactor = (double)instance.width / 720.0f;
+	        instance.keepRatio = DeviceInfo.isLargeScreen();
 	        // Height is passed first. This call must stay before the ratio branches below, which
 	        // read ratio.
-	        instance.computeRatio(instance.screenHeight, instance.screenWidth);
+	        instance.computeRatio(instance.height, instance.width);
 
 			// init with default value
 			instance.setSize(LayoutSize.SCREEN_W, 720);
@@ -466,8 +466,8 @@ public final class ScreenLayout extends AdSizer {
 
 
 			/* Following sizes recompute on the base of specific screen width */
-			instance.setSize(LayoutSize.SCREEN_W, instance.screenWidth);
-			instance.setSize(LayoutSize.SCREEN_H, instance.screenHeight);
+			instance.setSize(LayoutSize.SCREEN_W, instance.width);
+			instance.setSize(LayoutSize.SCREEN_H, instance.height);
 			// Every size set in the tables needs a matching scaleSize or halveSize call in this
 			// pass. A size left out keeps its 720 base value on every screen, and that includes
 			// the ratio overrides.
@@ -737,8 +737,8 @@ public final class ScreenLayout extends AdSizer {
 	 */
 	private ScreenLayout() {
 		// default 720x1280 base screen
-		screenWidth = 720;
-		screenHeight = 1280;
+		width = 720;
+		height = 1280;
 		// One slot per LayoutSize constant, indexed by ordinal, so a size that is never set reads
 		// as 0.
 		sizes = new int[LayoutSize.values().length];

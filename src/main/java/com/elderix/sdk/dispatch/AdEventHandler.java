@@ -152,7 +152,7 @@ public final class AdEventHandler implements MessageCallback {
                     case AD_FLYING_REQUEST:
                         String group = data.getString("group");
                         placement = data.getString("placement");
-                        this.host.flyingRequests.track(group, placement);
+                        this.host.prefetchScheduler.startPrefetch(group, placement);
                         break;
                     //endregion
 
@@ -203,7 +203,7 @@ public final class AdEventHandler implements MessageCallback {
                             if(!this.placementGroups.containsKey(placement)) {
                                 PlacementGroup placementGroup = groups.getGroupByPlacement(placement);
                                 if(placementGroup != null) {
-                                    this.placementGroups.put(placement, placementGroup.id);
+                                    this.placementGroups.put(placement, placementGroup.name);
                                 }
                             }
 
@@ -286,7 +286,7 @@ public final class AdEventHandler implements MessageCallback {
                             this.removeScheduled = true;
                             this.host.handler.postDelayed(new Runnable() {
                                 public final void run() {
-                                    AdEventHandler.this.host.adStore.cleanup();
+                                    AdEventHandler.this.host.campaignRepository.cleanup();
                                     removeScheduled = false;
                                 }
                             }, this.removeDelayMs);
@@ -417,11 +417,11 @@ public final class AdEventHandler implements MessageCallback {
 
                         // Campaign stats are updated even when can_tracking blocks event sending.
                         if(adEventType == com.elderix.sdk.tracking.EventType.IMPRESSION) {
-                            this.host.campaignStats.onImpression(campaignId);
+                            this.host.campaignRepository.recordImpression(campaignId);
                             PlacementGroup placementGroup = this.repository.getPlacementGroup(placementId);
                             // After an impression, the preload policy may ask for one more ad for
                             // the same placement through an internal PRELOAD message.
-                            if(placementGroup != null && this.host.preloadPolicy != null && this.host.preloadPolicy.shouldPreload(placementGroup)) {
+                            if(placementGroup != null && this.host.shouldPreload(placementGroup)) {
                                 Bundle bundle = new Bundle();
                                 bundle.putInt("type", EventType.PRELOAD.ordinal());
                                 // "placement" and "preload_count" are parallel arrays: one
@@ -432,7 +432,7 @@ public final class AdEventHandler implements MessageCallback {
                                 this.host.persistentStore.dispatch(bundle);
                             }
                         } else if(adEventType == com.elderix.sdk.tracking.EventType.CLICK) {
-                            this.host.campaignStats.onClick(campaignId);
+                            this.host.campaignRepository.recordFill(campaignId);
                             if(responseUrl != null) {
                                 String urlString = responseUrl.getUrl();
                                 if(tagString != null) {

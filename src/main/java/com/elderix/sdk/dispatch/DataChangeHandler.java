@@ -63,22 +63,22 @@ public final class DataChangeHandler
         // A missing "unit_id" reads as 0.
         int i = localBundle.getInt("unit_id");
         if (!localPrefetchScheduler.shouldSkip()) {
-          // The group's timer is stopped only when isStopped reports it for this group.
-          if (localPrefetchScheduler.repository.hasUnit(i))
+          // The group's timer is stopped only while isPending reports one for this group.
+          if (localPrefetchScheduler.repository.hasFlag(i))
           {
-            if (localPrefetchScheduler.decisionTimer.isStopped(str))
+            if (localPrefetchScheduler.decisionTimer.isPending(str))
             {
               if (localPrefetchScheduler.logEnabled) {
                 Logger2.logDebug("    [" + str + "] stop by invalid unit");
               }
-              localPrefetchScheduler.decisionTimer.stop(str);
+              localPrefetchScheduler.decisionTimer.cancelPrefetch(str);
             }
           }
           else
           {
             // Start and current time are both now, and Long.MAX_VALUE sets no end time. For
             // example, unit 17 is labelled with the type-4 name followed by "[17]".
-            long l = localPrefetchScheduler.dataSource.currentTime();
+            long l = localPrefetchScheduler.dataSource.getStartTime();
             localPrefetchScheduler.startFetch(UnitSelector.getTypeName(4) + "[" + i + "]", str, null, l, l, Long.MAX_VALUE, 4);
           }
         }
@@ -109,7 +109,7 @@ public final class DataChangeHandler
           // Events are stored in the app-private "I2WEVENTS" directory; mode 0 is MODE_PRIVATE.
           File localFile = this.sdkContext.context.getDir("I2WEVENTS", 0);
           this.sdkContext.eventTracker.start(this.sdkContext.handler, localSdkConfig, localFile, this.environment, this.environment.isTestMode());
-          this.sdkContext.timer.run();
+          this.sdkContext.scheduleTracking();
         }
         return;
       }

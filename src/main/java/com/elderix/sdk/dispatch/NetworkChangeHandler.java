@@ -86,8 +86,8 @@ public final class NetworkChangeHandler
       case DOWNLOAD_STRATEGY_CHANGED: 
       {
         SdkContext localSdkContext = this.sdkContext;
-        if (localSdkContext.profileListener != null) {
-          localSdkContext.profileListener.onSdkEvent(null, SdkEvent.NETWORK_CHANGE);
+        if (localSdkContext.adLoadListener != null) {
+          localSdkContext.adLoadListener.onAdLoaded(null, SdkEvent.NETWORK_CHANGE);
         }
         // Prefetching is paused before the reschedule, so work under the old strategy stops first.
         this.sdkContext.prefetchScheduler.pause();

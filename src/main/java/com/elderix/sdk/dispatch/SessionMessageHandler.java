@@ -168,7 +168,7 @@ public final class SessionMessageHandler
                 }
               }
               // updateSchedule runs only when FetchChecker says no fetch is due.
-              if (!FetchChecker.shouldFetch(this.dataManager.getFetchMode(), this.sdkContext.level, this.sdkContext.context, localAdContext)) {
+              if (!FetchChecker.shouldFetch(this.dataManager.getDensity(), this.sdkContext.level, this.sdkContext.context, localAdContext)) {
                 updateSchedule();
               }
             }

@@ -312,7 +312,7 @@ public final class PrefetchScheduler {
                     // cleared in finally, so an exception from the listener cannot leave it set.
                     try {
                         if (downloadListener != null)
-                            downloadListener.onDownloadResult(item, timestamp, -1);
+                            downloadListener.onDownloadTraffic(item, timestamp, -1);
                     } catch (Throwable t) {
                         ErrorReporter.report(mediaCache, t);
                     } finally {
@@ -335,7 +335,7 @@ public final class PrefetchScheduler {
                     }
 
                     if (downloadListener != null)
-                        downloadListener.onDownloadResult(item, timestamp, result);
+                        downloadListener.onDownloadTraffic(item, timestamp, result);
                     // Result 5 is passed to the listener but never logged.
                     if (logEnabled && result != 5) {
                         String reason;

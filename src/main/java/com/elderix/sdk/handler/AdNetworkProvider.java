@@ -80,10 +80,10 @@ public final class AdNetworkProvider implements ObjectLookup {
 
 		// The script file and this provider's cache directory both come from the key-value store
 		// path for the provider id.
-		this.scriptPath = this.manager.keyValueStore.getPath(this.adNetworkInfo.providerId, ".script");
+		this.scriptPath = this.manager.keyValueStore.networkPath(this.adNetworkInfo.providerId, ".script");
 		this.scriptEngine = null;
 
-		File cacheDir = new File(this.manager.keyValueStore.getPath(this.adNetworkInfo.providerId, ""));
+		File cacheDir = new File(this.manager.keyValueStore.networkPath(this.adNetworkInfo.providerId, ""));
 		if (!cacheDir.exists()) {
 			cacheDir.mkdirs();
 		}
@@ -422,7 +422,7 @@ public final class AdNetworkProvider implements ObjectLookup {
 	}
 
 	private String getStoredValue(String key, String defaultValue) {
-		return this.manager != null ? this.manager.providerValues.getValue(adNetworkInfo.providerId, key, defaultValue) : defaultValue;
+		return this.manager != null ? this.manager.adCacheDb.getPreference(adNetworkInfo.providerId, key, defaultValue) : defaultValue;
 	}
 
 	private Object runCommand(JSONObject params) {
@@ -441,7 +441,7 @@ public final class AdNetworkProvider implements ObjectLookup {
 
 	final void setStoredValue(String key, String value) {
 		if (this.manager != null) {
-			this.manager.providerValues.setValue(adNetworkInfo.providerId, key, value);
+			this.manager.adCacheDb.putPreference(adNetworkInfo.providerId, key, value);
 		}
 	}
 
@@ -495,7 +495,7 @@ public final class AdNetworkProvider implements ObjectLookup {
 
 					// The new script is saved with its version, and its map is reset before
 					// loading, so it starts from an empty map.
-					AdNetworkProvider.this.manager.keyValueStore.put(scriptPath, response.toString());
+					AdNetworkProvider.this.manager.keyValueStore.verifyPath(scriptPath, response.toString());
 					setStoredValue("updated_time", String.valueOf(adNetworkInfo.updatedTime));
 					setStoredValue("script_map", "{}");
 					loadScript();

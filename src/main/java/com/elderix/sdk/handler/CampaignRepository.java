@@ -125,8 +125,8 @@ public final class CampaignRepository implements EventListener, ConfigStore {
     public RepoDatabase campaignDb;
     public PreferenceDatabase adCacheDb;
 
-    public HttpRequester cacheManager;
-    public EventTracker adSourceManager;
+    public EventTracker cacheManager;
+    public HttpRequester adSourceManager;
     public SdkContext engine;
     public AdRepository sdkSession;
     public PersistentStore eventListener;
@@ -146,12 +146,16 @@ public final class CampaignRepository implements EventListener, ConfigStore {
     public List<AdSourceState>  providerUnits = new LinkedList<AdSourceState>();
     public SparseArray<AdNetworkProvider> providers;
     public boolean isResolving;
+    /** Read at start-up; SdkCore re-adds its pending ad once and then sets restored. */
+    public RepositorySnapshot snapshot;
+    public boolean restored = false;
     public boolean isLoading;
 
     public CampaignRepository(AdRepository sdkSession, PersistentStore eventListener, FileCache keyValueStore) {
         this.sdkSession = sdkSession;
         this.eventListener = eventListener;
         this.keyValueStore = keyValueStore;
+        this.snapshot = RepositorySnapshot.load(keyValueStore);
         this.campaignDb    = new RepoDatabase(this.sdkSession.context);
         this.adCacheDb = new PreferenceDatabase(this.sdkSession.context);
         this.resolvedTimes = new HashMap<String, Long>();
@@ -167,13 +171,13 @@ public final class CampaignRepository implements EventListener, ConfigStore {
         // Until a config is present, the TTLs fall back to the field defaults and the placement
         // key stays null.
         this.adListTtl = (sdkSession.getConfig() != null)
-                ? sdkSession.getConfig().getAdListTtl()
+                ? sdkSession.getConfig().getAdSourceSettings()
                 : 600000L;
         this.adSourceTtl = (sdkSession.getConfig() != null)
-                ? sdkSession.getConfig().adSourceTtl
+                ? sdkSession.getConfig().adSourceExtras
                 : 60000L;
         this.lastPlacementKey = (sdkSession.getConfig() != null)
-                 ? sdkSession.getConfig().placementKey
+                 ? sdkSession.getConfig().adSourceUrl
                  : null;
         // Frequency cap counters are read from and saved to campaignDb.
         this.weightCache = new FrequencyCap(this.campaignDb);
@@ -198,6 +202,44 @@ public final class CampaignRepository implements EventListener, ConfigStore {
             }
         }
         return null;
+    }
+
+    /**
+     * Like findCampaign, but by campaignId; null when nothing matches.
+     */
+    public final synchronized Ad2 findAd(String campaignId) {
+        for(Ad2 f : campaigns) {
+            if(f.campaignId != null && f.campaignId.equals(campaignId)) {
+                return f;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Saves the first campaign still waiting for its creative as the snapshot's pending ad.
+     */
+    public final synchronized void saveSnapshot() {
+        Ad2 pending = null;
+        for(Ad2 f : campaigns) {
+            if(f.getStatus() == CreativeState.NEED_CREATIVE) {
+                pending = f;
+                break;
+            }
+        }
+        RepositorySnapshot.save(this.keyValueStore, pending);
+    }
+
+    /**
+     * Drops deleted campaigns from the list unless an attached ad view still shows them.
+     */
+    public final synchronized void cleanup() {
+        for(Iterator<Ad2> it = campaigns.iterator(); it.hasNext(); ) {
+            Ad2 f = it.next();
+            if(f.getStatus() == CreativeState.MARK_DELETED && !activeCampaignIds.contains(f.campaignKey)) {
+                it.remove();
+            }
+        }
     }
 
     @Override
@@ -534,7 +576,7 @@ public final class CampaignRepository implements EventListener, ConfigStore {
                             this.createStatus(f.campaignKey, CreativeState.NEED_CREATIVE.ordinal(), f.getAllowedImpressions());
                             f.setStatus(CreativeState.NEED_CREATIVE);
                             this.campaigns.add(f);
-                            this.engine.syncCampaign(f);
+                            this.engine.clearProcessed(f);
 
                         } else {
                             // When the assets are already on disk they are post-processed again.
@@ -542,14 +584,14 @@ public final class CampaignRepository implements EventListener, ConfigStore {
                             boolean allDownloaded = MediaFiles.allDownloaded(this.engine.context, f.getAssets());
                             if(allDownloaded) {
                                 if(!AssetValidator.prepareAssets(this.engine.context, f, this.sdkSession.getConfig().assetConfig.processOptions ) ) {
-                                    this.engine.syncCampaign(previous);
+                                    this.engine.clearProcessed(previous);
                                     this.updateStatusType(f.campaignKey, CreativeState.NEED_CREATIVE.ordinal());
                                     Logger2.debug("Post processing error");
                                 } else {
                                     this.updateStatusType(f.campaignKey, CreativeState.READY.ordinal());
                                 }
                             } else if(previous.getStatus() != CreativeState.NEED_CREATIVE) {
-                                this.engine.syncCampaign(previous);
+                                this.engine.clearProcessed(previous);
                                 this.updateStatusType(f.campaignKey, CreativeState.NEED_CREATIVE.ordinal());
                             }
                             // The replacement keeps the old counters. A stored record, when
@@ -597,7 +639,7 @@ public final class CampaignRepository implements EventListener, ConfigStore {
                                     && f.getStatus() != CreativeState.MARK_DELETED) {
                                 this.updateStatusType(f.campaignKey, CreativeState.MARK_DELETED.ordinal());
                                 f.setStatus(CreativeState.MARK_DELETED);
-                                this.engine.syncCampaign(f);
+                                this.engine.clearProcessed(f);
                             }
                         }
                     }
@@ -1011,7 +1053,7 @@ public final class CampaignRepository implements EventListener, ConfigStore {
                 Set<String> tags = new HashSet<String>();
                 for(String s : appVals)
                     tags.add(s);
-                boolean matched = AssetValidator.buildTagFilter(f.tagFilter, tags);
+                boolean matched = AssetValidator.matchesAnyGroup(f.provider, tags);
                 if(!matched)
                     return false;
             }
@@ -1022,7 +1064,7 @@ public final class CampaignRepository implements EventListener, ConfigStore {
             {
                 // Capping uses the group's config plus the shared frequency cap cache and the
                 // impression history.
-                if(AssetValidator.isBlockedNow(f, now, ctx.getCapping(group.name), this.sdkSession.getSegmentId(), false, this.sdkSession.getUserState(), this.weightCache, this.engine.impressionHistory)) {
+                if(AssetValidator.isBlockedNow(f, now, ctx.getCapping(group.name), this.sdkSession.getSegmentId(), false, this.sdkSession.getUserState(), this.weightCache, this.engine.level)) {
                     return false;
                 }
             }
@@ -1199,10 +1241,10 @@ public final class CampaignRepository implements EventListener, ConfigStore {
         for (Ad2 record : campaigns) {
             if(record.getProviderId() == providerId) {
                 AdRecord target = new AdRecord();
-                target.providerId = providerId;
-                target.campaignId = String.valueOf(record.getCampaignId());
-                target.version = record.getVersion();
-                target.dbId = record.getDbId();
+                target.recordType = providerId;
+                target.adId = String.valueOf(record.getCampaignId());
+                target.creativeId = String.valueOf(record.getVersion());
+                target.recordId = record.getDbId();
                 target.status = record.getStatus().ordinal();
                 targets.add(target);
             }
@@ -1354,16 +1396,16 @@ public final class CampaignRepository implements EventListener, ConfigStore {
                                         BundleFactory.putLong(statProps, EventKey.TOTAL_FILE_SIZE, status2.totalFileSize);
                                         BundleFactory.putInt(statProps, EventKey.REUSE, status2.reused);
                                         BundleFactory.putInt(statProps, EventKey.IMPRESSIONS, status2.totalImpression);
-                                        engine.tracker.track(statProps);
+                                        engine.eventTracker.sendRemove(statProps);
                                     }
 
                                 } else {
                                     if(status2.totalFileSize > 0) {
-                                        engine.tracker.trackCampaign(f.getCampaignId(),
+                                        engine.eventTracker.reportRemove(f.getCampaignId(),
                                                 status2.totalImpression,
                                                 status2.totalFileSize,
-                                                f.getVersion(),
-                                                f.getCategory());
+                                                f.getCategory(),
+                                                f.getVersion());
                                     }
                                 }
                                 campaignStatuses.remove(f.campaignKey);
@@ -1574,16 +1616,16 @@ public final class CampaignRepository implements EventListener, ConfigStore {
                                                 BundleFactory.putLong(statProps, EventKey.TOTAL_FILE_SIZE, status2.totalFileSize);
                                                 BundleFactory.putInt(statProps, EventKey.REUSE, status2.reused);
                                                 BundleFactory.putInt(statProps, EventKey.IMPRESSIONS, status2.totalImpression);
-                                                engine.tracker.track(statProps);
+                                                engine.eventTracker.sendRemove(statProps);
                                             }
 
                                         } else {
                                             if(status2.totalFileSize > 0) {
-                                                engine.tracker.trackCampaign(f.getCampaignId(),
+                                                engine.eventTracker.reportRemove(f.getCampaignId(),
                                                         status2.totalImpression,
                                                         status2.totalFileSize,
-                                                        f.getVersion(),
-                                                        f.getCategory());
+                                                        f.getCategory(),
+                                                        f.getVersion());
                                             }
                                         }
                                         campaignStatuses.remove(f.campaignKey);

@@ -55,7 +55,7 @@ public final class Ad2 {
     public LayoutType layoutType = LayoutType.DEFAULT;
     private PropertyMap propertyMap;
     public Map<String, Object> properties = new HashMap<String, Object>();
-    private Map<String, Object> extras = new HashMap<String, Object>();
+    private JSONObject extras = new JSONObject();
     private JSONObject measurementConfig;
     private JSONObject macroData;
     private String creativeId;
@@ -148,10 +148,7 @@ public final class Ad2 {
         ad.propertyMap = props == null ? null : PropertyMap.parse(props);
         JSONObject ext = json.optJSONObject("ext");
         if (ext != null) {
-            for (java.util.Iterator<String> keys = ext.keys(); keys.hasNext(); ) {
-                String key = keys.next();
-                ad.extras.put(key, ext.get(key));
-            }
+            ad.extras = ext;
         }
         ad.measurementConfig = json.optJSONObject("trackers");
         ad.macroData = json.optJSONObject("data");
@@ -387,12 +384,20 @@ public final class Ad2 {
         return propertyMap == null ? null : propertyMap.get(key.ordinal());
     }
 
-    public final Map<String, Object> getExtras() {
+    public final JSONObject getExtras() {
         return extras;
     }
 
-    public final void setExtras(Map<String, Object> extras) {
+    public final void setExtras(JSONObject extras) {
         this.extras = extras;
+    }
+
+    public final boolean isTrackingEnabled() {
+        return trackable;
+    }
+
+    public final AdFormat getAdType() {
+        return format;
     }
 
     public final JSONObject getMeasurementConfig() {
@@ -400,6 +405,10 @@ public final class Ad2 {
     }
 
     public final JSONObject getMacroData() {
+        return macroData;
+    }
+
+    public final JSONObject getInfo() {
         return macroData;
     }
 

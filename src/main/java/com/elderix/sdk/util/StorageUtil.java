@@ -72,6 +72,13 @@ public final class StorageUtil {
         return getInstance(context);
     }
 
+    /**
+     * True when this app's package is on the config's cap exemption list.
+     */
+    public static boolean isCapExempt(Context context, java.util.List<String> exemptions) {
+        return context != null && exemptions != null && exemptions.contains(context.getPackageName());
+    }
+
     public static boolean isSharedStorageAvailable() {
         return Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState());
     }

@@ -365,7 +365,7 @@ public class FanFeedSingleActivity extends BaseActivity implements StringCallbac
                 flVideo.addView(vv);
 
                 // onPrepare
-                vv.setVideoURI(Uri.parse(post.videoUrl));
+                vv.setVideoURI(Uri.parse(post.video));
                 vv.setOnPreparedListener(new VideoCompletionCallback(FanFeedSingleActivity.this, vv, vManager));
                 // onPlayFinished
                 vv.setOnCompletionListener(() -> {

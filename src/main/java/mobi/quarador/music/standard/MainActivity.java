@@ -55,8 +55,8 @@ import com.google.firebase.iid.FirebaseInstanceId;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.torrobex.sdk.NativeAd;
 import com.mopub.mobileads.MoPubView;
-import com.spotify.sdk.android.authentication.AuthenticationClient;
-import com.spotify.sdk.android.authentication.AuthenticationResponse;
+import com.spotify.sdk.android.auth.AuthorizationClient;
+import com.spotify.sdk.android.auth.AuthorizationResponse;
 import com.spotify.sdk.android.player.Config;
 import com.spotify.sdk.android.player.Spotify;
 
@@ -1673,7 +1673,7 @@ public class MainActivity extends MainDrawerActivity implements PermissionCallba
             case 103:
             {
                 SpotifyManager spotifyManager = SpotifyManager.getSharedInstance();
-                AuthenticationResponse response = AuthenticationClient.getResponse(resultCode, data);
+                AuthorizationResponse response = AuthorizationClient.getResponse(resultCode, data);
                 new StringBuilder("Spotify response type: ").append(response.getType());
                 switch(response.getType())
                 {
@@ -1699,7 +1699,7 @@ public class MainActivity extends MainDrawerActivity implements PermissionCallba
                     }
                     default:
                     {
-                        AuthenticationResponse.Type type = response.getType();
+                        AuthorizationResponse.Type type = response.getType();
                         if(type != null)
                         {
                             type.name();

@@ -121,9 +121,9 @@ public final class ImageCycleAd extends BaseAdView {
 
     // Sponsor Icon
     if (!hideAdSponsorIcon) {
-      int width = deviceInfo.getLayoutSize(LayoutSize.AD_SPONSOR_ICON_W);
-      int height = deviceInfo.getLayoutSize(LayoutSize.AD_SPONSOR_ICON_H);
-      int margine = deviceInfo.getLayoutSize(LayoutSize.AD_SPONSOR_ICON_MG);
+      int width = deviceInfo.getSize(LayoutSize.AD_SPONSOR_ICON_W);
+      int height = deviceInfo.getSize(LayoutSize.AD_SPONSOR_ICON_H);
+      int margine = deviceInfo.getSize(LayoutSize.AD_SPONSOR_ICON_MG);
 
       this.sponsorIconView = createSponsorIcon(width, height, margine, false, anchor);
       if (this.sponsorIconView != null) {
@@ -145,7 +145,7 @@ public final class ImageCycleAd extends BaseAdView {
     // The sponsor icon is hidden when the container is narrower than half the screen. For example,
     // 500 / 1080 = 0.46 hides it. Before the layout is measured, getWidth() is 0, so the icon
     // starts hidden.
-    if ((float) (containerLayout.getWidth()) / deviceInfo.getScreenWidth() < 0.5f) {
+    if ((float) (containerLayout.getWidth()) / deviceInfo.getWidth() < 0.5f) {
       if (sponsorIconView != null) {
         sponsorIconView.setVisibility(View.GONE);
       }

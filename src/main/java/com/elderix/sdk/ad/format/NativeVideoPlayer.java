@@ -33,7 +33,7 @@ import com.elderix.sdk.measurement.ias.Size;
 import com.elderix.sdk.measurement.ias.TextureAnimator;
 import com.elderix.sdk.ui.ScalableImageView;
 import com.elderix.sdk.ui.SnapshotTextureView;
-import com.elderix.sdk.ui.SnapshotTextureView$1;
+import com.elderix.sdk.ui.SurfaceDestroyer;
 import com.elderix.sdk.ui.ad.AdEventListener;
 import com.elderix.sdk.ui.ad.BaseAdView;
 import com.elderix.sdk.ui.ad.DisplayMode;
@@ -257,7 +257,7 @@ public class NativeVideoPlayer extends BaseAdView {
             fullParam2.topMargin = (this.adHeight - this.deviceInfo.getSize(LayoutSize.WATCH_AGAIN_HEIGHT)) / 2;
             this.watchAgainButton.setLayoutParams(fullParam2);
             this.watchAgainButton.setVisibility(8);
-            this.watchAgainButton.setBackgroundDrawable(this.drawableLoader.loadDrawable("btn_watch_again.png"));
+            this.watchAgainButton.setBackgroundDrawable(this.drawableLoader.getDrawable("btn_watch_again.png"));
             this.watchAgainButton.setOnClickListener(new NativeVideoPlayer$19(this));
         }
         ThreadUtils.addViews(layout, new View[]{this.replayOverlay, this.watchAgainButton});
@@ -473,7 +473,7 @@ public class NativeVideoPlayer extends BaseAdView {
             // A final cleanup task is deferred by 2000 ms on the view's main handler, and only
             // above API 14.
             if (sview.mainHandler != null && Build.VERSION.SDK_INT > 14) {
-                sview.mainHandler.postDelayed(new SnapshotTextureView$1(sview), 2000L);
+                sview.mainHandler.postDelayed(new SurfaceDestroyer(sview), 2000L);
             }
         }
         if (this.zoomAnimator != null) {
@@ -645,7 +645,7 @@ public class NativeVideoPlayer extends BaseAdView {
             if (view instanceof SlotLayout) {
                 ((SlotLayout) view).loadSecondaryBitmaps();
             } else if (view.getId() == 100 || view.getId() == 101) {
-                view.setBackgroundDrawable(this.drawableLoader.loadDrawable("stream_audio_off.png"));
+                view.setBackgroundDrawable(this.drawableLoader.getDrawable("stream_audio_off.png"));
             }
         }
     }
@@ -663,7 +663,7 @@ public class NativeVideoPlayer extends BaseAdView {
             if (view instanceof SlotLayout) {
                 ((SlotLayout) view).loadPrimaryBitmaps();
             } else if (view.getId() == 100 || view.getId() == 101) {
-                view.setBackgroundDrawable(this.drawableLoader.loadDrawable("stream_audio_on.png"));
+                view.setBackgroundDrawable(this.drawableLoader.getDrawable("stream_audio_on.png"));
             }
         }
     }
@@ -705,7 +705,7 @@ public class NativeVideoPlayer extends BaseAdView {
             scalableImageView.setId(fullScreen ? 100 : 101);
             scalableImageView.setLayoutParams(params);
             scalableImageView.setScaleType(ImageView.ScaleType.FIT_START);
-            scalableImageView.setBackgroundDrawable(this.drawableLoader.loadDrawable(this.audioEnabled ? "stream_audio_off.png" : "stream_audio_on.png"));
+            scalableImageView.setBackgroundDrawable(this.drawableLoader.getDrawable(this.audioEnabled ? "stream_audio_off.png" : "stream_audio_on.png"));
             scalableImageView.setOnClickListener(this.clickListener2);
             // Views in listeners are rescaled by access$14500 according to their display mode.
             this.listeners.add(scalableImageView);
@@ -720,7 +720,7 @@ public class NativeVideoPlayer extends BaseAdView {
             param2.topMargin = this.deviceInfo.getSize(LayoutSize.NATIVE_VIDEO_PREFETCH_HINT_TOP_MARGIN);
             param2.rightMargin = this.deviceInfo.getSize(LayoutSize.NATIVE_VIDEO_PREFETCH_HINT_RIGHT_MARGIN);
             ScalableImageView view = createImageView(tagWidth, tagHeight, param2, fullScreen ? DisplayMode.FULL_SCREEN : DisplayMode.NORMAL);
-            view.setBackgroundDrawable(this.drawableLoader.loadDrawable("wifi_tag.png"));
+            view.setBackgroundDrawable(this.drawableLoader.getDrawable("wifi_tag.png"));
             ViewHelper.setAlpha(view, 0.8f);
             this.listeners.add(view);
             this.wifiTag = view;
@@ -806,7 +806,7 @@ public class NativeVideoPlayer extends BaseAdView {
 
     protected final void updateLayoutForWidth(int containerWidth) {
         // Controls are hidden while the ad is narrower than half of the screen
-        if ((float) containerWidth / this.deviceInfo.getScreenWidth() < 0.5f) {
+        if ((float) containerWidth / this.deviceInfo.getWidth() < 0.5f) {
             ThreadUtils.setVisibility(8, this.audioIcon, this.countdownText, this.wifiTag, this.adRecords, this.watchAgainButton, this.sponsorIconView);
             if (this.replayOverlay != null) {
                 this.replayOverlay.setEnabled(true);

@@ -71,9 +71,9 @@ public final class SingleImageAd extends BaseAdView {
 
     // Sponsor Icon
     if (!hideAdSponsorIcon) {
-      int width = deviceInfo.getLayoutSize(LayoutSize.AD_SPONSOR_ICON_W);
-      int height = deviceInfo.getLayoutSize(LayoutSize.AD_SPONSOR_ICON_H);
-      int margine = deviceInfo.getLayoutSize(LayoutSize.AD_SPONSOR_ICON_MG);
+      int width = deviceInfo.getSize(LayoutSize.AD_SPONSOR_ICON_W);
+      int height = deviceInfo.getSize(LayoutSize.AD_SPONSOR_ICON_H);
+      int margine = deviceInfo.getSize(LayoutSize.AD_SPONSOR_ICON_MG);
 
       this.sponsorIconView2 = createSponsorIcon(width, height, margine, false, anchor);
       if (this.sponsorIconView2 != null) {
@@ -110,7 +110,7 @@ public final class SingleImageAd extends BaseAdView {
   private void updateSponsorVisibility(int adWidth) {
     // Hides the sponsor icon below half the screen width. For example, 600 / 1080 = 0.56 keeps it
     // visible.
-    if ((float) adWidth / deviceInfo.getScreenWidth() < 0.5f) {
+    if ((float) adWidth / deviceInfo.getWidth() < 0.5f) {
       if (sponsorIconView2 != null) {
         sponsorIconView2.setVisibility(View.GONE);
       }

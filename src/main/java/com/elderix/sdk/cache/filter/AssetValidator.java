@@ -49,7 +49,7 @@ public final class AssetValidator {
      * Shared across all calls and guarded by synchronizing on the set itself. While a file name is
      * in the set, prepareAssets posts no second VPAID task for that name.
      */
-    private static Set<String> pendingFiles = new HashSet<String>();
+    static Set<String> pendingFiles = new HashSet<String>();
 
     /**
      * An impression cap of -1 means no cap, and an ad without hasFreqCap is treated as -1, so it

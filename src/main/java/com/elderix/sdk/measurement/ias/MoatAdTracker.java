@@ -9,7 +9,7 @@ import android.webkit.WebView;
 
 import com.elderix.sdk.cache.SdkCore;
 import com.elderix.sdk.config.SdkConfig;
-import com.elderix.sdk.model.Ad;
+import com.elderix.sdk.model.Ad2;
 import com.elderix.sdk.triggerresponse.ResponseParams;
 import com.elderix.sdk.triggerresponse.TrackingHelper;
 import com.elderix.sdk.util.DeviceUtils2;
@@ -49,7 +49,7 @@ public final class MoatAdTracker implements Trackable {
   private ReactiveVideoTracker videoTracker = null;
   private NativeDisplayTracker displayTracker = null;
   private WebAdTracker webTracker = null;
-  private Ad ad = null;
+  private Ad2 ad = null;
   private Map<String, String> trackingParams = null;
   private String deviceId = null;
   private String placement = null;
@@ -73,7 +73,7 @@ public final class MoatAdTracker implements Trackable {
    * sets supportState to 0, which makes isMoatSupported false for all later instances in the
    * process, and refresh then clears this one.
    */
-  private MoatAdTracker(Context paramContext, Handler paramHandler, Ad paramAd, MediaType paramMediaType) {
+  private MoatAdTracker(Context paramContext, Handler paramHandler, Ad2 paramAd, MediaType paramMediaType) {
     if (!isMoatSupported()) {
       return;
     }
@@ -544,7 +544,7 @@ public final class MoatAdTracker implements Trackable {
    * Placement (from setContentId), device id and user agent must be non-null or no tracker is
    * made; group may be null. Info params are added first, so the tracker is created with them.
    */
-  private NativeDisplayTracker createDisplayTracker(View paramView, MoatFactory paramMoatFactory, Map<String, String> paramMap, Ad paramAd, String paramString1, String paramString2, String paramString3, String paramString4) {
+  private NativeDisplayTracker createDisplayTracker(View paramView, MoatFactory paramMoatFactory, Map<String, String> paramMap, Ad2 paramAd, String paramString1, String paramString2, String paramString3, String paramString4) {
     if ((paramView == null) || (paramMoatFactory == null) || (paramMap == null) || (paramAd == null) || (paramString1 == null) || (paramString2 == null) || (paramString3 == null)) {
       return null;
     }
@@ -572,7 +572,7 @@ public final class MoatAdTracker implements Trackable {
    * Same preconditions as the display tracker. The params filled here are handed to Moat later, in
    * finish.
    */
-  private ReactiveVideoTracker createVideoTracker(MoatFactory paramMoatFactory, Map<String, String> paramMap, Ad paramAd, String paramString1, String paramString2, String paramString3, String paramString4) {
+  private ReactiveVideoTracker createVideoTracker(MoatFactory paramMoatFactory, Map<String, String> paramMap, Ad2 paramAd, String paramString1, String paramString2, String paramString3, String paramString4) {
     if ((paramMoatFactory == null) || (paramMap == null) || (paramAd == null) || (paramString1 == null) || (paramString2 == null) || (paramString3 == null)) {
       return null;
     }
@@ -677,7 +677,7 @@ public final class MoatAdTracker implements Trackable {
   /**
    * Null when the ad, its extras or the "moat2" array is missing.
    */
-  public static JSONArray getMoat2Info(Ad paramAd) {
+  public static JSONArray getMoat2Info(Ad2 paramAd) {
     if ((paramAd != null) && (paramAd.getExtras() != null)) {
       return paramAd.getExtras().optJSONArray("moat2");
     }
@@ -689,7 +689,7 @@ public final class MoatAdTracker implements Trackable {
    * Ratio defaults to 0, so without it only VPAID ads are tracked; a ratio of 0.25 tracks about a
    * quarter of other ads.
    */
-  public static MoatAdTracker create(Context paramContext, Handler paramHandler, Ad paramAd, MediaType paramMediaType, JSONObject paramJSONObject) {
+  public static MoatAdTracker create(Context paramContext, Handler paramHandler, Ad2 paramAd, MediaType paramMediaType, JSONObject paramJSONObject) {
     if ((paramContext == null) || (paramAd == null) || (paramJSONObject == null)) {
       return null;
     }

@@ -245,7 +245,7 @@ public final class VisibilityTracker implements TickListener {
                     return;
                 }
                 final Bundle bundle = BundleFactory.createVideoViewBundle(this.token, this.contentId, this.started, this.adModel, this.playCount, n, n2, this.duration, this.startOffset, this.playlistPosition, this.sequence, this.elapsedStart, this.endTimestamp, this.skipCount, this.totalTime);
-                sdkCore.eventReporter.report(bundle);
+                sdkCore.eventDispatcher.dispatch(bundle);
             }
         }
     }

@@ -44,6 +44,14 @@ public enum AdFormat
     }
 
     /**
+     * True for a known format that has a registered ad view factory.
+     */
+    public static boolean isSupported(String format) {
+        AdFormat adFormat = parse(format);
+        return adFormat != UNKNOWN && com.elderix.sdk.ui.ad.ViewFactoryRegistry.getSupportedTypes().get(adFormat.ordinal());
+    }
+
+    /**
      * Decided by constant name, so renaming a constant can change the answer. VAST and VPAID video
      * formats count as video too.
      */
@@ -70,6 +78,13 @@ public enum AdFormat
                 return true;
         }
         return false;
+    }
+
+    /**
+     * Video formats end with their video, so the group's dismiss time does not apply to them.
+     */
+    public static boolean hasFixedDismissTime(AdFormat adFormat) {
+        return isVideo(adFormat);
     }
 
     public static boolean isEndcard(AdFormat adFormat) {

@@ -3,7 +3,7 @@ package com.elderix.sdk.ui.ad;
 import java.util.List;
 
 /**
- * Callbacks from an ad view to its host. TrackerForwarder forwards onViewableImpression, and AdClickHandler
+ * Callbacks from an ad view to its host. ImpressionListener forwards onViewableImpression, and IconClickListener
  * calls onClick after launching the link.
  */
 public interface AdEventListener {

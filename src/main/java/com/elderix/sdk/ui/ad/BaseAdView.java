@@ -32,7 +32,6 @@ import com.elderix.sdk.model.asset.Asset;
 import com.elderix.sdk.model.asset.AssetType;
 import com.elderix.sdk.model.asset.ImageAsset;
 import com.elderix.sdk.model.asset.VideoAsset;
-import com.elderix.sdk.model.format.CreativeFormat;
 import com.elderix.sdk.config2.BitmapCache;
 import com.elderix.sdk.config2.LayoutSize;
 import com.elderix.sdk.config2.ScreenLayout;
@@ -228,11 +227,11 @@ public abstract class BaseAdView {
         this.showAdLabel = this.adSettingsCopy.adLabelEnabled;
         this.videoView = new ListItemView(context);
         this.videoState = MediaType.IMAGE;
-        final CreativeFormat adViewFormat = this.adModel.getFormat();
+        final com.elderix.sdk.model.format.AdFormat adViewFormat = this.adModel.getFormat();
         if (adViewFormat.toString().contains("VPAID") || adViewFormat.toString().contains("WEBVIEW")) {
             this.videoState = MediaType.WEBVIEW;
         }
-        else if (CreativeFormat.isVideo(adViewFormat)) {
+        else if (com.elderix.sdk.model.format.AdFormat.isVideo(adViewFormat)) {
             this.videoState = MediaType.VIDEO;
         }
         this.adController = new VisibilityTracker(context, this.adSettingsCopy, this.adModel, this.listener);
@@ -265,7 +264,7 @@ public abstract class BaseAdView {
     private void initTrackers(Context context) {
         // initTrackers runs again from setActivity. The null check keeps the progress tracker from
         // being added twice. A clip with no VIDEO asset gets a duration of 0.
-        if (this.progressTracker == null && CreativeFormat.isVideo(this.adModel.getFormat())) {
+        if (this.progressTracker == null && com.elderix.sdk.model.format.AdFormat.isVideo(this.adModel.getFormat())) {
             final Ad2 adModel = this.adModel;
             final TriggerResponse response = adModel.getTrigger("*", EventType.PROGRESS);
             int int1;
@@ -477,10 +476,10 @@ public abstract class BaseAdView {
                 final SdkCore core = SdkCore.getInstance(this.context);
                 final String currentAdId = this.adId;
                 final long currentTimeMillis = System.currentTimeMillis();
-                if (!core.initialized || core.counterStore == null) {
+                if (!core.initialized || core.adPreloader == null) {
                     return;
                 }
-                final CounterStore counterStore = core.counterStore;
+                final CounterStore counterStore = core.adPreloader;
                 final PlacementGroup group = counterStore.findGroup(currentAdId);
                 String groupId;
                 if (group != null) {
@@ -626,7 +625,7 @@ public abstract class BaseAdView {
      */
     public void release() {
         if (this.context != null && SdkCore.getInstance(this.context).networkMonitor != null) {
-            SdkCore.getInstance(this.context).networkMonitor.removeAdView(this);
+            SdkCore.getInstance(this.context).networkMonitor.removeAd(this);
         }
         final VisibilityTracker adController = this.adController;
         adController.destroyed = true;
@@ -726,9 +725,9 @@ public abstract class BaseAdView {
         final SdkCore core = SdkCore.getInstance(this.context);
         final String requestKey2 = this.requestKey;
         VisibilityTracker cachedController = null;
-        if (core.adControllers.containsKey(requestKey2)) {
-            cachedController = core.adControllers.get(requestKey2);
-            core.adControllers.clear();
+        if (core.placementStates.containsKey(requestKey2)) {
+            cachedController = core.placementStates.get(requestKey2);
+            core.placementStates.clear();
         }
         if (cachedController != null) {
             this.adController = cachedController;
@@ -860,18 +859,18 @@ public abstract class BaseAdView {
             n4 = this.adSize.getHeight() / (float)height;
         }
         else if (this.context.getResources().getConfiguration().orientation == 2) {
-            n3 = this.deviceInfo.getLongSide() / (float)width;
-            n4 = this.deviceInfo.getShortSide() / (float)height;
+            n3 = this.deviceInfo.getHeight() / (float)width;
+            n4 = this.deviceInfo.getWidth() / (float)height;
         }
         else {
-            n3 = this.deviceInfo.getShortSide() / (float)width;
-            n4 = this.deviceInfo.getLongSide() / (float)height;
+            n3 = this.deviceInfo.getWidth() / (float)width;
+            n4 = this.deviceInfo.getHeight() / (float)height;
         }
         // Largest creative width that fits the screen while keeping the aspect ratio
         final int n5 = (int)(Math.min(n3, n4) * width);
         int n6;
         if ((n6 = n5) == 0) {
-            n6 = this.deviceInfo.getShortSide();
+            n6 = this.deviceInfo.getWidth();
         }
         final int n7 = (int)(n6 / (float)width * height);
         // An auto height with an auto width keeps the creative's own pixel width. An auto height
@@ -944,14 +943,14 @@ public abstract class BaseAdView {
         if (currentAd != null) {
             final SdkCore core = SdkCore.getInstance(this.context);
             final Ad2 ad = this.adModel;
-            if (core.initialized && core.active) {
+            if (core.initialized && core.enabled) {
                 // Campaigns not preloaded must be fully downloaded and ready
-                if (!core.preloadedCampaignIds.contains(ad.campaignId)) {
-                    final CampaignRepository repository = core.dataManager.campaignRepository;
+                if (!core.attachedCampaignIds.contains(ad.campaignId)) {
+                    final CampaignRepository repository = core.coreService.campaignRepository;
                     final String campaignId = ad.campaignId;
-                    final CampaignRecord record = repository.records.get(campaignId);
-                    if (record == null || record.state != CreativeState.READY.ordinal()
-                            || !AssetVerifier.verify(core.dataManager.context, ad.getAssetList())) {
+                    final CampaignRecord record = repository.campaignStatuses.get(campaignId);
+                    if (record == null || record.status != CreativeState.READY.ordinal()
+                            || !AssetVerifier.verify(core.coreService.context, ad.getAssetList())) {
                         return result;
                     }
                 }

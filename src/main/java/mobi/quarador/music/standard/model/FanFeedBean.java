@@ -24,6 +24,7 @@ public final class FanFeedBean implements StarUserProvider, VideoSource {
     public      String               article;
     public      String               deepLink;
     public      int                  type; //1、2：影片，其他：图像
+    public      int                  playFromType;
     public      String               video;
     public      String               liveChannel;
     public      String               photo;

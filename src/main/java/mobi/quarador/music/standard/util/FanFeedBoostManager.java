@@ -175,7 +175,7 @@ public final class FanFeedBoostManager {
 
     /**
      * Buys star * 10 credits, e.g. 5 stars costs 50. It uses the live IapManager when ready and
-     * startPurchase otherwise.
+     * initInstance otherwise.
      */
     final void purchaseAndBoost(final Context context, SuperStarBean item, int star, String userName, EventListener listener) {
         ResultCallback statusListener = new BoostIapStatusListener(this, star, context, item, userName, listener);

@@ -60,6 +60,7 @@ public class VideoManager {
 
     public boolean muted;
     public long feedId;
+    public int playFromType;
     int videoWidth;
     int videoHeight;
     public boolean fullscreen;

@@ -63,7 +63,7 @@ import org.json.JSONObject;
 
 /**
  * Second step of phone sign-up. The first Continue sends the trimmed nickname. An AccountFlags
- * event with twoFinished then switches the screen to the optional avatar upload.
+ * event with flagTwo then switches the screen to the optional avatar upload.
  */
 public class EnterUserNameActivtiy extends Activity
         implements PermissionCallbacks {
@@ -240,7 +240,7 @@ public class EnterUserNameActivtiy extends Activity
         // Dismiss before the window goes away, or the dialog's window leaks.
         dismissProgress();
 
-        // isAppLogin only becomes true once the name step reports twoFinished. Leaving earlier
+        // isAppLogin only becomes true once the name step reports flagTwo. Leaving earlier
         // logs the AccountKit session out, so the phone login does not stay half done.
         if (!isAppLogin) {
             AccountKit.logOut();

@@ -8,10 +8,10 @@ import com.elderix.sdk.cache.SdkCore;
  * containerState counts attachments, so the SDK hears only of the first attach and the last
  * detach; two attaches and one detach still leave it attached.
  */
-final class AttachStateForwarder implements View.OnAttachStateChangeListener {
+final class AttachStateListener implements View.OnAttachStateChangeListener {
     final BaseAdView adView;
 
-    AttachStateForwarder(BaseAdView adView) {
+    AttachStateListener(BaseAdView adView) {
         this.adView = adView;
     }
 

@@ -4,11 +4,11 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 
-public final class RepositoryHandler extends Handler {
+public final class CampaignRepositoryHandler extends Handler {
 
     final CampaignRepository repository;
 
-    public RepositoryHandler(CampaignRepository repository, Looper looper) {
+    public CampaignRepositoryHandler(CampaignRepository repository, Looper looper) {
         super(looper);
         this.repository = repository;
     }

@@ -5,10 +5,10 @@ import com.elderix.sdk.measurement.ias.TrackerListener;
 /**
  * Passes tracker callbacks to the ad view. Viewable events are dropped when no listener is set.
  */
-final class TrackerForwarder implements TrackerListener {
+final class ImpressionListener implements TrackerListener {
     final BaseAdView adView;
 
-    TrackerForwarder(BaseAdView adView) {
+    ImpressionListener(BaseAdView adView) {
         this.adView = adView;
     }
 

@@ -5,10 +5,10 @@ import android.view.View;
 import com.elderix.sdk.cache.SdkCore;
 import com.elderix.sdk.ui.VisibilityListener;
 
-final class WindowVisibilityForwarder implements VisibilityListener {
+final class ViewVisibilityListener implements VisibilityListener {
     final BaseAdView adView;
 
-    WindowVisibilityForwarder(BaseAdView adView) {
+    ViewVisibilityListener(BaseAdView adView) {
         this.adView = adView;
     }
 
@@ -18,9 +18,9 @@ final class WindowVisibilityForwarder implements VisibilityListener {
         // null.
         if (!adView.layoutInProgress && adView.context != null && SdkCore.getInstance(this.adView.context).networkMonitor != null) {
             if (visibility == View.VISIBLE)
-                SdkCore.getInstance(this.adView.context).networkMonitor.onViewVisible(adView);
+                SdkCore.getInstance(this.adView.context).networkMonitor.addAd(adView);
             else
-                SdkCore.getInstance(this.adView.context).networkMonitor.onViewHidden(adView);
+                SdkCore.getInstance(this.adView.context).networkMonitor.removeAd(adView);
         }
     }
 
@@ -29,7 +29,7 @@ final class WindowVisibilityForwarder implements VisibilityListener {
         if (!adView.layoutInProgress && adView.context != null && SdkCore.getInstance(this.adView.context).networkMonitor != null) {
             // The visible flag is cleared before the monitor is told the view is hidden.
             adView.visible = false;
-            SdkCore.getInstance(this.adView.context).networkMonitor.onViewHidden(adView);
+            SdkCore.getInstance(this.adView.context).networkMonitor.removeAd(adView);
         }
     }
 
@@ -37,7 +37,7 @@ final class WindowVisibilityForwarder implements VisibilityListener {
     public final void onAttached() {
         // Unlike the other callbacks, attaching is reported even while layout is in progress.
         if (adView.context != null && SdkCore.getInstance(this.adView.context).networkMonitor != null) {
-            SdkCore.getInstance(this.adView.context).networkMonitor.onViewVisible(adView);
+            SdkCore.getInstance(this.adView.context).networkMonitor.addAd(adView);
         }
     }
 }

@@ -2,11 +2,11 @@ package com.elderix.sdk;
 
 import com.elderix.sdk.context.Task;
 
-final class ReportTask implements Task {
+final class SdkTimeoutTask implements Task {
 
     final AdRequest adRequest;
 
-    ReportTask(AdRequest adRequest) {
+    SdkTimeoutTask(AdRequest adRequest) {
         this.adRequest = adRequest;
     }
 

@@ -2,12 +2,12 @@ package com.elderix.sdk;
 
 import com.elderix.sdk.context.Task;
 
-final class RequestTask implements Task {
+final class SdkReadyTask implements Task {
 
     final AdRequest adRequest;
     final boolean enabled;
 
-    RequestTask(AdRequest adRequest) {
+    SdkReadyTask(AdRequest adRequest) {
         this.adRequest = adRequest;
         // Always true, so the request always runs with it enabled.
         enabled = true;

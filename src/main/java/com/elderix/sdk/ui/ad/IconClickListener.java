@@ -7,10 +7,10 @@ import android.view.View;
 
 import com.torrobex.sdk.WebViewActivity;
 
-final class AdClickHandler implements View.OnClickListener {
+final class IconClickListener implements View.OnClickListener {
     final BaseAdView adView;
 
-    AdClickHandler(BaseAdView adView) {
+    IconClickListener(BaseAdView adView) {
         this.adView = adView;
     }
 

@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Reports the ad view as shown whenever the clicked view is tapped.
  */
-final class ShowOnClickListener implements View.OnClickListener {
+final class ClickListener implements View.OnClickListener {
     final BaseAdView adView;
 
-    ShowOnClickListener(BaseAdView adView) {
+    ClickListener(BaseAdView adView) {
         this.adView = adView;
     }
 

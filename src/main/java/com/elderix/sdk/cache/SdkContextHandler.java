@@ -10,12 +10,12 @@ import com.elderix.sdk.util.ErrorReporter;
  * Runs on the looper's thread. Message types with no handler are ignored, and every Throwable is
  * reported so the loop keeps running.
  */
-final class DispatchHandler
+final class SdkContextHandler
   extends Handler
 {
   final SdkContext sdkContext;
   
-  DispatchHandler(SdkContext sdkContext, Looper looper)
+  SdkContextHandler(SdkContext sdkContext, Looper looper)
   {
     super(looper);
     
