@@ -281,10 +281,10 @@ public abstract class AdRequest {
         return;
       }
 
-      Logger2.log(tag, this + "loadAd on failed , result: %d", new Object[]{Integer.valueOf(rc.result)});
+      Logger2.log(tag, this + "loadAd on failed , result: %d", new Object[]{Integer.valueOf(rc.retryCount)});
 
-      reportRequest(rc.result, requestTime, networkId, sessionId);
-      onError(createErrorWithTime(placement, rc.result, 0, testMode));
+      reportRequest(rc.retryCount, requestTime, networkId, sessionId);
+      onError(createErrorWithTime(placement, rc.retryCount, 0, testMode));
     }
     else {
       // Stage 2 request ad
@@ -324,7 +324,7 @@ public abstract class AdRequest {
       String adBreaks;
       if(breakEntry != null && breakEntry.adRule != null) {
         AdBreakRule rule = breakEntry.adRule;
-        adBreaks = rule.breaks != null ? rule.breaks.toString() : "[]";
+        adBreaks = rule.adBreakJson != null ? rule.adBreakJson.toString() : "[]";
       }
       else {
         adBreaks = "";
@@ -626,6 +626,22 @@ public abstract class AdRequest {
 
   public final int getCuePointType() {
     return this.cuePointType;
+  }
+
+  /**
+   * How far this ad has played at its cue point, -1 before it plays.
+   */
+  public final long getCuePointProgressTime() {
+    return getSequence();
+  }
+
+  /**
+   * The cue point's first mid-roll parameter (seconds or percent), -1 without one.
+   */
+  public final long getCuePointValue() {
+    CEAdBreak adBreak = this.timeoutHandler != null ? this.timeoutHandler.adBreak : null;
+    java.util.List<Long> params = adBreak != null && adBreak.getCuePoint() != null ? adBreak.getCuePoint().getMidParams() : null;
+    return params != null && !params.isEmpty() ? params.get(0) : -1L;
   }
 
   public final long getSequence() {

@@ -52,7 +52,7 @@ import com.elderix.sdk.util.StorageUtil;
 import com.elderix.sdk.util.StringUtils;
 import com.torrobex.sdk.ADEventListener;
 import com.torrobex.sdk.ActivityStatusListener;
-import com.torrobex.sdk.Ad;
+import com.elderix.sdk.AdRequest;
 
 import java.io.File;
 import java.lang.ref.SoftReference;
@@ -602,21 +602,21 @@ public final class SdkCore implements EventListener {
      * Packs the block into a BLOCK_AD bundle that onEvent reads back, so the keys must match
      * there. Empty optional strings are left out, and onEvent then reads them as null.
      */
-    public final void blockAd(Ad ad, int reason, String description, long appRequestToken) {
+    public final void blockAd(AdRequest ad, int reason, String description, long appRequestToken) {
 
         if (!this.enabled) {
             return;
         }
 
-        if (ad == null || ad.getCampaignId() == null) {
+        if (ad == null || ad.getAdId() == null) {
             return;
         }
 
         Bundle data = new Bundle();
         data.putInt("type", EventType.BLOCK_AD.ordinal());
         data.putInt("reason", reason);
-        data.putString("campaign_id", ad.getCampaignId());
-        data.putInt("place", ad.getPlace());
+        data.putString("campaign_id", ad.getAdId());
+        data.putInt("place", ad.getPlaceType());
 
         if (!StringUtils.isEmpty(ad.getToken())) {
             data.putString("token", ad.getToken());
@@ -631,7 +631,7 @@ public final class SdkCore implements EventListener {
         }
 
         data.putLong("app_req_token", appRequestToken);
-        data.putInt("seq_no", ad.getAdSeqNum());
+        data.putInt("seq_no", ad.getSeqNo());
 
         data.putInt("ad_break_type", ad.getAdBreakType());
         data.putLong("ad_break_value", ad.getAdBreakValue());

@@ -61,7 +61,7 @@ final class DownloadListener implements PrefetchListener {
             ErrorReporter.report(owner.logger, t);
         } finally {
             if (listener != null) {
-                listener.onComplete(item, elapsed);
+                listener.onStarted(item, elapsed);
             }
         }
     }

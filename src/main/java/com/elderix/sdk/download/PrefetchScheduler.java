@@ -26,6 +26,7 @@ import com.elderix.sdk.util.FetchChecker;
 import com.elderix.sdk.util.Logger2;
 
 import java.io.IOException;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
@@ -103,7 +104,7 @@ public final class PrefetchScheduler {
         // pollCandidates call to the next.
         HashSet<String> indexed = new HashSet<>();
         LinkedHashMap<String, Budget> placements;
-        List<Budget> pools = dataSource.getAdUnits();
+        ArrayList<Budget> pools = dataSource.getAdUnits();
         Budget pool = null;
 
         placements = selector.selectGroups(null, pools, 1);

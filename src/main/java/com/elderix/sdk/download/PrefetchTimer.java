@@ -8,7 +8,7 @@ import com.elderix.sdk.util.Logger2;
 import java.util.HashMap;
 
 /**
- * Runs prefetcher.dispatch(id) once after timeoutMs (3000 ms by default), or earlier through
+ * Runs prefetcher.onDecisionTimeout(id) once after timeoutMs (3000 ms by default), or earlier through
  * cancelPrefetch. Only one task per id is pending.
  */
 public final class PrefetchTimer {
@@ -54,7 +54,7 @@ public final class PrefetchTimer {
      */
     final void runPrefetch(String id) {
         try {
-            prefetcher.dispatch(id);
+            prefetcher.onDecisionTimeout(id);
         } catch (Throwable e) {
             if (debug) {
                 Logger2.error(e);

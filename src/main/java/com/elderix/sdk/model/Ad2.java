@@ -59,7 +59,6 @@ public final class Ad2 {
     private JSONObject measurementConfig;
     private JSONObject macroData;
     private String creativeId;
-    private JSONObject vpaidOptions;
     private boolean skippable;
     public boolean repeatable;
     public boolean trackable = true;
@@ -153,7 +152,6 @@ public final class Ad2 {
         ad.measurementConfig = json.optJSONObject("trackers");
         ad.macroData = json.optJSONObject("data");
         ad.creativeId = json.optString("creative_id", null);
-        ad.vpaidOptions = json.optJSONObject("ad_parameters");
         ad.skippable = json.optInt("skip_offset", -1) >= 0;
         ad.repeatable = json.optBoolean("repeatable");
         ad.trackable = json.optBoolean("can_tracking", true);
@@ -412,8 +410,11 @@ public final class Ad2 {
         return macroData;
     }
 
-    public final JSONObject getVpaidOptions() {
-        return vpaidOptions;
+    /**
+     * The assets the VPAID player page loads.
+     */
+    public final AssetMap getVpaidOptions() {
+        return assets;
     }
 
     public final boolean isSkippable() {

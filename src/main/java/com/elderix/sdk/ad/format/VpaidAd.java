@@ -73,7 +73,7 @@ public final class VpaidAd extends NativeVideoPlayer {
   }
 
   @Override
-  protected void initManager(Context context) {
+  public void initManager(Context context) {
     // The player is assigned to this cache entry later in attachToLayout.
     this.adManager = new CacheEntry(this.context);
   }
@@ -223,7 +223,7 @@ public final class VpaidAd extends NativeVideoPlayer {
             + "&os_type=0&vpaid_script_version=" + DeviceUtils2.getVpaidScriptVersion()
             + "&sdk_version=" + DeviceUtils2.getSdkVersion()
             + this.vpaidPlayer.extraParams;
-        if (ServerConfig.debug) {
+        if (ServerConfig.debugEnabled) {
           Logger2.debug(this.vpaidPlayer.playerUrl);
         }
         this.vpaidPlayer.webView.loadUrl(this.vpaidPlayer.playerUrl);
@@ -235,7 +235,7 @@ public final class VpaidAd extends NativeVideoPlayer {
   }
 
   @Override
-  protected RelativeLayout.LayoutParams getContainerParams() {
+  public RelativeLayout.LayoutParams getContainerParams() {
     // The container takes the ad's exact pixel size.
     return new RelativeLayout.LayoutParams(adWidth, adHeight);
   }
@@ -293,7 +293,7 @@ public final class VpaidAd extends NativeVideoPlayer {
   }
 
   @Override
-  protected String buildAdKey(AdFormat adFormat, Ad2 ad) {
+  public String buildAdKey(AdFormat adFormat, Ad2 ad) {
     // Once a key exists it is reused, so repeated calls return the same key.
     if (adKey == null) {
       return super.buildAdKey(adFormat, ad);
@@ -312,7 +312,7 @@ public final class VpaidAd extends NativeVideoPlayer {
   }
 
   @Override
-  protected void notifyError(String errorMessage) {
+  public void notifyError(String errorMessage) {
     super.notifyError(errorMessage);
 
     if (this.vpaidPlayer != null) {
@@ -321,7 +321,7 @@ public final class VpaidAd extends NativeVideoPlayer {
   }
 
   @Override
-  protected void onViewPaused() {
+  public void onViewPaused() {
     super.onViewPaused();
 
     if (vpaidPlayer != null) {
@@ -330,7 +330,7 @@ public final class VpaidAd extends NativeVideoPlayer {
   }
 
   @Override
-  protected void onViewResumed() {
+  public void onViewResumed() {
     super.onViewResumed();
 
     if (vpaidPlayer != null) {

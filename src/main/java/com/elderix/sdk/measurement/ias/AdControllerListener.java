@@ -20,7 +20,7 @@ public final class AdControllerListener implements FirstAttachListener {
     @Override
     public final void onFirstAttach() {
         if (this.tracker.adListener != null) {
-            this.tracker.adListener.onAttached();
+            this.tracker.adListener.onViewAttached();
         } else if (ServerConfig.debugEnabled) {
             Logger2.debug(this.toString() + " mADViewListener is null");
         }

@@ -323,7 +323,7 @@ public final class MoatAdTracker implements Trackable {
   }
 
   @Override
-  public final void onStop(int paramInt) {
+  public final void onTimeChanged(int paramInt) {
     if (!this.trackedEvents.contains(MediaType.VIDEO.toString())) {
       return;
     }
@@ -364,10 +364,10 @@ public final class MoatAdTracker implements Trackable {
   }
 
   /**
-   * mute passes true, and setVolume(double) ignores its argument and passes false.
+   * onViewReadyTrack passes true, and setVolume(double) ignores its argument and passes false.
    */
   @Override
-  public final void mute() {
+  public final void onViewReadyTrack() {
     setVolume(true);
   }
 
@@ -512,7 +512,7 @@ public final class MoatAdTracker implements Trackable {
   }
 
   @Override
-  public final void onViewChanged(View paramView) {
+  public final void detachView(View paramView) {
   }
 
   /**

@@ -49,7 +49,7 @@ import com.elderix.sdk.ui.ListItemView;
 import com.elderix.sdk.ui.RectState;
 import com.elderix.sdk.ui.ScalableImageView;
 import com.elderix.sdk.ui.view.overlay.OverlayView;
-import com.elderix.sdk.util.AssetVerifier;
+import com.elderix.sdk.util.MediaFiles;
 import com.elderix.sdk.util.Logger2;
 import com.elderix.sdk.util.StorageUtil;
 import com.elderix.sdk.util.StringUtils;
@@ -244,7 +244,7 @@ public abstract class BaseAdView {
         final VisibilityTracker adViewAdController2 = this.adController;
         adViewAdController2.settings = this.videoView;
         if (adViewAdController2.settings != null) {
-            adViewAdController2.settings.firstAttachListener = new VisibilityTracker.AdControllerListener(adViewAdController2);
+            adViewAdController2.settings.firstAttachListener = new com.elderix.sdk.measurement.ias.AdControllerListener(adViewAdController2);
         }
         this.adController.offScreenDelay = this.adSettingsCopy.startDelay;
         if (this.adController.trackViewable) {
@@ -480,15 +480,15 @@ public abstract class BaseAdView {
                     return;
                 }
                 final CounterStore counterStore = core.adPreloader;
-                final PlacementGroup group = counterStore.findGroup(currentAdId);
+                final PlacementGroup group = counterStore.getPlacementGroup(currentAdId);
                 String groupId;
                 if (group != null) {
-                    groupId = group.groupId;
+                    groupId = group.name;
                 }
                 else {
                     groupId = null;
                 }
-                if (counterStore.database == null || StringUtils.isEmpty(groupId) || StringUtils.isEmpty(currentAdId)) {
+                if (counterStore.store == null || StringUtils.isEmpty(groupId) || StringUtils.isEmpty(currentAdId)) {
                     return;
                 }
                 final SdkConfig config = SdkCore.getInstance(counterStore.context).getAdConfig();
@@ -497,10 +497,10 @@ public abstract class BaseAdView {
                 }
                 // A limit of 0 means the ad or group is not limited, so nothing is counted for it.
                 if (config.getAdFrequencyLimit(currentAdId) != 0L) {
-                    counterStore.increase(CounterStore.buildKey(groupId, currentAdId), currentTimeMillis);
+                    counterStore.setCounter(CounterStore.joinKey(groupId, currentAdId), currentTimeMillis);
                 }
                 if (config.getGroupFrequencyLimit(groupId) != 0L) {
-                    counterStore.increase(CounterStore.buildKey(groupId, null), currentTimeMillis);
+                    counterStore.setCounter(CounterStore.joinKey(groupId, null), currentTimeMillis);
                 }
             }
         }
@@ -950,7 +950,7 @@ public abstract class BaseAdView {
                     final String campaignId = ad.campaignId;
                     final CampaignRecord record = repository.campaignStatuses.get(campaignId);
                     if (record == null || record.status != CreativeState.READY.ordinal()
-                            || !AssetVerifier.verify(core.coreService.context, ad.getAssetList())) {
+                            || !MediaFiles.allDownloaded(core.coreService.context, ad.getAssetList())) {
                         return result;
                     }
                 }

@@ -13,7 +13,7 @@ final class ViewVisibilityListener implements VisibilityListener {
     }
 
     @Override
-    public final void onWindowVisibilityChanged(int visibility) {
+    public final void onVisibilityChanged(int visibility) {
         // Reports are skipped during layout, without a context, or when the network monitor is
         // null.
         if (!adView.layoutInProgress && adView.context != null && SdkCore.getInstance(this.adView.context).networkMonitor != null) {
