@@ -1,7 +1,8 @@
 #!/usr/bin/env bash
 # Build step run by Maven (generate-sources): unpacks the AARs that copy-dependencies put in
 # target/aar onto the class path (target/classes), runs Debian's aapt over the app's res/ and
-# the AARs' res/ to make R and the resource package, and tells Robolectric where they are.
+# the AARs' res/ to make R and the resource package, writes BuildConfig, and tells Robolectric
+# where they are.
 set -euo pipefail
 base=$(cd "$(dirname "$0")/.." && pwd)
 t="$base/target"
@@ -32,6 +33,18 @@ aapt package -f -m --auto-add-overlay \
   $( [ -d "$base/src/main/assets" ] && echo -A "$base/src/main/assets" ) \
   -I /usr/share/android-framework-res/framework-res.apk \
   -J "$gen" -F "$t/resources.ap_" ${extra:+--extra-packages "$extra"}
+# BuildConfig, as the Android build makes it for a release build
+cat > "$gen/quarador/android/a044laoriginalbandaellimon/BuildConfig.java" <<J
+package quarador.android.a044laoriginalbandaellimon;
+
+public final class BuildConfig {
+    public static final boolean DEBUG = false;
+    public static final String APPLICATION_ID = "quarador.android.a044laoriginalbandaellimon";
+    public static final String BUILD_TYPE = "release";
+    public static final int VERSION_CODE = 19271;
+    public static final String VERSION_NAME = "1.9271.0001";
+}
+J
 rm -rf "$t/generated-sources/r"; mv "$gen" "$t/generated-sources/r"
 cat > "$t/test-classes/com/android/tools/test_config.properties" <<P
 android_resource_apk=$t/resources.ap_
