@@ -9,11 +9,11 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.elderix.sdk.cache.AdRequestEvent;
+import com.elderix.sdk.cache.AdList;
 import com.elderix.sdk.cache.AdRequestManager;
-import com.elderix.sdk.cache.HolderQueue;
 import com.elderix.sdk.cache.RetryConfig;
 import com.elderix.sdk.cache.SdkCore;
-import com.elderix.sdk.cache.SessionManager;
+import com.elderix.sdk.cache.SdkContext;
 import com.elderix.sdk.config2.Preloader;
 import com.elderix.sdk.config.AdBreakCache;
 import com.elderix.sdk.config.AdBreakRule;
@@ -21,12 +21,11 @@ import com.elderix.sdk.config.AdConfigEntry;
 import com.elderix.sdk.config.SdkConfig;
 import com.elderix.sdk.config.ServerConfig;
 import com.elderix.sdk.handler.CampaignRepository;
-import com.elderix.sdk.handler.RepositoryRunnable;
+import com.elderix.sdk.handler.OwnerReleaseTask;
 import com.elderix.sdk.measurement.ias.CounterStore;
 import com.elderix.sdk.measurement.ias.IasVideoTracker;
 import com.elderix.sdk.ui.ad.BaseAdView;
 import com.elderix.sdk.model.Ad2;
-import com.elderix.sdk.model.HolderEntry;
 import com.elderix.sdk.model.PlacementGroup;
 import com.elderix.sdk.model.actions.TriggerResponse;
 import com.elderix.sdk.model.asset.AdField;
@@ -159,11 +158,11 @@ public abstract class AdRequest {
     this.requestTime = SystemClock.elapsedRealtime();
     this.timeoutMillis = timeout < 0 ? 0 : timeout;
     this.token = SdkCore.getSdkVersion();
-    this.sessionId = this.sdkManager.sessionManager == null ? "" : this.sdkManager.sessionManager.getSessionId();
-    this.networkId = this.sdkManager.sessionManager == null ? 1 : this.sdkManager.sessionManager.getSerialNo(placement);
+    this.sessionId = this.sdkManager.coreService == null ? "" : this.sdkManager.coreService.getSessionId();
+    this.networkId = this.sdkManager.coreService == null ? 1 : this.sdkManager.coreService.incrementCounter(placement);
     this.appRequestToken = SdkCore.now();
-    this.seqNo = (this.timeoutHandler != null && this.timeoutHandler.hasBreakInfo)
-        ? this.timeoutHandler.breakRecord.seqNo + 1 : 1;
+    this.seqNo = (this.timeoutHandler != null && this.timeoutHandler.adapter != null)
+        ? this.timeoutHandler.adapter.completedCount + 1 : 1;
     this.sequence = -1;
 
     // Stage 3 (Reset the status of the previous ad first)
@@ -288,7 +287,22 @@ public abstract class AdRequest {
     }
     else {
       // Stage 2 request ad
-      timeoutHandler.preloadAd(holderKey, timeoutMillis, placeType, new LoadCallback(this));
+      timeoutHandler.preloadAd(holderKey, timeoutMillis, placeType, new LoadListener(this));
+    }
+  }
+
+  // entry points for SdkReadyTask and TimeoutRunnable, which finish a load queued before the SDK was ready
+  static void runRequest(AdRequest request, boolean isRequest) {
+    request.sendAppRequest(isRequest);
+  }
+
+  static boolean isLoadPending(AdRequest request) {
+    return !request.requestFinished;
+  }
+
+  static void performLoad(AdRequest request) {
+    if(request.canRequest()) {
+      request.startRequest();
     }
   }
 
@@ -300,7 +314,7 @@ public abstract class AdRequest {
 
       // look up the ad break settings by placement, then by placement group
       AdConfigEntry breakEntry = null;
-      if(this.timeoutHandler != null && this.sdkManager != null && this.timeoutHandler.adBreakEnabled) {
+      if(this.timeoutHandler != null && this.sdkManager != null && this.timeoutHandler.useAdBreak) {
         if(this.sdkManager.enabled && this.sdkManager.initialized) {
           PlacementGroup group = this.sdkManager.getPlacement(placementName);
           if(this.sdkManager.engine != null && this.sdkManager.engine.getSdkConfig() != null) {
@@ -365,35 +379,32 @@ public abstract class AdRequest {
 
   private void cancelHolder(String holderKey) {
     if(holderKey != null) {
-      AdRequestManager manager = this.sdkManager.requestManager;
+      AdRequestManager manager = this.sdkManager.placementManager;
       String placementName = this.placement;
 
-      synchronized(manager.holderMap) {
-        manager.pendingCallbacks.remove(holderKey);
-        manager.pendingTimeouts.remove(holderKey);
-
-        PlacementGroup group = manager.placementSource.findPlacement(placementName);
+      synchronized(manager.groups) {
+        PlacementGroup group = manager.sdk.findPlacementGroup(placementName);
         if(group == null) {
           return;
         }
 
         String groupName = group.name;
-        if(!manager.holderMap.containsKey(groupName)) {
+        if(!manager.groups.containsKey(groupName)) {
           return;
         }
 
-        HolderQueue queue = manager.holderMap.get(groupName);
+        AdList queue = manager.groups.get(groupName);
         if(queue.size() > 0) {
-          Iterator<HolderEntry> iterator = queue.entries.iterator();
+          Iterator<com.elderix.sdk.model.AdRequest> iterator = queue.ads.iterator();
           boolean removed;
           while(true) {
             if(!iterator.hasNext()) {
               removed = false;
               break;
             }
-            HolderEntry entry = iterator.next();
-            if(entry.key.equals(holderKey)) {
-              queue.entries.remove(entry);
+            com.elderix.sdk.model.AdRequest entry = iterator.next();
+            if(entry.adId.equals(holderKey)) {
+              queue.ads.remove(entry);
               removed = true;
               break;
             }
@@ -405,8 +416,8 @@ public abstract class AdRequest {
 
           // the last holder of the group is gone
           if(queue.size() == 0 && removed) {
-            CampaignRepository repository = manager.dispatcher.repository;
-            repository.post(new RepositoryRunnable(repository, groupName));
+            CampaignRepository repository = manager.context.campaignRepository;
+            repository.runOnRepositoryThread(new OwnerReleaseTask(repository, groupName));
           }
         }
       }
@@ -569,10 +580,10 @@ public abstract class AdRequest {
   public final boolean isAdAvailable() {
     if(this.adData != null && this.trackingEnabled) {
       SdkCore core = this.sdkManager;
-      if(core.enabled && core.sessionManager != null) {
-        SessionManager manager = core.sessionManager;
-        if(manager.deliveryGuard != null) {
-          return manager.deliveryGuard.canDeliver(this.placement, this.adData.adId);
+      if(core.enabled && core.coreService != null) {
+        SdkContext manager = core.coreService;
+        if(manager.campaignRepository != null) {
+          return manager.campaignRepository.canDeliver(this.placement, this.adData.adId);
         }
         return false;
       }
@@ -693,20 +704,20 @@ public abstract class AdRequest {
 
   private boolean guardTimeEffected(SdkCore sdkManager, String placementName) {
     // without an enabled store the request is treated as guarded
-    if(!sdkManager.enabled || sdkManager.counterStore == null || sdkManager.engine == null) {
+    if(!sdkManager.enabled || sdkManager.adPreloader == null || sdkManager.engine == null) {
       return true;
     }
 
     boolean isOnGuardTime = false;
 
-    CounterStore store = sdkManager.counterStore;
-    if(!store.state.closed) {
-      PlacementGroup ps = StringUtils.isEmpty(placementName) ? null : store.getAdSetting(placementName);
+    CounterStore store = sdkManager.adPreloader;
+    if(!store.store.suspended) {
+      PlacementGroup ps = StringUtils.isEmpty(placementName) ? null : store.store.findPlacementGroup(placementName);
       if(ps != null && ps.name != null) {
         String adName = ps.name;
         long guardTimeMilliseconds = 0;
         SdkConfig config;
-        if(store.state != null && (config = SdkCore.getInstance(store.context).getConfig()) != null) {
+        if(store.store != null && (config = SdkCore.getInstance(store.context).getAdConfig()) != null) {
           guardTimeMilliseconds = config.getPlacementGuardTime(placementName);
           if(guardTimeMilliseconds == 0) {
             guardTimeMilliseconds = config.getGroupGuardTime(adName);

@@ -71,14 +71,14 @@ public final class NativeAdImpl extends AdRequest {
 			placeType = 1;
 			
 			// Tell the SDK service which placement is active
-			if(sdkManager.enabled && sdkManager.connected && placement != null) {
+			if(sdkManager.enabled && sdkManager.initialized && placement != null) {
 				String[] placements = new String[] { placement };
-				if(sdkManager.enabled && sdkManager.connected) {
+				if(sdkManager.enabled && sdkManager.initialized) {
 					Logger2.log(ServerConfig.logTag, "Set active placements: %s", Arrays.toString(placements));
 					Bundle bundle = new Bundle();
 					bundle.putInt("type", EventType.ACTIVE_PLACEMENT.ordinal());
 					bundle.putStringArray("placement", placements);
-					sdkManager.serviceClient.send(bundle);
+					sdkManager.eventDispatcher.dispatch(bundle);
 				}
 			}
 			
@@ -86,7 +86,7 @@ public final class NativeAdImpl extends AdRequest {
 			
 			testMode = sdkManager.enabled && sdkManager.engine != null ? sdkManager.engine.isTestMode() : false;
 			
-			timeoutHandler.register(placement);
+			timeoutHandler.preload(placement);
 			
 			Logger2.log(tag, this + "Native Ad init");
 		} else {

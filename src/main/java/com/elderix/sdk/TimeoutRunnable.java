@@ -19,7 +19,7 @@ final class TimeoutRunnable implements Runnable {
     @Override
     public final void run() {
         try {
-            if (adRequest.sdkManager.ready) {
+            if (adRequest.sdkManager.initialized) {
                 if (AdRequest.isLoadPending(adRequest)) {
                     AdRequest.performLoad(adRequest);
                 }

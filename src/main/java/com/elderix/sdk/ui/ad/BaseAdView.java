@@ -805,6 +805,40 @@ public abstract class BaseAdView {
             this.adController.totalTime = n;
         }
     }
+
+    // request metadata of the native ad this view shows, handed over once attached
+    protected long appRequestToken = -1L;
+    protected int seqNo = -1;
+    protected int adBreakType = -1;
+    protected long adBreakValue = -1L;
+    protected int cuePointType = -1;
+
+    public final void setAppRequestToken(final long n) {
+        this.appRequestToken = n;
+    }
+
+    public final void setSeqNo(final int n) {
+        this.seqNo = n;
+    }
+
+    public final void setAdBreakType(final int n) {
+        this.adBreakType = n;
+    }
+
+    public final void setAdBreakValue(final long n) {
+        this.adBreakValue = n;
+    }
+
+    public final void setCuePointType(final int n) {
+        this.cuePointType = n;
+    }
+
+    // a tap on a view the host registered for the ad counts as a click on the ad
+    public final void performAdClick() {
+        if (this.listener != null) {
+            this.listener.onClick(this.adController != null ? this.adController.token : null);
+        }
+    }
     
     public final void fitAdSize(CEAdSize adSize) {
         // Full-screen ads in immersive mode use the real display size
