@@ -5,7 +5,7 @@
 # where they are.
 set -euo pipefail
 base=$(cd "$(dirname "$0")/.." && pwd)
-t="$base/target"
+t="${1:-$base/target}"
 mkdir -p "$t/classes" "$t/aar-x" "$t/test-classes/com/android/tools"
 # one run at a time: several builds of this tree may share target/
 exec 9>"$t/.prepare.lock"

@@ -41,7 +41,7 @@ public final class WebViewPlayer implements Player {
     boolean stopped = false;
     public boolean disposed = false, muted = true;
     boolean prepareRequested = false, pendingPrepare = false;
-    public String videoUrl = null, placementGroup = null, placementId = null, sessionId = null, queryParams = "";
+    public String videoUrl = null, placementGroup = null, placementId = null, playerUrl = null, queryParams = "";
     EventFilter eventFilter = null;
     PreparedListener preparedListener = null;
     CompletionListener completionListener = null;

@@ -28,17 +28,18 @@ import com.elderix.sdk.model.AdFormat;
 import com.elderix.sdk.model.asset.AdField;
 import com.elderix.sdk.model.asset.VideoAsset;
 import com.elderix.sdk.media.ProgressTracker;
-import com.elderix.sdk.ui.anim.PlaybackController;
+import com.elderix.sdk.measurement.ias.VisibilityTracker;
 import com.elderix.sdk.measurement.ias.Size;
 import com.elderix.sdk.measurement.ias.TextureAnimator;
 import com.elderix.sdk.ui.ScalableImageView;
+import com.elderix.sdk.ui.RectState;
 import com.elderix.sdk.ui.SnapshotTextureView;
 import com.elderix.sdk.ui.SurfaceDestroyer;
 import com.elderix.sdk.ui.ad.AdEventListener;
 import com.elderix.sdk.ui.ad.BaseAdView;
 import com.elderix.sdk.ui.ad.DisplayMode;
 import com.elderix.sdk.ui.ad.RefreshPolicy;
-import com.elderix.sdk.ui.view.ad.ScalableElement;
+import com.elderix.sdk.ui.ad.ResizableView;
 import com.elderix.sdk.ui.ad.TickListener;
 import com.elderix.sdk.ui.overlay.CountdownView;
 import com.elderix.sdk.ui.slot.SlotLayout;
@@ -100,6 +101,7 @@ public class NativeVideoPlayer extends BaseAdView {
     Runnable delayedHideRunnable;
     Runnable showControlsRunnable;
     View.OnClickListener clickListener2;
+    boolean released;
 
     /**
      * Static entry point so the nested callback classes can start the expand animation with a
@@ -156,13 +158,13 @@ public class NativeVideoPlayer extends BaseAdView {
         this.surfaceView = null;
         this.surfaceHolder = null;
         this.surfaceCallback = null;
-        this.playRunnable = new NativeVideoPlayer$11(this);
-        this.playerListener = new NativeVideoPlayer$13(this);
-        this.stateListener = new NativeVideoPlayer$12(this);
-        this.playerEventListener = new NativeVideoPlayer$14(this);
-        this.delayedHideRunnable = new NativeVideoPlayer$16(this);
-        this.showControlsRunnable = new NativeVideoPlayer$17(this);
-        this.clickListener2 = new NativeVideoPlayer$18(this);
+        this.playRunnable = new PlayRunnable(this);
+        this.playerListener = new VideoCompletionListener(this);
+        this.stateListener = new VideoPreparedListener(this);
+        this.playerEventListener = new PlayerErrorFilter(this);
+        this.delayedHideRunnable = new HideRunnable(this);
+        this.showControlsRunnable = new ProgressRunnable(this);
+        this.clickListener2 = new AudioToggleListener(this);
         this.trackers = new ArrayList();
         this.listeners = new ArrayList();
         SdkCore sdkCore = SdkCore.getInstance(this.context);
@@ -206,14 +208,14 @@ public class NativeVideoPlayer extends BaseAdView {
             this.coverImage.setLayoutParams(fullParam2);
             loadImageAsset(AdField.COVER, this.coverImage);
         }
-        PlaybackController controller = this.adController;
-        NativeVideoPlayer$1 eventHandler = new NativeVideoPlayer$1(this);
+        VisibilityTracker controller = this.adController;
+        OffScreenHideListener eventHandler = new OffScreenHideListener(this);
         // The event handler is installed only when the controller allows it. Otherwise the new
         // handler is simply dropped.
-        if (controller.eventHandlerEnabled) {
-            controller.eventHandler = eventHandler;
+        if (controller.isActive) {
+            controller.offScreenListener = eventHandler;
         }
-        setViewabilityData(new NativeVideoPlayer$4(this));
+        setViewabilityData(new RectState());
         // A missing VIDEO field gives the progress tracker a duration of 0.
         this.playProgress = new ProgressTracker(this.adModel.hasField(AdField.VIDEO) ? ((VideoAsset) this.adModel.getField(AdField.VIDEO)).duration : 0, this.listener);
         this.trackers.add(this.adController);
@@ -229,9 +231,9 @@ public class NativeVideoPlayer extends BaseAdView {
         // click handlers only when the ad manager is available.
         if (this.autoControlVolume) {
             if (ServerConfig.traceEnabled) {
-                this.surfaceView.setOnClickListener(new NativeVideoPlayer$6(this));
+                this.surfaceView.setOnClickListener(new VideoClickListener(this));
             } else if (this.adManager.isAvailable()) {
-                this.videoView2.setOnClickListener(new NativeVideoPlayer$7(this));
+                this.videoView2.setOnClickListener(new VideoClickListener(this));
                 layout.setOnClickListener(this.clickListener2);
             }
         }
@@ -258,7 +260,7 @@ public class NativeVideoPlayer extends BaseAdView {
             this.watchAgainButton.setLayoutParams(fullParam2);
             this.watchAgainButton.setVisibility(8);
             this.watchAgainButton.setBackgroundDrawable(this.drawableLoader.getDrawable("btn_watch_again.png"));
-            this.watchAgainButton.setOnClickListener(new NativeVideoPlayer$19(this));
+            this.watchAgainButton.setOnClickListener(new ReplayClickListener(this));
         }
         ThreadUtils.addViews(layout, new View[]{this.replayOverlay, this.watchAgainButton});
         // Before layout, getWidth() is 0, so this first pass takes the narrow branch and hides the
@@ -281,7 +283,7 @@ public class NativeVideoPlayer extends BaseAdView {
         }
         TextureAnimator zoom = this.zoomAnimator;
         AccelerateInterpolator interpolator = this.accelerateInterpolator;
-        NativeVideoPlayer$9 callback = new NativeVideoPlayer$9(this);
+        ZoomStartListener callback = new ZoomStartListener(this);
         // There is no expansion without a texture view and an animation callback target.
         if (zoom.textureView == null || zoom.ad == null) {
             return;
@@ -304,12 +306,12 @@ public class NativeVideoPlayer extends BaseAdView {
                 int top = location[1];
                 zoom.startX = left;
                 zoom.startY = top;
-                zoom.centerX = left + zoom.textureView.getWidth() / 2;
-                zoom.centerY = top + zoom.textureView.getHeight() / 2;
-                zoom.currentX = zoom.targetCenterX - zoom.centerX;
-                zoom.currentY = zoom.targetCenterY - zoom.centerY;
-                zoom.currentScaleX = (float) zoom.targetWidth / zoom.textureView.getWidth();
-                zoom.currentScaleY = (float) zoom.targetHeight / zoom.textureView.getHeight();
+                zoom.endX = left + zoom.textureView.getWidth() / 2;
+                zoom.endY = top + zoom.textureView.getHeight() / 2;
+                zoom.currentX = zoom.halfWidth - zoom.endX;
+                zoom.currentY = zoom.halfHeight - zoom.endY;
+                zoom.currentScaleX = (float) zoom.videoWidth / zoom.textureView.getWidth();
+                zoom.currentScaleY = (float) zoom.videoHeight / zoom.textureView.getHeight();
             }
             // The animation container is created once and reused. If it cannot be created,
             // expansion is abandoned.
@@ -318,18 +320,18 @@ public class NativeVideoPlayer extends BaseAdView {
                     Size size = new Size();
                     size.width = zoom.startX;
                     size.height = zoom.startY;
-                    zoom.container = zoom.ad.createAnimationView(zoom.rootView, zoom.textureView, size);
+                    zoom.container = zoom.ad.createLayout(zoom.rootView, zoom.textureView, size);
                 }
                 if (zoom.container == null) {
                     return;
                 }
             }
-            if (zoom.ad.isAnimatable()) {
+            if (zoom.ad.isReady()) {
                 // The container fades in over 200 more than the texture's fade-out, so their fades
                 // overlap.
                 ViewPropertyAnimator.animate(zoom.container).setDuration(TextureAnimator.animationDuration + 200).alpha(1.0f);
                 ViewPropertyAnimator.animate(zoom.textureView).setDuration(TextureAnimator.animationDuration).alpha(0.0f);
-                zoom.animate(zoom.container, TextureAnimator.animationDuration, rotation, zoom.currentX, zoom.currentY, zoom.currentScaleX, zoom.currentScaleY, interpolator, callback);
+                zoom.animate(zoom.container, TextureAnimator.animationDuration, zoom.currentX, zoom.currentY, rotation, zoom.currentScaleX, zoom.currentScaleY, interpolator, callback);
             }
         }
     }
@@ -339,7 +341,7 @@ public class NativeVideoPlayer extends BaseAdView {
         this.adManager.releaseSurface(this.surface);
         TextureAnimator zoom = this.zoomAnimator;
         DecelerateInterpolator interpolator = this.decelerateInterpolator;
-        NativeVideoPlayer$10 callback = new NativeVideoPlayer$10(this);
+        ZoomStartListener callback = new ZoomStartListener(this);
         // Restoring is a no-op unless an expansion has already created the container.
         if (zoom.textureView == null || zoom.container == null) {
             return;
@@ -347,7 +349,7 @@ public class NativeVideoPlayer extends BaseAdView {
         if (!zoom.animating) {
             ViewPropertyAnimator.animate(zoom.textureView).setDuration(TextureAnimator.animationDuration + 200).alpha(1.0f);
             ViewPropertyAnimator.animate(zoom.container).setDuration(TextureAnimator.animationDuration).alpha(0.0f);
-            zoom.animate(zoom.container, TextureAnimator.animationDuration, TextureAnimator.defaultRotation, TextureAnimator.defaultTranslationX, TextureAnimator.defaultTranslationY, TextureAnimator.defaultScaleX, TextureAnimator.defaultScaleY, interpolator, callback);
+            zoom.animate(zoom.container, TextureAnimator.animationDuration, TextureAnimator.translationX, TextureAnimator.translationY, TextureAnimator.rotation, TextureAnimator.scaleX, TextureAnimator.scaleY, interpolator, callback);
         }
     }
 
@@ -397,7 +399,7 @@ public class NativeVideoPlayer extends BaseAdView {
                 if (!this.completed && this.coverImage != null && this.videoView2 != null) {
                     SnapshotTextureView snapshotView = this.videoView2;
                     if (snapshotView.snapshot == null) {
-                        snapshotView.captureSnapshot();
+                        snapshotView.takeSnapshot();
                     }
                     Bitmap snapshot = snapshotView.snapshot;
                     if (snapshot == null || snapshot.isRecycled()) {
@@ -416,7 +418,7 @@ public class NativeVideoPlayer extends BaseAdView {
             }
             this.stoppedByUser = true;
             if (this.videoView2 != null) {
-                this.videoView2.playing = false;
+                this.videoView2.snapshotOnDetach = false;
             }
             onPlayStopped();
         }
@@ -549,7 +551,7 @@ public class NativeVideoPlayer extends BaseAdView {
         hideReplayOverlay();
         releaseCover();
         if (this.videoView2 != null) {
-            this.videoView2.playing = true;
+            this.videoView2.snapshotOnDetach = true;
         }
     }
 
@@ -594,7 +596,7 @@ public class NativeVideoPlayer extends BaseAdView {
         // The error handler is posted only if playback had started. Errors are always reported as
         // handled.
         if (this.isVideoStarted && this.handler != null) {
-            this.handler.post(new NativeVideoPlayer$15(this));
+            this.handler.post(new PlayerErrorRunnable(this));
         }
         return true;
     }
@@ -807,11 +809,11 @@ public class NativeVideoPlayer extends BaseAdView {
     protected final void updateLayoutForWidth(int containerWidth) {
         // Controls are hidden while the ad is narrower than half of the screen
         if ((float) containerWidth / this.deviceInfo.getWidth() < 0.5f) {
-            ThreadUtils.setVisibility(8, this.audioIcon, this.countdownText, this.wifiTag, this.adRecords, this.watchAgainButton, this.sponsorIconView);
+            ThreadUtils.setVisibility(8, this.audioIcon, this.countdownText, this.wifiTag, this.adIconView, this.watchAgainButton, this.sponsorIconView);
             if (this.replayOverlay != null) {
                 this.replayOverlay.setEnabled(true);
                 this.replayOverlay.setClickable(true);
-                this.replayOverlay.setOnClickListener(new NativeVideoPlayer$20(this));
+                this.replayOverlay.setOnClickListener(new ReplayClickListener(this));
             }
         } else {
             if (this.replayOverlay != null) {
@@ -840,7 +842,7 @@ public class NativeVideoPlayer extends BaseAdView {
             this.surfaceView = new SurfaceView(this.context);
             this.surfaceView.setId(10001);
             this.surfaceView.setLayoutParams(fullParam2);
-            this.surfaceCallback = new NativeVideoPlayer$2(this);
+            this.surfaceCallback = new TraceSurfaceCallback(this);
             this.surfaceHolder = this.surfaceView.getHolder();
             this.surfaceHolder.setType(3);
             this.surfaceHolder.addCallback(this.surfaceCallback);
@@ -849,8 +851,8 @@ public class NativeVideoPlayer extends BaseAdView {
         this.videoView2 = new SnapshotTextureView(this.context);
         this.videoView2.setId(10001);
         this.videoView2.setLayoutParams(fullParam2);
-        this.videoView2.setSurfaceTextureListener(new NativeVideoPlayer$3(this));
-        this.videoView2.addOnLayoutChangeListener(new NativeVideoPlayer$5(this));
+        this.videoView2.setSurfaceTextureListener(new VideoSurfaceListener(this));
+        this.videoView2.addOnLayoutChangeListener(new VideoLayoutChangeListener(this));
         return this.videoView2;
     }
 
@@ -886,9 +888,9 @@ public class NativeVideoPlayer extends BaseAdView {
 
     // Rescales the overlay elements that belong to the given display mode.
     static void access$14500(NativeVideoPlayer player, double scaleX, double scaleY, DisplayMode mode) {
-        for (ScalableElement element : player.listeners) {
+        for (ResizableView element : player.listeners) {
             if (element.getDisplayMode() == mode) {
-                element.scale(scaleX, scaleY);
+                element.resize(scaleX, scaleY);
             }
         }
     }
@@ -924,6 +926,6 @@ public class NativeVideoPlayer extends BaseAdView {
         // construction.
         player.zoomAnimator = new TextureAnimator(player.context, player.videoView2, player.deviceInfo.getSize(LayoutSize.SCREEN_W),
                 player.deviceInfo.getSize(LayoutSize.SCREEN_H));
-        player.zoomAnimator.ad = new NativeVideoPlayer$8(player);
+        player.zoomAnimator.ad = new ExpandedLayoutFactory(player);
     }
 }

@@ -38,7 +38,7 @@ public final class TextureAnimator {
     public float currentX = 0.0f;
     public float currentY = 0.0f;
     public float currentScaleX = 0.0f;
-    public float currentRotation = 0.0f;
+    public float currentScaleY = 0.0f;
     public ViewGroup rootView = null;
     public boolean animating = false;
 
