@@ -346,7 +346,11 @@ public class FanFeedCameraFragment extends Fragment implements PermissionCallbac
                     return;
                 }
                 long mDurationMillisecond = Long.parseLong(duration);
-                retriever.release();
+                try {
+                    retriever.release();
+                } catch (java.io.IOException e) {
+                    Log.e(tag, "release: " + e);
+                }
                 if (mDurationMillisecond > 0){
                     // A video that finishes after onPause has cleared cameraActive is not opened
                     // in the upload activity.

@@ -8,9 +8,9 @@ import android.widget.RelativeLayout;
 
 import com.elderix.sdk.config.ServerConfig;
 import com.elderix.sdk.cache.CacheEntry;
-import com.elderix.sdk.measurement.ias.AdController;
 import com.elderix.sdk.measurement.ias.AdEventCallback;
 import com.elderix.sdk.measurement.ias.AdTracker;
+import com.elderix.sdk.measurement.ias.VisibilityTracker;
 import com.elderix.sdk.model.Ad2;
 import com.elderix.sdk.model.AdFormat;
 import com.elderix.sdk.model.asset.AdField;
@@ -122,7 +122,7 @@ public final class VpaidAd extends NativeVideoPlayer {
 
     {
       RelativeLayout.LayoutParams params = createCenterParams();
-      if (!this.vpaidPlayer.isClosed() && this.vpaidPlayer.webView != null) {
+      if (!this.vpaidPlayer.isDisposed() && this.vpaidPlayer.webView != null) {
         this.vpaidPlayer.webView.setLayoutParams(params);
         this.vpaidPlayer.webView.setPadding(0, 0, 0, 0);
 
@@ -211,18 +211,18 @@ public final class VpaidAd extends NativeVideoPlayer {
 
     try {
       adModel.getAsset(AdField.VIDEO);
-      this.vpaidPlayer.videoPath = videoPath;
+      this.vpaidPlayer.videoUrl = videoPath;
 
-      if (!this.vpaidPlayer.isClosed()) {
+      if (!this.vpaidPlayer.isDisposed()) {
         // The options travel in the URL fragment after '#'. They are read by the loaded script,
         // not sent to any server.
-        this.vpaidPlayer.playerUrl = "file://" + this.vpaidPlayer.scriptPath
-            + "#video_path=" + this.vpaidPlayer.videoPath
-            + "&ad_parameters_path=" + this.vpaidPlayer.adParametersPath
-            + "&silentstart=" + this.vpaidPlayer.silentStart
+        this.vpaidPlayer.playerUrl = "file://" + this.vpaidPlayer.placementGroup
+            + "#video_path=" + this.vpaidPlayer.videoUrl
+            + "&ad_parameters_path=" + this.vpaidPlayer.placementId
+            + "&silentstart=" + this.vpaidPlayer.muted
             + "&os_type=0&vpaid_script_version=" + DeviceUtils2.getVpaidScriptVersion()
             + "&sdk_version=" + DeviceUtils2.getSdkVersion()
-            + this.vpaidPlayer.extraParams;
+            + this.vpaidPlayer.queryParams;
         if (ServerConfig.debugEnabled) {
           Logger2.debug(this.vpaidPlayer.playerUrl);
         }
@@ -250,7 +250,7 @@ public final class VpaidAd extends NativeVideoPlayer {
     try {
       if (this.vpaidPlayer != null) {
         WebViewPlayer player = this.vpaidPlayer;
-        if (!player.destroyed) {
+        if (!player.disposed) {
           // Teardown runs on the player's own handler and is skipped once the player reports it is
           // destroyed.
           player.handler.post(new VpaidDestroyTask(player));
@@ -274,12 +274,12 @@ public final class VpaidAd extends NativeVideoPlayer {
           try {
             showCoverImage();
             if (adController != null) {
-              AdController controller = adController;
+              VisibilityTracker controller = adController;
               String json = object.toString();
               // The error reaches the listener only when the controller is enabled and has a
               // listener.
-              if (controller.enabled && controller.listener != null) {
-                controller.listener.notifyPlayerError(json);
+              if (controller.isActive && controller.adListener != null) {
+                controller.adListener.onError(json);
               }
             }
           } catch (Exception e) {

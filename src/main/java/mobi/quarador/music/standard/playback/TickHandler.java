@@ -5,11 +5,11 @@ import android.os.Looper;
 import android.os.Message;
 
 public class TickHandler extends Handler {
-    final PlaybackTimer this$0;
+    final PlaybackTimer timer;
 
     public TickHandler(PlaybackTimer timer, Looper looper) {
         super(looper);
-        this.this$0 = timer;
+        this.timer = timer;
     }
 
     // Ticks once per second and triggers an event upload whenever the limit is reached
@@ -17,14 +17,14 @@ public class TickHandler extends Handler {
     public final void handleMessage(Message message) {
         super.handleMessage(message);
         if(message.what == 1) {
-            this.this$0.elapsedTime += 1000L;
-            new StringBuilder("Total elapse: ").append(this.this$0.elapsedTime);
-            if(this.this$0.elapsedTime >= this.this$0.duration) {
-                this.this$0.elapsedTime -= this.this$0.duration;
+            this.timer.elapsedTime += 1000L;
+            new StringBuilder("Total elapse: ").append(this.timer.elapsedTime);
+            if(this.timer.elapsedTime >= this.timer.duration) {
+                this.timer.elapsedTime -= this.timer.duration;
                 EventQueue.instance.uploadEvents();
             }
 
-            this.this$0.handler.sendEmptyMessageDelayed(1, 1000L);
+            this.timer.handler.sendEmptyMessageDelayed(1, 1000L);
         }
 
     }
