@@ -33,7 +33,7 @@ public final class FacebookTracker extends BaseTracker implements Tracker {
         if (instance == null) {
             instance = new FacebookTracker();
             instance.context = context;
-            FacebookSdk.sdkInitialize(FacebookSdk.getApplicationContext());
+            FacebookSdk.sdkInitialize(context.getApplicationContext());
             AppEventsLogger.activateApp(FacebookSdk.getApplicationContext());
 
             logger = AppEventsLogger.newLogger(FacebookSdk.getApplicationContext());

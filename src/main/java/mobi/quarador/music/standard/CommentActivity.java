@@ -127,19 +127,19 @@ public class CommentActivity extends BaseActivity implements PermissionCallbacks
 	long mentionUserId;
 	String mentionName;
 
-	@BindView(R.id.recyclerView)
+	@BindView(R.id.comment_recyclerview)
 	LoadMoreRecyclerView recyclerView;
 
-	@BindView(R.id.post_swipe_container)
+	@BindView(R.id.comment_swipelayout)
 	SwipeRefreshLayout mSwipeRefreshLayout;
 
-	@BindView(R.id.attachLayout)
+	@BindView(R.id.comment_layout)
 	ConstraintLayout commentLayout;
 
-	@BindView(R.id.edit_text)
+	@BindView(R.id.comment_editText)
 	public EditText editText;
 
-	@BindView(R.id.header)
+	@BindView(R.id.header_layout)
 	ViewGroup header;
 
 	@BindView(R.id.send_button)
@@ -147,7 +147,7 @@ public class CommentActivity extends BaseActivity implements PermissionCallbacks
 	@BindView(R.id.articon_button)
 	ImageView articonButton;
 
-	@BindView(R.id.rootview_layout)
+	@BindView(R.id.root_view)
 	RelativeLayout rootViewLayout;
 
 	PopupWindow moreMenu;
@@ -155,7 +155,7 @@ public class CommentActivity extends BaseActivity implements PermissionCallbacks
 	private FrameLayout.LayoutParams originalVideoParams;
 	private boolean isVideoPost;
 
-	@BindView(R.id.video_layout)
+	@BindView(R.id.comment_video_layout)
 	AspectRatioFrameLayout videoLayout;
 
 	@BindView(R.id.main_cover_layout)
@@ -163,9 +163,9 @@ public class CommentActivity extends BaseActivity implements PermissionCallbacks
 
 	@BindView(R.id.progressBar)
 	ProgressBar progressBar;
-	@BindView(R.id.notzz_like)
+	@BindView(R.id.boost_button)
 	ImageView boostButton;
-	@BindView(R.id.notzz_star_count)
+	@BindView(R.id.comment_my_star_count)
 	TextView myStarCountView;
 
 	@BindView(R.id.vCommentFooter)
@@ -175,9 +175,9 @@ public class CommentActivity extends BaseActivity implements PermissionCallbacks
 	View vAutoBoost;
 	@BindView(R.id.scAutoBoost)
 	SwitchCompat scAutoBoost;
-	@BindView(R.id.imgZoomSwitch)
+	@BindView(R.id.zoom_switch)
 	ImageView zoomSwitch;
-	@BindView(R.id.vVideoStub)
+	@BindView(R.id.video_stub)
 	View videoStub;
 	VideoManager videoManager;
 	AutoplayVideoView videoPlayer;

@@ -142,23 +142,23 @@ public class CommentReplyActivity extends BaseActivity implements PermissionCall
   ConstraintLayout commentLayout;
   @BindView(R.id.main_cover_layout)
   RelativeLayout mainCoverLayout;
-  @BindView(R.id.myStarCountView)
+  @BindView(R.id.comment_my_star_count)
   TextView myStarCountView;
-  @BindView(R.id.boostButton)
+  @BindView(R.id.boost_button)
   ImageView boostButton;
-  @BindView(R.id.edit_text)
+  @BindView(R.id.comment_editText)
   public EditText editText;
-  @BindView(R.id.articonButton)
+  @BindView(R.id.articon_button)
   ImageView articonButton;
-  @BindView(R.id.sendButton)
+  @BindView(R.id.send_button)
   ImageView sendButton;
-  @BindView(R.id.commentEdit_Layout)
+  @BindView(R.id.vCommentFooter)
   LinearLayout commentEditLayout;
-  @BindView(R.id.comment_refresh_layout)
+  @BindView(R.id.comment_swipelayout)
   public SwipeRefreshLayout mSwipeRefreshLayout;
-  @BindView(R.id.recyclerview)
+  @BindView(R.id.comment_recyclerview)
   LoadMoreRecyclerView recyclerView;
-  @BindView(R.id.progress_bar)
+  @BindView(R.id.progressBar)
   ProgressBar progressBar;
 
   /**

@@ -107,50 +107,50 @@ import org.json.JSONObject;
  * or the screen closes at once.
  */
 public class FanFeedCommentActivity extends BaseActivity implements PermissionCallbacks {
-    @BindView(R.id.m_swipe_refresh_layout)
+    @BindView(R.id.comment_swipelayout)
     SwipeRefreshLayout mSwipeRefreshLayout;
 
-    @BindView(R.id.linearLayoutManage)
+    @BindView(R.id.comment_layout)
     ConstraintLayout commentLayout;
-    @BindView(R.id.listview)
+    @BindView(R.id.comment_recyclerview)
     LoadMoreRecyclerView recyclerView;
     @BindView(R.id.articon_button)
     ImageView articonButton;
     @BindView(R.id.boost_button)
     ImageView boostButton;
 
-    @BindView(R.id.root_view_layout)
+    @BindView(R.id.root_view)
     RelativeLayout rootViewLayout;
 
-    @BindView(R.id.act_my_supertar_count)
+    @BindView(R.id.comment_my_star_count)
     TextView myStarCountView;
-    @BindView(R.id.v_auto_boost)
+    @BindView(R.id.vAutoBoost)
     View vAutoBoost;
-    @BindView(R.id.sc_auto_boost)
+    @BindView(R.id.scAutoBoost)
     SwitchCompat scAutoBoost;
 
-    @BindView(R.id.v_comment_footer)
+    @BindView(R.id.vCommentFooter)
     View vCommentFooter;
 
-    @BindView(R.id.header)
+    @BindView(R.id.header_layout)
     ViewGroup header;
 
-    @BindView(R.id.videoStub)
+    @BindView(R.id.video_stub)
     View videoStub;
 
-    @BindView(R.id.videoLayout)
+    @BindView(R.id.comment_video_layout)
     AspectRatioFrameLayout videoLayout;
 
     @BindView(R.id.zoom_switch)
     ImageView zoomSwitch;
 
-    @BindView(R.id.progress_bar)
+    @BindView(R.id.progressBar)
     ProgressBar progressBar;
 
     @BindView(R.id.main_cover_layout)
     RelativeLayout mainCoverLayout;
 
-    @BindView(R.id.edit_text)
+    @BindView(R.id.comment_editText)
     public EditText editText;
 
     @BindView(R.id.send_button)

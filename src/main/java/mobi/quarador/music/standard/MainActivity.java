@@ -225,37 +225,37 @@ public class MainActivity extends MainDrawerActivity implements PermissionCallba
     private boolean appDestroyed;
     private Handler handler;
 
-    @BindView(R.id.ivPlaylistHandle)
+    @BindView(R.id.handle)
     ImageView ivPlaylistHandle;
 
-    @BindView(R.id.playlistDrawer)
+    @BindView(R.id.slidingdraw)
     MultiDirectionSlidingDrawer playlistDrawer;
 
-    @BindView(R.id.lvPlaylist)
+    @BindView(R.id.content)
     ExpandableListView lvPlaylist;
 
-    @BindView(R.id.footer_layout)
+    @BindView(R.id.footer_layout_first)
     PlayPanelLayout vFooterPlayer;
 
-    @BindView(R.id.btMenu)
+    @BindView(R.id.backpress_image_btn)
     Button btMenu;
 
-    @BindView(R.id.ivEmoji)
+    @BindView(R.id.emoji)
     ImageView ivEmoji;
 
     @BindView(R.id.tvHeaderStars)
     TextView tvHeaderStars;
 
-    @BindView(R.id.ivSuperFanBadge)
+    @BindView(R.id.superfan)
     ImageView ivSuperFanBadge;
 
     @BindView(R.id.ivPromotion)
     ImageView ivPromotion;
 
-    @BindView(R.id.vHeader)
+    @BindView(R.id.header_layout)
     ConstraintLayout vHeader;
 
-    @BindView(R.id.vMopubBannerAd)
+    @BindView(R.id.ads_layout_main)
     View vMopubBannerAd;
     private boolean emojiVisible;
 

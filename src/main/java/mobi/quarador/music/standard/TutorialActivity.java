@@ -401,119 +401,119 @@ public class TutorialActivity extends BaseActivity implements View.OnClickListen
     @BindView(R.id.notzz_image)
     EscapeImageView mainImage;
 
-    @BindView(R.id.feed_image_progress_bar)
+    @BindView(R.id.notzz_image_progress_bar)
     ProgressBar imageProgressBar;
 
-    @BindView(R.id.iv_artist_avatar)
+    @BindView(R.id.notzz_artist_icon)
     ImageView ivArtistAvatar;
 
-    @BindView(R.id.iv_artist_badge)
+    @BindView(R.id.artist_badge)
     ImageView ivArtistBadge;
 
-    @BindView(R.id.tutorial_star_board_loading_progress)
+    @BindView(R.id.load_fans_progress)
     AVLoadingIndicatorView pbLoadStarBoard;
 
-    @BindView(R.id.starboard)
+    @BindView(R.id.see_more_fans_button)
     ImageView ivSeeStarBoard;
 
-    @BindView(R.id.iv_fan_1_avatar)
+    @BindView(R.id.fan_icon_1)
     ImageView ivFanAvatar1;
 
-    @BindView(R.id.iv_fan_1_badge)
+    @BindView(R.id.sub_icon_1)
     ImageView ivFanBadge1;
 
-    @BindView(R.id.tv_fan_1_star)
+    @BindView(R.id.fan_star_count_1)
     TextView tvFanStar1;
 
-    @BindView(R.id.iv_fan_2_avatar)
+    @BindView(R.id.fan_icon_2)
     ImageView ivFanAvatar2;
 
-    @BindView(R.id.iv_fan_2_badge)
+    @BindView(R.id.sub_icon_2)
     ImageView ivFanBadge2;
 
-    @BindView(R.id.tv_fan_2_star)
+    @BindView(R.id.fan_star_count_2)
     TextView tvFanStar2;
 
-    @BindView(R.id.iv_fan_3_avatar)
+    @BindView(R.id.fan_icon_3)
     ImageView ivFanAvatar3;
 
-    @BindView(R.id.iv_fan_3_badge)
+    @BindView(R.id.sub_icon_3)
     ImageView ivFanBadge3;
 
-    @BindView(R.id.tv_fan_3_star)
+    @BindView(R.id.fan_star_count_3)
     TextView tvFanStar3;
 
-    @BindView(R.id.notzz_image_and_video_layout)
+    @BindView(R.id.notzz_image_layout)
     RelativeLayout mainImageLayout;
 
-    @BindView(R.id.iv_image_shining_star)
+    @BindView(R.id.notzz_like_shining_image)
     ImageView ivImageShiningStar;
 
-    @BindView(R.id.feed_video_layout)
+    @BindView(R.id.video_layout)
     AspectRatioFrameLayout videoLayout;
 
-    @BindView(R.id.thumbnail)
+    @BindView(R.id.video_thumbnail)
     EscapeImageView videoThumbnail;
 
-    @BindView(R.id.shining_star)
+    @BindView(R.id.video_notzz_like_shining_image)
     ImageView videoShiningImage;
 
-    @BindView(R.id.feed_video_progress_bar)
+    @BindView(R.id.video_progress_bar)
     ProgressBar videoProgressBar;
 
-    @BindView(R.id.tv_post_time)
+    @BindView(R.id.notzz_share_time)
     TextView tvPostTime;
 
-    @BindView(R.id.tutorial_fan_badge)
+    @BindView(R.id.ivFanFeedBadge)
     ImageView ivFanFeedBadge;
 
 
-    @BindView(R.id.btDeepLink)
+    @BindView(R.id.deep_link)
     Button btDeepLink;
 
-    @BindView(R.id.share_button)
+    @BindView(R.id.feed_share_social_image)
     ImageView ivShare;
 
-    @BindView(R.id.notzz_message)
+    @BindView(R.id.caption)
     TextView tvArticle;
 
     @BindView(R.id.notzz_comment_count)
     TextView tvCommentCount;
 
-    @BindView(R.id.comment_sticker_1)
+    @BindView(R.id.notzz_comment_articon_1)
     ImageView ivSticker1;
 
     @BindView(R.id.notzz_comment_1)
     TextView tvComment1;
 
-    @BindView(R.id.comment_sticker_2)
+    @BindView(R.id.notzz_comment_articon_2)
     ImageView ivSticker2;
 
     @BindView(R.id.notzz_comment_2)
     TextView tvComment2;
 
-    @BindView(R.id.comment_sticker_3)
+    @BindView(R.id.notzz_comment_articon_3)
     ImageView ivSticker3;
 
     @BindView(R.id.notzz_comment_3)
     TextView tvComment3;
 
-    @BindView(R.id.star_count)
+    @BindView(R.id.notzz_like_count)
     TextView tvStarCount;
 
     @BindView(R.id.my_rating_layout)
     View vMyLayout;
 
-    @BindView(R.id.ivMyDp)
+    @BindView(R.id.my_icon)
     ImageView ivMyAvatar;
 
-    @BindView(R.id.ivMyStarIcon)
+    @BindView(R.id.notzz_like_image)
     ImageView ivStar;
 
-    @BindView(R.id.ivMyTopFanIcon)
+    @BindView(R.id.my_sub_icon)
     ImageView ivMyBadge;
 
-    @BindView(R.id.tvMyStar)
+    @BindView(R.id.my_star_count)
     TextView tvMyStar;
 
     @BindView(R.id.star_1)
@@ -525,16 +525,16 @@ public class TutorialActivity extends BaseActivity implements View.OnClickListen
     @BindView(R.id.star_3)
     View vFan3;
 
-    @BindView(R.id.tutorial_comment_scene)
+    @BindView(R.id.comment_layout)
     ConstraintLayout commentLayout;
 
-    @BindView(R.id.comment_edit)
+    @BindView(R.id.comment_editText)
     EditText editText;
 
-    @BindView(R.id.tutorial_comment_articon)
+    @BindView(R.id.articon_button)
     ImageView articonButton;
 
-    @BindView(R.id.message_send_button)
+    @BindView(R.id.send_button)
     ImageView sendButton;
 
     @BindView(R.id.tvTapHere)
@@ -546,7 +546,7 @@ public class TutorialActivity extends BaseActivity implements View.OnClickListen
     @BindView(R.id.tvWelcomeTitle)
     TextView tvWelcomeTitle;
 
-    @BindView(R.id.lock_screen_bg)
+    @BindView(R.id.feed_lock_layout)
     View lockLayout;
 
     /**

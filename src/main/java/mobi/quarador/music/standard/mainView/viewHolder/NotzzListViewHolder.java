@@ -57,98 +57,98 @@ import mobi.quarador.music.standard.video.VideoHost;
  * login and subscription gate. As a VideoHost it exposes the row's video views.
  */
 public class NotzzListViewHolder extends RecyclerView.ViewHolder implements VideoHost {
-    @BindView(R.id.mainImage)
+    @BindView(R.id.notzz_image)
     public EscapeImageView mainImage;
-    @BindView(R.id.mainImageLayout)
+    @BindView(R.id.notzz_image_layout)
     public RelativeLayout mainImageLayout;
-    @BindView(R.id.tvMyStar)
+    @BindView(R.id.my_star_count)
     TextView tvMyStar;
-    @BindView(R.id.tv_star_count)
+    @BindView(R.id.notzz_like_count)
     public TextView tvStarCount;
-    @BindView(R.id.tv_comment_count)
+    @BindView(R.id.notzz_comment_count)
     public TextView tvCommentCount;
     @BindView(R.id.see_more_fans_button)
     ImageView ivSeeStarBoard;
     @BindView(R.id.feed_share_social_image)
     public ImageView ivShare;
-    @BindView(R.id.fan_1_fan_avatar)
+    @BindView(R.id.fan_icon_1)
     ImageView ivFanAvatar1;
-    @BindView(R.id.fan_1_fan_avatar_badge)
+    @BindView(R.id.sub_icon_1)
     ImageView ivFanBadge1;
-    @BindView(R.id.fan_1_fan_comment)
+    @BindView(R.id.notzz_comment_1)
     public TextView tvComment1;
-    @BindView(R.id.fan_1_star_count)
+    @BindView(R.id.fan_star_count_1)
     TextView tvFanStar1;
     @BindView(R.id.fan_layout_1)
     ConstraintLayout vFan1;
-    @BindView(R.id.fan_2_fan_avatar)
+    @BindView(R.id.fan_icon_2)
     ImageView ivFanAvatar2;
-    @BindView(R.id.fan_2_fan_avatar_badge)
+    @BindView(R.id.sub_icon_2)
     ImageView ivFanBadge2;
-    @BindView(R.id.fan_2_fan_comment)
+    @BindView(R.id.notzz_comment_2)
     public TextView tvComment2;
-    @BindView(R.id.fan_2_star_count)
+    @BindView(R.id.fan_star_count_2)
     TextView tvFanStar2;
     @BindView(R.id.fan_layout_2)
     ConstraintLayout vFan2;
-    @BindView(R.id.fan_3_fan_avatar)
+    @BindView(R.id.fan_icon_3)
     ImageView ivFanAvatar3;
-    @BindView(R.id.fan_3_fan_avatar_badge)
+    @BindView(R.id.sub_icon_3)
     ImageView ivFanBadge3;
-    @BindView(R.id.fan_3_fan_comment)
+    @BindView(R.id.notzz_comment_3)
     public TextView tvComment3;
-    @BindView(R.id.fan_3_star_count)
+    @BindView(R.id.fan_star_count_3)
     TextView tvFanStar3;
     @BindView(R.id.fan_layout_3)
     ConstraintLayout vFan3;
-    @BindView(R.id.star_fan_border_like)
+    @BindView(R.id.notzz_like_image)
     ImageView ivStar;
-    @BindView(R.id.feedStarBoardLoading)
+    @BindView(R.id.load_fans_progress)
     AVLoadingIndicatorView pbLoadStarBoard;
-    @BindView(R.id.article)
+    @BindView(R.id.caption)
     public TextView tvArticle;
-    @BindView(R.id.post_time)
+    @BindView(R.id.notzz_share_time)
     public TextView tvPostTime;
     @BindView(R.id.notzz_id)
     public TextView tvId;
-    @BindView(R.id.notzz_artist_avatar)
+    @BindView(R.id.notzz_artist_icon)
     public ImageView ivArtistAvatar;
-    @BindView(R.id.notzz_artist_avatar_badge)
+    @BindView(R.id.artist_badge)
     public ImageView ivArtistBadge;
-    @BindView(R.id.notzz_fan_badge)
+    @BindView(R.id.ivFanFeedBadge)
     public ImageView ivFanFeedBadge;
-    @BindView(R.id.notzz_my_avatar)
+    @BindView(R.id.my_icon)
     public ImageView ivMyAvatar;
-    @BindView(R.id.view_notzz_superstar_layout_my_badge)
+    @BindView(R.id.my_sub_icon)
     public ImageView ivMyBadge;
-    @BindView(R.id.tvLoackTapHere)
+    @BindView(R.id.tvTapHere)
     public TextView tvTapHere;
-    @BindView(R.id.vFeedMyLayout)
+    @BindView(R.id.my_star_layout)
     public ConstraintLayout vMyLayout;
-    @BindView(R.id.vFeedLikeLayout)
+    @BindView(R.id.notzz_like_layout)
     public LinearLayout vLikeLayout;
     @BindView(R.id.deep_link)
     public Button btDeepLink;
-    @BindView(R.id.lockLayout)
+    @BindView(R.id.feed_lock_layout)
     public View lockLayout;
-    @BindView(R.id.blurView)
+    @BindView(R.id.blur_view)
     public View blurView;
-    @BindView(R.id.blurVideoView)
+    @BindView(R.id.blur_video)
     public View blurVideoView;
-    @BindView(R.id.ivSticker1)
+    @BindView(R.id.notzz_comment_articon_1)
     public ImageView ivSticker1;
-    @BindView(R.id.ivSticker2)
+    @BindView(R.id.notzz_comment_articon_2)
     public ImageView ivSticker2;
-    @BindView(R.id.ivSticker3)
+    @BindView(R.id.notzz_comment_articon_3)
     public ImageView ivSticker3;
 
-    @BindView(R.id.videoLayout)
+    @BindView(R.id.video_layout)
     public AspectRatioFrameLayout videoLayout;
-    @BindView(R.id.videoProgressBar)
+    @BindView(R.id.video_progress_bar)
     public ProgressBar videoProgressBar;
-    @BindView(R.id.videoThumbnail)
+    @BindView(R.id.video_thumbnail)
     public EscapeImageView videoThumbnail;
-    @BindView(R.id.imageProgressBar)
+    @BindView(R.id.notzz_image_progress_bar)
     public ProgressBar imageProgressBar;
 
     public View rootView;
