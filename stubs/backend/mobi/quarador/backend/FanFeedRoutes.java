@@ -26,7 +26,7 @@ final class FanFeedRoutes implements Backend.Routes {
             long user = c.intQuery("userId", 0);
             List<JsonObject> out = new ArrayList<>();
             for (Store.Item p : s.posts(true, c.g(1), me)) if (user == 0 || p.author.id == user) out.add(post(p, me));
-            c.json(200, Json.el(Json.page(out, c.intQuery("offset", 0), c.intQuery("limit", 20))));
+            c.json(200, Json.el(Json.page(out, offset(c), c.intQuery("limit", 20))));
         } else if (c.is("GET", APP + "/posts/hidden")) {
             c.json(200, Json.el(new ArrayList<>(me.hidden)));
         } else if (c.is("DELETE", APP + "/posts/hidden")) {
@@ -51,7 +51,7 @@ final class FanFeedRoutes implements Backend.Routes {
         } else if (c.is("GET", APP + "/posts/(\\d+)/comments")) {
             Store.Item p = post(c, 2, me);
             List<JsonObject> list = new ArrayList<>(), top = new ArrayList<>();
-            for (Store.Item i : Json.page(Store.children(p, me, true), c.intQuery("offset", 0), c.intQuery("limit", 20))) list.add(comment(i, me));
+            for (Store.Item i : Json.page(Store.children(p, me, true), offset(c), c.intQuery("limit", 20))) list.add(comment(i, me));
             for (Long id : Json.page(s.ranking(p), 0, 3)) {
                 Store.Item last = Store.lastComment(p, id);
                 if (last != null && Store.visible(last, me)) top.add(comment(last, me));
@@ -75,7 +75,7 @@ final class FanFeedRoutes implements Backend.Routes {
         } else if (c.is("GET", APP + "/posts/(\\d+)/comments/(\\d+)/replies")) {
             Store.Item p = post(c, 2, me), k = child(p, c.id(3), me);
             List<JsonObject> list = new ArrayList<>();
-            for (Store.Item r : Json.page(Store.children(k, me, false), c.intQuery("offset", 0), c.intQuery("limit", 20))) list.add(reply(r, me));
+            for (Store.Item r : Json.page(Store.children(k, me, false), offset(c), c.intQuery("limit", 20))) list.add(reply(r, me));
             c.json(200, Json.obj("replyList", list, "selfBoosted", Store.given(p, me, null) > 0, "selfSuperstarCount", Store.given(p, me, null)));
         } else if (c.is("POST", APP + "/posts/(\\d+)/comments/(\\d+)/replies")) {
             Store.Item k = child(post(c, 2, me), c.id(3), me);
@@ -134,6 +134,11 @@ final class FanFeedRoutes implements Backend.Routes {
             return false;
         }
         return true;
+    }
+
+    /** The fan feed pages from 1 (the app asks for offset 1 first, then the count it holds plus 1). */
+    private static int offset(Call c) {
+        return c.intQuery("offset", 1) - 1;
     }
 
     private static List<String> split(String csv) {

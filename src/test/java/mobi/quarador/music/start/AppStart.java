@@ -40,6 +40,9 @@ public class AppStart {
 
     @BeforeClass
     public static void startBackend() throws Exception {
+        // The host has no native library folder (a phone has one), so SoLoader, which Fresco starts
+        // with the app, is told to load nothing; Fresco decodes with the platform's BitmapFactory.
+        com.facebook.soloader.SoLoader.setInTestMode();
         backend = Backend.start(0);
         System.setProperty("appvendor.server", backend.url());
     }

@@ -65,6 +65,8 @@ public final class PlaylistItem {
     public PlaylistItem(String pkg, String ttl, String songName, boolean local, boolean queued, int theSongId, String uri) {
         packageName = pkg;
         title = ttl;
+        // The title is the album the song is grouped under in the playlist drawer.
+        album = ttl;
         this.songName = songName;
         isLocal = local;
         isQueued = queued;

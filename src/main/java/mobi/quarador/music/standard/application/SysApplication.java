@@ -60,6 +60,7 @@ import java.util.concurrent.TimeUnit;
 import quarador.android.a044laoriginalbandaellimon.R;
 
 import mobi.quarador.music.aggregate.ServerContentManager;
+import mobi.quarador.music.aggregate.playlist2.PlaylistManager;
 import mobi.quarador.music.aggregate.provider.AlbumHolder;
 import mobi.quarador.music.api.ApiCallback2;
 import mobi.quarador.music.comment.ServerApi;
@@ -202,6 +203,7 @@ public class SysApplication extends Application {
         }
         ImageLoader.getInstance().init(new ImageLoaderConfiguration.Builder(this)
                 .threadPoolSize(3).diskCacheSize(50 * 1024 * 1024).build());
+        com.facebook.drawee.backends.pipeline.Fresco.initialize(this);
         initConfig();
 
         MiscConfig misc = ConfigManager.config == null ? null : ConfigManager.config.misc;
@@ -219,6 +221,7 @@ public class SysApplication extends Application {
         SoundCloudClientId.instance.context = this;
         AlbumHolder.instance = new AlbumHolder();
         AlbumHolder.instance.context = this;
+        PlaylistManager.getInstance().context = this;
         ServerContentManager contentManager = ServerContentManager.getInstance();
         contentManager.context = this;
         contentManager.prefs = prefs;

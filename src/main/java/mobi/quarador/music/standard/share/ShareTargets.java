@@ -54,7 +54,16 @@ public final class ShareTargets {
     for (PackageInfo packageInfo : packageInfoList) {
       if (packageInfo.packageName.startsWith("quarador.android")) {
         String appName = packageInfo.applicationInfo.loadLabel(packageManager).toString();
-        Bitmap bitmap = ((BitmapDrawable) packageInfo.applicationInfo.loadIcon(packageManager)).getBitmap();
+        Drawable icon = packageInfo.applicationInfo.loadIcon(packageManager);
+        // An adaptive or shape icon is no BitmapDrawable: it is drawn into a bitmap of the target size.
+        Bitmap bitmap;
+        if (icon instanceof BitmapDrawable) {
+          bitmap = ((BitmapDrawable) icon).getBitmap();
+        } else {
+          bitmap = Bitmap.createBitmap(targetSIze, targetSIze, Bitmap.Config.ARGB_8888);
+          icon.setBounds(0, 0, targetSIze, targetSIze);
+          icon.draw(new android.graphics.Canvas(bitmap));
+        }
         // Scaled to a square with filtering off, so the aspect ratio is not kept.
         Bitmap resized = Bitmap.createScaledBitmap(bitmap, targetSIze, targetSIze, false);
         appLabelMap.put(appName, new BitmapDrawable(context.getResources(), resized));

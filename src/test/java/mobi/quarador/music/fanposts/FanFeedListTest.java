@@ -1,0 +1,57 @@
+package mobi.quarador.music.fanposts;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.support.design.widget.TabLayout;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import mobi.quarador.music.BackendTest;
+import mobi.quarador.music.standard.MainActivity;
+import quarador.android.a044laoriginalbandaellimon.R;
+
+/** The "Fan feed" tab lists the fans' posts from the backend with their superstar bars. */
+public class FanFeedListTest extends BackendTest {
+
+    @Test
+    public void fanFeedTabListsPostsWithSuperstarBar() throws Exception {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)).setup().get();
+        settle(500);
+        FanServer fan = new FanServer(backend.url(), "other-fan");
+        long older = fan.post("First fan words");
+        fan.post("Second fan words");
+        fan.boostOwn(older, 3);
+
+        TabLayout tabs = activity.findViewById(R.id.tabs);
+        tabs.getTabAt(2).select();
+        settle(1500);
+
+        RecyclerView list = activity.findViewById(R.id.list_view);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(6000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 6000);
+        String texts = texts(list);
+        System.out.println("fan feed: " + texts + " posts=" + mobi.quarador.music.standard.application.SysApplication.getInstance().fanFeedList.size() + " feed=" + fan.feed());
+        assertTrue(texts, texts.contains("Second fan words"));
+        assertTrue(texts, texts.contains("First fan words"));
+        TextView topFan = list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.fan_star_count_1);
+        assertEquals(View.VISIBLE, topFan.getVisibility());
+        assertEquals("3", topFan.getText().toString());
+    }
+
+    static String texts(View v) {
+        StringBuilder out = new StringBuilder();
+        if (v.getVisibility() != View.VISIBLE) return "";
+        if (v instanceof TextView && ((TextView) v).getText().length() > 0) out.append('[').append(((TextView) v).getText()).append(']');
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) out.append(texts(((ViewGroup) v).getChildAt(i)));
+        return out.toString();
+    }
+}
