@@ -126,6 +126,32 @@ public class HeaderAndFooterRecyclerView extends RecyclerView {
             }
         }
 
+        // The rows' adapter hears of the list and of its rows' windows as if it were set directly.
+        @Override
+        public void onAttachedToRecyclerView(RecyclerView recyclerView) {
+            if (inner != null) inner.onAttachedToRecyclerView(recyclerView);
+        }
+
+        @Override
+        public void onDetachedFromRecyclerView(RecyclerView recyclerView) {
+            if (inner != null) inner.onDetachedFromRecyclerView(recyclerView);
+        }
+
+        @Override
+        public void onViewAttachedToWindow(ViewHolder holder) {
+            if (inner != null && !(holder instanceof FixedHolder)) inner.onViewAttachedToWindow(holder);
+        }
+
+        @Override
+        public void onViewDetachedFromWindow(ViewHolder holder) {
+            if (inner != null && !(holder instanceof FixedHolder)) inner.onViewDetachedFromWindow(holder);
+        }
+
+        @Override
+        public void onViewRecycled(ViewHolder holder) {
+            if (inner != null && !(holder instanceof FixedHolder)) inner.onViewRecycled(holder);
+        }
+
         private View detach(View view) {
             if (view.getParent() instanceof ViewGroup) {
                 ((ViewGroup) view.getParent()).removeView(view);

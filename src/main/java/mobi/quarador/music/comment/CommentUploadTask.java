@@ -154,13 +154,14 @@ public final class CommentUploadTask extends AsyncTask<String, Void, Boolean> {
                             long id = jsonObject.isNull("id") ? 0l : jsonObject.getLong("id");
                             String commentChannel = jsonObject.isNull("comment_channel") ? null : jsonObject.getString("comment_channel");
                             if (retValue){
-                                // Built locally: only the id comes from the reply, and the
-                                // timestamp is the device clock in UTC.
+                                // Built locally: only the id comes from the reply, a new comment
+                                // has no replies, and the timestamp is the device clock in UTC.
                                 final FeedComment feedComment = new FeedComment()
                                         .postId(postId)
                                         .commentId(id)
                                         .author(FeedUtils.buildAuthor(postId))
                                         .context(FeedUtils.buildContext(articon, msg))
+                                        .replyCount(0)
                                         .createdAt(new DateTime(System.currentTimeMillis(), DateTimeZone.UTC));
                                 comment = feedComment;
                                 // Subscribes to push updates only when the server names a channel.

@@ -1068,6 +1068,7 @@ public class CommentActivity extends BaseActivity implements PermissionCallbacks
 						myCommnet.setCommentId(response.getCommentId());
 						myCommnet.setCreatedAt(response.getCreatedAt());
 						myCommnet.setContext(response.getContext());
+						myCommnet.setReplyCount(response.getReplyCount());
 						myCommnet.setPostId(postId);
 						myComment.lastComment = myCommnet;
 

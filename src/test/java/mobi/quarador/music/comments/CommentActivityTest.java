@@ -1,6 +1,6 @@
 package mobi.quarador.music.comments;
 
-import android.view.View;
+import android.app.Activity;
 
 import mobi.quarador.music.standard.CommentActivity;
 import mobi.quarador.music.standard.util.NavigationHelper;
@@ -10,6 +10,7 @@ import org.junit.Test;
 
 import static org.junit.Assert.assertTrue;
 
+/** The artist post's comments: opened as the feed opens them, listed from the backend, and a new one sent. */
 public class CommentActivityTest extends CommentsBase {
 
     @Test
@@ -19,16 +20,17 @@ public class CommentActivityTest extends CommentsBase {
         ems("dmo_ntz_c_add", other, "notzzid", String.valueOf(post), "message", "First comment here");
         signIn("fan-token");
 
-        android.app.Activity host = host();
+        Activity host = host();
         NavigationHelper.openFeedComments(host, post, null);
         CommentActivity activity = startNext(host, CommentActivity.class);
-        settle(1500);
-        View root = activity.getWindow().getDecorView();
-        System.out.println("TEXTS " + texts(activity));
-        java.lang.reflect.Field f = CommentActivity.class.getDeclaredField("commentAdapter"); f.setAccessible(true);
-        Object ad = f.get(activity);
-        System.out.println("ADAPTER " + ad + " post=" + activity.getClass());
-        if (ad != null) System.out.println("COUNT " + ((android.support.v7.widget.RecyclerView.Adapter) ad).getItemCount());
-        assertTrue(texts(activity).contains("First comment here"));
+        until(() -> shows(activity, "First comment here"));
+        assertTrue(texts(activity).toString(), shows(activity, "First comment here"));
+
+        activity.editText.setText("Loving this one");
+        activity.findViewById(R.id.send_button).performClick();
+        until(() -> shows(activity, "Loving this one"));
+        String stored = http("GET", "/feed/v1/forums/" + APP + "/posts/" + post + "/comments", other, null);
+        assertTrue(stored, stored.contains("Loving this one"));
+        assertTrue(texts(activity).toString(), shows(activity, "Loving this one"));
     }
 }

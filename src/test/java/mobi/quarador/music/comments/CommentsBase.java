@@ -25,12 +25,23 @@ import mobi.quarador.music.api.SocialUserInfo;
 import mobi.quarador.music.standard.application.SysApplication;
 import mobi.quarador.music.standard.crypto.TripleDesCipher;
 
+import mobi.quarador.music.standard.util.comment.CoolDownManager;
+
+import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
 
 /** Seeds the backend through its own endpoints and signs the app in as a fan does. */
 public abstract class CommentsBase extends BackendTest {
     static final String APP = "a044laoriginalbandaellimon";
+
+    /** The cool-down keeps the comments of earlier tests (a static singleton): each test starts without them. */
+    @Before
+    public void forgetRecentComments() throws Exception {
+        java.lang.reflect.Field recent = CoolDownManager.class.getDeclaredField("recentComments");
+        recent.setAccessible(true);
+        recent.set(CoolDownManager.getInstance(), null);
+    }
 
     /** Opens a backend session for a login ("GOOGLE", key) and returns its service ticket. */
     static String session(String type, String key) throws Exception {
@@ -94,8 +105,12 @@ public abstract class CommentsBase extends BackendTest {
         SocialUserInfo user = new SocialUserInfo();
         user.token = token;
         MembershipApiManager.getInstance().signInWithFacebook(user);
-        for (int i = 0; i < 100 && !SysApplication.isLoggedIn; i++) settle(50);
-        settle(300);
+        until(() -> SysApplication.isLoggedIn);
+    }
+
+    /** Idles the main looper until the condition holds (at most 5 s), as background calls finish. */
+    static void until(java.util.concurrent.Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 100 && !condition.call(); i++) settle(50);
     }
 
     /** A screen of the app's to open others from (the feed opens comments from its activity). */
@@ -120,6 +135,12 @@ public abstract class CommentsBase extends BackendTest {
         List<String> out = new ArrayList<>();
         collect(view, out);
         return out;
+    }
+
+    /** Whether some text on screen holds the given words. */
+    static boolean shows(Activity activity, String words) {
+        for (String t : texts(activity)) if (t.contains(words)) return true;
+        return false;
     }
 
     private static void collect(View view, List<String> out) {

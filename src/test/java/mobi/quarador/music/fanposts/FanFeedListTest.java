@@ -18,14 +18,13 @@ import mobi.quarador.music.BackendTest;
 import mobi.quarador.music.standard.MainActivity;
 import quarador.android.a044laoriginalbandaellimon.R;
 
-/** The "Fan feed" tab lists the fans' posts from the backend with their superstar bars. */
+/** The "Fan feed" tab lists the fans' posts from the backend, newest first, with their superstar bars. */
 public class FanFeedListTest extends BackendTest {
 
     @Test
     public void fanFeedTabListsPostsWithSuperstarBar() throws Exception {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)).setup().get();
-        settle(500);
         FanServer fan = new FanServer(backend.url(), "other-fan");
         long older = fan.post("First fan words");
         fan.post("Second fan words");
@@ -33,18 +32,20 @@ public class FanFeedListTest extends BackendTest {
 
         TabLayout tabs = activity.findViewById(R.id.tabs);
         tabs.getTabAt(2).select();
-        settle(1500);
+        settle(2500);
 
-        RecyclerView list = activity.findViewById(R.id.list_view);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(6000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 6000);
+        RecyclerView list = layOut(activity.findViewById(R.id.hub_fragment).findViewById(R.id.list_view));
         String texts = texts(list);
-        System.out.println("fan feed: " + texts + " posts=" + mobi.quarador.music.standard.application.SysApplication.getInstance().fanFeedList.size() + " feed=" + fan.feed());
-        assertTrue(texts, texts.contains("Second fan words"));
-        assertTrue(texts, texts.contains("First fan words"));
+        assertTrue(texts, texts.indexOf("Second fan words") >= 0 && texts.indexOf("Second fan words") < texts.indexOf("First fan words"));
         TextView topFan = list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.fan_star_count_1);
-        assertEquals(View.VISIBLE, topFan.getVisibility());
         assertEquals("3", topFan.getText().toString());
+        assertTrue(((View) topFan.getParent()).isShown());
+    }
+
+    static <T extends View> T layOut(T view) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(6000, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 1080, 6000);
+        return view;
     }
 
     static String texts(View v) {

@@ -34,8 +34,12 @@ final class FanServer {
         return base + "/fanfeed_" + Environment2.getDeployName() + "/v1/apps/" + SysApplication.shortPackageName;
     }
 
-    long post(String article) throws Exception {
-        return call("POST", app() + "/posts", "{\"article\":\"" + article + "\",\"type\":0}", ticket).getAsJsonObject().get("postId").getAsLong();
+    /** A text post, its words composed as the app writes them (segments of type t and words w). */
+    long post(String words) throws Exception {
+        JsonObject body = new JsonObject();
+        body.addProperty("article", "[{\"t\":0,\"w\":\"" + words + "\"}]");
+        body.addProperty("type", 0);
+        return call("POST", app() + "/posts", body.toString(), ticket).getAsJsonObject().get("postId").getAsLong();
     }
 
     /** Earns hearts as playback does (one per fresh event), then gives stars to itself on the post's superstar bar. */

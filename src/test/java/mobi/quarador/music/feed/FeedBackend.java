@@ -29,6 +29,19 @@ import org.robolectric.Shadows;
 abstract class FeedBackend extends BackendTest {
     static final String FORUM = "a044laoriginalbandaellimon";
 
+    /** Each test's own fan, so hearts and stars don't carry over between tests. */
+    static String fan;
+
+    @org.junit.Before
+    public void newFan() throws Exception {
+        fan = "fan-" + System.nanoTime();
+        // A fresh process: the API clients keep the host of the backend they were built with, and
+        // each test class runs its own backend on another port.
+        java.lang.reflect.Field f = mobi.quarador.music.api.MembershipApiManager.class.getDeclaredField("instance");
+        f.setAccessible(true);
+        f.set(null, null);
+    }
+
     static String call(String method, String path, String ticket, String body) throws Exception {
         HttpURLConnection c = (HttpURLConnection) new URL(backend.url() + path).openConnection();
         c.setRequestMethod(method);
@@ -72,7 +85,7 @@ abstract class FeedBackend extends BackendTest {
     /** The signed-in fan's ticket (a new one for the same member). */
     static String fanTicket() throws Exception {
         return JsonParser.parseString(call("POST", "/membership_st_v1/sessions", null,
-                "{\"loginType\":\"PHONE\",\"token\":\"fan-phone-token\"}")).getAsJsonObject().get("serviceTicket").getAsString();
+                "{\"loginType\":\"PHONE\",\"token\":\"" + fan + "\"}")).getAsJsonObject().get("serviceTicket").getAsString();
     }
 
     /** An /EMS/ form post as the app sends it (names and values 3DES-encrypted); the decrypted answer. */
@@ -121,7 +134,7 @@ abstract class FeedBackend extends BackendTest {
     /** The fan signs in by phone, as CentralizeLoginActivity hands the token to the membership manager. */
     static void signIn() throws Exception {
         mobi.quarador.music.api.MembershipApiManager.getInstance().signInWithPhone(
-                new com.facebook.accountkit.AccessToken("fan-phone-token", "fan-1", "app", 3600, new java.util.Date()));
+                new com.facebook.accountkit.AccessToken(fan, "fan-1", "app", 3600, new java.util.Date()));
         settle(1500);
     }
 

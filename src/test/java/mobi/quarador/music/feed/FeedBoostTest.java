@@ -1,6 +1,7 @@
 package mobi.quarador.music.feed;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
@@ -13,6 +14,8 @@ import mobi.quarador.music.standard.mainView.adapter.NotzzListAdapter;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import quarador.android.a044laoriginalbandaellimon.R;
@@ -45,7 +48,19 @@ public class FeedBoostTest extends FeedBackend {
     }
 
     @Test
-    public void withoutHeartsTheBoostMenuDoesNotBoost() throws Exception {
+    public void aStarTheServerRefusesForLackOfHeartsIsNotCounted() throws Exception {
+        long id = artistPost("Nothing to give");
+        signIn();
+        MainActivity main = home();
+        firstRow(main).findViewById(R.id.notzz_like_layout).performClick();
+        settle(1500);
+        assertEquals(main.getString(R.string.BoostFailToast), ShadowToast.getTextOfLatestToast());
+        assertEquals(0, feedPost(id).get("superstarCount").getAsInt());
+        assertEquals("0", ((android.widget.TextView) firstRow(main).findViewById(R.id.my_star_count)).getText().toString());
+    }
+
+    @Test
+    public void withoutHeartsTheBoostMenuBuysHeartsInsteadOfBoosting() throws Exception {
         long id = artistPost("Boosted already");
         earnHearts(1);
         ems("dmo_ntz_s_like", "account", fanTicket(), "notzz_id", String.valueOf(id), "like_count", "1");
@@ -57,8 +72,9 @@ public class FeedBoostTest extends FeedBackend {
                 .findViewById(R.id.list_view)).getAdapter();
         adapter.popupWindow.getContentView().findViewById(R.id.vOneButton).performClick();
         settle(1500);
-        System.out.println("TOAST: " + ShadowToast.getTextOfLatestToast());
-        System.out.println("DIALOG: " + org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog());
+        // No hearts left: the boost turns into a heart purchase, which the billing stand-in cannot set up.
+        android.app.AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(Shadows.shadowOf(dialog).getMessage().toString().startsWith(main.getString(R.string.err_iap_setup_fail)));
         assertEquals(1, feedPost(id).get("superstarCount").getAsInt());
         assertEquals("heart[0]", hearts());
     }

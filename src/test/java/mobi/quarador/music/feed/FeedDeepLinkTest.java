@@ -4,14 +4,21 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 
 import mobi.quarador.music.standard.FanFeedSingleActivity;
+import mobi.quarador.music.standard.MainActivity;
 import mobi.quarador.music.standard.NotzzSinglePageActivity;
+import mobi.quarador.music.standard.mainView.NotzzFragment;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
+
+import quarador.android.a044laoriginalbandaellimon.R;
 
 public class FeedDeepLinkTest extends FeedBackend {
 
@@ -40,12 +47,29 @@ public class FeedDeepLinkTest extends FeedBackend {
     }
 
     @Test
+    public void artistPostLinkingAFanPostOpensIt() throws Exception {
+        long fanId = fanPost("Shared by the band");
+        ems("dmo_ntz_upload", "account", artistTicket(), "packagename", FORUM, "message", "Look at this fan",
+                "deep_link", "esc://" + FORUM + "/fanfeed/" + fanId);
+        signIn();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)).setup().get();
+        settle(2000);
+        RecyclerView list = fragment(main, NotzzFragment.class).getView().findViewById(R.id.list_view);
+        list.getLayoutManager().findViewByPosition(0).findViewById(R.id.deep_link).performClick();
+        settle(200);
+        Intent opened = Shadows.shadowOf(main).getNextStartedActivity();
+        assertEquals(FanFeedSingleActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals(fanId, opened.getLongExtra("fanFeedId", 0));
+    }
+
+    @Test
     public void linkToMissingPostSaysSoAndCloses() throws Exception {
         signIn();
         Intent opened = openLink("esc://" + FORUM + "/feed/987654");
         ActivityController<NotzzSinglePageActivity> page = Robolectric.buildActivity(NotzzSinglePageActivity.class, opened).setup();
         settle(1500);
         assertTrue(page.get().isFinishing());
-        assertEquals(page.get().getString(quarador.android.a044laoriginalbandaellimon.R.string.post_not_exist), ShadowToast.getTextOfLatestToast());
+        assertEquals(page.get().getString(R.string.post_not_exist), ShadowToast.getTextOfLatestToast());
     }
 }

@@ -1,0 +1,71 @@
+package mobi.quarador.music.account;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+
+import mobi.quarador.music.BackendTest;
+import mobi.quarador.music.standard.TutorialActivity;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import quarador.android.a044laoriginalbandaellimon.R;
+
+/** The tutorial on the artist's latest post: the post shows, and the comment typed on its comment step reaches the server. */
+public class TutorialTest extends BackendTest {
+
+    private static JsonObject call(String method, String path, String ticket, String body) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(backend.url() + path).openConnection();
+        c.setRequestMethod(method);
+        c.setRequestProperty("Content-Type", "application/json");
+        if (ticket != null) c.setRequestProperty("Authorization", "Bearer " + ticket);
+        if (body != null) {
+            c.setDoOutput(true);
+            try (OutputStream out = c.getOutputStream()) {
+                out.write(body.getBytes(StandardCharsets.UTF_8));
+            }
+        }
+        String reply = new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+        c.disconnect();
+        return JsonParser.parseString(reply).getAsJsonObject();
+    }
+
+    @Test
+    public void commentStepSendsCommentToPost() throws Exception {
+        String forum = RuntimeEnvironment.getApplication().getPackageName().replaceFirst(".*\\.", "");
+        String artist = call("POST", "/membership_st_v1/sessions", null, "{\"loginType\":\"GOOGLE\",\"token\":\"artist\"}").get("serviceTicket").getAsString();
+        backend.setArtist(artist);
+        long postId = call("POST", "/feed/v1/forums/" + forum + "/posts", artist,
+                "{\"postType\":\"IMAGE\",\"context\":{\"message\":\"Hello fans\"}}").getAsJsonObject("data").get("postId").getAsLong();
+
+        // as FeedTutorialCountCallback opens it
+        TutorialActivity screen = Robolectric.buildActivity(TutorialActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), TutorialActivity.class).putExtra("postId", postId)).setup().get();
+        settle(2000);
+        assertEquals("Hello fans", ((TextView) screen.findViewById(R.id.caption)).getText().toString());
+
+        screen.findViewById(R.id.clPostMessageArea).performClick();
+        assertEquals(screen.getString(R.string.TutorialCommentTitle), ((TextView) screen.findViewById(R.id.tvWelcomeTitle)).getText().toString());
+        ((EditText) screen.findViewById(R.id.comment_editText)).setText("First time here");
+        screen.findViewById(R.id.send_button).performClick();
+        settle(2000);
+
+        JsonArray comments = call("GET", "/feed/v1/forums/" + forum + "/posts/" + postId + "/comments", artist, null).getAsJsonArray("data");
+        assertEquals(1, comments.size());
+        assertTrue(comments.get(0).toString(), comments.get(0).toString().contains("First time here"));
+    }
+}
