@@ -13,13 +13,16 @@ import org.robolectric.shadows.ShadowLooper;
 public abstract class BackendTest {
 
     protected static Backend backend;
+    /** One port for every class of the run: the app's singletons keep the server URL they first read. */
+    private static int port;
 
     @BeforeClass
     public static void startBackend() throws Exception {
         // The host has no native library folder (a phone has one), so SoLoader, which Fresco starts
         // with the app, is told to load nothing; Fresco decodes with the platform's BitmapFactory.
         com.facebook.soloader.SoLoader.setInTestMode();
-        backend = Backend.start(0);
+        backend = Backend.start(port);
+        port = backend.port();
         System.setProperty("appvendor.server", backend.url());
     }
 

@@ -103,7 +103,7 @@ public final class ArticonFetchCallback implements Callback {
                                                     if (file.exists()) {
                                                         String fName = file.getName();
                                                         Pattern p = Pattern.compile(
-                                                                "^[a-z](\\d{3}\\w*)_(\\d{2})_(0[12])$");
+                                                                "^([a-z]\\d{3}\\w*)_(\\d{2})_(0[12])$");
                                                         Matcher m = p.matcher(fName);
                                                         if (m.find()) {
                                                             new StringBuilder()

@@ -4,7 +4,7 @@ import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
 /**
- * When queued playback events are sent: after threshold events or every flushDuration seconds.
+ * When queued playback events are sent: after threshold events or every flushDuration milliseconds.
  */
 public final class EventQueueConfig
 {

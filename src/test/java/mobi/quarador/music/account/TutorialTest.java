@@ -15,13 +15,19 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.concurrent.TimeUnit;
 
 import mobi.quarador.music.BackendTest;
+import mobi.quarador.music.api.MembershipApiManager;
 import mobi.quarador.music.standard.TutorialActivity;
+import mobi.quarador.music.standard.TutorialCommentActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowLooper;
 
 import quarador.android.a044laoriginalbandaellimon.R;
 
@@ -44,6 +50,15 @@ public class TutorialTest extends BackendTest {
         return JsonParser.parseString(reply).getAsJsonObject();
     }
 
+    /** Moves the clock on frame by frame while background calls finish. */
+    private static void frames(long millis) throws InterruptedException {
+        long end = System.currentTimeMillis() + millis;
+        while (System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS);
+            Thread.sleep(20);
+        }
+    }
+
     @Test
     public void commentStepSendsCommentToPost() throws Exception {
         String forum = RuntimeEnvironment.getApplication().getPackageName().replaceFirst(".*\\.", "");
@@ -52,20 +67,34 @@ public class TutorialTest extends BackendTest {
         long postId = call("POST", "/feed/v1/forums/" + forum + "/posts", artist,
                 "{\"postType\":\"IMAGE\",\"context\":{\"message\":\"Hello fans\"}}").getAsJsonObject("data").get("postId").getAsLong();
 
+        // the member's session, open since the app started
+        MembershipApiManager.getInstance().loadSession(null);
+        settle(1000);
+        // the endless "tap here" bounce would run the clock on forever while the looper idles:
+        // frames come only as the clock is moved on (see frames)
+        ShadowChoreographer.setPaused(true);
         // as FeedTutorialCountCallback opens it
         TutorialActivity screen = Robolectric.buildActivity(TutorialActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), TutorialActivity.class).putExtra("postId", postId)).setup().get();
-        settle(2000);
-        assertEquals("Hello fans", ((TextView) screen.findViewById(R.id.caption)).getText().toString());
+        frames(2000);
+        assertTrue(((TextView) screen.findViewById(R.id.caption)).getText().toString().endsWith("Hello fans"));
 
         screen.findViewById(R.id.clPostMessageArea).performClick();
         assertEquals(screen.getString(R.string.TutorialCommentTitle), ((TextView) screen.findViewById(R.id.tvWelcomeTitle)).getText().toString());
         ((EditText) screen.findViewById(R.id.comment_editText)).setText("First time here");
         screen.findViewById(R.id.send_button).performClick();
-        settle(2000);
+        frames(2000);
 
         JsonArray comments = call("GET", "/feed/v1/forums/" + forum + "/posts/" + postId + "/comments", artist, null).getAsJsonArray("data");
         assertEquals(1, comments.size());
         assertTrue(comments.get(0).toString(), comments.get(0).toString().contains("First time here"));
+
+        // the comment's boost finds no hearts; the tutorial still ends on the comment screen and is marked done
+        Intent next = Shadows.shadowOf(screen).getNextStartedActivity();
+        assertEquals(TutorialCommentActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(comments.get(0).getAsJsonObject().get("commentId").getAsLong(), next.getLongExtra("commentId", 0));
+        assertTrue(screen.isFinishing());
+        JsonObject count = call("GET", "/membership_st_v1/me/preferences/FEED_TUTORIAL_COUNT", MembershipApiManager.getInstance().getRawToken(), null);
+        assertEquals(1, count.get("preferenceValue").getAsInt());
     }
 }

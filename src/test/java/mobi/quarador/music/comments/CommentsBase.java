@@ -35,12 +35,25 @@ import org.robolectric.Shadows;
 public abstract class CommentsBase extends BackendTest {
     static final String APP = "a044laoriginalbandaellimon";
 
-    /** The cool-down keeps the comments of earlier tests (a static singleton): each test starts without them. */
+    /**
+     * A fresh process for each test: the API clients keep the host of the backend they were made
+     * with (each test class runs its own backend on another port), and the cool-down keeps the
+     * comments of earlier tests.
+     */
     @Before
-    public void forgetRecentComments() throws Exception {
+    public void freshProcess() throws Exception {
+        reset(mobi.quarador.music.api.MembershipApiManager.class, "instance");
+        reset(mobi.quarador.music.standard.util.ServerApi.class, "instance");
+        mobi.quarador.music.standard.util.ServerApi.getInstance();
         java.lang.reflect.Field recent = CoolDownManager.class.getDeclaredField("recentComments");
         recent.setAccessible(true);
         recent.set(CoolDownManager.getInstance(), null);
+    }
+
+    private static void reset(Class<?> type, String field) throws Exception {
+        java.lang.reflect.Field f = type.getDeclaredField(field);
+        f.setAccessible(true);
+        f.set(null, null);
     }
 
     /** Opens a backend session for a login ("GOOGLE", key) and returns its service ticket. */
@@ -132,6 +145,13 @@ public abstract class CommentsBase extends BackendTest {
         View view = activity.getWindow().getDecorView();
         view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         view.layout(0, 0, 1080, 1920);
+        List<String> out = new ArrayList<>();
+        collect(view, out);
+        return out;
+    }
+
+    /** The texts a view and its children show. */
+    static List<String> textsOf(View view) {
         List<String> out = new ArrayList<>();
         collect(view, out);
         return out;

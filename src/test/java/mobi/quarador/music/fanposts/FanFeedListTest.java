@@ -14,12 +14,15 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-import mobi.quarador.music.BackendTest;
+import java.util.List;
+
 import mobi.quarador.music.standard.MainActivity;
+import mobi.quarador.music.standard.application.SysApplication;
+import mobi.quarador.music.standard.model.FanFeedBean;
 import quarador.android.a044laoriginalbandaellimon.R;
 
 /** The "Fan feed" tab lists the fans' posts from the backend, newest first, with their superstar bars. */
-public class FanFeedListTest extends BackendTest {
+public class FanFeedListTest extends FanPostsBase {
 
     @Test
     public void fanFeedTabListsPostsWithSuperstarBar() throws Exception {
@@ -32,8 +35,8 @@ public class FanFeedListTest extends BackendTest {
 
         TabLayout tabs = activity.findViewById(R.id.tabs);
         tabs.getTabAt(2).select();
-        settle(2500);
-
+        List<FanFeedBean> shown = SysApplication.getInstance().fanFeedList;
+        until(() -> shown.size() == 2 && shown.get(1).superStarList != null);
         RecyclerView list = layOut(activity.findViewById(R.id.hub_fragment).findViewById(R.id.list_view));
         String texts = texts(list);
         assertTrue(texts, texts.indexOf("Second fan words") >= 0 && texts.indexOf("Second fan words") < texts.indexOf("First fan words"));

@@ -71,6 +71,10 @@ final class FanServer {
         return call("GET", app() + "/posts?offset=1&limit=50", null, ticket).toString();
     }
 
+    static int status(String url) throws Exception {
+        return ((HttpURLConnection) new URL(url).openConnection()).getResponseCode();
+    }
+
     JsonElement call(String method, String path, String body, String bearer) throws Exception {
         HttpURLConnection c = (HttpURLConnection) new URL(path.startsWith("http") ? path : base + path).openConnection();
         c.setRequestMethod(method);

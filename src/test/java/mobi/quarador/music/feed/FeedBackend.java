@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -18,12 +19,17 @@ import java.nio.charset.StandardCharsets;
 import java.util.Scanner;
 
 import mobi.quarador.music.BackendTest;
+import mobi.quarador.music.standard.MainActivity;
+import mobi.quarador.music.standard.application.SysApplication;
+import mobi.quarador.music.standard.mainView.NotzzFragment;
 import mobi.quarador.music.standard.crypto.Base64Codec;
 import mobi.quarador.music.standard.crypto.TripleDesCipher;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+
+import quarador.android.a044laoriginalbandaellimon.R;
 
 /** Seeds the backend through its own HTTP endpoints, as the artist's app would. */
 abstract class FeedBackend extends BackendTest {
@@ -135,7 +141,7 @@ abstract class FeedBackend extends BackendTest {
     static void signIn() throws Exception {
         mobi.quarador.music.api.MembershipApiManager.getInstance().signInWithPhone(
                 new com.facebook.accountkit.AccessToken(fan, "fan-1", "app", 3600, new java.util.Date()));
-        settle(1500);
+        until(() -> SysApplication.isLoggedIn);
     }
 
     /** Opens a launcher-style VIEW link as a phone does: SplashActivity, then the screen it starts, then MainActivity's dispatch. */
@@ -145,13 +151,35 @@ abstract class FeedBackend extends BackendTest {
         Activity splash = Robolectric.buildActivity(mobi.quarador.music.standard.util.reminder.SplashActivity.class, view).setup().get();
         settle(300);
         Intent next = Shadows.shadowOf(splash).getNextStartedActivity();
-        Activity main = Robolectric.buildActivity(mobi.quarador.music.standard.MainActivity.class, next).setup().get();
-        settle(1000);
+        Activity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+        settle(200);
         Intent opened = Shadows.shadowOf(main).getNextStartedActivity();
         while (opened != null && !opened.getComponent().getClassName().startsWith("mobi.quarador.music.standard.")) {
             opened = Shadows.shadowOf(main).getNextStartedActivity();
         }
         return opened;
+    }
+
+    /** Idles the main looper until the condition holds (at most 8 s) while background calls finish. */
+    static void until(java.util.function.BooleanSupplier done) throws InterruptedException {
+        long end = System.currentTimeMillis() + 8000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) settle(50);
+    }
+
+    /** MainActivity as the launcher opens it, once the first tab lists the feed. */
+    static MainActivity home() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)).setup().get();
+        until(() -> list(main).getAdapter().getItemCount() > 0);
+        return main;
+    }
+
+    static RecyclerView list(MainActivity main) {
+        return fragment(main, NotzzFragment.class).getView().findViewById(R.id.list_view);
+    }
+
+    static View firstRow(MainActivity main) {
+        return list(main).getLayoutManager().findViewByPosition(0);
     }
 
     static <T extends Fragment> T fragment(Activity a, Class<T> type) {

@@ -3,17 +3,13 @@ package mobi.quarador.music.feed;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
-import android.support.v7.widget.RecyclerView;
-import android.view.View;
+import android.widget.TextView;
 
 import mobi.quarador.music.standard.MainActivity;
-import mobi.quarador.music.standard.mainView.NotzzFragment;
+import mobi.quarador.music.standard.NotzzSinglePageActivity;
 import mobi.quarador.music.standard.mainView.adapter.NotzzListAdapter;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -22,18 +18,6 @@ import quarador.android.a044laoriginalbandaellimon.R;
 
 public class FeedBoostTest extends FeedBackend {
 
-    private static MainActivity home() throws Exception {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)).setup().get();
-        settle(2000);
-        return main;
-    }
-
-    private static View firstRow(MainActivity main) {
-        RecyclerView list = fragment(main, NotzzFragment.class).getView().findViewById(R.id.list_view);
-        return list.getLayoutManager().findViewByPosition(0);
-    }
-
     @Test
     public void starOnAPostBoostsItWithAHeart() throws Exception {
         long id = artistPost("Boost me");
@@ -41,10 +25,27 @@ public class FeedBoostTest extends FeedBackend {
         signIn();
         MainActivity main = home();
         firstRow(main).findViewById(R.id.notzz_like_layout).performClick();
-        settle(1500);
+        TextView mine = firstRow(main).findViewById(R.id.my_star_count);
+        until(() -> "1".equals(mine.getText().toString()));
+        assertEquals("1", mine.getText().toString());
         assertEquals(1, feedPost(id).get("superstarCount").getAsInt());
         assertEquals("heart[1]", hearts());
-        assertEquals("1", ((android.widget.TextView) firstRow(main).findViewById(R.id.my_star_count)).getText().toString());
+    }
+
+    @Test
+    public void starOnAPostsOwnPageBoostsIt() throws Exception {
+        long id = artistPost("Boost me alone");
+        earnHearts(1);
+        signIn();
+        android.content.Intent opened = openLink("esc://" + FORUM + "/feed/" + id);
+        NotzzSinglePageActivity page = org.robolectric.Robolectric.buildActivity(NotzzSinglePageActivity.class, opened).setup().get();
+        until(() -> texts(page.getWindow().getDecorView()).contains("Boost me alone"));
+        page.findViewById(R.id.notzz_like_layout).performClick();
+        TextView mine = page.findViewById(R.id.my_star_count);
+        until(() -> "1".equals(mine.getText().toString()));
+        assertEquals("1", mine.getText().toString());
+        assertEquals(1, feedPost(id).get("superstarCount").getAsInt());
+        assertEquals("heart[0]", hearts());
     }
 
     @Test
@@ -53,10 +54,10 @@ public class FeedBoostTest extends FeedBackend {
         signIn();
         MainActivity main = home();
         firstRow(main).findViewById(R.id.notzz_like_layout).performClick();
-        settle(1500);
+        until(() -> main.getString(R.string.BoostFailToast).equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(main.getString(R.string.BoostFailToast), ShadowToast.getTextOfLatestToast());
         assertEquals(0, feedPost(id).get("superstarCount").getAsInt());
-        assertEquals("0", ((android.widget.TextView) firstRow(main).findViewById(R.id.my_star_count)).getText().toString());
+        assertEquals("0", ((TextView) firstRow(main).findViewById(R.id.my_star_count)).getText().toString());
     }
 
     @Test
@@ -67,15 +68,18 @@ public class FeedBoostTest extends FeedBackend {
         signIn();
         MainActivity main = home();
         firstRow(main).findViewById(R.id.notzz_like_layout).performClick();
-        settle(300);
-        NotzzListAdapter adapter = (NotzzListAdapter) ((RecyclerView) fragment(main, NotzzFragment.class).getView()
-                .findViewById(R.id.list_view)).getAdapter();
+        NotzzListAdapter adapter = (NotzzListAdapter) list(main).getAdapter();
+        until(() -> adapter.popupWindow != null);
         adapter.popupWindow.getContentView().findViewById(R.id.vOneButton).performClick();
-        settle(1500);
         // No hearts left: the boost turns into a heart purchase, which the billing stand-in cannot set up.
-        android.app.AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        assertTrue(Shadows.shadowOf(dialog).getMessage().toString().startsWith(main.getString(R.string.err_iap_setup_fail)));
+        until(() -> purchaseFailed(main));
+        assertTrue(purchaseFailed(main));
         assertEquals(1, feedPost(id).get("superstarCount").getAsInt());
         assertEquals("heart[0]", hearts());
+    }
+
+    private static boolean purchaseFailed(MainActivity main) {
+        android.app.AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        return dialog != null && String.valueOf(Shadows.shadowOf(dialog).getMessage()).startsWith(main.getString(R.string.err_iap_setup_fail));
     }
 }

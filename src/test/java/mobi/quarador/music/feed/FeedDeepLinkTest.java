@@ -29,7 +29,7 @@ public class FeedDeepLinkTest extends FeedBackend {
         Intent opened = openLink("esc://" + FORUM + "/feed/" + id);
         assertEquals(NotzzSinglePageActivity.class.getName(), opened.getComponent().getClassName());
         NotzzSinglePageActivity page = Robolectric.buildActivity(NotzzSinglePageActivity.class, opened).setup().get();
-        settle(1500);
+        until(() -> texts(page.getWindow().getDecorView()).contains("Single page post"));
         String shown = texts(page.getWindow().getDecorView());
         assertTrue(shown, shown.contains("Single page post"));
     }
@@ -41,7 +41,7 @@ public class FeedDeepLinkTest extends FeedBackend {
         Intent opened = openLink("esc://" + FORUM + "/fanfeed/" + id);
         assertEquals(FanFeedSingleActivity.class.getName(), opened.getComponent().getClassName());
         FanFeedSingleActivity page = Robolectric.buildActivity(FanFeedSingleActivity.class, opened).setup().get();
-        settle(1500);
+        until(() -> texts(page.getWindow().getDecorView()).contains("Fan selfie at the show"));
         String shown = texts(page.getWindow().getDecorView());
         assertTrue(shown, shown.contains("Fan selfie at the show"));
     }
@@ -52,12 +52,11 @@ public class FeedDeepLinkTest extends FeedBackend {
         ems("dmo_ntz_upload", "account", artistTicket(), "packagename", FORUM, "message", "Look at this fan",
                 "deep_link", "esc://" + FORUM + "/fanfeed/" + fanId);
         signIn();
-        MainActivity main = Robolectric.buildActivity(MainActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)).setup().get();
-        settle(2000);
-        RecyclerView list = fragment(main, NotzzFragment.class).getView().findViewById(R.id.list_view);
-        list.getLayoutManager().findViewByPosition(0).findViewById(R.id.deep_link).performClick();
-        settle(200);
+        MainActivity main = home();
+        android.view.View button = firstRow(main).findViewById(R.id.deep_link);
+        assertEquals(android.view.View.VISIBLE, button.getVisibility());
+        button.performClick();
+        settle(100);
         Intent opened = Shadows.shadowOf(main).getNextStartedActivity();
         assertEquals(FanFeedSingleActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals(fanId, opened.getLongExtra("fanFeedId", 0));
@@ -68,7 +67,7 @@ public class FeedDeepLinkTest extends FeedBackend {
         signIn();
         Intent opened = openLink("esc://" + FORUM + "/feed/987654");
         ActivityController<NotzzSinglePageActivity> page = Robolectric.buildActivity(NotzzSinglePageActivity.class, opened).setup();
-        settle(1500);
+        until(() -> page.get().isFinishing());
         assertTrue(page.get().isFinishing());
         assertEquals(page.get().getString(R.string.post_not_exist), ShadowToast.getTextOfLatestToast());
     }

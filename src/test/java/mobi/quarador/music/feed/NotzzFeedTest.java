@@ -29,26 +29,31 @@ public class NotzzFeedTest extends FeedBackend {
     @Test
     public void artistPostIsListedOnTheFirstTab() throws Exception {
         artistPost("Limon on tour tonight");
-        MainActivity main = Robolectric.buildActivity(MainActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)).setup().get();
-        settle(2000);
-        NotzzFragment notzz = fragment(main, NotzzFragment.class);
-        View list = notzz.getView().findViewById(R.id.list_view);
-        String shown = texts(list);
+        MainActivity main = home();
+        String shown = texts(list(main));
         assertTrue(shown, shown.contains("Limon on tour tonight"));
+    }
+
+    @Test
+    public void aTicketTheServerNoLongerKnowsIsRenewedAndTheFeedStillLoads() throws Exception {
+        signIn();
+        // The server forgets every session (a restart on the same address); the app still holds its ticket.
+        int port = backend.port();
+        backend.stop();
+        backend = mobi.quarador.backend.Backend.start(port);
+        artistPost("After the server restart");
+        String shown = texts(list(home()));
+        assertTrue(shown, shown.contains("After the server restart"));
     }
 
     @Test
     public void scrollingToTheEndLoadsTheNextPageOfThree() throws Exception {
         for (int i = 1; i <= 4; i++) artistPost("Page post " + i);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)).setup().get();
-        settle(2000);
-        RecyclerView list = fragment(main, NotzzFragment.class).getView().findViewById(R.id.list_view);
-        NotzzListAdapter adapter = (NotzzListAdapter) list.getAdapter();
+        MainActivity main = home();
+        NotzzListAdapter adapter = (NotzzListAdapter) list(main).getAdapter();
         assertEquals("[Page post 4, Page post 3, Page post 2]", messages(adapter.feedPosts));
-        list.scrollBy(0, 100000);
-        settle(1500);
+        list(main).scrollBy(0, 100000);
+        until(() -> adapter.feedPosts.size() > 3);
         String shown = messages(adapter.feedPosts);
         assertTrue(shown, shown.startsWith("[Page post 4, Page post 3, Page post 2, Page post 1"));
     }
@@ -70,13 +75,10 @@ public class NotzzFeedTest extends FeedBackend {
     }
 
     private static Intent tapNewestPost() throws Exception {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)).setup().get();
-        settle(2000);
-        RecyclerView list = fragment(main, NotzzFragment.class).getView().findViewById(R.id.list_view);
+        MainActivity main = home();
         Shadows.shadowOf(main).clearNextStartedActivities();
-        list.getLayoutManager().findViewByPosition(0).findViewById(R.id.clPostMessageArea).performClick();
-        settle(200);
+        firstRow(main).findViewById(R.id.clPostMessageArea).performClick();
+        settle(100);
         return Shadows.shadowOf(main).getNextStartedActivity();
     }
 

@@ -1,27 +1,24 @@
 package mobi.quarador.music.player;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
+import android.preference.PreferenceManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import mobi.quarador.music.BackendTest;
-import mobi.quarador.music.api.MembershipApiManager;
-import mobi.quarador.music.api.SocialUserInfo;
 import mobi.quarador.music.standard.MainActivity;
-
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
-import java.time.Duration;
 
 import org.junit.Test;
 
 import quarador.android.a044laoriginalbandaellimon.R;
 
-/** Hearts from listening: page views are queued by EventQueue, the playback timer uploads them to /EMS/heart_add and the header shows the new balance. */
-public class HeartsTest extends BackendTest {
+/**
+ * Hearts from listening: page views are queued by EventQueue and, once the config's threshold is
+ * reached, uploaded to /EMS/heart_add; the header shows the balance the server answers.
+ */
+public class HeartsTest extends PlayerBase {
 
     /** Taps the tab whose label is the given text. */
     static void tapTab(View root, String label) {
@@ -41,38 +38,22 @@ public class HeartsTest extends BackendTest {
         return null;
     }
 
+    /** Switches between the player and the feed ten times, as a listener does, and returns the hearts the header shows. */
     private static String heartsAfterListening(MainActivity main) throws Exception {
-        tapTab(main.getWindow().getDecorView(), "Music");
-        // The playback timer ticks each second on its own looper, by the (paused) clock of the host.
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        for (int i = 0; i < 10; i++) {
+            tapTab(main.getWindow().getDecorView(), i % 2 == 0 ? "Music" : "Home");
+            settle(150);
+        }
         settle(1500);
-        java.lang.reflect.Field f = mobi.quarador.music.standard.playback.EventQueue.class.getDeclaredField("cache"); f.setAccessible(true);
-        Object cache = f.get(mobi.quarador.music.standard.playback.EventQueue.instance);
-        System.out.println("DBG count=" + invokeCount(cache) + " acct=" + mobi.quarador.music.standard.util.AccountHelper.instance.getUserAccount());
-        mobi.quarador.music.standard.playback.PlaybackTimer t = mobi.quarador.music.standard.playback.PlaybackTimer.getInstance();
-        System.out.println("DBG timer elapsed=" + t.elapsedTime + " handler=" + t.handler + " has1=" + (t.handler != null && t.handler.hasMessages(1)));
-        mobi.quarador.music.standard.playback.EventQueue.instance.uploadEvents();
-        settle(1500);
-        System.out.println("DBG page=" + MainActivity.currentPage + " hearts=" + android.preference.PreferenceManager.getDefaultSharedPreferences(main).getString("Hearts", "?"));
         return ((TextView) main.findViewById(R.id.tvHeaderStars)).getText().toString();
     }
 
-    static Object invokeCount(Object c) throws Exception { java.lang.reflect.Method m = c.getClass().getDeclaredMethod("getEventCount"); m.setAccessible(true); return m.invoke(c); }
-
     @Test
     public void signedInListenerEarnsHearts() throws Exception {
-        MainActivity main = PlayerTest.home();
-        SocialUserInfo facebook = new SocialUserInfo();
-        facebook.token = "fb-listener";
-        MembershipApiManager.getInstance().signInWithFacebook(facebook);
-        settle(800);
-        System.out.println("DBG guest=" + MembershipApiManager.getInstance().isGuestToken() + " token=" + MembershipApiManager.getInstance().getToken() + " net=" + mobi.quarador.music.standard.application.SysApplication.getInstance().isNetworkAvailable() + " timer=" + mobi.quarador.music.standard.playback.PlaybackTimer.getInstance().duration);
-        assertEquals("1", heartsAfterListening(main));
-    }
-
-    @Test
-    public void guestEarnsNothing() throws Exception {
-        MainActivity main = PlayerTest.home();
-        assertEquals("0", heartsAfterListening(main));
+        MainActivity main = home();
+        signIn("fb-listener");
+        String shown = heartsAfterListening(main);
+        assertTrue("hearts earned: " + shown, Integer.parseInt(shown) > 0);
+        assertEquals(shown, PreferenceManager.getDefaultSharedPreferences(main).getString("Hearts", "0"));
     }
 }

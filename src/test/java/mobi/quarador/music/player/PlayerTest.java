@@ -6,19 +6,16 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ExpandableListView;
 
-import mobi.quarador.music.BackendTest;
 import mobi.quarador.music.standard.MainActivity;
 import mobi.quarador.music.standard.application.SysApplication;
 import mobi.quarador.music.standard.mainView.PlayPanelLayout;
 import mobi.quarador.music.standard.service.MusicService;
 import mobi.quarador.music.standard.util.IntentActions;
 import mobi.quarador.music.standard.util.MultiDirectionSlidingDrawer;
-import mobi.quarador.music.standard.util.reminder.SplashActivity;
 
 import android.os.Looper;
 import java.time.Duration;
@@ -31,22 +28,7 @@ import org.robolectric.android.controller.ServiceController;
 import quarador.android.a044laoriginalbandaellimon.R;
 
 /** The footer player and the playlist drawer of the home screen, driving MusicService as the app does. */
-public class PlayerTest extends BackendTest {
-
-    static MainActivity home() throws Exception {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent(Intent.ACTION_MAIN)).setup().windowFocusChanged(true).get();
-        settle(1000);
-        return main;
-    }
-
-    /** The next service the app started with this action (earlier ones skipped), null when none. */
-    static Intent started(Activity activity, String action) {
-        Intent i;
-        while ((i = shadowOf(activity.getApplication()).getNextStartedService()) != null) {
-            if (action.equals(i.getAction())) return i;
-        }
-        return null;
-    }
+public class PlayerTest extends PlayerBase {
 
     @Test
     public void playTapWithoutSongsShowsSyncHintAndStaysStopped() throws Exception {

@@ -11,7 +11,6 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 
-import mobi.quarador.music.BackendTest;
 import mobi.quarador.music.standard.MainActivity;
 import mobi.quarador.music.standard.application.SysApplication;
 import mobi.quarador.music.standard.service.MyFirebaseMessagingService;
@@ -22,7 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 /** Push messages: MyFirebaseMessagingService posts the notification, whose tap leads through the splash to its deep link. */
-public class PushTest extends BackendTest {
+public class PushTest extends PlayerBase {
 
     static Notification receive(String... extras) {
         Intent message = new Intent(RuntimeEnvironment.getApplication(), MyFirebaseMessagingService.class)

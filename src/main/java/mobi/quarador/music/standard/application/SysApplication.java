@@ -224,6 +224,7 @@ public class SysApplication extends Application {
         PlaylistManager.getInstance().context = this;
         ServerContentManager contentManager = ServerContentManager.getInstance();
         contentManager.context = this;
+        contentManager.packageName = getPackageName();
         contentManager.prefs = prefs;
         contentManager.contentItems = new ArrayList<>();
         ForegroundTracker.instance = new ForegroundTracker();

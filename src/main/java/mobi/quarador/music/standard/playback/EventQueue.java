@@ -107,7 +107,6 @@ public final class EventQueue {
         try {
             Long lastEventId = cache.getLongValue("last_event_id");
             List<JSONObject> events = cache.getEvents(lastEventId == null ? -1 : lastEventId, count);
-            System.out.println("DBGX events " + lastEventId + " " + events + " count " + count);
             final JSONArray eventsArray = new JSONArray();
             long batchLastEventId = -1;
             while (eventsArray.length() < count) {
@@ -148,7 +147,7 @@ public final class EventQueue {
             } catch (IOException e5) {
                 Log.e(TAG, "makeEventUploadPostRequest - IOException: " + e5);
             }
-            String account = AccountHelper.instance.getUserAccount();System.out.println("DBGX acct " + account);
+            String account = AccountHelper.instance.getUserAccount();
 
             try {
                 String packageName = context.getPackageName();

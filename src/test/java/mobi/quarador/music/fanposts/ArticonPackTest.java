@@ -1,0 +1,63 @@
+package mobi.quarador.music.fanposts;
+
+import static org.junit.Assert.assertTrue;
+
+import android.Manifest;
+import android.content.Intent;
+import android.os.Environment;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.file.Files;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+
+import mobi.quarador.backend.Backend;
+import mobi.quarador.music.standard.ArticonActivity;
+import mobi.quarador.music.standard.application.SysApplication;
+
+/** ArticonActivity asks /EMS/ialist for the sticker packs and unpacks a new pack where the sticker screens read them. */
+public class ArticonPackTest extends FanPostsBase {
+    private static File FILES;
+
+    /** The backend again, serving its files from a folder of this test's own that holds a sticker pack. */
+    @BeforeClass
+    public static void serveStickerFiles() throws Exception {
+        FILES = Files.createTempDirectory("fanposts-files").toFile();
+        for (String name : new String[]{"app_config.json", "ad_config.json"}) {
+            Files.copy(new File("stubs/backend/files", name).toPath(), new File(FILES, name).toPath());
+        }
+        new File(FILES, "articons").mkdirs();
+        backend.stop();
+        System.setProperty("backend.files", FILES.getPath());
+        backend = Backend.start(0);
+        System.setProperty("appvendor.server", backend.url());
+    }
+
+    @AfterClass
+    public static void forgetFiles() {
+        System.clearProperty("backend.files");
+    }
+
+    @Test
+    public void newPackIsDownloadedAndUnpacked() throws Exception {
+        String pack = SysApplication.shortPackageName + "_05_01";
+        try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(new File(FILES, "articons/" + pack + ".zip")))) {
+            zip.putNextEntry(new ZipEntry("sticker01.png"));
+            zip.write(new byte[]{(byte) 0x89, 'P', 'N', 'G'});
+            zip.closeEntry();
+        }
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        Robolectric.buildActivity(ArticonActivity.class, new Intent(RuntimeEnvironment.getApplication(), ArticonActivity.class)).setup();
+        File unpacked = new File(Environment.getExternalStorageDirectory(), ".interchan/stickers/" + SysApplication.shortPackageName + "/05/f/sticker01.png");
+        until(unpacked::isFile);
+        assertTrue(unpacked.getPath(), unpacked.isFile());
+    }
+}
