@@ -1,6 +1,7 @@
 package mobi.quarador.music.account;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -21,6 +22,7 @@ import mobi.quarador.music.BackendTest;
 import mobi.quarador.music.standard.HistoryActivity;
 import mobi.quarador.music.standard.crypto.TripleDesCipher;
 import mobi.quarador.music.standard.application.SysApplication;
+import mobi.quarador.music.standard.subscribe.SubscribeActivity;
 import mobi.quarador.music.standard.model.PurchaseBean;
 import mobi.quarador.music.standard.util.AccountHelper;
 
@@ -32,7 +34,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import quarador.android.a044laoriginalbandaellimon.R;
 
-/** Credits: the history tab lists the member's ledger from /EMS/iaph; heart purchases fail at billing. */
+/** Credits: the history tab lists the member's ledger from /EMS/iaph; heart purchases and the subscription fail at billing. */
 public class PurchaseTest extends BackendTest {
 
     /** Seeds the ledger as the server does for an order it cannot verify (0 hearts credited). */
@@ -83,6 +85,17 @@ public class PurchaseTest extends BackendTest {
         assertEquals(screen.getString(R.string.iap_connecting), ShadowToast.getTextOfLatestToast());
         assertEquals("heart[0]", hearts(AccountHelper.instance.getUserAccount()));
         SysApplication.getInstance().postList = null;
+    }
+
+    @Test
+    public void subscribeButtonDoesNotMakeSubscriber() throws Exception {
+        SubscribeActivity screen = Robolectric.buildActivity(SubscribeActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), SubscribeActivity.class)).setup().get();
+        screen.findViewById(R.id.tvSubscribe).performClick();
+        settle(500);
+        assertFalse("billing answered unpaid", SysApplication.getInstance().isSubscribed());
+        TextView message = ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.tvMessage);
+        assertTrue(message.getText().toString(), message.getText().toString().startsWith("IabResult: "));
     }
 
     @Test

@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -19,13 +21,17 @@ import java.util.concurrent.TimeUnit;
 
 import mobi.quarador.music.BackendTest;
 import mobi.quarador.music.api.MembershipApiManager;
+import mobi.quarador.music.standard.MainActivity;
 import mobi.quarador.music.standard.TutorialActivity;
+import mobi.quarador.music.standard.event.FeedTutorialEvent;
 import mobi.quarador.music.standard.TutorialCommentActivity;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -57,6 +63,21 @@ public class TutorialTest extends BackendTest {
             ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS);
             Thread.sleep(20);
         }
+    }
+
+    @Test
+    public void feedTutorialEventOpensTutorialWhenCountIsZero() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)).setup().get();
+        settle(1000);
+        call("PUT", "/membership_st_v1/me/preferences", MembershipApiManager.getInstance().getRawToken(),
+                "[{\"preferenceKey\":\"FEED_TUTORIAL_COUNT\",\"preferenceValue\":0}]");
+        Shadows.shadowOf(main).clearNextStartedActivities();
+        // CentralizeLoginActivity posts it after a Facebook or Google sign-in
+        EventBus.getDefault().post(new FeedTutorialEvent());
+        settle(1500);
+        Intent next = Shadows.shadowOf(main).getNextStartedActivity();
+        assertEquals(TutorialActivity.class.getName(), next.getComponent().getClassName());
     }
 
     @Test
@@ -96,5 +117,27 @@ public class TutorialTest extends BackendTest {
         assertTrue(screen.isFinishing());
         JsonObject count = call("GET", "/membership_st_v1/me/preferences/FEED_TUTORIAL_COUNT", MembershipApiManager.getInstance().getRawToken(), null);
         assertEquals(1, count.get("preferenceValue").getAsInt());
+
+        // the comment screen offers the tutorial's free boost: +1, to confirm in its dialog
+        TutorialCommentActivity comment = Robolectric.buildActivity(TutorialCommentActivity.class, next).setup().get();
+        frames(2000);
+        View boost = visible(comment.getWindow().getDecorView(), R.id.vMaxButton);
+        assertTrue("the +1 boost is offered", boost != null);
+        boost.performClick();
+        android.app.AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(confirm.isShowing());
+        assertEquals(screen.getString(R.string.TutorialBoostConfirmText), ((TextView) confirm.findViewById(R.id.tvMessage)).getText().toString());
+    }
+
+    private static View visible(View view, int id) {
+        if (view.getVisibility() != View.VISIBLE) return null;
+        if (view.getId() == id) return view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = visible(((ViewGroup) view).getChildAt(i), id);
+                if (found != null) return found;
+            }
+        }
+        return null;
     }
 }

@@ -24,7 +24,6 @@ import mobi.quarador.music.api.MembershipApiManager;
 import mobi.quarador.music.api.SocialUserInfo;
 import mobi.quarador.music.standard.application.SysApplication;
 import mobi.quarador.music.standard.crypto.TripleDesCipher;
-
 import mobi.quarador.music.standard.util.comment.CoolDownManager;
 
 import org.junit.Before;
@@ -45,9 +44,7 @@ public abstract class CommentsBase extends BackendTest {
         reset(mobi.quarador.music.api.MembershipApiManager.class, "instance");
         reset(mobi.quarador.music.standard.util.ServerApi.class, "instance");
         mobi.quarador.music.standard.util.ServerApi.getInstance();
-        java.lang.reflect.Field recent = CoolDownManager.class.getDeclaredField("recentComments");
-        recent.setAccessible(true);
-        recent.set(CoolDownManager.getInstance(), null);
+        reset(CoolDownManager.class, "instance");
     }
 
     private static void reset(Class<?> type, String field) throws Exception {
@@ -145,9 +142,7 @@ public abstract class CommentsBase extends BackendTest {
         View view = activity.getWindow().getDecorView();
         view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         view.layout(0, 0, 1080, 1920);
-        List<String> out = new ArrayList<>();
-        collect(view, out);
-        return out;
+        return textsOf(view);
     }
 
     /** The texts a view and its children show. */

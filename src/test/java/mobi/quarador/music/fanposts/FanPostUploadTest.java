@@ -41,8 +41,8 @@ public class FanPostUploadTest extends FanPostsBase {
     /** With the fan feed switched on in the config, a fan without subscription and no quota left gets the subscribe page. */
     @Test
     public void noQuotaLeftOpensSubscribePage() throws Exception {
-        ConfigManager.config.fanFeed.enabled = true;
         FanFeedUploadActivity activity = previewPhoto("Not posted");
+        ConfigManager.config.fanFeed.enabled = true;
         activity.findViewById(R.id.header_layout_right).performClick();
         ShadowActivity shadow = Shadows.shadowOf(activity);
         ShadowActivity.IntentForResult[] next = new ShadowActivity.IntentForResult[1];
@@ -62,8 +62,8 @@ public class FanPostUploadTest extends FanPostsBase {
     /** With the fan feed gate off (as the served config has it), the photo goes to the upload link and the post is created. */
     @Test
     public void photoPostIsUploadedAndStored() throws Exception {
-        ConfigManager.config.fanFeed.enabled = false;
         FanFeedUploadActivity activity = previewPhoto("My photo words");
+        ConfigManager.config.fanFeed.enabled = false;
         activity.findViewById(R.id.header_layout_right).performClick();
         until(activity::isFinishing);
 

@@ -4,16 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
-import android.support.v7.widget.RecyclerView;
 
 import mobi.quarador.music.standard.FanFeedSingleActivity;
 import mobi.quarador.music.standard.MainActivity;
 import mobi.quarador.music.standard.NotzzSinglePageActivity;
-import mobi.quarador.music.standard.mainView.NotzzFragment;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;

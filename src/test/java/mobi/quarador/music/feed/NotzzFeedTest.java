@@ -1,25 +1,23 @@
 package mobi.quarador.music.feed;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
-import android.support.v7.widget.RecyclerView;
-import android.view.View;
 
 import java.util.ArrayList;
 import java.util.List;
 
+import mobi.quarador.music.api.MembershipApiManager;
 import mobi.quarador.music.standard.CommentActivity;
 import mobi.quarador.music.standard.LoginActivity;
 import mobi.quarador.music.standard.MainActivity;
-import mobi.quarador.music.standard.mainView.NotzzFragment;
+import mobi.quarador.music.standard.application.SysApplication;
 import mobi.quarador.music.standard.mainView.adapter.NotzzListAdapter;
 import mobi.quarador.music.standard.model.FeedPostBean;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
 import quarador.android.a044laoriginalbandaellimon.R;
@@ -37,6 +35,7 @@ public class NotzzFeedTest extends FeedBackend {
     @Test
     public void aTicketTheServerNoLongerKnowsIsRenewedAndTheFeedStillLoads() throws Exception {
         signIn();
+        String oldTicket = MembershipApiManager.getInstance().getRawToken();
         // The server forgets every session (a restart on the same address); the app still holds its ticket.
         int port = backend.port();
         backend.stop();
@@ -44,6 +43,8 @@ public class NotzzFeedTest extends FeedBackend {
         artistPost("After the server restart");
         String shown = texts(list(home()));
         assertTrue(shown, shown.contains("After the server restart"));
+        assertNotEquals(oldTicket, MembershipApiManager.getInstance().getRawToken());
+        assertTrue(SysApplication.isLoggedIn);
     }
 
     @Test

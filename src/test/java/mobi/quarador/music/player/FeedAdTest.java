@@ -1,6 +1,8 @@
 package mobi.quarador.music.player;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.assertNotNull;
 
 import com.torrobex.sdk.Ad;
@@ -8,7 +10,18 @@ import com.torrobex.sdk.AdError;
 import com.torrobex.sdk.AdListener;
 import com.torrobex.sdk.NativeAd;
 
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.concurrent.atomic.AtomicReference;
+
+import mobi.quarador.music.config.AdPlacement;
+import mobi.quarador.music.standard.mainView.NotzzFragment;
+import mobi.quarador.music.standard.mainView.viewHolder.FeedTorrobexAdViewHolder;
+import mobi.quarador.music.config.AdConfigManager;
+import quarador.android.a044laoriginalbandaellimon.R;
 
 import mobi.quarador.music.standard.MainActivity;
 
@@ -17,12 +30,14 @@ import org.junit.Test;
 /** In-feed ads: the feed's native ad goes through the in-tree ad engine, whose server has no fill. */
 public class FeedAdTest extends PlayerBase {
 
+    @org.junit.After
+    public void noPlacementsLeftForOtherTests() {
+        mobi.quarador.music.standard.util.ad.PlacementManager.getInstance().placements = null;
+    }
+
     @Test
     public void feedNativeAdEndsInNoFill() throws Exception {
         MainActivity main = home();
-        new NativeAd(main, "IN_CONTENT_NATIVE");
-        settle(3000);
-        System.out.println("DBG init=" + com.elderix.sdk.cache.SdkCore.getInstance(main).initialized);
         AtomicReference<AdError> error = new AtomicReference<>();
         // Made and loaded as NotzzListAdapter does for a "torrobex" placement.
         NativeAd ad = new NativeAd(main, "IN_CONTENT_NATIVE");
@@ -40,7 +55,55 @@ public class FeedAdTest extends PlayerBase {
         ad.loadAd(0L);
         settle(3000);
         assertNotNull("the load ends in onError", error.get());
-        System.out.println("ad error: " + error.get());
         assertFalse(ad.isValid());
+    }
+
+    @Test
+    public void feedWithTorrobexPlacementShowsPostsAndNoAd() throws Exception {
+        // The ad config the server hands out: a native ad in the feed from the first post on.
+        AdPlacement placement = new AdPlacement();
+        placement.pid = "feed-native";
+        placement.uiid = "feed";
+        placement.start = 0;
+        placement.freq = 1;
+        placement.rate = 1.0;
+        placement.network = Collections.singletonList("torrobex");
+        AdConfigManager.config.placements = new ArrayList<>(Collections.singletonList(placement));
+        String token = "g-artist-" + System.nanoTime();
+        String ticket = new com.google.gson.JsonParser().parse(call("POST", "/membership_st_v1/sessions", null,
+                "{\"loginType\":\"GOOGLE\",\"token\":\"" + token + "\"}")).getAsJsonObject().get("serviceTicket").getAsString();
+        backend.setArtist("GOOGLE:" + token);
+        call("POST", "/feed/v1/forums/" + InboxTest.FORUM + "/posts", ticket, "{\"postType\":\"IMAGE\",\"context\":{\"message\":\"Tour dates out\"}}");
+
+        MainActivity main = home();
+        HeartsTest.tapTab(main.getWindow().getDecorView(), "Home");
+        settle(2500);
+        NotzzFragment feed = null;
+        for (Object f : MainActivity.fragments) if (f instanceof NotzzFragment) feed = (NotzzFragment) f;
+        RecyclerView list = feed.getView().findViewById(R.id.list_view);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 4000);
+        boolean post = false, ad = false;
+        for (int i = 0; i < list.getChildCount(); i++) {
+            RecyclerView.ViewHolder h = list.getChildViewHolder(list.getChildAt(i));
+            if (h instanceof FeedTorrobexAdViewHolder) {
+                ad = true;
+                assertEquals("no fill: the ad unit stays hidden", View.GONE, ((FeedTorrobexAdViewHolder) h).ad_unit.getVisibility());
+            } else if (shows(h.itemView, "Tour dates out")) {
+                post = true;
+            }
+        }
+        assertTrue("the post is shown", post);
+        assertTrue("the ad row was placed", ad);
+    }
+
+    private static boolean shows(View view, String text) {
+        if (view instanceof android.widget.TextView && ((android.widget.TextView) view).getText().toString().contains(text)) return true;
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                if (shows(((android.view.ViewGroup) view).getChildAt(i), text)) return true;
+            }
+        }
+        return false;
     }
 }

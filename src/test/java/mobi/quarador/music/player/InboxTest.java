@@ -55,4 +55,32 @@ public class InboxTest extends PlayerBase {
         String inbox = call("GET", "/inbox/v1/messages", ticket, null);
         assertTrue("the message is marked read on the server: " + inbox, inbox.contains("\"READ\""));
     }
+
+    @Test
+    public void inboxComesInPagesOfTwentyAndScrollingToTheEndLoadsTheRest() throws Exception {
+        MainActivity main = home();
+        String token = "fb-artist-" + System.nanoTime();
+        String ticket = signIn(token);
+        backend.setArtist("FACEBOOK:" + token);
+        long post = JsonParser.parseString(call("POST", "/feed/v1/forums/" + FORUM + "/posts", ticket,
+                "{\"postType\":\"IMAGE\",\"context\":{\"message\":\"New single\"}}")).getAsJsonObject()
+                .getAsJsonObject("data").get("postId").getAsLong();
+        for (int i = 0; i < 21; i++) {
+            ems("dmo_ntz_c_add", "account", "fan-" + i, "notzzid", String.valueOf(post), "message", "Comment " + i, "packagename", FORUM);
+        }
+
+        HeartsTest.tapTab(main.getWindow().getDecorView(), "Activity");
+        ActionFragment page = null;
+        for (Object f : MainActivity.fragments) if (f instanceof ActionFragment) page = (ActionFragment) f;
+        page.onRefresh();
+        settle(1500);
+        RecyclerView list = page.getView().findViewById(R.id.recyclerView);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        assertEquals(20, list.getAdapter().getItemCount());
+
+        list.scrollBy(0, 100000); // the user scrolls to the end of the list
+        settle(1500);
+        assertEquals(21, list.getAdapter().getItemCount());
+    }
 }
