@@ -60,6 +60,7 @@ public class FeedAdTest extends PlayerBase {
 
     @Test
     public void feedWithTorrobexPlacementShowsPostsAndNoAd() throws Exception {
+        settle(1000); // the app's start fetches the server's ad config first
         // The ad config the server hands out: a native ad in the feed from the first post on.
         AdPlacement placement = new AdPlacement();
         placement.pid = "feed-native";
