@@ -2,7 +2,9 @@ package mobi.quarador.music;
 
 import mobi.quarador.backend.Backend;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.AfterClass;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -30,6 +32,17 @@ public abstract class BackendTest {
     public static void stopBackend() {
         backend.stop();
         System.clearProperty("appvendor.server");
+    }
+
+    /**
+     * Each test is a fresh app process: screens an earlier test left open must not receive this
+     * test's events, so the default event bus is made anew.
+     */
+    @Before
+    public void freshEventBus() throws Exception {
+        java.lang.reflect.Field bus = EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
     }
 
     /** Lets background calls to the backend finish and their results reach the main looper. */
