@@ -96,7 +96,7 @@ public final class ServerContentManager {
         String packageName = this.context.getPackageName();
         String appName = packageName.substring(packageName.lastIndexOf(".") + 1, packageName.length());
 
-        String downloadUrl = context.getString(R.string.playlist_s3_download_url);
+        String downloadUrl = Environment2.onServer(context.getString(R.string.playlist_s3_download_url));
         return downloadUrl.replace("%%env%%", configDirectory)
                 .replace("%%appName%%", appName);
     }

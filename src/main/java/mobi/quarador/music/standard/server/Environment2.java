@@ -121,8 +121,8 @@ public final class Environment2 {
     return current;
   }
 
-  /** The "appvendor.server" system property (e.g. http://127.0.0.1:8765) points every host here at one server. */
-  static String onServer(String url) {
+  /** The "appvendor.server" system property (e.g. http://127.0.0.1:8765) points every host of the app's servers at one server. */
+  public static String onServer(String url) {
     String server = System.getProperty("appvendor.server");
     return TextUtils.isEmpty(server) || url == null ? url : url.replaceFirst("^https?://[^/]+", server);
   }

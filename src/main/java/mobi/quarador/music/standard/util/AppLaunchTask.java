@@ -13,6 +13,7 @@ import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
+import mobi.quarador.music.standard.server.Environment2;
 import mobi.quarador.music.standard.util.extendobject.ToastHelper;
 
 public final class AppLaunchTask extends AsyncTask<Object, Object, Boolean> {
@@ -52,7 +53,7 @@ public final class AppLaunchTask extends AsyncTask<Object, Object, Boolean> {
         HttpURLConnection conn = null;
         BufferedReader rd = null;
         try {
-            conn = (HttpURLConnection) new URL(this.context.getString(R.string.escape_music_server_t) + "/EM/checknet").openConnection();
+            conn = (HttpURLConnection) new URL(Environment2.onServer(this.context.getString(R.string.escape_music_server_t)) + "/EM/checknet").openConnection();
             conn.setConnectTimeout(1500);
             conn.setReadTimeout(1500);
             conn.connect();

@@ -82,7 +82,7 @@ public class NetworkUtils {
 
         try {
             String env_uurl
-                    = SysApplication.getInstance().getApplicationContext().getString(R.string.fanboard_download_url);
+                    = Environment2.onServer(SysApplication.getInstance().getApplicationContext().getString(R.string.fanboard_download_url));
 
             env_uurl = env_uurl.replace("%%env%%", env);
 
