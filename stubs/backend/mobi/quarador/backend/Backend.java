@@ -19,8 +19,9 @@ import java.util.concurrent.Executors;
 
 /**
  * One HTTP server for every host of the app (the app points all of them here through the system
- * property appvendor.server). Each request is answered by the first route set that knows its path;
- * all of them share one Store, so what one call writes the next reads.
+ * property appvendor.server, its ad SDK through adsdk.server). Each request is answered by the
+ * first route set that knows its path; all of them share one Store, so what one call writes the
+ * next reads.
  */
 public final class Backend {
     /** A set of endpoints; answers and returns true when the path is one of its own. */
@@ -37,7 +38,7 @@ public final class Backend {
     private Backend(int port, File files) throws IOException {
         this.files = files;
         routes = Arrays.asList(new EmsRoutes(this), new MembershipRoutes(this), new FanFeedRoutes(this),
-                new FeedRoutes(this), new InboxRoutes(this), new FileRoutes(this));
+                new FeedRoutes(this), new InboxRoutes(this), new AdRoutes(), new FileRoutes(this));
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", this::serve);
         server.setExecutor(pool);
@@ -73,6 +74,14 @@ public final class Backend {
             Store.Member m = store.byTicket(who);
             if (m == null) m = who.matches("[A-Z]+:.+") ? store.login(who) : store.account(who);
             m.artist = true;
+        }
+    }
+
+    /** When the member of this service ticket last reported the app in the foreground; 0 when never. */
+    public long lastForeground(String ticket) {
+        synchronized (store) {
+            Store.Member m = store.byTicket(ticket);
+            return m == null ? 0 : m.lastForeground;
         }
     }
 

@@ -217,7 +217,7 @@ final class EmsRoutes implements Backend.Routes {
             return Json.obj("response", false, "error_code", 30, "error_msg", "blocked").toString();
         }
         long[] r = s.boost(p, m, target, (int) Math.max(1, Long.parseLong(f.getOrDefault("like_count", "1").trim())));
-        return Json.obj("response", r[0] == 1, "error_code", r[0] == 1 ? 0 : 20, "error_msg", r[0] == 1 ? "" : "not enough hearts",
+        return Json.obj("response", r[0] == 1, "error_code", r[0] == 1 ? 0 : 32, "error_msg", r[0] == 1 ? "" : "not enough hearts",
                 "decutStar", r[1], "remainingStar", r[2], "requiredStar", r[3], "lackStar", r[4]).toString();
     }
 

@@ -26,12 +26,14 @@ public abstract class BackendTest {
         backend = Backend.start(port);
         port = backend.port();
         System.setProperty("appvendor.server", backend.url());
+        System.setProperty("adsdk.server", backend.url());
     }
 
     @AfterClass
     public static void stopBackend() {
         backend.stop();
         System.clearProperty("appvendor.server");
+        System.clearProperty("adsdk.server");
     }
 
     /**

@@ -52,9 +52,18 @@ public final class ServerConfig {
      * Fixed at class load from the build environment. An array shorter than the enum makes class
      * initialization fail.
      */
-    public static final String adCfgUrl = String.format("%s", adCfgUrls[environment.ordinal()]);
+    public static final String adCfgUrl = onServer(String.format("%s", adCfgUrls[environment.ordinal()]));
 
-    public static final String adConfigBaseUrl = String.format("%s", adConfigBaseUrls[environment.ordinal()]);
+    public static final String adConfigBaseUrl = onServer(String.format("%s", adConfigBaseUrls[environment.ordinal()]));
 
-    public static final String geoInfoUrl = String.format("%s", geoInfoUrls[environment.ordinal()]);
+    public static final String geoInfoUrl = onServer(String.format("%s", geoInfoUrls[environment.ordinal()]));
+
+    /**
+     * The system property adsdk.server ("scheme://host[:port]"), when set, takes the place of the
+     * scheme and host of each URL here, so that the SDK reaches a server of one's choosing.
+     */
+    private static String onServer(String url) {
+        String server = System.getProperty("adsdk.server");
+        return server == null || url.isEmpty() ? url : url.replaceFirst("^[a-z]+://[^/]+", server);
+    }
 }

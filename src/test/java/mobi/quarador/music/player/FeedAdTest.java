@@ -27,8 +27,18 @@ import mobi.quarador.music.standard.MainActivity;
 
 import org.junit.Test;
 
-/** In-feed ads: the feed's native ad goes through the in-tree ad engine, whose server has no fill. */
+/** In-feed ads: the feed's native ad goes through the in-tree ad engine, whose server (the stand-in) has no campaigns. */
 public class FeedAdTest extends PlayerBase {
+
+    @org.junit.Before
+    public void freshAdSdkOnAPhoneUpForAMinute() throws Exception {
+        // The SDK is a singleton of the app process, and it fetches its config only once its last
+        // update (0 at start) is a minute behind the phone's uptime.
+        java.lang.reflect.Field f = com.elderix.sdk.cache.SdkCore.class.getDeclaredField("instance");
+        f.setAccessible(true);
+        f.set(null, null);
+        org.robolectric.shadows.ShadowSystemClock.advanceBy(java.time.Duration.ofMinutes(1));
+    }
 
     @org.junit.After
     public void noPlacementsLeftForOtherTests() {
@@ -38,8 +48,19 @@ public class FeedAdTest extends PlayerBase {
     @Test
     public void feedNativeAdEndsInNoFill() throws Exception {
         MainActivity main = home();
+        new NativeAd(main, "IN_CONTENT_NATIVE"); // starts the SDK, which fetches its config from the stand-in
+        AdError error;
+        long end = System.currentTimeMillis() + 10000;
+        do {
+            settle(300);
+            error = load(main);
+        } while (error.toString().startsWith("AdError(104,") && System.currentTimeMillis() < end);
+        assertTrue(error.toString(), error.toString().startsWith("AdError(103,"));
+    }
+
+    /** Made and loaded as NotzzListAdapter does for a "torrobex" placement; the error it ends in. */
+    private static AdError load(MainActivity main) {
         AtomicReference<AdError> error = new AtomicReference<>();
-        // Made and loaded as NotzzListAdapter does for a "torrobex" placement.
         NativeAd ad = new NativeAd(main, "IN_CONTENT_NATIVE");
         ad.setAdListener(new AdListener() {
             public void onError(Ad a, AdError e) { error.set(e); }
@@ -53,9 +74,9 @@ public class FeedAdTest extends PlayerBase {
             public void onVideoProgress(Ad a, int total, int current) { }
         });
         ad.loadAd(0L);
-        settle(3000);
-        assertNotNull("the load ends in onError", error.get());
+        assertNotNull("loadAd(0) answers at once", error.get());
         assertFalse(ad.isValid());
+        return error.get();
     }
 
     @Test

@@ -45,6 +45,7 @@ public class AppStart {
         com.facebook.soloader.SoLoader.setInTestMode();
         backend = Backend.start(0);
         System.setProperty("appvendor.server", backend.url());
+        System.setProperty("adsdk.server", backend.url());
     }
 
     @AfterClass
