@@ -30,16 +30,16 @@ public class BaseActivity extends android.support.v4.app.FragmentActivity {
     protected void onStart() {
         super.onStart();
         // Start and stop pair up, so the active count rises and falls once per visible period. The
-        // cache refreshes on both edges.
+        // foreground state is checked on both edges.
         ForegroundTracker.instance.changeActiveCount(true);
-        app.cacheManager.refresh();
+        app.appForegroundTracker.checkForegroundState();
     }
 
     @Override
     protected void onStop() {
         super.onStop();
         ForegroundTracker.instance.changeActiveCount(false);
-        app.cacheManager.refresh();
+        app.appForegroundTracker.checkForegroundState();
     }
 
     @Override

@@ -1619,8 +1619,8 @@ public class MainActivity extends MainDrawerActivity implements PermissionCallba
         {
             return;
         }
-        // The cache size is updated on both start and stop.
-        SysApplication.getInstance().cacheManager.updateCacheSize();
+        // The foreground state is checked on both start and stop.
+        SysApplication.getInstance().appForegroundTracker.checkForegroundState();
         MembershipApiManager.getInstance().getMembershipApi().activity = this;
     }
 
@@ -1640,7 +1640,7 @@ public class MainActivity extends MainDrawerActivity implements PermissionCallba
             VideoManager.getInstance().needToRequestAudio = false;
         }
         DebugUtils.logCallerWithTag("refactory");
-        SysApplication.getInstance().cacheManager.updateCacheSize();
+        SysApplication.getInstance().appForegroundTracker.checkForegroundState();
     }
 
     @Override

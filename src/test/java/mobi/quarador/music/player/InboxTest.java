@@ -19,9 +19,26 @@ import org.junit.Test;
 
 import quarador.android.a044laoriginalbandaellimon.R;
 
-/** The inbox: MainActivity's Activity tab lists the member's inbox messages; a tap opens the post the message is about. */
+/**
+ * The inbox: MainActivity's Activity tab lists the member's inbox messages; a tap opens the post the message is about.
+ * Also the activity API's foreground report.
+ */
 public class InboxTest extends PlayerBase {
     static final String FORUM = "a044laoriginalbandaellimon";
+
+    @Test
+    public void signedInMemberBackInTheForegroundIsReported() throws Exception {
+        org.robolectric.android.controller.ActivityController<MainActivity> home =
+                org.robolectric.Robolectric.buildActivity(MainActivity.class, new Intent(Intent.ACTION_MAIN)).setup();
+        settle(1000);
+        String ticket = signIn("fb-returning-" + System.nanoTime());
+        assertEquals(0, backend.lastForeground(ticket));
+
+        home.pause().stop(); // the member leaves the app ...
+        home.restart().start().resume(); // ... and comes back
+        settle(800);
+        assertTrue("the server heard the app came to the foreground", backend.lastForeground(ticket) > 0);
+    }
 
     @Test
     public void commentOnMyPostIsListedAndItsTapOpensThePost() throws Exception {

@@ -144,7 +144,8 @@ public class SysApplication extends Application {
     public Boolean showActionDot;
     public long lastTimestamp;
     public final AppInfo appInfo = new AppInfo();
-    public final CacheManager cacheManager = new CacheManager();
+    public final mobi.quarador.music.standard.session.AppForegroundTracker appForegroundTracker =
+            new mobi.quarador.music.standard.session.AppForegroundTracker();
     public Map<String, Drawable> drawableCache;
     public MoPubBanner bannerAd;
     public String promotionUrl;
@@ -753,32 +754,6 @@ public class SysApplication extends Application {
     }
 
     /** Keeps the image disk cache under its limit while screens come and go. */
-    public final class CacheManager {
-        private static final long LIMIT = 100L * 1024 * 1024;
-        private long cacheSize;
-
-        /** Empties the image disk cache once it grew past its limit. */
-        public final void refresh() {
-            if (cacheSize > LIMIT) {
-                ImageLoader.getInstance().clearDiskCache();
-                cacheSize = 0L;
-            }
-        }
-
-        /** Measures the image disk cache. */
-        public final void updateCacheSize() {
-            java.io.File dir = ImageLoader.getInstance().getDiskCache().getDirectory();
-            long size = 0L;
-            java.io.File[] files = dir == null ? null : dir.listFiles();
-            if (files != null) {
-                for (java.io.File f : files) {
-                    size += f.length();
-                }
-            }
-            cacheSize = size;
-        }
-    }
-
     /** Hands the user id the profile fetch resolved to the trackers and completes the init task. */
     static final class InitCallback implements AppIdCallback {
         private final SysApplication app;
