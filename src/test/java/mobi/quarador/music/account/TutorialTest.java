@@ -127,6 +127,12 @@ public class TutorialTest extends BackendTest {
         android.app.AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(confirm.isShowing());
         assertEquals(screen.getString(R.string.TutorialBoostConfirmText), ((TextView) confirm.findViewById(R.id.tvMessage)).getText().toString());
+        // confirming sends the free boost: the member now holds one star on the post
+        confirm.findViewById(R.id.tvOk).performClick();
+        frames(2000);
+        JsonArray stars = call("GET", "/feed/v1/forums/" + forum + "/posts/" + postId + "/starusers", artist, null).getAsJsonArray("data");
+        assertEquals(stars.toString(), 1, stars.size());
+        assertEquals(1, stars.get(0).getAsJsonObject().get("superstarCount").getAsInt());
     }
 
     private static View visible(View view, int id) {

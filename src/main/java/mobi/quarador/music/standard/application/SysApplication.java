@@ -433,7 +433,11 @@ public class SysApplication extends Application {
         return commentCache.get(commentKey(type, postId, userId));
     }
 
+    /** A bean built from an author alone (FeedUtils.toSuperStarBean) takes the post id it is kept under. */
     public final void putComment(int type, long postId, long userId, SuperStarBean bean) {
+        if (bean != null && bean.postId == 0) {
+            bean.postId = postId;
+        }
         commentCache.put(commentKey(type, postId, userId), bean);
     }
 
