@@ -135,7 +135,7 @@ final class Call {
 
     void send(int status, String type, byte[] data) throws IOException {
         if (type != null) ex.getResponseHeaders().set("Content-Type", type);
-        boolean none = status == 204 || status == 304 || data == null || data.length == 0;
+        boolean none = status == 204 || status == 304 || data == null || data.length == 0 || method.equals("HEAD");
         ex.sendResponseHeaders(status, none ? -1 : data.length);
         if (!none) {
             try (OutputStream out = ex.getResponseBody()) {

@@ -13,10 +13,11 @@ import java.util.Locale;
 import java.util.TimeZone;
 
 /**
- * GET of any path ending in a config file name (app_config.json, ad_config.json,
+ * GET (or HEAD) of any path ending in a config file name (app_config.json, ad_config.json,
  * general_conf.json, ...) serves that file from the files folder with Last-Modified and
  * If-Modified-Since; fanboard.json is the live ranking by hearts earned; /files/articons/*.zip are
- * sticker packs; /upload/... takes one PUT to a link the server issued and serves it afterwards.
+ * sticker packs; /files/songs/* are the playlist's song files; /upload/... takes one PUT to a link
+ * the server issued and serves it afterwards.
  */
 final class FileRoutes implements Backend.Routes {
     private final Backend b;
@@ -48,7 +49,7 @@ final class FileRoutes implements Backend.Routes {
             else throw new Call.Fail(404, "nothing uploaded here");
             return true;
         }
-        if (!c.method.equals("GET")) return false;
+        if (!c.method.equals("GET") && !c.method.equals("HEAD")) return false;
         String name = c.path.substring(c.path.lastIndexOf('/') + 1);
         if (name.equals("fanboard.json")) {
             List<Store.Member> all = board(b.store);
@@ -61,6 +62,12 @@ final class FileRoutes implements Backend.Routes {
             java.io.File zip = new java.io.File(new java.io.File(b.files, "articons"), name);
             if (!zip.isFile() || name.startsWith(".")) throw new Call.Fail(404, "no such sticker pack");
             c.send(200, "application/zip", java.nio.file.Files.readAllBytes(zip.toPath()));
+            return true;
+        }
+        if (c.path.startsWith("/files/songs/")) {
+            java.io.File song = new java.io.File(new java.io.File(b.files, "songs"), name);
+            if (!song.isFile() || name.startsWith(".")) throw new Call.Fail(404, "no such song");
+            c.send(200, type(c.path), java.nio.file.Files.readAllBytes(song.toPath()));
             return true;
         }
         if (!name.endsWith(".json")) return false;

@@ -404,14 +404,15 @@ public final class ServerContentManager {
                         .append(", preview: ").append(preview)
                         .append("token: ").append(token);
 
-                PlaylistItem item = new PlaylistItem(this.playlistTitle, album, songName,
+                PlaylistItem item = new PlaylistItem(this.packageName, album, songName,
                         true, false, 0, songPath);
 
                 if (appSongId != null) {
-                    item.songId = Integer.valueOf(appSongId);
+                    item.serverSongId = Integer.valueOf(appSongId);
                     item.songIndex = appSongId;
                 }
 
+                item.songPath = songPath;
                 item.lyricPath = lyricPath;
                 item.serverModifyVersion = modifyVersion;
                 item.contentType = contentType;
@@ -631,7 +632,7 @@ public final class ServerContentManager {
                         Iterator<PlaylistItem> iterator = manager.playlist.iterator();
                         while (iterator.hasNext()) {
                             PlaylistItem item = iterator.next();
-                            if (playlistTitle.equals(item.packageName)) {
+                            if (packageName.equals(item.packageName)) {
                                 manager.candidates.add(item);
                                 iterator.remove();
                             }

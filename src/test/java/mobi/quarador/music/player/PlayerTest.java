@@ -10,18 +10,30 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.ExpandableListView;
 
+import mobi.quarador.backend.Backend;
+import mobi.quarador.music.aggregate.AggregateController;
 import mobi.quarador.music.standard.MainActivity;
 import mobi.quarador.music.standard.application.SysApplication;
 import mobi.quarador.music.standard.mainView.PlayPanelLayout;
+import mobi.quarador.music.standard.service.DownloadContentService;
 import mobi.quarador.music.standard.service.MusicService;
 import mobi.quarador.music.standard.util.IntentActions;
 import mobi.quarador.music.standard.util.MultiDirectionSlidingDrawer;
+import mobi.quarador.music.standard.util.MusicPlayer;
 
 import android.os.Looper;
+import java.io.File;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.time.Duration;
 
+import org.junit.After;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ServiceController;
 
@@ -29,6 +41,13 @@ import quarador.android.a044laoriginalbandaellimon.R;
 
 /** The footer player and the playlist drawer of the home screen, driving MusicService as the app does. */
 public class PlayerTest extends PlayerBase {
+
+    /** Each test is a fresh app process: the playlist a test loaded and the player it started don't carry over. */
+    @After
+    public void forgetPlaylistAndPlayer() {
+        AggregateController.instance = null;
+        if (MusicPlayer.instance != null) MusicPlayer.instance.destroy();
+    }
 
     @Test
     public void playTapWithoutSongsShowsSyncHintAndStaysStopped() throws Exception {
@@ -47,6 +66,54 @@ public class PlayerTest extends PlayerBase {
         assertEquals(main.getString(R.string.sync_now_msg), ShadowToast.getTextOfLatestToast());
         assertFalse(SysApplication.getInstance().isPlaying);
         assertEquals(R.drawable.cover_play, shadowOf(PlayPanelLayout.playButton.getDrawable()).getCreatedFromResId());
+    }
+
+    @Test
+    public void aSongOfTheServerPlaylistIsDownloadedAndPlaysOnPlayTap() throws Exception {
+        String song = serveOneSongPlaylist();
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(song), new ShadowMediaPlayer.MediaInfo(60000, 0));
+        MainActivity main = home();
+        Intent start = started(main, IntentActions.ACTION_START_MUSIC_SERVICE);
+        Intent download = started(main, "mobi.quarador.music.standard.DOWNLOAD");
+        assertNotNull("the app downloads the server's song", download);
+        Robolectric.buildService(DownloadContentService.class, download).create().startCommand(0, 1);
+        settle(1000);
+        ServiceController<MusicService> service = Robolectric.buildService(MusicService.class, start).create().startCommand(0, 1);
+
+        PlayPanelLayout.playButton.performClick();
+        service.withIntent(started(main, IntentActions.ACTION_CHANGE_PLAY)).startCommand(0, 2);
+        settle(300);
+
+        assertTrue(SysApplication.getInstance().isPlaying);
+        assertTrue("the player plays the song", MusicPlayer.instance.isPlaying());
+        assertTrue("the song the server added is selected in the playlist",
+                mobi.quarador.music.aggregate.playlist2.PlaylistManager.getExistingInstance().playlist.get(0).selected);
+        assertEquals(R.drawable.cover_pause, shadowOf(PlayPanelLayout.playButton.getDrawable()).getCreatedFromResId());
+    }
+
+    /** Restarts the backend on its port with a playlist.json listing one song, a silent WAV it serves; returns the song's URL. */
+    private static String serveOneSongPlaylist() throws Exception {
+        File files = Files.createTempDirectory("player-files").toFile();
+        for (String name : new String[]{"app_config.json", "ad_config.json", "placement_hierarchy.json"}) {
+            Files.copy(new File("stubs/backend/files", name).toPath(), new File(files, name).toPath());
+        }
+        new File(files, "songs").mkdir();
+        ByteBuffer wav = ByteBuffer.allocate(44 + 800).order(ByteOrder.LITTLE_ENDIAN); // 0.1 s, 8 kHz, 8-bit mono
+        wav.put("RIFF".getBytes()).putInt(36 + 800).put("WAVEfmt ".getBytes()).putInt(16).putShort((short) 1).putShort((short) 1)
+                .putInt(8000).putInt(8000).putShort((short) 1).putShort((short) 8).put("data".getBytes()).putInt(800);
+        while (wav.hasRemaining()) wav.put((byte) 0x80);
+        Files.write(new File(files, "songs/silence.wav").toPath(), wav.array());
+        int port = backend.port();
+        backend.stop();
+        System.setProperty("backend.files", files.getPath());
+        backend = Backend.start(port);
+        System.clearProperty("backend.files");
+        String song = backend.url() + "/files/songs/silence.wav";
+        Files.write(new File(files, "playlist.json").toPath(), ("{\"content_version\": \"1\", \"artist\": \"La Original Banda El Limon\", "
+                + "\"song_list\": [{\"song_name\": \"Silence\", \"app_song_id\": \"1\", \"song_path\": \"" + song + "\", "
+                + "\"android_lyric_path\": \"\", \"modify_version\": \"1\", \"content_type\": \"0\"}], "
+                + "\"social_list\": {\"webvideo\": []}}").getBytes(StandardCharsets.UTF_8));
+        return song;
     }
 
     @Test

@@ -62,15 +62,15 @@ public final class PlaylistItem {
     boolean loaded = false;
     boolean pendingUpdate;
 
-    public PlaylistItem(String pkg, String ttl, String songName, boolean local, boolean queued, int theSongId, String uri) {
+    public PlaylistItem(String pkg, String ttl, String songName, boolean selected, boolean liked, int likeCounter, String uri) {
         packageName = pkg;
         title = ttl;
         // The title is the album the song is grouped under in the playlist drawer.
         album = ttl;
         this.songName = songName;
-        isLocal = local;
-        isQueued = queued;
-        songId = theSongId;
+        this.selected = selected;
+        this.liked = liked;
+        this.likeCounter = likeCounter;
         songUri = uri;
     }
 
