@@ -194,11 +194,37 @@ final class EmsRoutes implements Backend.Routes {
     }
 
     /** Text from msg (the composed message) or the plain field; a sticker rides as the "articon" macro. */
+    /**
+     * The app sends the typed text and, as "msg", the same text composed into segments (0 text,
+     * 1 line break, 2 a mention with user_id); the stored message is the text with a ${uN} USER
+     * macro for each mention.
+     */
     private static void content(Store.Item i, Map<String, String> f, String plain) {
         String msg = f.get("msg");
         i.text = msg != null && !msg.isEmpty() ? msg : f.get(plain);
+        JsonObject macros = new JsonObject();
+        if (msg != null && msg.startsWith("[")) {
+            StringBuilder text = new StringBuilder();
+            JsonArray segments = JsonParser.parseString(msg).getAsJsonArray();
+            for (int n = 0; n < segments.size(); n++) {
+                JsonObject segment = segments.get(n).getAsJsonObject();
+                int type = segment.has("t") ? segment.get("t").getAsInt() : 0;
+                String word = segment.has("w") ? segment.get("w").getAsString() : "";
+                long user = segment.has("user_id") ? segment.get("user_id").getAsLong() : 0;
+                if (type == 1) {
+                    text.append('\n');
+                } else if (type == 2 && user > 0) {
+                    macros.add("u" + n, Json.obj("type", "USER", "value", word, "userId", user));
+                    text.append("${u").append(n).append('}');
+                } else {
+                    text.append(word);
+                }
+            }
+            i.text = text.toString();
+        }
         String articon = f.get("articon");
-        if (articon != null && !articon.isEmpty()) i.macros = Json.obj("articon", Json.obj("type", "ARTICON", "value", articon));
+        if (articon != null && !articon.isEmpty()) macros.add("articon", Json.obj("type", "ARTICON", "value", articon));
+        i.macros = macros.size() == 0 ? null : macros;
     }
 
     private Store.Item item(Map<String, String> f, String field, int level) {

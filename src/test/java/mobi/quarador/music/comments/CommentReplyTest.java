@@ -3,10 +3,12 @@ package mobi.quarador.music.comments;
 import android.app.Activity;
 
 import mobi.quarador.music.standard.CommentReplyActivity;
+import mobi.quarador.music.standard.util.FeedUtils;
 import mobi.quarador.music.standard.util.NavigationHelper;
 import quarador.android.a044laoriginalbandaellimon.R;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertTrue;
 
@@ -33,5 +35,36 @@ public class CommentReplyTest extends CommentsBase {
         String stored = http("GET", "/feed/v1/forums/" + APP + "/posts/" + post + "/comments?includeReplies=true", other, null);
         assertTrue(stored, stored.contains("Me too"));
         assertTrue(texts(activity).toString(), shows(activity, "Me too"));
+    }
+
+    @Test
+    public void boostingAReplierReachesTheServer() throws Exception {
+        long post = artistPost("Boost a replier");
+        String other = session("GOOGLE", "other-fan");
+        long comment = ems("dmo_ntz_c_add", other, "notzzid", String.valueOf(post), "message", "Who is coming?").get("id").getAsLong();
+        earnTwoHearts(other);
+        ems("dmo_ntz_s_like", other, "notzz_id", String.valueOf(post), "like_count", "1");
+        ems("dmo_ntz_r_add", other, "notzz_id", String.valueOf(post), "comment_id", String.valueOf(comment), "message", "Boost my reply");
+        earnTwoHearts(session("FACEBOOK", "fan-token"));
+        signIn("fan-token");
+
+        Activity host = host();
+        NavigationHelper.openFeedReply(host, post, comment, null);
+        CommentReplyActivity activity = startNext(host, CommentReplyActivity.class);
+        until(() -> shows(activity, "Boost my reply") && FeedUtils.getBoostCredits() == 2);
+        android.view.ViewGroup list = activity.findViewById(R.id.comment_recyclerview);
+        android.view.View row = null;
+        for (int i = 0; i < list.getChildCount(); i++) if (textsOf(list.getChildAt(i)).toString().contains("Boost my reply")) row = list.getChildAt(i);
+        row.findViewById(R.id.comment_icon).performClick();
+        // the options open once the post's top superstar is fetched
+        android.view.View options = row.findViewById(R.id.vBoostOptionLayout);
+        until(() -> options.getVisibility() == android.view.View.VISIBLE);
+        options.findViewById(R.id.vOneButton).performClick();
+        android.app.Dialog confirm = ShadowDialog.getLatestDialog();
+        if (confirm != null && confirm.isShowing() && confirm.findViewById(R.id.tvOk) != null) confirm.findViewById(R.id.tvOk).performClick();
+        String stars = "/feed/v1/forums/" + APP + "/posts/" + post + "/starusers";
+        until(() -> http("GET", stars, other, null).contains("\"superstarCount\":2"));
+        String stored = http("GET", stars, other, null);
+        assertTrue(stored, stored.contains("\"superstarCount\":2"));
     }
 }

@@ -30,6 +30,8 @@ import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
 
+import quarador.android.a044laoriginalbandaellimon.R;
+
 /** Seeds the backend through its own endpoints and signs the app in as a fan does. */
 public abstract class CommentsBase extends BackendTest {
     static final String APP = "a044laoriginalbandaellimon";
@@ -80,6 +82,15 @@ public abstract class CommentsBase extends BackendTest {
         return buf.toString("UTF-8");
     }
 
+    /** Two playback events, as the app's event queue reports them (gzip + base64), earn the member two hearts. */
+    static void earnTwoHearts(String account) throws Exception {
+        java.io.ByteArrayOutputStream zipped = new java.io.ByteArrayOutputStream();
+        try (java.util.zip.GZIPOutputStream zip = new java.util.zip.GZIPOutputStream(zipped)) {
+            zip.write("[{\"e\":1,\"st\":\"2026-01-01 00:00:00\",\"et\":\"x\"},{\"e\":1,\"st\":\"2026-01-01 00:00:01\",\"et\":\"x\"}]".getBytes("UTF-8"));
+        }
+        ems("heart_add", account, "event", mobi.quarador.music.standard.crypto.Base64Codec.encode(zipped.toByteArray()));
+    }
+
     /** An /EMS/ form post as the app sends it (fields 3DES-encrypted); the decrypted reply. */
     static JsonObject ems(String name, String account, String... fields) throws Exception {
         StringBuilder form = new StringBuilder();
@@ -119,6 +130,27 @@ public abstract class CommentsBase extends BackendTest {
     }
 
     /** Idles the main looper until the condition holds (at most 5 s), as background calls finish. */
+    /**
+     * Taps the portrait on the row that shows these words, then +1 in the boost options that open
+     * (once the post's top superstar is fetched), and confirms; returns when the post's star list
+     * shows that member with two stars.
+     */
+    static void boostOnceOnRow(Activity activity, String words, long post, String account) throws Exception {
+        ViewGroup list = activity.findViewById(R.id.comment_recyclerview);
+        View row = null;
+        for (int i = 0; i < list.getChildCount(); i++) if (textsOf(list.getChildAt(i)).toString().contains(words)) row = list.getChildAt(i);
+        row.findViewById(R.id.comment_icon).performClick();
+        View options = row.findViewById(R.id.vBoostOptionLayout);
+        until(() -> options.getVisibility() == View.VISIBLE);
+        options.findViewById(R.id.vOneButton).performClick();
+        android.app.Dialog confirm = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        if (confirm != null && confirm.isShowing() && confirm.findViewById(R.id.tvOk) != null) {
+            confirm.findViewById(R.id.tvOk).performClick();
+        }
+        String stars = "/feed/v1/forums/" + APP + "/posts/" + post + "/starusers";
+        until(() -> http("GET", stars, account, null).contains("\"superstarCount\":2"));
+    }
+
     static void until(java.util.concurrent.Callable<Boolean> condition) throws Exception {
         for (int i = 0; i < 100 && !condition.call(); i++) settle(50);
     }

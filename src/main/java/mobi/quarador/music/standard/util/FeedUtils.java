@@ -130,17 +130,47 @@ public final class FeedUtils {
     }
 
     /**
-     * A message; a sticker rides along as the "articon" macro argument.
+     * A message as F2FComposer composes it (a JSON array of segments: 0 text, 1 a line break, 2 a
+     * mention with its user_id) becomes the text the feed draws, with a ${uN} USER macro for each
+     * mention; any other message stays as it is. A sticker rides along as the "articon" macro
+     * argument.
      */
     public static FeedMessageContext buildContext(String articon, String message) {
         FeedMessageContext context = new FeedMessageContext();
         context.setMessage(message);
+        Map<String, Object> macros = new HashMap<>();
+        if (message != null && message.startsWith("[")) {
+            try {
+                org.json.JSONArray segments = new org.json.JSONArray(message);
+                StringBuilder text = new StringBuilder();
+                for (int i = 0; i < segments.length(); i++) {
+                    JSONObject segment = segments.getJSONObject(i);
+                    String word = segment.optString("w");
+                    if (segment.optInt("t") == 1) {
+                        text.append('\n');
+                    } else if (segment.optInt("t") == 2 && segment.optLong("user_id") > 0) {
+                        Map<String, Object> user = new HashMap<>();
+                        user.put("type", "USER");
+                        user.put("value", word);
+                        user.put("userId", segment.optLong("user_id"));
+                        macros.put("u" + i, user);
+                        text.append("${u").append(i).append('}');
+                    } else {
+                        text.append(word);
+                    }
+                }
+                context.setMessage(text.toString());
+            } catch (JSONException e) {
+                // not a composed message: shown as it is
+            }
+        }
         if (!TextUtils.isEmpty(articon)) {
             Map<String, Object> item = new HashMap<>();
             item.put("type", "ARTICON");
             item.put("value", articon);
-            Map<String, Object> macros = new HashMap<>();
             macros.put("articon", item);
+        }
+        if (!macros.isEmpty()) {
             context.setMacroArguments(macros);
         }
         return context;
