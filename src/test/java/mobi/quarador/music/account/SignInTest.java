@@ -11,16 +11,21 @@ import android.preference.PreferenceManager;
 
 import com.facebook.AccessToken;
 import com.facebook.FacebookActivity;
+import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 
 import java.util.Collections;
 import java.util.Date;
 
+import io.swagger.client.ApiClient;
+import io.swagger.client.membership.api.MemberApi;
+import io.swagger.client.membership.model.ServiceTicket;
 import mobi.quarador.music.BackendTest;
 import mobi.quarador.music.api.ApiCallback2;
 import mobi.quarador.music.api.CentralizeLoginActivity;
 import mobi.quarador.music.api.MembershipApiManager;
 import mobi.quarador.music.standard.LoginActivity;
 import mobi.quarador.music.standard.application.SysApplication;
+import mobi.quarador.music.standard.server.Environment2;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -30,7 +35,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import quarador.android.a044laoriginalbandaellimon.R;
 
-/** Sign-in: the membership session, the Facebook sign-in MainActivity opens (cancelled here), and logout. */
+/** Sign-in: the membership session, the Facebook sign-in MainActivity opens (cancelled here), a Google sign-in, and logout. */
 public class SignInTest extends BackendTest {
 
     private static SysApplication app() {
@@ -85,6 +90,29 @@ public class SignInTest extends BackendTest {
         assertFalse(SysApplication.isLoggedIn);
         assertFalse(PreferenceManager.getDefaultSharedPreferences(app()).getBoolean("isLogin", false));
         AccessToken.setCurrentAccessToken(null);
+    }
+
+    @Test
+    public void googleSignInFromLoginScreenSignsInAsThatMember() throws Exception {
+        // A Facebook success goes on to the Graph API for the profile, which can't be had here.
+        Intent intent = new Intent(app(), CentralizeLoginActivity.class).putExtra("EXTRA_LOGIN_TYPE", 0);
+        CentralizeLoginActivity screen = Robolectric.buildActivity(CentralizeLoginActivity.class, intent).setup().get();
+        screen.findViewById(R.id.google_login).performClick();
+        Intent google = Shadows.shadowOf(screen).getNextStartedActivityForResult().intent;
+        // The account Google's sign-in screen hands back, made from the library's own JSON form
+        GoogleSignInAccount account = GoogleSignInAccount.zaa("{\"id\":\"g1\",\"tokenId\":\"google-id-token\","
+                + "\"expirationTime\":\"4102444800\",\"obfuscatedIdentifier\":\"g1\",\"grantedScopes\":[]}");
+        Shadows.shadowOf(screen).receiveResult(google, Activity.RESULT_OK, new Intent().putExtra("googleSignInAccount", account));
+        settle(2000);
+
+        assertTrue("closes once signed in", screen.isFinishing());
+        assertTrue(SysApplication.isLoggedIn);
+        ServiceTicket ticket = app().serviceTicket;
+        assertEquals(ticket.getServiceTicket(), MembershipApiManager.getInstance().getToken());
+        assertEquals("user id saved", (long) ticket.getMemberId(), SysApplication.userId);
+        ServiceTicket server = new MemberApi(new ApiClient().setBasePath(Environment2.getApiUrl()))
+                .membershipStV1SessionsPost("app", "another-device", "GOOGLE", "google-id-token");
+        assertEquals("the server's GOOGLE member of that token", server.getMemberId(), ticket.getMemberId());
     }
 
     @Test

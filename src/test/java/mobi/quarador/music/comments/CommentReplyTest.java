@@ -8,7 +8,6 @@ import mobi.quarador.music.standard.util.NavigationHelper;
 import quarador.android.a044laoriginalbandaellimon.R;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertTrue;
 
@@ -52,19 +51,8 @@ public class CommentReplyTest extends CommentsBase {
         NavigationHelper.openFeedReply(host, post, comment, null);
         CommentReplyActivity activity = startNext(host, CommentReplyActivity.class);
         until(() -> shows(activity, "Boost my reply") && FeedUtils.getBoostCredits() == 2);
-        android.view.ViewGroup list = activity.findViewById(R.id.comment_recyclerview);
-        android.view.View row = null;
-        for (int i = 0; i < list.getChildCount(); i++) if (textsOf(list.getChildAt(i)).toString().contains("Boost my reply")) row = list.getChildAt(i);
-        row.findViewById(R.id.comment_icon).performClick();
-        // the options open once the post's top superstar is fetched
-        android.view.View options = row.findViewById(R.id.vBoostOptionLayout);
-        until(() -> options.getVisibility() == android.view.View.VISIBLE);
-        options.findViewById(R.id.vOneButton).performClick();
-        android.app.Dialog confirm = ShadowDialog.getLatestDialog();
-        if (confirm != null && confirm.isShowing() && confirm.findViewById(R.id.tvOk) != null) confirm.findViewById(R.id.tvOk).performClick();
-        String stars = "/feed/v1/forums/" + APP + "/posts/" + post + "/starusers";
-        until(() -> http("GET", stars, other, null).contains("\"superstarCount\":2"));
-        String stored = http("GET", stars, other, null);
+        boostOnceOnRow(activity, "Boost my reply", post, other);
+        String stored = http("GET", "/feed/v1/forums/" + APP + "/posts/" + post + "/starusers", other, null);
         assertTrue(stored, stored.contains("\"superstarCount\":2"));
     }
 }

@@ -9,6 +9,7 @@ import quarador.android.a044laoriginalbandaellimon.R;
 
 import org.junit.Test;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /** Comments and replies on a fan's post (the fan feed API). */
@@ -46,6 +47,28 @@ public class FanFeedCommentTest extends CommentsBase {
         String stored = http("GET", "/fanfeed_prod/v1/apps/" + APP + "/posts/" + post + "/comments", owner, null);
         assertTrue(stored, stored.contains("Great voice"));
         assertTrue(texts(activity).toString(), shows(activity, "Great voice"));
+    }
+
+    /** A member with hearts stars the post from its page: the server puts a star on the post's bar and takes a heart. */
+    @Test
+    public void boostingThePostReachesTheServer() throws Exception {
+        long post = fanPostWithComment(session("GOOGLE", "poster"))[0];
+        String fan = session("FACEBOOK", "fan-token");
+        earnTwoHearts(fan);
+        signIn("fan-token");
+
+        Activity host = host();
+        NavigationHelper.openFanFeedComments(host, post, null);
+        FanFeedCommentActivity activity = startNext(host, FanFeedCommentActivity.class);
+        until(() -> shows(activity, "Recorded at home"));
+        activity.findViewById(R.id.boost_button).performClick();
+        String path = "/fanfeed_prod/v1/apps/" + APP + "/posts/" + post;
+        until(() -> http("GET", path, fan, null).contains("\"selfSuperstarCount\":1"));
+        com.google.gson.JsonObject meta = com.google.gson.JsonParser.parseString(http("GET", path, fan, null)).getAsJsonObject().getAsJsonObject("meta");
+        assertEquals(meta.toString(), 1, meta.get("superstarCount").getAsInt());
+        assertEquals(meta.toString(), 1, meta.get("selfSuperstarCount").getAsInt());
+        assertEquals("1", ems("user_profile", fan).get("current_heart").getAsString());
+        assertEquals("1", ((android.widget.TextView) activity.findViewById(R.id.comment_my_star_count)).getText().toString());
     }
 
     @Test
