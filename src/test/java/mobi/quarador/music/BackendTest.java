@@ -38,13 +38,17 @@ public abstract class BackendTest {
 
     /**
      * Each test is a fresh app process: screens an earlier test left open must not receive this
-     * test's events, so the default event bus is made anew.
+     * test's events, so the default event bus is made anew, and no boost an earlier test left
+     * running holds back this test's boosts.
      */
     @Before
     public void freshEventBus() throws Exception {
         java.lang.reflect.Field bus = EventBus.class.getDeclaredField("defaultInstance");
         bus.setAccessible(true);
         bus.set(null, null);
+        java.lang.reflect.Field boosts = mobi.quarador.music.standard.util.BoostManager.class.getDeclaredField("instance");
+        boosts.setAccessible(true);
+        boosts.set(null, null);
     }
 
     /** Lets background calls to the backend finish and their results reach the main looper. */
