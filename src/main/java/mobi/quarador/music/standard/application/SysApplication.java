@@ -757,7 +757,6 @@ public class SysApplication extends Application {
         public boolean stale;
     }
 
-    /** Keeps the image disk cache under its limit while screens come and go. */
     /** Hands the user id the profile fetch resolved to the trackers and completes the init task. */
     static final class InitCallback implements AppIdCallback {
         private final SysApplication app;
