@@ -1,0 +1,4 @@
+package mobi.quarador.music.standard.event;
+
+public final class PingEvent {
+}
