@@ -44,7 +44,6 @@ public final class Ad2 {
     private String[] groups = new String[0];
     private String category;
     private int version;
-    private long revision;
 
     // Content
     public AssetMap assets = new AssetMap();
@@ -128,7 +127,6 @@ public final class Ad2 {
         }
         ad.category = json.optString("category", null);
         ad.version = json.optInt("version");
-        ad.revision = json.optLong("updated_time");
         ad.formatName = json.optString("type", "UNKNOWN");
         ad.format = AdFormat.parse(ad.formatName);
         ad.type = ad.format.ordinal();
@@ -291,10 +289,6 @@ public final class Ad2 {
 
     public final int getVersion() {
         return version;
-    }
-
-    public final long getRevision() {
-        return revision;
     }
 
     public final String getCreativeId() {
