@@ -51,6 +51,22 @@ public abstract class BackendTest {
         boosts.set(null, null);
     }
 
+    /**
+     * Restarts the backend on its port with an empty store, serving a fresh copy of
+     * stubs/backend/files from a folder of its own, which is returned for a test to add files to.
+     */
+    protected static java.io.File serveCopyOfFiles() throws Exception {
+        java.io.File files = java.nio.file.Files.createTempDirectory("backend-files").toFile();
+        for (java.io.File f : new java.io.File("stubs/backend/files").listFiles(java.io.File::isFile)) {
+            java.nio.file.Files.copy(f.toPath(), new java.io.File(files, f.getName()).toPath());
+        }
+        backend.stop();
+        System.setProperty("backend.files", files.getPath());
+        backend = Backend.start(port);
+        System.clearProperty("backend.files");
+        return files;
+    }
+
     /** Lets background calls to the backend finish and their results reach the main looper. */
     protected static void settle(long millis) throws InterruptedException {
         long end = System.currentTimeMillis() + millis;

@@ -14,11 +14,9 @@ import android.widget.PopupWindow;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.nio.file.Files;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
-import mobi.quarador.backend.Backend;
 import mobi.quarador.music.standard.ArticonActivity;
 import mobi.quarador.music.standard.CommentActivity;
 import mobi.quarador.music.standard.application.SysApplication;
@@ -132,18 +130,12 @@ public class CommentActivityTest extends CommentsBase {
 
     /** The backend again on its port, serving a copy of its files and a sticker pack of one small PNG. */
     private static void serveStickerPack(String pack, String sticker) throws Exception {
-        File files = Files.createTempDirectory("comment-files").toFile();
-        for (File f : new File("stubs/backend/files").listFiles(File::isFile)) Files.copy(f.toPath(), new File(files, f.getName()).toPath());
+        File files = serveCopyOfFiles();
         new File(files, "articons").mkdirs();
         try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(new File(files, "articons/" + pack)))) {
             zip.putNextEntry(new ZipEntry(sticker));
             Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, zip);
         }
-        int port = backend.port();
-        backend.stop();
-        System.setProperty("backend.files", files.getPath());
-        backend = Backend.start(port);
-        System.clearProperty("backend.files");
     }
 
     /**

@@ -8,18 +8,15 @@ import android.os.Environment;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.nio.file.Files;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
-import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
-import mobi.quarador.backend.Backend;
 import mobi.quarador.music.standard.ArticonActivity;
 import mobi.quarador.music.standard.application.SysApplication;
 
@@ -30,20 +27,8 @@ public class ArticonPackTest extends FanPostsBase {
     /** The backend again, serving its files from a folder of this test's own that holds a sticker pack. */
     @BeforeClass
     public static void serveStickerFiles() throws Exception {
-        FILES = Files.createTempDirectory("fanposts-files").toFile();
-        for (String name : new String[]{"app_config.json", "ad_config.json"}) {
-            Files.copy(new File("stubs/backend/files", name).toPath(), new File(FILES, name).toPath());
-        }
+        FILES = serveCopyOfFiles();
         new File(FILES, "articons").mkdirs();
-        backend.stop();
-        System.setProperty("backend.files", FILES.getPath());
-        backend = Backend.start(0);
-        System.setProperty("appvendor.server", backend.url());
-    }
-
-    @AfterClass
-    public static void forgetFiles() {
-        System.clearProperty("backend.files");
     }
 
     @Test

@@ -10,7 +10,6 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.ExpandableListView;
 
-import mobi.quarador.backend.Backend;
 import mobi.quarador.music.aggregate.AggregateController;
 import mobi.quarador.music.standard.MainActivity;
 import mobi.quarador.music.standard.application.SysApplication;
@@ -93,21 +92,13 @@ public class PlayerTest extends PlayerBase {
 
     /** Restarts the backend on its port with a playlist.json listing one song, a silent WAV it serves; returns the song's URL. */
     private static String serveOneSongPlaylist() throws Exception {
-        File files = Files.createTempDirectory("player-files").toFile();
-        for (String name : new String[]{"app_config.json", "ad_config.json", "placement_hierarchy.json"}) {
-            Files.copy(new File("stubs/backend/files", name).toPath(), new File(files, name).toPath());
-        }
+        File files = serveCopyOfFiles();
         new File(files, "songs").mkdir();
         ByteBuffer wav = ByteBuffer.allocate(44 + 800).order(ByteOrder.LITTLE_ENDIAN); // 0.1 s, 8 kHz, 8-bit mono
         wav.put("RIFF".getBytes()).putInt(36 + 800).put("WAVEfmt ".getBytes()).putInt(16).putShort((short) 1).putShort((short) 1)
                 .putInt(8000).putInt(8000).putShort((short) 1).putShort((short) 8).put("data".getBytes()).putInt(800);
         while (wav.hasRemaining()) wav.put((byte) 0x80);
         Files.write(new File(files, "songs/silence.wav").toPath(), wav.array());
-        int port = backend.port();
-        backend.stop();
-        System.setProperty("backend.files", files.getPath());
-        backend = Backend.start(port);
-        System.clearProperty("backend.files");
         String song = backend.url() + "/files/songs/silence.wav";
         Files.write(new File(files, "playlist.json").toPath(), ("{\"content_version\": \"1\", \"artist\": \"La Original Banda El Limon\", "
                 + "\"song_list\": [{\"song_name\": \"Silence\", \"app_song_id\": \"1\", \"song_path\": \"" + song + "\", "
